@@ -1,0 +1,49 @@
+package app.cache2;
+
+import app.codec3.UrlHasher;
+
+import com.yc.videosqllite.model.VideoLocation;
+
+public class PlayPositionCache {
+    /**
+     * Keys are URL MD5 hashes. The SizedCache is constructed with 1000.
+     */
+    public Cache2<String, VideoLocation> mCache = new SizedCache<>(1000);
+    public final UrlHasher urlHasher = new UrlHasher();
+
+    /**
+     * Null or empty URLs and null locations are ignored. The hash is also stored on the location.
+     */
+    public synchronized void savePosition(String str, VideoLocation videoLocation) {
+        if (str != null && str.length() != 0) {
+            if (videoLocation == null) {
+                return;
+            }
+            String hash = urlHasher.md5(str);
+            videoLocation.setUrlMd5(hash);
+            mCache.put(hash, videoLocation);
+        }
+    }
+
+    /**
+     * Returns -1 for an empty or unknown URL, a negative position, or a position at or past the
+     * total time, so 120000 of 120000 gives -1.
+     */
+    public synchronized long get(String s) {
+        if (s == null || s.length() == 0) {
+            return (long) -1;
+        }
+        VideoLocation videoLocation = mCache.get(urlHasher.md5(s));
+        if (videoLocation == null) {
+            return (long) -1;
+        }
+        if (videoLocation.getTotalTime() <= videoLocation.getPosition()) {
+            return (long) -1;
+        }
+        long position = videoLocation.getPosition();
+        if (position < (long) 0) {
+            position = -1;
+        }
+        return position;
+    }
+}

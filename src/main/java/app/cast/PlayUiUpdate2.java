@@ -1,0 +1,17 @@
+package app.cast;
+
+/**
+ * Runs on the UI thread to relabel the play button once remote playback starts.
+ */
+public class PlayUiUpdate2 implements Runnable {
+    public final app.cast.PlayRemoteCallback callback;
+
+    public PlayUiUpdate2(app.cast.PlayRemoteCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.activity.playButton.setText("暂停");
+    }
+}

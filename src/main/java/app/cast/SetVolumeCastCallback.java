@@ -1,0 +1,25 @@
+package app.cast;
+
+import app.callback.ControlCallback;
+
+import com.cyrovia.md5.app.dlna.MediaPlayActivity;
+
+/**
+ * Volume result handler. Only a failure is reported, as a toast carrying the device message.
+ */
+public class SetVolumeCastCallback implements ControlCallback {
+    public final MediaPlayActivity activity;
+
+    public SetVolumeCastCallback(MediaPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(int code, String msg) {
+        MediaPlayActivity.toast(this.activity, String.format("Set cast volume failed %s", new Object[]{msg}));
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+}

@@ -1,0 +1,33 @@
+package app.cast;
+
+import android.widget.SeekBar;
+
+import app.util.Logger;
+
+import com.cyrovia.md5.app.dlna.MediaPlayActivity;
+
+/**
+ * Applies the volume only when the drag ends, not on every progress change.
+ */
+public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final MediaPlayActivity activity;
+
+    public VolumeSeekListener(MediaPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
+        // Logging only; intermediate positions are never applied.
+        Logger.debugObject("Volume seek position: %d", Integer.valueOf(arg1));
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        MediaPlayActivity.applyVolume(this.activity, seekBar.getProgress());
+    }
+}

@@ -1,0 +1,18 @@
+package app.editpic.split;
+
+import app.ui.mvp.ModelContract;
+
+import rx.core.RxObservable;
+
+import java.util.List;
+
+/**
+ * Model contract for cutting one image file into tiles.
+ */
+public interface SplitModel extends ModelContract {
+
+    /**
+     * The shown implementation emits one list of saved tile paths, then completes.
+     */
+    RxObservable<List<String>> split(String path, int rows, int cols);
+}

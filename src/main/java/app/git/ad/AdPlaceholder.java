@@ -1,0 +1,8 @@
+package app.git.ad;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AdPlaceholder {
+
+}

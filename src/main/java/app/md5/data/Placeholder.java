@@ -1,0 +1,7 @@
+package app.md5.data;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Placeholder {
+}

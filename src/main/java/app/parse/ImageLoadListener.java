@@ -1,0 +1,58 @@
+package app.parse;
+
+import android.graphics.BitmapFactory;
+
+import androidx.annotation.Nullable;
+
+import b.c.a.g.a.k_2;
+import b.c.a.g.f_2;
+import app.parse.model.MediaInfo;
+
+import c.a.o;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.cyrovia.md5.app.parse.PicFilterListActivity;
+
+import java.io.File;
+
+public class ImageLoadListener implements f_2<File> {
+
+    private final PicFilterListActivity activity;
+    private final int i;
+    private final o emitter;
+    private final MediaInfo info;
+
+    public ImageLoadListener(PicFilterListActivity activity, int i, o emitter, MediaInfo info){
+        this.activity=activity;
+        this.i=i;
+        this.emitter=emitter;
+        this.info=info;
+    }
+
+    @Override
+    public boolean a(@Nullable GlideException e, Object model, k_2<File> target, boolean isFirstResource) {
+        // When i is 0, the stream also completes on failure, without emitting a file.
+        if (i == 0)
+            emitter.onComplete();
+        return false;
+    }
+
+    @Override
+    public boolean a(File resource, Object model, k_2<File> target, DataSource dataSource, boolean isFirstResource) {
+        // Size and dimensions are filled in before onNext, so subscribers see them already set.
+        info.size = resource.length();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Read only the image dimensions without decoding the pixels
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(resource.getAbsolutePath(), options);
+        // For a file that cannot be decoded, these bounds come back as -1.
+        info.width = options.outWidth;
+        info.height = options.outHeight;
+        emitter.onNext(resource);
+        if (i == 0)
+            emitter.onComplete();
+        return true;
+    }
+
+}

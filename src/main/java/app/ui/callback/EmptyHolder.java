@@ -1,0 +1,5 @@
+package app.ui.callback;
+
+public class EmptyHolder {
+
+}

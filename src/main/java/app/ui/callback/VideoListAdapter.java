@@ -1,0 +1,25 @@
+package app.ui.callback;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lx.md5.R;
+import com.cyrovia.md5.fragment.ParseVideoFragment;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class VideoListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
+
+    public final ParseVideoFragment fragment;
+
+    public VideoListAdapter(ParseVideoFragment fragment, int layoutResId, List<JSONObject> data) {
+        super(layoutResId, data);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(BaseViewHolder helper, JSONObject item) {
+        helper.a(R.id.nameTv, item.optString("title"));
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui2;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import app.common.util.FileUtils;
+
+import b.c.a.i_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.lx.md5.R;
+import com.cyrovia.md5.app.HistoryActivity;
+
+import java.io.File;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class HistoryAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
+    public final HistoryActivity activity;
+
+    public HistoryAdapter(HistoryActivity activity, int i, List list) {
+        super(i, list);
+        this.activity = activity;
+    }
+
+    @Override
+    public void convert(BaseViewHolder baseViewHolder, JSONObject object) {
+        String path = object.optString("path");
+        File file = new File(path);
+        baseViewHolder.e(new int[]{R.id.reverseBtn});
+        // Nothing is bound for a row whose file no longer exists.
+        if(file.exists()) {
+            String timeString = object.optString("time");
+            // Only a 13-digit value, read as milliseconds since the epoch, is formatted; any other
+            // value leaves timeTv untouched.
+            if (timeString.matches("\\d{13}")) {
+                // Long.valueOf cannot fail here because the regex already allows only 13 digits.
+                baseViewHolder.a(R.id.timeTv, HistoryActivity.getTimeFormat(activity).format(new Date(Long.valueOf(timeString))));
+            }
+            baseViewHolder.a(R.id.nameTv, file.getName()).a(R.id.sizeTv, FileUtils.formatFileSize(file.length()));
+            ImageView imageView = (ImageView) baseViewHolder.Aa(R.id.img);
+            i_2 builder = (i_2) b.c.a.b_2.A(mContext).B(file).qn();
+            builder.c(imageView);
+            String value1 = object.optString("value1");
+            // Only an empty or absent "value1" changes reverseBtn here.
+            if (TextUtils.isEmpty(value1)) {
+                baseViewHolder.b(R.id.reverseBtn,false);
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.videoeditor.callback.listener;
+
+import android.text.Editable;
+import android.text.TextUtils;
+
+import app.common.util.SimpleTextWatcher;
+import app.common.util.ToastUtil;
+
+import com.cyrovia.md5.app.videoeditor.fragment.ResizeFragment;
+
+/**
+ * Keeps height in step with typed width when the ratio box is checked.
+ */
+public class ResizeWidthWatcher extends SimpleTextWatcher {
+
+	public final ResizeFragment fragment;
+
+	public ResizeWidthWatcher(ResizeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// The focus check limits the update to the field being typed in, since setting height text
+		// fires the height watcher too.
+		if (ResizeFragment.getRadioCb(fragment).isChecked() && ResizeFragment.getWidthEt(fragment).isFocused() && !TextUtils.isEmpty(s.toString())) {
+			int ow = ResizeFragment.getWidth(fragment);
+			int oh = ResizeFragment.getHeight(fragment);
+			int nw = Integer.valueOf(s.toString());
+			// Keeps the source ratio: 1920x1080 with width 1280 gives 720.
+			int nh = (int) (nw * oh * 1.f / ow);
+			ResizeFragment.getHeightEt(fragment).setText(nh + "");
+
+		} else if (ResizeFragment.getBlackCb(fragment).isChecked() && !TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) < ResizeFragment.getWidth(fragment)) {
+			ToastUtil.showLongToast("目标宽度不可小于" + ResizeFragment.getWidth(fragment));
+		}
+	}
+}

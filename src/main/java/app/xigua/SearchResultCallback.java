@@ -1,0 +1,39 @@
+package app.xigua;
+
+import app.ui.mvp.ViewContract;
+import app.net.rx.BaseObserver;
+import app.ui.util.ToastUtil;
+
+import com.cyrovia.xigua.XgSearchFrag;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class SearchResultCallback extends BaseObserver<List<JSONObject>> {
+    public final XgSearchFrag frag;
+
+    public SearchResultCallback(XgSearchFrag xgSearchFrag, ViewContract view) {
+        super(view);
+        frag = xgSearchFrag;
+    }
+
+    @Override
+    public void onFailure(String error, String message, boolean flag) {
+        // Only message is shown; error and flag do not change what is displayed.
+        ToastUtil.show(message);
+    }
+
+    @Override
+    public void onSuccess(List<JSONObject> list) {
+        // A null or empty list takes the empty-layout branch. The two calls after the if run for
+        // both outcomes.
+        if (list != null && list.size() > 0) {
+            XgSearchFrag.getAdapter(frag).G(list);
+        } else {
+            XgSearchFrag.getAdapter(frag).b(LayoutIds.layout_empty, XgSearchFrag.getListView(frag));
+        }
+        XgSearchFrag.getAdapter(frag).O(false);
+        XgSearchFrag.getAdapter(frag).Ek();
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyrovia.md5.app.videoeditor;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.base.common.rx.LifecycleUtil;
+import media.ffmpeg.FfmpegCommands;
+import media.ffmpeg.ExportResultUtils;
+import media.ffmpeg.MediaPathUtils;
+import app.common.util.ProgressDialogHelper;
+import app.media.ffmpeg.FFmpegRunner;
+
+import c.a.b.b_2;
+import c.a.e.f_2;
+import c.a.n;
+import c.a.p;
+
+import com.lx.md5.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+public class Mp4ToTsActivity extends CutVideoActivity {
+
+    @Override
+    public void setupDuration(int duration, String filePath) {
+
+        findViewById(R.id.filePathTv).setVisibility(View.VISIBLE);
+        findViewById(R.id.handleBtn).setEnabled(true);
+    }
+
+    @Override
+    public void handleAction() {
+        // Writes a new .ts file. The bundle carries srcVideo, rsVideo and the exit code for the
+        // result view.
+        n.a((p<Bundle>) emitter -> {
+            final Bundle bundle = new Bundle();
+            String videoPath = getFilePath();
+            bundle.putString("srcVideo", videoPath);
+            long duration = FfmpegCommands.getDurationMs(videoPath);
+            ExportResultUtils.observeProgress(emitter, bundle, duration);
+
+            String outPath = MediaPathUtils.createFileNamed("ts");
+            String cmd = FfmpegCommands.toMpegTs(videoPath,outPath );
+            int exeRs = FFmpegRunner.run(cmd);
+            bundle.putInt("exeRs", exeRs);
+            bundle.putString("rsVideo", outPath);
+
+            emitter.onNext(bundle);
+            emitter.onComplete();
+        })
+                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .b(() -> ProgressDialogHelper.dismiss())
+                .b((f_2<b_2>) disposable -> {
+                    ProgressDialogHelper.showLoading(Mp4ToTsActivity.this);
+                })
+                .c(bundle -> ExportResultUtils.showResult(bundle));
+    }
+}

@@ -1,0 +1,53 @@
+package com.cyrovia.md5.app.videoeditor;
+
+import android.os.Bundle;
+
+import app.media.ffmpeg.FFmpegRunner;
+import app.rx.lifecycle.util.LifecycleUtil;
+import media.ffmpeg.ExportResultUtils;
+import media.ffmpeg.FfmpegCommands;
+import media.ffmpeg.MediaPathUtils;
+import app.videoeditor.callback.ReverseTaskCallback;
+import app.common.util.ProgressDialogHelper;
+
+import c.a.b.b_2;
+import c.a.e.f_2;
+import c.a.n;
+import c.a.p;
+
+import com.lx.md5.R;
+import com.trello.rxlifecycle3.android.ActivityEvent;
+
+public class ReverseActivity extends CutVideoActivity {
+
+    @Override
+    public void setupDuration(int duration, String path) {
+        findViewById(R.id.handleBtn).setEnabled(true);
+    }
+
+    @Override
+    public void handleAction() {
+        n.a((p<Bundle>) e -> {
+			String srcPath = getFilePath();
+			Bundle bundle = new Bundle();
+			bundle.putString("srcVideo", srcPath);
+			long duration = FfmpegCommands.getDurationMs(srcPath);
+			ExportResultUtils.observeProgress(e, bundle, duration);
+            resultPath = MediaPathUtils.getMp4Path();
+			String[] ffmpegParams = FfmpegCommands.reverseVideo(srcPath, resultPath);
+			int exeRs = FFmpegRunner.execute(ffmpegParams);
+
+			bundle.putString("srcVideo", srcPath);
+			bundle.putString("rsVideo", resultPath);
+			bundle.putInt("exeRs", exeRs);
+			e.onNext(bundle);
+			e.onComplete();
+
+        })
+                .a(LifecycleUtil.bindUntilEvent(ReverseActivity.this,ActivityEvent.DESTROY))
+                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showProgress(ReverseActivity.this,"正在处理..."))
+                .b(() -> ProgressDialogHelper.dismiss())
+                .a(new ReverseTaskCallback(this,null));
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.cyrovia.rr.adapter;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.rr.data.FilterDrawableIds;
+import app.rr.data.LayoutIds;
+import app.rr.data.ViewIds;
+import app.ui.base.util.DisplayUtil;
+
+import b.c.a.b_2;
+import b.c.a.c.d.a.i_2;
+import b.c.a.c.d.a.z;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyrovia.rr.entity.ListEntity;
+
+import java.util.List;
+
+public class MoreFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder> {
+    public MoreFilmAdapter(List<ListEntity> data) {
+        super(LayoutIds.rr_item_more_film, data);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, ListEntity item) {
+        ImageView iv = helper.getView(ViewIds.thumb);
+        String img = item.getThumb();
+        if (!TextUtils.isEmpty(img)) {
+            // Corner radius in pixels, e.g. 4dp on a 3.0-density screen gives 12px.
+            int radius = DisplayUtil.dpToPx(mContext, 4.0F);
+
+            b_2.A(mContext)
+                    .load(img)
+                    .Wa(FilterDrawableIds.gray)
+                    .a(new i_2(), new z(radius))
+                    .c(iv);
+        }
+
+        TextView tagTv = helper.getView(ViewIds.tagTv);
+        if (!TextUtils.isEmpty(item.getTag())) {
+            tagTv.setText(item.getTag());
+        } else {
+            // Cleared explicitly so a recycled holder does not keep the previous item's tag.
+            tagTv.setText("");
+        }
+        TextView titleTv = helper.getView(ViewIds.titleTv);
+        titleTv.setText(item.getTitle());
+    }
+}
