@@ -2,7 +2,7 @@ package app.iqiyi;
 
 import android.text.TextUtils;
 
-import app.ui.core.util.HttpClient;
+import app.util2.HttpClient;
 import app.video.parse2.ApiConfig;
 
 import com.google.gson.Gson;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.common.util.FileUtils;
-import app.ffmpeg.FFmpegRunner;
-import app.ui.util.DeviceIdUtil;
+import app.media.ffmpeg.FFmpegRunner;
+import app.util2.DeviceIdUtil;
 
 import c.a.n;
 

@@ -2,7 +2,7 @@ package app.m3u8;
 
 import app.net.rx.BaseObserver;
 import app.ui.mvp.ViewContract;
-import app.ui.util.ToastHelper;
+import app.util2.ToastHelper;
 
 import com.cyrovia.md5.APP;
 

@@ -9,7 +9,7 @@ import app.common.util.AppVersion;
 import app.common.util.ConfigKeys;
 import app.parse.model.VideoItem;
 
-import base.lib.common.util.Prefs;
+import app.util2.Prefs;
 
 import com.cyrovia.md5.fragment.Conv2PcUrlFrag;
 import com.cyrovia.md5.fragment.ParseVideoFragment;

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import media.ffmpeg.FfmpegCommands;
 import app.common.util.DensityUtil;
-import app.core.main.util.LogUtil;
+import app.common.util.LogUtil;
 import app.common.util.ToastUtil;
 
 import com.lx.md5.R;

@@ -3,7 +3,7 @@ package app.talvivo;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.ui.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.talvivo.data.HistoryDao;
 
 import com.cyrovia.talvivo.WebFragment;

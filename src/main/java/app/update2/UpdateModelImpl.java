@@ -11,7 +11,7 @@ import rx.core.func.MapFunction;
 
 import http.HttpBody;
 
-import xpath.lib.query.XpathHelper;
+import parse.xpath.util.XpathHelper;
 
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import androidx.core.content.ContextCompat;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.mvp.lifecycle.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.invite.VipChecker;
 import app.common.util.AppVersion;
 

@@ -2,7 +2,7 @@ package app.xigua;
 
 import app.ui.mvp.ViewContract;
 import app.net.rx.BaseObserver;
-import app.ui.util.ToastUtil;
+import app.common.util.ToastUtil;
 
 import com.cyrovia.xigua.XgSearchFrag;
 

@@ -3,7 +3,7 @@ package valnetia.app;
 import android.text.TextUtils;
 
 import app.net.rx.BaseObserver;
-import app.base.lib.utils.ToastHelper;
+import app.util2.ToastHelper;
 import app.ui.mvp.ViewContract;
 
 import com.cyrovia.valnetia.TjsDetailActivity;

@@ -1,7 +1,7 @@
 package valnetia.app;
 
 import app.net.rx.BaseObserver;
-import app.base.lib.utils.ToastHelper;
+import app.util2.ToastHelper;
 import app.ui.mvp.ViewContract;
 
 import com.cyrovia.valnetia.TjsSearchFrag;

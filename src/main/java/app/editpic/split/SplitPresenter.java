@@ -1,7 +1,7 @@
 package app.editpic.split;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.mvp.lifecycle.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 
 public class SplitPresenter extends BasePresenter<SplitModel, SplitView> {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.helper.InstallLauncher;
+import app.util2.InstallLauncher;
 
 import b.c.a.g.a.i_2;
 import b.c.a.g.b.d_2;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import app.common.util.ConfigKeys;
 import app.invite.VipChecker;
-import app.ui.helper.Prefs;
+import app.util2.Prefs;
 
 import b.c.a.b_2;
 

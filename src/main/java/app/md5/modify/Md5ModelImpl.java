@@ -2,9 +2,9 @@ package app.md5.modify;
 
 import android.media.ExifInterface;
 
-import app.av.ffmpeg.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import app.ui.mvp.DefaultModel;
-import app.base.core.util.Prefs;
+import app.util2.Prefs;
 import app.VideoHelper;
 import media.ffmpeg.FfmpegCommands;
 

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.base.core.lifecycle.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.ui.mvp.BasePresenter;
 import app.md5.main.util.FileTypeUtil;
 import app.common.util.FileUtils;

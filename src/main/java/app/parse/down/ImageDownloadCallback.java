@@ -7,7 +7,7 @@ import app.common.util.DownloadUtil;
 import app.data.DownloadDao;
 import app.data.model.VideoItem;
 
-import base.lib.common.util.ToastHelper;
+import app.util2.ToastHelper;
 
 import com.cyrovia.md5.APP;
 

@@ -8,7 +8,7 @@ import app.common.util.DownloadUtil;
 import app.common.util.FileUtils;
 import app.parse.handler.AnalyseApi;
 
-import base.lib.common.util.DeviceIdUtil;
+import app.util2.DeviceIdUtil;
 
 import com.cyrovia.md5.APP;
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.common.util.ConfigKeys;
 import app.common.util.ConfigLookup;
-import app.ui.install.InstallLauncher;
+import app.util2.InstallLauncher;
 
 import com.cyrovia.md5.record.ks.BanyunParamActivity;
 

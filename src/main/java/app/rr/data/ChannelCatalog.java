@@ -7,7 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.util.HttpClient;
+import app.util2.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

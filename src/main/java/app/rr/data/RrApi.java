@@ -2,7 +2,7 @@ package app.rr.data;
 
 import f.C;
 
-import app.ui.util.HttpClient;
+import app.util2.HttpClient;
 
 import java.net.URLEncoder;
 import java.util.Calendar;

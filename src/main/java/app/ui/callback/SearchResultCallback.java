@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import app.ui.mvp.ViewContract;
 import app.net.rx.BaseObserver;
-import app.lib.base.util.ToastHelper;
+import app.util2.ToastHelper;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.video.ListEntity;

@@ -2,7 +2,7 @@ package app.ui.callback2;
 
 import app.net.rx.BaseObserver;
 import app.ui.mvp.ViewContract;
-import app.ui.core.util.ToastHelper;
+import app.util2.ToastHelper;
 
 import com.cyrovia.video.fragment.QiYiSearchFrag;
 

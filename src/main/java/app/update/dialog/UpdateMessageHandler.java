@@ -5,8 +5,8 @@ import android.os.Message;
 import android.view.View;
 
 import app.update.ApkInstaller;
-import app.ui.base.util.InstallLauncher;
-import app.ui.base.util.ToastHelper;
+import app.util2.InstallLauncher;
+import app.util2.ToastHelper;
 
 import com.hailong.appupdate.widget.UpdateDialog;
 

@@ -2,7 +2,7 @@ package app.video.hotfilm;
 
 import app.ui.mvp.ViewContract;
 import app.net.rx.BaseObserver;
-import app.base.lib.storage.Prefs;
+import app.util2.Prefs;
 
 import com.google.gson.Gson;
 import com.cyrovia.md5.app.video.ListEntity;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.lib.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.IntroCallback;
 import app.common.util.ConfigKeys;
 import app.common.util.HttpUtils;

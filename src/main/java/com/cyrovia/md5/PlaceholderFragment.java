@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.lib.prefs.Prefs;
-import app.common.lib.rx.LifecycleUtil;
+import app.util2.Prefs;
+import app.ui.rx.LifecycleUtil;
 import app.DownloadListener;
 import app.invite.VipChecker;
-import app.md5.core.feature.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.md5.core.feature.VideoDownloader;
 import app.common.util.ConfigKeys;
 import app.common.util.DocumentUtils;

@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.lib.common.util.AppInfo;
-import core.lib.common.util.Prefs;
+import app.util2.AppInfo;
+import app.util2.Prefs;
 import app.ScanTabListener;
 import app.data.model.PathEntry;
 import app.common.util.ConfigKeys;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.mvp.BasePresenter;
-import core.lib.common.util.Prefs;
+import app.util2.Prefs;
 import core.md5.main.feature.AwardHelper;
 import app.common.util.ToastUtil;
 import app.common.util.ConfigKeys;

@@ -17,7 +17,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.view.menu.MenuPopupHelper;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.video.parse2.ApiConfig;
 import app.video.parse2.UiUtils;
 import app.video.parse2.VideoUrlChecker;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.video.parse2.WebRequestFilter;
 import app.talvivo.LayoutIds;
 import app.talvivo.ViewIds;

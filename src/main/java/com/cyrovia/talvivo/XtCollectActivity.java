@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.rx.LifecycleUtil;
-import app.lib.base.util.DisplayUtil;
-import app.lib.base.util.ToastHelper;
+import app.ui.rx.LifecycleUtil;
+import app.ui.base.util.DisplayUtil;
+import app.util2.ToastHelper;
 import app.talvivo.CollectAdapter;
 import app.talvivo.DeleteIds;
 import app.talvivo.LayoutIds;
@@ -27,7 +27,7 @@ import c.a.p;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pellarex.baselib.base.BaseMvpActivity;
-import com.pellarex.baselib.utils.LinearItemDecoration;
+import com.cyrovia.md5.util.LinearItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

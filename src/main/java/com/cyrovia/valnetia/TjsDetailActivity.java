@@ -16,10 +16,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.lib.ui.helper.ToastHelper;
+import app.util2.ToastHelper;
 import app.ui.mvp.BasePresenter;
-import app.lib.ui.util.LifecycleUtil;
-import app.video.player.FileShareUtil;
+import app.ui.rx.LifecycleUtil;
+import app.main.share.FileShareUtil;
 import valnetia.app.LayoutId;
 import valnetia.app.TjsDetailCoverTarget;
 import valnetia.app.TjsDetailEpisodeCallback;

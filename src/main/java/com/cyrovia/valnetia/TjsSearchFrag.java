@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.lib.ui.helper.DensityUtil;
+import app.common.util.DensityUtil;
 import app.lib.ui.helper.KeywordFilter;
 import app.ui.mvp.BasePresenter;
-import app.lib.ui.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import valnetia.app.TjsSearchResultCallback;
 import valnetia.app.VideoApiClient;
 import app.video.resource.ViewIds;
@@ -21,7 +21,7 @@ import io.reactivex.functions.Function;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pellarex.baselib.base.BaseFragment;
-import com.pellarex.baselib.utils.LinearItemDecoration;
+import com.cyrovia.md5.util.LinearItemDecoration;
 
 import org.greenrobot.eventbus.Subscribe;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
 import app.video.core.CoreIds;
-import app.video.tools.FileShareUtil;
+import app.main.share.FileShareUtil;
 import app.xigua.BlurCoverTarget;
 import app.xigua.LayoutIds;
 import app.video.xigua.ViewIds;

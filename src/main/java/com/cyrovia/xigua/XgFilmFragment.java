@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.mvp.BasePresenter;
-import app.base.lib.util.DensityUtil;
+import app.common.util.DensityUtil;
 import app.video.core.CoreIds;
 import app.xigua.CinemaApi;
 import app.xigua.LayoutIds;

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.mvp.BasePresenter;
-import app.base.lib.rx.LifecycleUtil;
-import app.base.lib.util.ClientProvider;
-import app.base.lib.util.DensityUtil;
-import app.base.lib.util.HttpClient;
+import app.ui.rx.LifecycleUtil;
+import app.util2.ClientProvider;
+import app.common.util.DensityUtil;
+import app.util2.HttpClient;
 import app.iqiyi.crypto.KeyHolder;
 import app.xigua.LayoutIds;
 import app.xigua.SearchResultCallback;

@@ -2,7 +2,7 @@ package rr.app.callback;
 
 import app.net.rx.BaseObserver;
 import app.rr.data.LayoutIds;
-import app.base.lib.utils.ToastHelper;
+import app.util2.ToastHelper;
 import app.ui.mvp.ViewContract;
 
 import com.cyrovia.rr.app.RRAppFragment;

@@ -18,7 +18,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import app.base.lib.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.base.lib.util.ProgressDialogHelper;
 import app.ui2.EncryptSuccessCallback;
 import app.common.util.AppVersion;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.lib.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.ui2.DecryptDoneCallback;
 import app.ui2.DeleteDoneCallback;
 import app.ui2.EncryptListLoadTask;
@@ -19,7 +19,7 @@ import app.core.DonateHelper;
 import app.common.util.ToastUtil;
 import app.common.util.FileUtils;
 import app.main.core.util.ProgressDialogUtil;
-import app.main.video.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.ui.callback.ApkDownloadCallback;
 import app.data.response.EmptyModel;
 import app.common.util.ToastUtil;

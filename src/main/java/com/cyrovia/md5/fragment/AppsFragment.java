@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.rx.LifecycleUtil;
-import app.lib.base.util.InstallLauncher;
+import app.ui.rx.LifecycleUtil;
+import app.util2.InstallLauncher;
 import app.invite.VipChecker;
 import app.ui.callback.FileDownloadCallback;
 import app.data.response.EmptyModel;

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.lib.base.util.ClientProvider;
+import app.util2.ClientProvider;
 import app.common.util.ToastUtil;
 import app.common.util.ScreenUtil;
 

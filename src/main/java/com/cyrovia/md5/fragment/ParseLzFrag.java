@@ -21,7 +21,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.DialogFragment;
 
 import b.i.a.DownloadManager;
-import b.l.a.f.ClientProvider;
+import app.util2.ClientProvider;
 import app.ui.callback.DownloadProgressListener;
 import app.ui.callback.LinkLoadingConsumer;
 import app.ui.callback.ParseLzWebClient;

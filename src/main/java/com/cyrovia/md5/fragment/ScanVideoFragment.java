@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.FFmpegRunner;
-import b.l.a.f.InstallLauncher;
+import app.media.ffmpeg.FFmpegRunner;
+import app.util2.InstallLauncher;
 import app.invite.VipChecker;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
@@ -33,7 +33,7 @@ import app.common.util.MediaTypeUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.SignatureCheck;
 import app.common.util.ToastUtil;
-import b.o.c.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import c.a.b.Disposable;
 import c.a.e.Consumer;

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.mvp.BasePresenter;
-import core.lib.main.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import core.lib.main.utils.ContentFilter;
-import core.lib.main.utils.DensityUtil;
+import app.common.util.DensityUtil;
 import app.ui.callback.SpanSizeProvider;
 import app.ui.callback.SearchSuccessCallback;
 import app.ui.callback.SearchResultCallback;

@@ -15,9 +15,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ui.mvp.BasePresenter;
-import core.lib.main.utils.ToastHelper;
+import app.util2.ToastHelper;
 import app.invite.VipChecker;
-import core.app.main.dialog.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.recorder.RangeSeekListener;
 import app.recorder.HorizontalOffsetListener;
 import app.recorder.VerticalOffsetListener;

@@ -24,8 +24,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import base.lib.android.rx.LifecycleUtil;
-import base.lib.android.util.DisplayUtil;
+import app.ui.rx.LifecycleUtil;
+import app.ui.base.util.DisplayUtil;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.recorder.ScreenRecorder;
@@ -33,7 +33,7 @@ import app.recorder.VideoSurfaceListener;
 import app.common.util.ToastUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ScreenUtil;
-import base.app.common.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.arthenica.mobileffmpeg.FFmpeg;

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.base.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 import app.recorder.RecordAnimalExitListener;
 import app.recorder.ResultDialogClickListener;
 import app.recorder.ScreenRecorder;

@@ -19,7 +19,7 @@ import app.recorder.VolumeKeyToggleListener;
 import app.common.util.ToastUtil;
 import app.image.loader.GlideRequests;
 import app.image.loader.ImageRequestBuilder;
-import app.lifecycle.core.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.media.picker.ImageSelector;
 import app.media.picker.SelectionBuilder;
 import app.media.picker.engine.impl.ImageLoadEngine;

@@ -25,7 +25,7 @@ import app.common.util.FileUtils;
 import app.common.util.ToastUtil;
 import app.recorder.ScanLightHelper;
 import app.recorder.ScreenRecorder;
-import app.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 import app.ui.rx.LifecycleUtil;
 
 import c.a.e.g_2;

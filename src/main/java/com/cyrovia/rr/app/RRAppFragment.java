@@ -13,7 +13,7 @@ import app.rr.data.LayoutIds;
 import app.rr.data.RrApi;
 import app.rr.data.ViewIds;
 import rr.app.callback.RrAppFragmentListCallback;
-import app.ui.base.lifecycle.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.ui.mvp.BasePresenter;
 import app.ui.base.util.DisplayUtil;
 

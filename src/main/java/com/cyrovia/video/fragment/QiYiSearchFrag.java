@@ -14,14 +14,14 @@ import app.ui.callback2.QiYiSearchCallback;
 import app.video.parse2.ApiConfig;
 import app.iqiyi.crypto.KeyHolder;
 import app.ui.mvp.BasePresenter;
-import com.base.lib.rx.LifecycleUtil;
-import com.base.lib.util.DisplayUtil;
-import com.base.lib.util.HttpClient;
+import app.ui.rx.LifecycleUtil;
+import app.ui.base.util.DisplayUtil;
+import app.util2.HttpClient;
 
 import io.reactivex.Observable;
 
 import com.pellarex.baselib.base.BaseFragment;
-import com.pellarex.baselib.utils.LinearItemDecoration;
+import com.cyrovia.md5.util.LinearItemDecoration;
 import com.cyrovia.video.adapter.QySearchAdapter;
 import com.cyrovia.video.model.entity.BajieBean;
 import com.cyrovia.video.model.entity.DetailSerieEntity;

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.rx.LifecycleUtil;
-import app.base.common.util.DensityUtil;
+import app.ui.rx.LifecycleUtil;
+import app.common.util.DensityUtil;
 import app.ui.callback2.QyFilterCallback;
 import app.iqiyi.IqiyiParser;
 import app.video.resource.ViewIds;

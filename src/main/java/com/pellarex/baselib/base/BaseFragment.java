@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import app.ui.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.ViewContract;
 

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
-import app.ui.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.ViewContract;
 

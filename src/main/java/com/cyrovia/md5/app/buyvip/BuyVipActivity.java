@@ -17,14 +17,14 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.common.rx.LifecycleUtil;
-import app.base.common.util.InstallLauncher;
+import app.ui.rx.LifecycleUtil;
+import app.util2.InstallLauncher;
 import app.base.common.util.NetworkUtils;
 import app.VideoHelper;
 import app.video.core.member.vip.ExpiryCheckObserver;
 import app.invite.VipChecker;
 import app.data.response.StatusResult;
-import app.video.core.data.ActivationStore;
+import app.core.ActivationStore;
 import app.common.util.ToastUtil;
 import app.common.util.AppVersion;
 import app.common.util.ConfigLookup;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.ui.mvp.BasePresenter;
-import app.base.common.util.DeviceIdUtil;
+import app.util2.DeviceIdUtil;
 import app.video.core.member.vip.InviteManager;
 import app.invite.InviteEvent;
 import app.common.util.AppVersion;

@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import app.base.common.util.DeviceIdUtil;
-import app.base.common.util.InstallLauncher;
+import app.util2.DeviceIdUtil;
+import app.util2.InstallLauncher;
 import app.common.util.AppVersion;
 import app.common.util.ConfigKeys;
 

@@ -18,7 +18,7 @@ import app.dlna.cling.manager.DlnaController;
 import app.dlna.cling.manager.DlnaManager;
 import app.media2.MediaItemProvider;
 import app.ui.mvp.BasePresenter;
-import app.ui.base.util.Prefs;
+import app.util2.Prefs;
 import b.s.a.b.a.b_2;
 
 import com.lx.md5.R;

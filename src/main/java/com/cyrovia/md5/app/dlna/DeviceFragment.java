@@ -13,8 +13,8 @@ import app.dlna.cling.event.RefreshEvent;
 import app.dlna.cling.manager.DlnaController;
 import app.dlna.cling.manager.DlnaManager;
 import app.ui.mvp.BasePresenter;
-import app.ui.base.rx.LifecycleUtil;
-import app.ui.base.util.DensityUtil;
+import app.ui.rx.LifecycleUtil;
+import app.common.util.DensityUtil;
 import app.ui.base.util.NetworkUtil;
 
 import com.lx.md5.R;

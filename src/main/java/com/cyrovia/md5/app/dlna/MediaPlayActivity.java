@@ -30,8 +30,8 @@ import app.screen.core.model.TransportInfo;
 import app.screen.core.model.VolumeInfo;
 import app.screen.core.event.MediaEvent;
 import app.screen.core.manager.MediaManager;
-import app.common.base.util.AppInfo;
-import app.common.base.util.Prefs;
+import app.util2.AppInfo;
+import app.util2.Prefs;
 import app.screen.core.util.TimeUtil;
 
 import com.lx.md5.R;

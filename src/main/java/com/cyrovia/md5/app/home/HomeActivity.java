@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import b.h.a.k_2;
-import app.common.base.util.Prefs;
-import app.main.module.download.UpgradeDialog;
+import app.util2.Prefs;
+import app.core.UpgradeDialog;
 import app.common.util.ToastUtil;
 import app.common.util.ConfigKeys;
 import app.common.util.SignatureCheck;

@@ -10,7 +10,7 @@ import app.ui.mvp.BasePresenter;
 import app.common.util.ToastUtil;
 import app.git.ad.AdManager;
 import app.git.ad.AdPlaceholder;
-import lib.md5.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;

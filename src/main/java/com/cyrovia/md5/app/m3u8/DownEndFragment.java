@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.ui.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.md5.data.Placeholder;
 import app.m3u8.CompletedTaskChecker;
-import app.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import io.reactivex.functions.Function;
 import io.reactivex.Observable;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.ui.util.LifecycleUtil;
-import app.ui.info.AppInfo;
+import app.ui.rx.LifecycleUtil;
+import app.util2.AppInfo;
 import app.m3u8.M3u8Options;
 import app.common.util.ToastUtil;
 

@@ -30,7 +30,7 @@ import app.common.util.ToastUtil;
 import app.util2.InstallLauncher;
 
 import com.bumptech.glide.Glide;
-import com.app.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 import com.zhihu.matisse.Matisse;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

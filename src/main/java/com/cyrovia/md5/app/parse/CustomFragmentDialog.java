@@ -28,7 +28,7 @@ import app.common.util.AppVersion;
 import app.common.util.DownloadUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
-import app.video.player.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import c.a.a.b.b_2;
 import c.a.n;

@@ -20,8 +20,8 @@ import app.parse.MediaWebViewClient;
 import app.parse.VideoParseHelper;
 import app.common.util.UrlUtil;
 import common.app.main.util.VideoUrlUtil;
-import common.app.share.FileShareUtil;
-import common.base.core.util.ToastHelper;
+import app.main.share.FileShareUtil;
+import app.util2.ToastHelper;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseActivity;

@@ -28,7 +28,7 @@ import app.db.ParseRsDao;
 import app.common.util.ToastUtil;
 import shared.media.app.util.UrlUtil;
 import app.common.util.ConfigKeys;
-import shared.media.player.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

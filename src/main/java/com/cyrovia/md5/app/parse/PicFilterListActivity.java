@@ -23,7 +23,7 @@ import app.parse.model.MediaInfo;
 import app.common.util.ToastUtil;
 import app.common.util.FileUtils;
 import app.common.util.ImageLoader;
-import shared.base.core.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import app.util2.ToastHelper;
-import shared.media.player.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import com.cyrovia.talvivo.TalviVoActivity;
 

@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.ui.rx.LifecycleUtil;
-import app.ui.util.DeviceIdUtil;
+import app.util2.DeviceIdUtil;
 import app.invite.VipChecker;
 import app.parse.TitleTextWatcher;
 import app.parse.DownloadProgressTask;

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ui.mvp.BasePresenter;
-import app.base.lib.rx.LifecycleUtil;
-import app.core.common.FileShareUtil;
+import app.ui.rx.LifecycleUtil;
+import app.main.share.FileShareUtil;
 import app.data.response.TitledUrls;
 import app.video.detail.BlurTarget;
 import app.video.detail.ReloadCallback;

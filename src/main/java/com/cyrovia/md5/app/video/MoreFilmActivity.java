@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.base.lib.util.DensityUtil;
+import app.common.util.DensityUtil;
 import app.common.util.ConfigKeys;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

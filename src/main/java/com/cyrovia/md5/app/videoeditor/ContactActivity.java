@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.ffmpeg.runner.FFmpegRunner;
-import core.rx.lifecycle.util.LifecycleUtil;
+import app.media.ffmpeg.FFmpegRunner;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.ContactCallback;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.CutFrameCallback;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
@@ -15,7 +15,7 @@ import media.ffmpeg.MediaPathUtils;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
 
-import core.ffmpeg.runner.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 

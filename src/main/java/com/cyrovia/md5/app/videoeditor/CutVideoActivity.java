@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.CutVideoCallback;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
@@ -16,7 +16,7 @@ import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
 import app.git.ad.AdManager;
 
-import core.ffmpeg.runner.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 

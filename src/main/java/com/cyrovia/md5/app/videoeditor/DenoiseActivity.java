@@ -2,14 +2,14 @@ package com.cyrovia.md5.app.videoeditor;
 
 import android.os.Bundle;
 
-import core.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.DenoiseCallback;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.ProgressDialogHelper;
 
-import core.ffmpeg.runner.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 

@@ -14,7 +14,7 @@ import media.ffmpeg.MediaPathUtils;
 import app.invite.VipChecker;
 import app.common.util.FileUtils;
 import app.git.ad.AdManager;
-import app.common.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;

@@ -18,7 +18,7 @@ import media.ffmpeg.MediaPathUtils;
 import app.common.util.DensityUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
-import app.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import b.b.a.b_2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import b.b.a.b_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import app.base.lib.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.videoeditor.callback.ModifyCoverBitmapCallback;
@@ -27,7 +27,7 @@ import app.videoeditor.callback.ModifyCoverTextWatcher;
 import app.common.util.ToastUtil;
 import app.common.util.BitmapUtil;
 import app.common.util.FileUtils;
-import app.main.player.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

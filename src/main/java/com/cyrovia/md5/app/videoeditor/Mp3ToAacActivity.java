@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import b.b.a.b_2;
-import app.base.lib.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.VideoConcatUtils;

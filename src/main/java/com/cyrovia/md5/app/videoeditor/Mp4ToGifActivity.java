@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.common.rx.LifecycleUtil;
-import app.base.common.launch.InstallLauncher;
+import app.ui.rx.LifecycleUtil;
+import app.util2.InstallLauncher;
 import app.invite.VipChecker;
-import app.main.core.dialog.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.videoeditor.callback.Mp4ToGifSeekListener;
 import app.videoeditor.callback.Mp4ToGifProgressListener;
 import media.ffmpeg.FfmpegCommands;

@@ -3,7 +3,7 @@ package com.cyrovia.md5.app.videoeditor;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.common.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.MediaPathUtils;

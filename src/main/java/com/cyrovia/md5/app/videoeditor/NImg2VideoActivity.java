@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.NImg2VideoTaskCallback;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.ExportResultUtils;

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.mvp.BasePresenter;
-import app.base.mvp.rx.LifecycleUtil;
-import app.core.main.dialog.UpgradeDialog;
+import app.ui.rx.LifecycleUtil;
+import app.core.UpgradeDialog;
 import app.videoeditor.callback.OneActivityBackgroundTarget;
 import app.videoeditor.callback.OneActivityPathCallback;
 import app.videoeditor.callback.OneActivityProgressCallback;

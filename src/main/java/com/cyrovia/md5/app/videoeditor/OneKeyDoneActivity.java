@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media.ffmpeg.FFmpegRunner;
-import app.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.invite.VipChecker;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media.ffmpeg.FFmpegRunner;
-import app.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.core.base.dialog.DialogDecorator;

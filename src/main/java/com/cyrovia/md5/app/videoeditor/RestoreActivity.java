@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media.ffmpeg.FFmpegRunner;
-import app.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;

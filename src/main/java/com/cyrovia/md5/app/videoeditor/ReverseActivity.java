@@ -3,7 +3,7 @@ package com.cyrovia.md5.app.videoeditor;
 import android.os.Bundle;
 
 import app.media.ffmpeg.FFmpegRunner;
-import app.rx.lifecycle.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;

@@ -2,10 +2,10 @@ package com.cyrovia.md5.app.videoeditor;
 
 import android.os.Bundle;
 
-import core.ui.base.lifecycle.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.RotateTaskCallback;
 import app.common.util.ProgressDialogHelper;
-import core.media.ffmpeg.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;

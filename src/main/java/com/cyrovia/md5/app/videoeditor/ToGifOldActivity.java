@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import core.ui.base.lifecycle.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
-import core.media.ffmpeg.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;

@@ -21,9 +21,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ui.mvp.BasePresenter;
-import app.base.common.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.invite.VipChecker;
-import app.main.core.dialog.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.recorder.listener.ParamLinkSpan;
 import app.recorder.listener.RangeSeekListener;
 import app.recorder.listener.SpeedSeekListener;

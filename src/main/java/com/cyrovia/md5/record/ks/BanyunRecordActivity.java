@@ -26,8 +26,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ffmpeg.core.FFmpegRunner;
-import app.ui.base.rx.LifecycleUtil;
+import app.media.ffmpeg.FFmpegRunner;
+import app.ui.rx.LifecycleUtil;
 import app.ui.base.util.DisplayHelper;
 import app.recorder.ScreenRecorder;
 import app.recorder.listener.RecordSurfaceListener;
@@ -36,7 +36,7 @@ import app.common.util.ProgressDialogHelper;
 import app.common.util.ScreenUtil;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
-import app.main.common.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

@@ -13,9 +13,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ui.mvp.BasePresenter;
-import app.ui.base.util.ToastHelper;
+import app.util2.ToastHelper;
 import app.invite.VipChecker;
-import app.main.core.dialog.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.recorder.listener.MaskRatioSeekListener;
 
 import com.lx.md5.R;

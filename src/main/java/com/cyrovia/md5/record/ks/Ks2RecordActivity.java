@@ -25,9 +25,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ffmpeg.core.FFmpegRunner;
-import app.base.lib.lifecycle.LifecycleUtil;
-import app.base.lib.display.DisplayUtil;
+import app.media.ffmpeg.FFmpegRunner;
+import app.ui.rx.LifecycleUtil;
+import app.ui.base.util.DisplayUtil;
 import app.recorder.ScreenRecorder;
 import app.recorder.listener.ButtonAnimListener;
 import app.recorder.listener.Ks2SurfaceListener;

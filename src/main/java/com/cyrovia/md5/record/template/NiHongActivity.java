@@ -14,11 +14,11 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import shared.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import shared.image.core.GlideRequests;
-import shared.base.mvp.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.ui.mvp.BasePresenter;
-import shared.studio.share.FileShareUtil;
+import app.main.share.FileShareUtil;
 
 import app.common.util.FileUtils;
 import app.crypto.TextViewStyler;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.parse.handler.AnalyseApi;
 import app.parse.handler.BatchRs2Adapter;
 import app.parse.handler.BatchRs2LoadMoreCallback;

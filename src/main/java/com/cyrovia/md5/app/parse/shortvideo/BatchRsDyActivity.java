@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.mvp.BasePresenter;
-import app.lib.base.util.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.parse.model.Payload;
 import app.parse.handler.BatchRsDyAdapter;
 import app.parse.handler.BatchRsDyDownloadListener;

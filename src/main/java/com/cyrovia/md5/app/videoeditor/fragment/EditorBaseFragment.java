@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.mvp.BasePresenter;
-import b.l.a.e.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.videoeditor.callback.listener.EditorBaseResultCallback;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;

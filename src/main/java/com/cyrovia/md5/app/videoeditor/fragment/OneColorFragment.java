@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import modules.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import app.ui.mvp.BasePresenter;
-import modules.base.lib.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.invite.VipChecker;
 import app.videoeditor.callback.listener.OneColorBlueSeekListener;
 import app.videoeditor.callback.listener.OneColorGreenSeekListener;
@@ -20,7 +20,7 @@ import app.videoeditor.callback.listener.OneColorRedSeekListener;
 import app.videoeditor.callback.listener.OneColorResultCallback;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
-import modules.app.core.dialog.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.common.util.ProgressDialogHelper;
 
 import io.reactivex.Observable;

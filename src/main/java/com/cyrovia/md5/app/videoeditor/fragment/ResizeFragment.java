@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import modules.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import app.videoeditor.callback.listener.ResizeHeightWatcher;
 import app.videoeditor.callback.listener.ResizeWidthWatcher;
 import media.ffmpeg.FfmpegCommands;

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import modules.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import app.ui.mvp.BasePresenter;
 import app.invite.VipChecker;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
-import modules.app.core.dialog.UpgradeDialog;
+import app.core.UpgradeDialog;
 import app.common.util.FileUtils;
 
 import com.lx.md5.R;

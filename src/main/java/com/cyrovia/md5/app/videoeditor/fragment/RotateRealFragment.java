@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import modules.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import app.ui.mvp.BasePresenter;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;

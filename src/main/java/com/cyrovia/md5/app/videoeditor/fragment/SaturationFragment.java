@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import modules.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.ConfigKeys;

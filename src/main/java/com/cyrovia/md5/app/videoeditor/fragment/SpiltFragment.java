@@ -7,7 +7,7 @@ import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import modules.ffmpeg.core.FFmpegRunner;
+import app.media.ffmpeg.FFmpegRunner;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.FileUtils;

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import core.base.ui.util.InstallLauncher;
-import core.base.ui.util.Prefs;
+import app.util2.InstallLauncher;
+import app.util2.Prefs;
 import app.VideoHelper;
 import app.data.response.JsonPayloadA;
 import app.recorder.ScreenRecorder;

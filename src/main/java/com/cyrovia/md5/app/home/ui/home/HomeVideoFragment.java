@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import app.ui.mvp.BasePresenter;
-import core.base.ui.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.home.video.VideoListObserver;
 import app.git.ad.AdManager;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.ui.base.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.select.adapter.ImgListConsumer;
 import app.select.adapter.ImgAdapter;
 

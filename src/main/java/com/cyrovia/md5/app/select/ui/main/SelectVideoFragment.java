@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.ui.base.rx.LifecycleUtil;
+import app.ui.rx.LifecycleUtil;
 import app.select.album.AlbumInfo;
 import app.select.adapter.VideoAdapter2;
 import app.common.util.ToastUtil;
