@@ -1,12 +1,12 @@
 package config;
 
-import lib.binding.core.ParserConfig;
+import org.greenrobot.eventbus.EventBus;
 
 public class Configuration {
   /**
    * Calls never return a value: throw null raises a NullPointerException.
    */
-  public ParserConfig getSettings() {
+  public EventBus getSettings() {
     throw null;
   }
 }

@@ -33,14 +33,18 @@ public class ActivationStore {
                     new VipChecker().setVip(true, keyObj.optString("secret"));
                     return true;
                 } else {
-                    clearKey();
+                    clear();
                 }
             }
         }
         return false;
     }
 
-    public void saveKeyRecord(String secret, JSONObject callback) {
+    public void saveActivation(String secret, JSONObject callback) {
+        save(secret, callback);
+    }
+
+    public void save(String secret, JSONObject callback) {
         long checkTime = callback.optLong("startTime");
         long expireTime = callback.optLong("endTime");
 
@@ -77,7 +81,7 @@ public class ActivationStore {
         return keyObj != null ? keyObj.optLong("checkTime") : System.currentTimeMillis();
     }
 
-    public void clearKey() {
+    public void clear() {
         try {
             new File(keyFilePath).delete();
             new VipChecker().setVip(false, "");

@@ -20,6 +20,9 @@ import app.util2.AppInfo;
 import app.util2.ToastHelper;
 
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.cyrovia.md5.app.buyvip.BuyVipActivity;
 import com.cyrovia.md5.app.m3u8.HttpDownActivity;
 import com.cyrovia.md5.app.m3u8.M3U8Activity;
@@ -61,7 +64,7 @@ public class UpgradeDialog {
         activity.startActivity(intent);
     }
 
-    public void showVipDialog(Activity activity, boolean year) {
+    public void show(Activity activity, boolean year) {
         String msg = year ? "此功能至少需要'年度会员'，是否去购买'年会员'？" : "此功能需要是会员，是否去购买会员？";
         new AlertDialog.Builder(activity)
                 .setTitle("提示")
@@ -139,14 +142,14 @@ public class UpgradeDialog {
         bundle.putString("localM3u9", txtFile.getPath());
     }
 
-    public void openDownload(final String url, final String name) {
+    public void download(final String url, final String name) {
         if (!url.startsWith("http")) {
             ToastHelper.showLong("本地文件无需下载，手机中查看");
             return;
         }
         VipChecker vipChecker = new VipChecker();
         if (!vipChecker.isKeyValid()) {
-            showVipDialog(activity, false);
+            show(activity, false);
             return;
         }
         if (AppInfo.isAppInstalled(activity, "com.cyrovia.m3u8")) {
@@ -174,8 +177,8 @@ public class UpgradeDialog {
                     startHttpDown(name, url);
                 } else {
                     // Check the content type to decide between m3u8 and plain http download
-                    c.a.n.ja(url)
-                            .a(tv -> {
+                    Observable.just(url)
+                            .map(tv -> {
                                 try {
                                     URL url1 = new URL(tv);
                                     HttpURLConnection uc = (HttpURLConnection) url1.openConnection();
@@ -192,10 +195,10 @@ public class UpgradeDialog {
                                 }
                                 return false;
                             })
-                            .b(c.a.k.b_2.Fu())
-                            .a(c.a.a.b.b_2.su())
-                            .b(disposable -> ProgressDialogHelper.showProgress(activity, "检测中..."))
-                            .a(aBoolean -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(disposable -> ProgressDialogHelper.showProgress(activity, "检测中..."))
+                            .subscribe(aBoolean -> {
                                 if (aBoolean) {
                                     startM3u8Activity(name, url);
                                 } else {

@@ -10,9 +10,8 @@ import app.common.util.FileUtils;
 import app.media.ffmpeg.FFmpegRunner;
 import app.util2.DeviceIdUtil;
 
-import c.a.n;
-
-import c.a.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.arialyy.aria.core.download.M3U8Entity;
 import com.arialyy.aria.core.download.m3u8.M3U8LiveOption;
@@ -195,9 +194,9 @@ public class M3u8Options {
             } else {
                 // Failure ends in MergeFailCallback, which shows a toast; false tells the caller
                 // the merge failed.
-                n.ja("合并文件失败")
-                        .a(b_2.su())
-                        .a(new MergeFailCallback(this, null));
+                Observable.just("合并文件失败")
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new MergeFailCallback(this, null));
                 return false;
             }
         }

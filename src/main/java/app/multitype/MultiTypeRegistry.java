@@ -4,9 +4,11 @@ import android.util.SparseIntArray;
 
 import androidx.annotation.LayoutRes;
 
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
+
 import java.util.List;
 
-public abstract class MultiTypeRegistry<T> {
+public abstract class MultiTypeRegistry<T> extends MultiTypeDelegate<T> {
 
     public SparseIntArray layouts;
     public boolean registerActive;
@@ -15,7 +17,12 @@ public abstract class MultiTypeRegistry<T> {
     /**
      * return special item view type int
      */
-    public abstract int getItemTypeOf(T t);
+    public abstract int filter(T t);
+
+    @Override
+    protected int getItemType(T t) {
+        return filter(t);
+    }
 
     /**
      * The map is created on first use. A later put for the same type replaces its layout.
@@ -30,7 +37,7 @@ public abstract class MultiTypeRegistry<T> {
     /**
      * Marks this register mode as active and throws if the other mode is already enabled.
      */
-    public MultiTypeRegistry registerLayout(int type, @LayoutRes int layoutRes) {
+    public MultiTypeRegistry registerItemType(int type, @LayoutRes int layoutRes) {
         this.registerActive = true;
         checkRegisterMode(this.registerModeEnabled);
         putLayout(type, layoutRes);
@@ -47,13 +54,13 @@ public abstract class MultiTypeRegistry<T> {
 
     public final int getItemViewType(List<T> data, int position) {
         T item = data.get(position);
-        // A null item maps to -255 without calling getItemTypeOf.
-        return item != null ? getItemTypeOf(item) : -255;
+        // A null item maps to -255 without calling filter.
+        return item != null ? filter(item) : -255;
     }
 
 
 
-    public final int getLayoutByType(int layoutType) {
+    public final int getLayoutId(int layoutType) {
         // Unregistered types yield -404. Calling this before any putLayout throws
         // NullPointerException, since layouts is still null.
         return this.layouts.get(layoutType, -404);

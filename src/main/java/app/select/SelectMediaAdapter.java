@@ -3,8 +3,7 @@ package app.select;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import b.c.a.b_2;
-import b.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,13 +30,13 @@ public class SelectMediaAdapter extends BaseQuickAdapter<JSONObject, BaseViewHol
         String thumb = item.optString("thumb");
         String path = item.optString("path");
         if (!TextUtils.isEmpty(thumb)) {
-            ((i_2) b_2.A(APP.context)
+            Glide.with(APP.context)
                     .load(thumb)
-                    .qn()).c(img);
+                    .centerCrop().into(img);
         } else {
-            ((i_2) b_2.A(APP.context)
+            Glide.with(APP.context)
                     .load(path)
-                    .qn()).c(img);
+                    .centerCrop().into(img);
         }
         helper.setText(R.id.nameTv, item.optString("name"));
         helper.setText(R.id.sizeTv, item.optString("size"));

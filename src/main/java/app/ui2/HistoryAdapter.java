@@ -5,8 +5,7 @@ import android.widget.ImageView;
 
 import app.common.util.FileUtils;
 
-import b.c.a.i_2;
-
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lx.md5.R;
@@ -30,7 +29,7 @@ public class HistoryAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
     public void convert(BaseViewHolder baseViewHolder, JSONObject object) {
         String path = object.optString("path");
         File file = new File(path);
-        baseViewHolder.e(new int[]{R.id.reverseBtn});
+        baseViewHolder.addOnClickListener(R.id.reverseBtn);
         // Nothing is bound for a row whose file no longer exists.
         if(file.exists()) {
             String timeString = object.optString("time");
@@ -38,16 +37,15 @@ public class HistoryAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
             // value leaves timeTv untouched.
             if (timeString.matches("\\d{13}")) {
                 // Long.valueOf cannot fail here because the regex already allows only 13 digits.
-                baseViewHolder.a(R.id.timeTv, HistoryActivity.getTimeFormat(activity).format(new Date(Long.valueOf(timeString))));
+                baseViewHolder.setText(R.id.timeTv, HistoryActivity.getTimeFormat(activity).format(new Date(Long.valueOf(timeString))));
             }
-            baseViewHolder.a(R.id.nameTv, file.getName()).a(R.id.sizeTv, FileUtils.formatFileSize(file.length()));
-            ImageView imageView = (ImageView) baseViewHolder.Aa(R.id.img);
-            i_2 builder = (i_2) b.c.a.b_2.A(mContext).B(file).qn();
-            builder.c(imageView);
+            baseViewHolder.setText(R.id.nameTv, file.getName()).setText(R.id.sizeTv, FileUtils.formatFileSize(file.length()));
+            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.img);
+            Glide.with(mContext).load(file).centerCrop().into(imageView);
             String value1 = object.optString("value1");
             // Only an empty or absent "value1" changes reverseBtn here.
             if (TextUtils.isEmpty(value1)) {
-                baseViewHolder.b(R.id.reverseBtn,false);
+                baseViewHolder.setVisible(R.id.reverseBtn,false);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.util2;
 
-import com.pellarex.baselib.utils.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -21,6 +21,8 @@ import javax.net.ssl.X509TrustManager;
 public class ClientProvider {
     public static String USER_AGENT_DESKTOP = "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.131 Safari/537.36";
     public static String USER_AGENT_MOBILE = "Mozilla/5.0 (Linux; Android 10; BKL-AL20 Build/HUAWEIBKL-AL20; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0";
+    public static String USER_AGENT = USER_AGENT_MOBILE;
+    public static String userAgent = USER_AGENT;
     public static OkHttpClient client;
 
     public ClientProvider(EmptyMarker marker) {

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.text.TextUtils;
 
-import com.pellarex.baselib.app.BaseApplication;
+import com.cyrovia.md5.APP;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -13,9 +13,13 @@ import java.io.IOException;
 import java.util.Map;
 
 public class HttpClient {
-    public static String fetchWithCache(String url, boolean useCache, Headers headers) {
+    public static String get(String url, boolean useCache, Headers headers) {
+        return getWithHeaders(url, useCache, headers);
+    }
 
-        CacheStore cacheStore = CacheStore.get(BaseApplication.mContext);
+    public static String getWithHeaders(String url, boolean useCache, Headers headers) {
+
+        CacheStore cacheStore = CacheStore.get(APP.context);
         if (useCache) {
             String string = cacheStore.getAsString(url);
             if (!TextUtils.isEmpty(string)) {
@@ -46,7 +50,7 @@ public class HttpClient {
         return result;
     }
     public static String get(String url,boolean useCache){
-        CacheStore cacheStore = CacheStore.get(BaseApplication.mContext);
+        CacheStore cacheStore = CacheStore.get(APP.context);
         if (useCache) {
             String asString = cacheStore.getAsString(url);
             if (!TextUtils.isEmpty(asString)) {
@@ -71,7 +75,7 @@ public class HttpClient {
             return "";
         }
     }
-    public static String postForm(String url, Map<String, String> params, Headers headers) {
+    public static String requestWithParams(String url, Map<String, String> params, Headers headers) {
         OkHttpClient client = ClientProvider.getInstance().getClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
         if (params != null) {

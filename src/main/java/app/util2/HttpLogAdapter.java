@@ -1,6 +1,6 @@
 package app.util2;
 
-import com.pellarex.baselib.utils.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.internal.platform.Platform;
 

@@ -2,7 +2,7 @@ package app.util2;
 
 import android.content.SharedPreferences;
 
-import com.pellarex.baselib.app.BaseApplication;
+import com.cyrovia.md5.APP;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,7 +18,7 @@ public class Prefs {
      * @param value     基本数据类型/String
      */
     public static void putValue(String prefsName, String key, Object value) {
-        SharedPreferences.Editor editor = BaseApplication.getContext().getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = APP.context.getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -42,7 +42,7 @@ public class Prefs {
      */
     public static Object getValue(String prefsName, String key, Object defValue) {
         Object object = null;
-        SharedPreferences sp = BaseApplication.getContext().getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE);
+        SharedPreferences sp = APP.context.getSharedPreferences(prefsName, android.content.Context.MODE_PRIVATE);
         if (defValue instanceof String) {
             object = sp.getString(key, (String) defValue);
         } else if (defValue instanceof Integer) {
@@ -55,6 +55,13 @@ public class Prefs {
             object = sp.getLong(key, (Long) defValue);
         }
         return object;
+    }
+
+    /**
+     * 在默认的SharedPreferences获取值，同get
+     */
+    public static Object getValue(String key, Object defValue) {
+        return get(key, defValue);
     }
 
     /**

@@ -15,7 +15,7 @@ import app.photo.picker.controller.PickerController;
 import app.photo.picker.config.PickerConfig;
 import app.photo.picker.utils.bitmap.BitmapUtils;
 import app.photo.picker.utils.bitmap.ShareCallback;
-import app.photo.picker.utils.media.FileUtils;
+import app.common.util.FileUtils;
 
 public class PhotoPicker {
     public static PickerController start(FragmentActivity activity, boolean hasCamera, boolean onlyPhotos,

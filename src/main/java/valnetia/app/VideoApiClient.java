@@ -2,7 +2,7 @@ package valnetia.app;
 
 import android.text.TextUtils;
 
-import com.pellarex.baselib.utils.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import okhttp3.Headers;
 import okhttp3.MediaType;

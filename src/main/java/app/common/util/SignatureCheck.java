@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
+import app.ui.util.HashHelper;
+
 import com.cyrovia.md5.APP;
 
 public class SignatureCheck {
@@ -15,7 +17,7 @@ public class SignatureCheck {
      */
     public static void verifySignature(){
         String packageName = APP.context.getPackageName();
-        String actualSignature = HashUtil.digest(getSignature(APP.context, packageName).toByteArray());
+        String actualSignature = HashHelper.digest(getSignature(APP.context, packageName).toByteArray());
         if(actualSignature==null||!actualSignature.startsWith("1279c04")||!actualSignature.endsWith("9ecd96")) {
             System.exit(0);
         }

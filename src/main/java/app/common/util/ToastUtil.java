@@ -49,6 +49,26 @@ public class ToastUtil {
         ToastUtil.showToast(APP.context, msg, Toast.LENGTH_LONG);
     }
 
+    public static void show(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void show(Context context, String msg) {
+        showToast(context, msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showShort(String msg) {
+        showShortToast(msg);
+    }
+
+    public static void showLong(String msg) {
+        showLongToast(msg);
+    }
+
+    public static void showMessage(String msg) {
+        showShortToast(msg);
+    }
+
     public static void startActivityClass(Activity context, View view, Class<?> cls) {
         Intent intent = new Intent(context, cls);
         startActivityIntent(context, view, intent);

@@ -9,14 +9,14 @@ import androidx.annotation.Nullable;
 
 import app.util2.InstallLauncher;
 
-import b.c.a.g.a.i_2;
-import b.c.a.g.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Sets the drawable as the container's background and makes the whole container open linkUrl
  * through InstallLauncher.
  */
-public class AdImageTarget extends i_2<Drawable> {
+public class AdImageTarget extends SimpleTarget<Drawable> {
     public final ViewGroup container;
     public final String linkUrl;
     public final Activity activity;
@@ -30,7 +30,7 @@ public class AdImageTarget extends i_2<Drawable> {
     }
 
     @Override
-    public void a(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         container.setBackground(resource);
         // setOnClickListener replaces any listener already set on the container.
         container.setOnClickListener(v -> InstallLauncher.openLink(linkUrl, activity));

@@ -10,7 +10,7 @@ import app.common.util.ConfigKeys;
 import app.invite.VipChecker;
 import app.util2.Prefs;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.cyrovia.md5.APP;
 
@@ -104,7 +104,7 @@ public class AdManager {
                 }
                 String imgUrl = adConfig.optString("img");
                 String jumpUrl = adConfig.optString( "link");
-                b_2.A(APP.context).load(imgUrl).f(new AdImageTarget(this, imageContainer, jumpUrl,activity));
+                Glide.with(APP.context).load(imgUrl).into(new AdImageTarget(this, imageContainer, jumpUrl,activity));
             } catch (Exception e) {
                 e.printStackTrace();
                 showBanner(activity,imageContainer);

@@ -206,9 +206,9 @@ public class Md5Presenter extends BasePresenter<Md5Model, Md5View> {
         final LinkedList failedFiles = new LinkedList();
         // Every file is tried, even after a failure, and each one emits its index once it has been
         // added to a list.
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 for (int i = 0; i < files.length; i++) {
                     final File file = files[i];
                     boolean result = true;
@@ -252,9 +252,9 @@ public class Md5Presenter extends BasePresenter<Md5Model, Md5View> {
      */
     public void scanFolder(final String path, int type) {
         this.mType = type;
-        Observable.create(new ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(ObservableEmitter<Object> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 File scanFolder;
                 scanFolder = new File(path);
                 if (mType == -1) {

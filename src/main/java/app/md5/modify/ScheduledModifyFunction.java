@@ -1,7 +1,7 @@
 package app.md5.modify;
 
 import app.VideoHelper;
-import app.md5.main.data.db.VideoRecordDao;
+import app.db.VideoRecordDao;
 
 import io.reactivex.functions.Function;
 
@@ -47,7 +47,7 @@ public class ScheduledModifyFunction implements Function<String, Boolean> {
             // again.
             if (rs) {
                 int id = jsonObject.optInt("id");
-                new VideoRecordDao().deleteRecord(id);
+                new VideoRecordDao().clearDetail(id);
             }
             return rs;
         } catch (Exception e) {

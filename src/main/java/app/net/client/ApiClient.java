@@ -6,8 +6,8 @@ import app.net.gson.GsonConverterFactory;
 import app.net.interceptor.CacheInterceptor;
 import app.net.interceptor.HeaderInterceptor;
 
-import com.pellarex.baselib.app.BaseApplication;
-import com.pellarex.baselib.utils.HttpLoggingInterceptor;
+import com.cyrovia.md5.APP;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import f.I;
 import f.f_2;
@@ -55,12 +55,12 @@ public class ApiClient {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new LogPrinter());
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // 缓存用
-        File cacheFile = new File(BaseApplication.getContext().getCacheDir(), "cache");
+        File cacheFile = new File(APP.context.getCacheDir(), "cache");
         f_2 cache = new f_2(cacheFile, 1024 * 1024 * 50);
         I.a_2 builder = new I.a_2();
         builder.b(loggingInterceptor);
         builder.a(new HeaderInterceptor(getCommonParams()));
-        builder.a(new CacheInterceptor(BaseApplication.getContext()));
+        builder.a(new CacheInterceptor(APP.context));
         builder.a(cache);
         builder.f(15, TimeUnit.SECONDS);
         builder.g(30, TimeUnit.SECONDS);

@@ -1,6 +1,6 @@
 package app.net.client;
 
-import com.pellarex.baselib.utils.HttpLoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 public class LogPrinter implements HttpLoggingInterceptor.Logger {
 

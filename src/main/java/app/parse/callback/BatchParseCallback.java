@@ -6,7 +6,7 @@ import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
 import com.cyrovia.md5.app.parse.shortvideo.frag.BatchParseFragment;
 
 import app.common.util.ToastUtil;
-import core.mvp.base.cache.CacheStore;
+import app.util2.CacheStore;
 import app.net.rx.BaseObserver;
 import app.ui.mvp.ViewContract;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
 
 import app.common.util.ToastUtil;
-import core.mvp.base.cache.CacheStore;
+import app.util2.CacheStore;
 import app.net.rx.BaseObserver;
 import app.ui.mvp.ViewContract;
 

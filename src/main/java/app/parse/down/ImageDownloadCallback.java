@@ -11,7 +11,7 @@ import app.util2.ToastHelper;
 
 import com.cyrovia.md5.APP;
 
-import h.d.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class ImageDownloadCallback implements DownloadUtil.DownloadListener{
         Log.d("QuickDownThread", "onDownloadSuccess() called");
 
         MediaScannerConnection.scanFile(APP.context, new String[]{file.toString()}, null, null);
-        e_2.getDefault().post(new DownloadEvent(true, task.getUrl()));
+        EventBus.getDefault().post(new DownloadEvent(true, task.getUrl()));
 
         String path = savePath;
         String desc = title;
@@ -60,7 +60,7 @@ public class ImageDownloadCallback implements DownloadUtil.DownloadListener{
         // Unlike the video callback, no retry follows, so the failure is posted with the queued
         // url.
         ToastHelper.show("有任务下载失败");
-        e_2.getDefault().post(new DownloadEvent(false, task.getUrl()));
+        EventBus.getDefault().post(new DownloadEvent(false, task.getUrl()));
     }
 
 }

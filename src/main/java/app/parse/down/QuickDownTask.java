@@ -12,7 +12,7 @@ import app.util2.DeviceIdUtil;
 
 import com.cyrovia.md5.APP;
 
-import h.d.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ public class QuickDownTask implements Runnable{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        e_2.getDefault().post(new DownloadEvent(true, url));
+                        EventBus.getDefault().post(new DownloadEvent(true, url));
                     }).start();
                 }
             } else {
@@ -114,7 +114,7 @@ public class QuickDownTask implements Runnable{
             DownloadUtil.getInstance().download(down, filename, new ImageDownloadCallback(this,filename,title));
         } catch (Exception e) {
             e.printStackTrace();
-            e_2.getDefault().post(new DownloadEvent(false, url));
+            EventBus.getDefault().post(new DownloadEvent(false, url));
         }
     }
 

@@ -9,7 +9,7 @@ import app.data.model.VideoItem;
 
 import com.cyrovia.md5.APP;
 
-import h.d.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public class VideoDownloadCallback implements DownloadUtil.DownloadListener{
     public void onSuccess(File file) {
         Log.d("QuickDownThread", "xianlu2 onDownloadSuccess() called");
         MediaScannerConnection.scanFile(APP.context, new String[]{file.toString()}, null, null);
-        e_2.getDefault().post(new DownloadEvent(true, task.getUrl()));
+        EventBus.getDefault().post(new DownloadEvent(true, task.getUrl()));
         String path = savePath;
         String desc = title;
         // The database save runs on its own thread, off the download callback's thread.

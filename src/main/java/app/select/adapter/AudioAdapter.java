@@ -31,7 +31,7 @@ public class AudioAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
             // whole path is shown.
             String name = path.substring(path.lastIndexOf("/")+1);
             helper.setText(R.id.nameTv, name);
-            boolean isCheck = SelectAudioFragment.isFragmentSelected(fragment,path);
+            boolean isCheck = SelectAudioFragment.isPathSelected(fragment,path);
             CheckBox checkBox = helper.getView(R.id.check_view);
             checkBox.setChecked(isCheck);
         } catch (Exception e) {

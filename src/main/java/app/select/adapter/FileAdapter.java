@@ -38,7 +38,7 @@ public class FileAdapter extends BaseQuickAdapter<File, BaseViewHolder> {
             if (item.isFile()) {
                 helper.setImageResource(R.id.thumb, R.drawable.filechooser_file);
                 // Selection is keyed by absolute path.
-                boolean isCheck = SelectFileFragment.isFragmentSelected(fragment,item.getAbsolutePath());
+                boolean isCheck = SelectFileFragment.isPathSelected(fragment,item.getAbsolutePath());
                 checkBox.setChecked(isCheck);
                 checkBox.setVisibility(View.VISIBLE);
             } else {

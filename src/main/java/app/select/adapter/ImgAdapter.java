@@ -32,7 +32,7 @@ public class  ImgAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         helper.addOnClickListener(R.id.check_view);
         ImageView thumbnail = helper.getView(R.id.media_thumbnail);
         String path = item.optString("path");
-        RequestBuilder<Drawable> requestBuilder = Glide.with(fragment.getActivity()).load(path).qn();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(fragment.getActivity()).load(path).centerCrop();
         requestBuilder.into(thumbnail);
         CheckView checkView = helper.getView(R.id.check_view);
         checkView.setVisibility(View.VISIBLE);

@@ -43,7 +43,7 @@ public class VideoAdapter2 extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
             Glide.with(APP.context).load(path).into(thumbnail);
         } else {
             RequestBuilder<Drawable> requestBuilder = Glide.with(APP.context).load(thumb);
-            requestBuilder.b(new ThumbnailLoadListener(this, path, thumbnail));
+            requestBuilder.listener(new ThumbnailLoadListener(this, path, thumbnail));
             requestBuilder.into(thumbnail);
         }
         // Milliseconds are cut to whole seconds, e.g. 125900 becomes 125 and shows "02:05".

@@ -21,7 +21,10 @@ import app.util2.ClientProvider;
 import app.common.util.ToastUtil;
 import app.common.util.ScreenUtil;
 
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
@@ -32,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ParseKeyFrag extends DialogFragment {
 
-    public c.a.b.b_2 disposable;
+    public Disposable disposable;
     public AgentWeb mAgentWeb;
     public String url;
     public WebView webView;
@@ -120,11 +123,11 @@ public class ParseKeyFrag extends DialogFragment {
             if (Build.VERSION.SDK_INT >= 19) {
                 if (disposable == null) {
                     // poll the page source every 300 ms, give up after 50 ticks
-                    n.d(300, TimeUnit.MILLISECONDS)
-                            .b(c.a.k.b_2.Fu())
-                            .a(c.a.a.b.b_2.su())
-                            .b(disposable -> ParseKeyFrag.this.disposable = disposable)
-                            .a(aLong -> {
+                    Observable.interval(300, TimeUnit.MILLISECONDS)
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnSubscribe(disposable -> ParseKeyFrag.this.disposable = disposable)
+                            .subscribe(aLong -> {
                                 Log.w("ParseCommon", "onPageFinished: aLong:" + aLong);
                                 if (aLong >= 50 && disposable != null) {
                                     disposable.dispose();

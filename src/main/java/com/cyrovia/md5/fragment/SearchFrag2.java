@@ -39,7 +39,7 @@ import java.util.List;
 import parse.xpath.util.XpathHelper;
 
 import app.iqiyi.crypto.KeyHolder;
-import ext.bus.annotation.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 import org.jsoup.nodes.Document;

@@ -19,7 +19,7 @@ import app.ui.util.PackageHelper;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.common.bus.ParserConfig;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base screen. Locks portrait, runs the subclass setup hooks in a fixed order and reports
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 		//设置标题
 		initTitle();
 		if (isEventBusEnabled()) {
-			ParserConfig.getDefault().register(this);
+			EventBus.getDefault().register(this);
 		}
 		//初始化组件
 		initView();
@@ -122,7 +122,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	}
 	
 	/**
-	 * Return true to register this activity on the ParserConfig bus from onCreate to onDestroy.
+	 * Return true to register this activity on the EventBus from onCreate to onDestroy.
 	 */
 	public boolean isEventBusEnabled() {
 		return false;
@@ -134,9 +134,9 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	
 		// The isRegistered check keeps unregister from running for an object that was never
 		// registered.
-		if (isEventBusEnabled() && ParserConfig.getDefault().isRegistered(
+		if (isEventBusEnabled() && EventBus.getDefault().isRegistered(
 				this)) {
-			ParserConfig.getDefault().unregister(this);
+			EventBus.getDefault().unregister(this);
 		}
 		closeShowingDialog();
 	}

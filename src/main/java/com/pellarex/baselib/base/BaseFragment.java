@@ -16,7 +16,7 @@ import app.ui.mvp.ViewContract;
 
 import com.trello.rxlifecycle3.components.support.RxFragment;
 
-import lib.common.bus.ParserConfig;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Base fragment. Creates and attaches a presenter for each created view, then calls initView,
@@ -49,7 +49,13 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
 	@LayoutRes
 	public abstract int getLayoutId();
 	
-	public abstract boolean isEventBusEnabled();
+	/**
+	 * Return true to be registered on the EventBus while started. Off unless overridden, as in
+	 * BaseActivity.
+	 */
+	public boolean isEventBusEnabled() {
+		return false;
+	}
 	
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -110,17 +116,17 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
 		
 		// The subscription lasts from onStart to onStop, so events arrive only while the fragment
 		// is started.
-		if (isEventBusEnabled() && !ParserConfig.getDefault().isRegistered(this)) {
-			ParserConfig.getDefault().register(this);
+		if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (isEventBusEnabled() && ParserConfig.getDefault().isRegistered(
+		if (isEventBusEnabled() && EventBus.getDefault().isRegistered(
 				this)) {
-			ParserConfig.getDefault().unregister(this);
+			EventBus.getDefault().unregister(this);
 		}
 	}
 	

@@ -19,9 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.ui.rx.LifecycleUtil;
 import app.util2.InstallLauncher;
-import app.base.common.util.NetworkUtils;
+import app.util.NetworkInfo;
 import app.VideoHelper;
-import app.video.core.member.vip.ExpiryCheckObserver;
+import app.update2.DateCheckObserver;
 import app.invite.VipChecker;
 import app.data.response.StatusResult;
 import app.core.ActivationStore;
@@ -70,7 +70,7 @@ public class BuyVipActivity extends BaseMvpActivity {
     public final void submitKami(View view) {
 
 
-        if (!NetworkUtils.isNetworkAvailable(APP.context)) {
+        if (!NetworkInfo.isNetworkAvailable(APP.context)) {
             ToastUtil.showShortToast("网络不可用");
             return;
         }
@@ -364,7 +364,7 @@ public class BuyVipActivity extends BaseMvpActivity {
     public void onResume() {
         super.onResume();
 
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             try {
                 String result = HttpUtils.get("http://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp", false);
                 if (!TextUtils.isEmpty(result)) {
@@ -386,7 +386,7 @@ public class BuyVipActivity extends BaseMvpActivity {
             }
             emitter.onComplete();
         }).compose(LifecycleUtil.bindToLifecycle(BuyVipActivity.this))
-                .subscribe(new ExpiryCheckObserver(this, null));
+                .subscribe(new DateCheckObserver(this, null));
 
     }
 

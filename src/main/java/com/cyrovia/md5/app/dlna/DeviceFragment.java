@@ -15,7 +15,7 @@ import app.dlna.cling.manager.DlnaManager;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 import app.common.util.DensityUtil;
-import app.ui.base.util.NetworkUtil;
+import app.util.NetworkInfo;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
@@ -90,7 +90,7 @@ public class DeviceFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (!NetworkUtil.isWifi(APP.context)) {
+        if (!NetworkInfo.isWifi(APP.context)) {
             ToastUtil.showLongToast("请确保手机与电视在同一wifi下");
         }
     }
@@ -123,7 +123,7 @@ public class DeviceFragment extends BaseFragment {
 
         // While on Wi-Fi with an empty list, the spinner keeps running as a search indicator. Off
         // Wi-Fi, it stops regardless.
-        if (adapter.getItemCount() > 0 || !NetworkUtil.isWifi(APP.context)) {
+        if (adapter.getItemCount() > 0 || !NetworkInfo.isWifi(APP.context)) {
             swipeRefreshLayout.setRefreshing(false);
         }
 

@@ -29,7 +29,7 @@ import app.video.parse.PlayItem;
 import app.video.parse.ActivityPlayItem;
 import app.cast.dlna.model.CastItem;
 import app.cast.dlna.control.CastManager;
-import app.common.base.util.NetworkUtils;
+import app.util.NetworkInfo;
 
 import app.home.HomePagerAdapter;
 
@@ -45,7 +45,7 @@ import com.cyrovia.md5.app.home.ui.home.HomeVideoFragment;
 import com.cyrovia.md5.app.home.ui.notifications.NotificationsFragment;
 import com.cyrovia.md5.fragment.AppsFragment;
 
-import h.d.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -109,10 +109,10 @@ public class HomeActivity extends BaseActivity {
     }
 
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void castEvent(PlayItem event) {
         // Casting is offered only on Wi-Fi; other networks get a toast.
-        boolean wifi = NetworkUtils.isWifi(this);
+        boolean wifi = NetworkInfo.isWifi(this);
         if (wifi) {
             String downloadUrl = event.playUrl;
             String title = event.title;
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void downEvent(ActivityPlayItem event) {
         String downloadUrl = event.playUrl;
         String title = event.title;
@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity {
             preferences.edit().putBoolean("isFirst", false).commit();
             showPrivacyDialog();
         }
-        boolean netAvailable = NetworkUtils.isNetworkAvailable(APP.context);
+        boolean netAvailable = NetworkInfo.isNetworkAvailable(APP.context);
         if (!netAvailable) {
             new AlertDialog.Builder(this).setMessage("软件网络不可用，请检查是否被禁止访问网络，请信任软件").setPositiveButton(android.R.string.ok, null).show();
         }

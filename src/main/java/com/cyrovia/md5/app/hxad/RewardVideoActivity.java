@@ -16,7 +16,7 @@ import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
 import com.cyrovia.md5.APP;
 
-import ext.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

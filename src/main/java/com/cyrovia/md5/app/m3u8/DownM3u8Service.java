@@ -54,7 +54,7 @@ public class DownM3u8Service extends Service {
             nm.createNotificationChannel(notificationChannel);
 
             notification = new Notification.Builder(this, "m3u8")
-                    .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE))
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.icon)
@@ -65,7 +65,7 @@ public class DownM3u8Service extends Service {
         } else {
 
             notification = new Notification.Builder(getApplicationContext())
-                    .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.icon))
                     .setContentTitle(title)
                     .setSmallIcon(R.mipmap.icon)

@@ -2,6 +2,7 @@ package com.cyrovia.md5.app.md5;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -89,15 +90,15 @@ public class Md5Activity extends BaseMvpActivity<Md5Presenter> implements Md5Vie
                     SelectionCreator selectionCreator = Matisse.from(Md5Activity.this)
                             .choose(myMimeType, false);
 
-                    selectionCreator.Da(true);
-                    selectionCreator.Ca(false);
-                    selectionCreator.nc(1);
-                    selectionCreator.oc(1);
+                    selectionCreator.countable(true);
+                    selectionCreator.capture(false);
+                    selectionCreator.maxSelectable(1);
+                    selectionCreator.restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     selectionCreator.thumbnailScale(0.85f);
                     selectionCreator.imageEngine(new GlideEngine());
                     // 124 is the request code that Md5RsActivity handles as a multi-select result
                     // and sends to batch processing.
-                    selectionCreator.mc(124);
+                    selectionCreator.forResult(124);
                 }).show());
     }
 
@@ -136,7 +137,7 @@ public class Md5Activity extends BaseMvpActivity<Md5Presenter> implements Md5Vie
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
 
     }
 

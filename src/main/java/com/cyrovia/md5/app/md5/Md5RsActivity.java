@@ -24,7 +24,7 @@ import com.app.core.support.media.ReverseChecker;
 import app.git.ad.AdManager;
 import app.common.util.ConfigKeys;
 import app.common.util.ExternalStorageChecker;
-import com.app.core.util.FileTypes;
+import app.md5.main.util.FileTypeUtil;
 import app.common.util.FileUtils;
 import app.common.util.ToastUtil;
 import app.util2.InstallLauncher;
@@ -237,7 +237,7 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
 
             FolderChooserResult obtainRs = FolderChooserActivity.obtainResult(data);
             // -1 as the type means the folder came from the chooser, not from a multi-select.
-            mPresenter.scanDir(obtainRs.selectedPath, -1);
+            mPresenter.scanFolder(obtainRs.selectedPath, -1);
         }
         else if (requestCode == 167 && resultCode == -1)
         {
@@ -286,19 +286,19 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
             final List<String> obtainPathResult = Matisse.obtainPathResult(data);
 
             // Only the first path is used. Its whole parent folder is scanned, not just the files
-            // the user selected. flag 2 marks video and 0 marks anything else.
+            // the user selected. flag 2 marks images (FileTypeUtil code 2) and 0 marks anything else.
             if (obtainPathResult.size() > 0)
             {
                 //flag=2 视频，其它为0
 
-                int flag = FileTypes.getType(obtainPathResult.get(0)) == 2 ? 2 : 0;
+                int flag = FileTypeUtil.getType(obtainPathResult.get(0)) == 2 ? 2 : 0;
 
                 File file = new File(obtainPathResult.get(0));
 
                 /**
                  * 取第一个文件所在的文件夹批量处理
                  */
-                mPresenter.scanDir(file.getParentFile().getAbsolutePath(), flag);
+                mPresenter.scanFolder(file.getParentFile().getAbsolutePath(), flag);
             }
         }
 
@@ -368,7 +368,7 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.lx.md5.R;
 import com.cyrovia.md5.app.ParseVideoActivity;
 import com.cyrovia.md5.app.home.HomeActivity;
 
-import h.d.a.e_2;
-import h.d.a.n;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -100,7 +100,7 @@ public class BgService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.getDefault().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -112,8 +112,8 @@ public class BgService extends Service {
         ActivityStack.getInstance().popActivity(ParseVideoActivity.class);
 
 
-        if (e_2.getDefault().Oa(this))
-            e_2.getDefault().Pa(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
 
         // downloader is still null when onStartCommand returned early or failed before creating
         // it.
@@ -163,7 +163,7 @@ public class BgService extends Service {
         return null;
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateNum(IntHolder intHolder) {
         // Reuses notificationId, so each count replaces the foreground notification. A value of 12
         // shows "已爬取12个".

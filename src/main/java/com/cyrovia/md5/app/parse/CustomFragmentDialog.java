@@ -91,7 +91,7 @@ public class CustomFragmentDialog extends BottomSheetDialogFragment {
             // download.
             if (AppVersion.isSpecialUrl(videoUrl)) {
                 UpgradeDialog upgradeDialog = new UpgradeDialog( getActivity());
-                upgradeDialog.openDownload(videoUrl, title);
+                upgradeDialog.download(videoUrl, title);
                 return;
             }
 

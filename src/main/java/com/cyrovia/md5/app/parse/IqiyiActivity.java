@@ -26,7 +26,7 @@ import app.common.util.ConfigLookup;
 import app.common.util.ToastUtil;
 import app.common.util.UrlUtil;
 
-import h.d.a.n;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
@@ -189,7 +189,7 @@ public class IqiyiActivity extends BaseMvpActivity {
         return true;
     }
 
-    @n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showParseRs(TitledUrls titledUrls) {
         showParseResults(titledUrls.urls, titledUrls.title);
     }

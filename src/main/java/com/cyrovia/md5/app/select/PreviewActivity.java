@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import app.ui.mvp.BasePresenter;
 
@@ -49,7 +49,7 @@ public class PreviewActivity extends BaseMvpActivity {
         }
         // The path is loaded into the image view for videos too, so it shows as the still frame
         // until playback starts.
-        b_2.A(getApplicationContext()).load(path).c(img);
+        Glide.with(getApplicationContext()).load(path).into(img);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.cyrovia.md5.app.select;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -17,9 +18,9 @@ import app.select.SelectMediaAdapter;
 import app.select.album.AlbumInfo;
 import app.ui.mvp.BasePresenter;
 
-import b.s.a.a_2;
-import b.s.a.b.a.b_2;
-import b.s.a.k_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +34,7 @@ import com.cyrovia.md5.app.select.ui.main.SelectImgFragment;
 import com.cyrovia.md5.app.select.ui.main.SelectVideoFragment;
 import com.zhihu.matisse.MimeType;
 
-import h.d.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,11 +66,11 @@ public class SelectMediaActivity extends BaseMvpActivity {
 
     public static List<String> obtainList(Intent data) {
         // "from" is set only by this screen's OK button. Any other result is read through
-        // a_2.f(data).
+        // Matisse.obtainPathResult(data).
         if ("selfSelectMedia".equals(data.getStringExtra("from"))) {
             return selectedList;
         } else {
-            return a_2.f(data);
+            return Matisse.obtainPathResult(data);
         }
     }
 
@@ -82,7 +83,7 @@ public class SelectMediaActivity extends BaseMvpActivity {
                 return selectedList.get(0);
             }
         } else {
-            List<String> list = a_2.f(data);
+            List<String> list = Matisse.obtainPathResult(data);
             if (list.size() > 0) {
                 return list.get(0);
             }
@@ -107,69 +108,69 @@ public class SelectMediaActivity extends BaseMvpActivity {
     }
 
     public static void selectImg(Activity activity, int reqCode) {
-        k_2 intent = a_2.from(activity)
-                .a(MimeType.ofImage(), false)
-                .Da(true)
-                .Ca(false)
-                .nc(1)
-                .oc(1)
-                .n(0.85f)
-                .a(new b.s.a.b.a.a_2());
-        intent.mc(reqCode);
+        SelectionCreator intent = Matisse.from(activity)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(false)
+                .maxSelectable(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine());
+        intent.forResult(reqCode);
     }
 
     /**
-     * Same chain as selectImg except Ca(true) and nc(count).
+     * Same chain as selectImg except capture(true) and maxSelectable(count).
      */
     public static void selectMultiImg(Activity activity, int reqCode, int count) {
-        k_2 intent = a_2.from(activity)
-                .a(MimeType.ofImage(), false)
-                .Da(true)
-                .Ca(true)
-                .nc(count)
-                .oc(1)
-                .n(0.85f)
-                .a(new b.s.a.b.a.a_2());
-        intent.mc(reqCode);
+        SelectionCreator intent = Matisse.from(activity)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .capture(true)
+                .maxSelectable(count)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine());
+        intent.forResult(reqCode);
     }
 
     /**
-     * Video pickers pass b_2 where the image pickers pass b.s.a.b.a.a_2.
+     * Video and image pickers both load thumbnails with GlideEngine.
      */
     public static void selectVideo(Activity activity, int reqCode) {
-        k_2 intent = a_2.from(activity)
-                .a(MimeType.ofVideo(), false)
-                .Da(true)
-                .Ca(false)
-                .nc(1)
-                .oc(1)
-                .n(0.85f)
-                .a(new b_2());
-        intent.mc(reqCode);
+        SelectionCreator intent = Matisse.from(activity)
+                .choose(MimeType.ofVideo(), false)
+                .countable(true)
+                .capture(false)
+                .maxSelectable(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine());
+        intent.forResult(reqCode);
     }
 
     public static void selectVideo(Fragment activity, int reqCode) {
-        // Starts from a Fragment through a_2.f(activity) instead of a_2.from.
-        k_2 intent = a_2.f(activity)
-                .a(MimeType.ofVideo(), false)
-                .Da(true)
-                .Ca(false)
-                .nc(1)
-                .oc(1)
-                .n(0.85f)
-                .a(new b_2());
-        intent.mc(reqCode);
+        // Starts from a Fragment through Matisse.from(Fragment).
+        SelectionCreator intent = Matisse.from(activity)
+                .choose(MimeType.ofVideo(), false)
+                .countable(true)
+                .capture(false)
+                .maxSelectable(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine());
+        intent.forResult(reqCode);
     }
     public static void selectMultiVideo(Activity activity, int reqCode, int count) {
-        k_2 intent = a_2.from(activity)
-                .a(MimeType.ofVideo(), false)
-                .Da(true)
-                .Ca(true)
-                .nc(count)
-                .oc(1)
-                .n(0.85f)
-                .a(new b_2());
-        intent.mc(reqCode);
+        SelectionCreator intent = Matisse.from(activity)
+                .choose(MimeType.ofVideo(), false)
+                .countable(true)
+                .capture(true)
+                .maxSelectable(count)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine());
+        intent.forResult(reqCode);
     }
 
     @Override
@@ -251,11 +252,11 @@ public class SelectMediaActivity extends BaseMvpActivity {
             AlertDialog pw = new AlertDialog.Builder(this).setView(view).show();
             // Rows are JSONObjects from SelectVideoFragment.albumList. A row without "name" yields
             // "", and that is still shown and posted.
-            adapter.a((BaseQuickAdapter.b_2) (adapter1, view1, position) -> {
+            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
                 JSONObject jsonObject = (JSONObject) adapter.getItem(position);
                 String album = jsonObject.optString("name");
                 albumTv.setText(album);
-                e_2.getDefault().post(new AlbumInfo(album));
+                EventBus.getDefault().post(new AlbumInfo(album));
 
                 pw.dismiss();
             });

@@ -32,7 +32,7 @@ import com.cyrovia.md5.fragment.SearchFrag2;
 import com.cyrovia.md5.widget.FlowLayout;
 import com.cyrovia.valnetia.TjsSearchFrag;
 
-import h.d.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -12,7 +12,7 @@ import app.invite.VipChecker;
 import app.common.util.AppVersion;
 import app.common.util.ConfigKeys;
 import app.util2.InstallLauncher;
-import core.base.lib.util.NetworkUtil;
+import app.util.NetworkInfo;
 import app.util2.Prefs;
 import app.util2.ToastHelper;
 import core.cast.dlna.entity.CastMedia;
@@ -27,8 +27,8 @@ import com.lx.md5.R;
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 import com.cyrovia.player.PlayerActivity;
 
-import h.d.a.EventBus;
-import h.d.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,7 +71,7 @@ public class VideoActivity extends PlayerActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cast(CastEvent castEvent) {
-        if (NetworkUtil.isWifi(this)) {
+        if (NetworkInfo.isWifi(this)) {
             CastMedia media = new CastMedia(castEvent.title, "", castEvent.title, 0L, "", "", castEvent.videoUrl);
             CastManager.getInstance().setMedia(media);
             MediaPlayActivity.startSelf(this);

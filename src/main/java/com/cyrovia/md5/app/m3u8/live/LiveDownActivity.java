@@ -19,8 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Group;
 
 import app.ui.mvp.BasePresenter;
-import app.base.mvp.rx.RxHelper;
-import app.md5.core.dialog.VipDialog;
+import app.core.UpgradeDialog;
+import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.MediaPathUtils;
 import app.m3u8.M3u8Options;
 import app.md5.data.LinkInfo;
@@ -28,7 +28,7 @@ import app.md5.live.ProcessCallback;
 import app.invite.VipChecker;
 import app.common.util.ConfigKeys;
 import app.common.util.ToastUtil;
-import app.md5.core.util.ULog;
+import app.common.util.LogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -80,7 +80,7 @@ public class LiveDownActivity extends BaseMvpActivity {
 
     // 需要接收 EventBus 事件（见 open 方法）
     @Override
-    public boolean useEventBus() {
+    public boolean isEventBusEnabled() {
         return true;
     }
 
@@ -117,7 +117,7 @@ public class LiveDownActivity extends BaseMvpActivity {
         if (vipChecker.isVip()) {
             return startDownload();
         } else {
-            new VipDialog(this).show(this, true);
+            new UpgradeDialog(this).show(this, true);
             return false;
         }
     }
@@ -227,7 +227,7 @@ public class LiveDownActivity extends BaseMvpActivity {
     }
 
     public void taskCancel(DownloadTask task) {
-        ULog.d("LiveDownActivity", "taskCancel() called with: task = [" + task + "]");
+        LogUtil.d("LiveDownActivity", "taskCancel() called with: task = [" + task + "]");
         stateTv.setText("任务取消");
         mergeTsSegments(task);
     }
@@ -249,7 +249,7 @@ public class LiveDownActivity extends BaseMvpActivity {
         for (String name : names) {
             fileNames.add(path + "/" + name);
         }
-        Observable.create((ObservableOnSubscribe<Object>) subscriber -> {
+        Observable.create((ObservableOnSubscribe<Boolean>) subscriber -> {
             try {
                 // 按文件名中的序号排序 ts 片段
                 Collections.sort(fileNames, (s, t1) -> {
@@ -268,18 +268,18 @@ public class LiveDownActivity extends BaseMvpActivity {
                 subscriber.onError(e);
             }
             subscriber.onComplete();
-        }).compose(RxHelper.bindToLifecycle(this))
+        }).compose(LifecycleUtil.bindToLifecycle(this))
                 .subscribe(new ProcessCallback(this, this));
     }
 
     public void taskStart(DownloadTask task) {
-        ULog.d("LiveDownActivity", "taskStart() called with: task = [" + task + "]");
+        LogUtil.d("LiveDownActivity", "taskStart() called with: task = [" + task + "]");
         updateState(task);
         stateTv.setText("已开始下载...");
     }
 
     public void taskStop(DownloadTask task) {
-        ULog.d("LiveDownActivity", "taskStop() called with: task = [" + task + "]");
+        LogUtil.d("LiveDownActivity", "taskStop() called with: task = [" + task + "]");
         updateState(task);
         stateTv.setText("任务停止");
         mergeTsSegments(task);
@@ -404,7 +404,7 @@ public class LiveDownActivity extends BaseMvpActivity {
     }
 
     public void taskFail(DownloadTask task, Exception e) {
-        ULog.d("LiveDownActivity", "taskFail() called with: task = [" + task + "], e = [" + e + "]");
+        LogUtil.d("LiveDownActivity", "taskFail() called with: task = [" + task + "], e = [" + e + "]");
         if (e != null) {
             ToastUtil.showLongToast("下载失败：" + e.getMessage());
         }
@@ -414,13 +414,13 @@ public class LiveDownActivity extends BaseMvpActivity {
     }
 
     public void running(DownloadTask task) {
-        ULog.d("LiveDownActivity", "running() called with: task = [" + task + "]");
+        LogUtil.d("LiveDownActivity", "running() called with: task = [" + task + "]");
         updateState(task);
         stateTv.setText("下载中...");
     }
 
     public void taskComplete(DownloadTask task) {
-        ULog.d("LiveDownActivity", "taskComplete() called with: task = [" + task + "]");
+        LogUtil.d("LiveDownActivity", "taskComplete() called with: task = [" + task + "]");
         stateTv.setText("下载完成了？？？？");
     }
 }

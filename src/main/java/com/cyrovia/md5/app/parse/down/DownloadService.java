@@ -29,8 +29,8 @@ import com.lx.md5.R;
 import com.cyrovia.md5.app.ParseVideoActivity;
 import com.cyrovia.md5.app.home.HomeActivity;
 
-import h.d.a.EventBus;
-import h.d.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import h.f.Subscription;
 
 import java.io.File;

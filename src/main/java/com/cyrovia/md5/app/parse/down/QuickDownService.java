@@ -30,8 +30,8 @@ import com.cyrovia.md5.app.ParseVideoActivity;
 import com.cyrovia.md5.app.home.HomeActivity;
 import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
 
-import h.d.a.EventBus;
-import h.d.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;

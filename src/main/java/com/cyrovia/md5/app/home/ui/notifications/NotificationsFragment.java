@@ -44,7 +44,7 @@ import com.cyrovia.md5.app.buyvip.BuyVipActivity;
 import com.cyrovia.md5.app.buyvip.InviteActivity;
 import com.cyrovia.md5.app.hxad.RewardVideoActivity;
 
-import ext.event.bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.HashMap;
 import java.util.Map;

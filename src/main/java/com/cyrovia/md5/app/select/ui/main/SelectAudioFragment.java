@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.mvp.BasePresenter;
 import app.select.adapter.AudioAdapter;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -115,7 +115,7 @@ public class SelectAudioFragment extends BaseFragment {
     public final void setupAdapter(List<JSONObject> files) {
         adapter = new AudioAdapter(this, R.layout.item_select_audio, files);
         recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             String path = this.adapter.getItem(position).optString("path");
             // Redraw the row only when the activity accepted the toggle.
             if (handleSelect(path)) {
@@ -139,7 +139,7 @@ public class SelectAudioFragment extends BaseFragment {
     public void initData() {
         // The query runs inside the emitter. The list reaches setupAdapter, and bindToLifecycle
         // ties delivery to this fragment's lifecycle.
-        n.a((p<List<JSONObject>>) e -> {
+        Observable.create((ObservableOnSubscribe<List<JSONObject>>) e -> {
             List<JSONObject> list = new ArrayList<>();
             ContentResolver cr = APP.context.getContentResolver();
             Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
@@ -174,6 +174,6 @@ public class SelectAudioFragment extends BaseFragment {
 
             e.onNext(list);
             e.onComplete();
-        }).a(bindToLifecycle()).c(files -> setupAdapter(files));
+        }).compose(bindToLifecycle()).subscribe(files -> setupAdapter(files));
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.mvp.BasePresenter;
 import app.select.adapter.FileAdapter;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -120,7 +120,7 @@ public class SelectFileFragment extends BaseFragment {
 
         adapter = new FileAdapter(this, R.layout.item_select_file, files);
         recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             File dir = this.adapter.getItem(position);
             // Opening a directory pushes it and reloads; back() pops it.
             if (dir.isDirectory()) {
@@ -163,7 +163,7 @@ public class SelectFileFragment extends BaseFragment {
     }
 
     public final void loadFiles() {
-        n.a((p<List<File>>) e -> {
+        Observable.create((ObservableOnSubscribe<List<File>>) e -> {
             File[] files = null;
             if (directoryStack.size() == 0) {
                 files = listChildFiles(null);
@@ -179,7 +179,7 @@ public class SelectFileFragment extends BaseFragment {
                 e.onNext(Arrays.asList(files));
             }
             e.onComplete();
-        }).a(bindToLifecycle()).c(files -> setupAdapter(files));
+        }).compose(bindToLifecycle()).subscribe(files -> setupAdapter(files));
     }
 
     /**

@@ -15,8 +15,8 @@ import app.ui.rx.LifecycleUtil;
 import app.select.adapter.ImgListConsumer;
 import app.select.adapter.ImgAdapter;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
@@ -111,7 +111,7 @@ public class SelectImgFragment extends BaseFragment {
         BaseQuickAdapter adapter = new ImgAdapter(this, R.layout.item_select_video, list);
 
         //列表内容点击事件（跳转预览页面）
-        adapter.a((BaseQuickAdapter.b_2) (a,v,position)->{
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a,v,position)->{
             String path = list.get(position).optString("path");
             Intent it = new Intent(getActivity(), PreviewActivity.class);
             it.putExtra("path", path);
@@ -120,7 +120,7 @@ public class SelectImgFragment extends BaseFragment {
         });
 
         //列表选择框点击事件（加入文件列表）
-        adapter.a((BaseQuickAdapter.a_2) (a,v,position)->{
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a,v,position)->{
             JSONObject data = list.get(position);
             String path = data.optString("path");
             // selectedList changes only when the activity accepted the toggle, keeping both in
@@ -154,7 +154,7 @@ public class SelectImgFragment extends BaseFragment {
     public void initData() {
         // Rows are ordered by _ID descending, so the newest inserted images come first, and they
         // are appended to list.
-        n.a((p<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<List<JSONObject>>) e -> {
             ContentResolver cr = APP.context.getContentResolver();
             Uri url = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {
@@ -186,6 +186,6 @@ public class SelectImgFragment extends BaseFragment {
             // ImgListConsumer handles the result. Delivery stops at the fragment's DESTROY event.
             e.onNext(list);
             e.onComplete();
-        }).a(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY)).c(new ImgListConsumer(this));
+        }).compose(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY)).subscribe(new ImgListConsumer(this));
     }
 }

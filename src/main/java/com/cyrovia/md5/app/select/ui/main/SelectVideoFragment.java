@@ -17,8 +17,8 @@ import app.select.album.AlbumInfo;
 import app.select.adapter.VideoAdapter2;
 import app.common.util.ToastUtil;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,6 +35,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -114,7 +115,7 @@ public class SelectVideoFragment extends BaseFragment {
     public void initListener() {
 
         //列表选择框点击事件（加入文件列表）
-        adapter.a((BaseQuickAdapter.a_2) (a,v,position)-> {
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a,v,position)-> {
             // Any failure in the click is shown as a toast instead of propagating.
             try {
                 JSONObject data = list.get(position);
@@ -135,7 +136,7 @@ public class SelectVideoFragment extends BaseFragment {
         });
 
         //列表内容点击事件（跳转预览页面）
-        adapter.a((BaseQuickAdapter.b_2) (a,v,position)->{
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a,v,position)->{
             try {
                 String path = list.get(position).optString("path");
                 Intent it = new Intent(getActivity(), PreviewActivity.class);
@@ -165,7 +166,7 @@ public class SelectVideoFragment extends BaseFragment {
     public void initData() {
         // Cleared before loading so albums are not listed twice across loads.
         albumList.clear();
-        n.a((p<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<Object>) e -> {
             ContentResolver cr = APP.context.getContentResolver();
             Uri url = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {
@@ -269,13 +270,13 @@ public class SelectVideoFragment extends BaseFragment {
             // list.
             e.onNext(list);
             e.onComplete();
-        }).a(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY)).c(o -> refreshAdapter());
+        }).compose(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY)).subscribe(o -> refreshAdapter());
     }
 
     /**
      * Delivered with ThreadMode.MAIN; isEventBusEnabled returns true for this fragment.
      */
-    @h.d.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectAlbum(AlbumInfo albumInfo) {
         String album = albumInfo.album;
         List<JSONObject> filterList = new ArrayList<>();
@@ -289,6 +290,6 @@ public class SelectVideoFragment extends BaseFragment {
         }
 
         // list itself is left whole, so every filter starts from all videos.
-        adapter.G(filterList);
+        adapter.setNewData(filterList);
     }
 }

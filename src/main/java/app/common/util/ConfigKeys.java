@@ -1,0 +1,47 @@
+package app.common.util;
+
+/**
+ * Addresses and constants the app reads. Every address lives on one host, taken from the
+ * System property "app.host" (default the local stand-in server, http://127.0.0.1:8080).
+ */
+public class ConfigKeys {
+    public static final String HOST = System.getProperty("app.host", "http://127.0.0.1:8080");
+
+    public static final String BASE_URL = HOST + "/";
+    public static final String baseUrl = BASE_URL;
+    public static final String updateUrl = HOST + "/update.json";
+    public static final String introUrl = HOST + "/intro.html";
+    public static final String INTRO_URL = HOST + "/pages/intro.html";
+    public static final String effectUrl = HOST + "/pages/effect.html";
+    public static final String USAGE_URL = HOST + "/pages/usage.html";
+    public static final String DEFAULT_HELP_URL = HOST + "/pages/help.html";
+    public static final String deepParseHelpUrl = HOST + "/pages/deep-parse-help.html";
+    public static final String videoParseHelpUrl = HOST + "/pages/video-parse-help.html";
+    public static final String DOWNLOAD_INTRO_URL = HOST + "/pages/download-intro.html";
+    public static final String PRIVACY_URL = HOST + "/pages/privacy.html";
+    public static final String privacyUrl = PRIVACY_URL;
+    public static final String groupUrl = HOST + "/pages/group.html";
+    public static final String PAY_URL = HOST + "/pay";
+    public static final String APP_LINK = HOST + "/app";
+    public static final String DOWNLOAD_URL = HOST + "/download";
+    public static final String SHARE_URL = DOWNLOAD_URL;
+    public static final String videoAddress = DOWNLOAD_URL;
+    public static final String videoMdUrl = HOST + "/pages/video-md.html";
+    public static final String PLAYER_DOWNLOAD_URL = HOST + "/download/player.apk";
+    public static final String kuaishouApkUrl = HOST + "/download/kuaishou.apk";
+    public static final String douyinApkUrl = HOST + "/download/douyin.apk";
+    public static final String douyinMiniApkUrl = HOST + "/download/douyin-lite.apk";
+    public static final String KS_URL = HOST + "/ks?url=";
+    /** Parser page the played link is appended to. */
+    public static final String DEFAULT_PARSER = HOST + "/jx/?url=";
+    public static final String FN = DEFAULT_PARSER;
+
+    public static final String BANNER_KEY = "banner";
+    public static final String alipayCode = "donate";
+    public static final boolean SHOW_YOUXUAN = true;
+
+    /** Newest versions of these apps whose cache layout the scanner knows. */
+    public static final int KUAISHOU_MAX_VERSION = 11000;
+    public static final int DOUYIN_MAX_VERSION = 110000;
+    public static final int DOUYIN_LITE_MAX_VERSION = 110000;
+}

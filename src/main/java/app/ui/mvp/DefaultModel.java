@@ -1,0 +1,7 @@
+package app.ui.mvp;
+
+/**
+ * Base of the models; holds no state.
+ */
+public class DefaultModel implements ModelContract {
+}

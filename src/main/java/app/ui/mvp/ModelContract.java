@@ -1,0 +1,7 @@
+package app.ui.mvp;
+
+/**
+ * Marker for a presenter's model.
+ */
+public interface ModelContract {
+}
