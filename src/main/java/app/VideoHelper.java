@@ -1,13 +1,18 @@
 package app;
 
 import android.content.ContentValues;
+import android.content.Context;
 
 import app.common.util.AppVersion;
 import app.common.util.ConfigKeys;
 import app.common.util.HttpUtils;
 import app.common.util.MetaDataReader;
+import app.data.response.EmptyModel;
+import app.data.response.JsonContent;
+import app.data.response.JsonPayload;
 import app.db.VideoRecordDao;
 import app.util2.DeviceIdUtil;
+import app.util2.Prefs;
 
 import com.cyrovia.md5.APP;
 
@@ -17,6 +22,9 @@ import java.io.RandomAccessFile;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 
 /**
  * MD5 patches for mp4 files. Each patch changes the file in place, keeps it playable and stores
@@ -183,6 +191,40 @@ public class VideoHelper {
         values.put("value1", String.valueOf(value1));
         values.put("value2", String.valueOf(value2));
         new VideoRecordDao().insert(values);
+    }
+
+    /**
+     * Fetches the remote config (ConfigKeys.configUrl) in the background, keeps it in the "setting"
+     * preferences under "config" and posts its parts: home_config as JsonPayload (home tiles),
+     * update as JsonContent (update check), then EmptyModel (partner apps read the stored config).
+     */
+    public void loadRemoteConfig() {
+        Prefs.put("lastConfigCheck", System.currentTimeMillis());
+        new Thread(() -> {
+            try {
+                JSONObject config = new JSONObject(HttpUtils.get(ConfigKeys.configUrl, false));
+                APP.context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                        .putString("config", config.toString()).apply();
+                if (config.has("ad_config")) Prefs.put("ad_config", config.optString("ad_config"));
+                if (config.optJSONObject("home_config") != null) {
+                    EventBus.getDefault().post(new JsonPayload(config.optJSONObject("home_config")));
+                }
+                if (config.optJSONObject("update") != null) {
+                    EventBus.getDefault().post(new JsonContent(config.optJSONObject("update")));
+                }
+                EventBus.getDefault().post(new EmptyModel());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    /** Refreshes the remote config when the last fetch is older than a day. */
+    public void runPeriodicCheck() {
+        long last = (Long) Prefs.get("lastConfigCheck", 0L);
+        if (System.currentTimeMillis() - last > 24L * 60 * 60 * 1000) {
+            loadRemoteConfig();
+        }
     }
 
     /**

@@ -65,4 +65,9 @@ public class BitmapTextCodec {
   }
 
   public static int codeKey = 0x5b;
+
+  /** Seed the splash checks; same value as computeKey. */
+  public static int getSeed() {
+    return computeKey();
+  }
 }

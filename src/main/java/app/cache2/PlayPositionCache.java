@@ -1,15 +1,20 @@
 package app.cache2;
 
-import app.codec3.UrlHasher;
+import app.util2.DeviceIdUtil;
 
 import com.yc.videosqllite.model.VideoLocation;
 
 public class PlayPositionCache {
+    public static final PlayPositionCache INSTANCE = new PlayPositionCache();
+
+    public static PlayPositionCache getInstance() {
+        return INSTANCE;
+    }
+
     /**
      * Keys are URL MD5 hashes. The SizedCache is constructed with 1000.
      */
     public Cache2<String, VideoLocation> mCache = new SizedCache<>(1000);
-    public final UrlHasher urlHasher = new UrlHasher();
 
     /**
      * Null or empty URLs and null locations are ignored. The hash is also stored on the location.
@@ -19,7 +24,7 @@ public class PlayPositionCache {
             if (videoLocation == null) {
                 return;
             }
-            String hash = urlHasher.md5(str);
+            String hash = DeviceIdUtil.md5(str);
             videoLocation.setUrlMd5(hash);
             mCache.put(hash, videoLocation);
         }
@@ -33,7 +38,7 @@ public class PlayPositionCache {
         if (s == null || s.length() == 0) {
             return (long) -1;
         }
-        VideoLocation videoLocation = mCache.get(urlHasher.md5(s));
+        VideoLocation videoLocation = mCache.get(DeviceIdUtil.md5(s));
         if (videoLocation == null) {
             return (long) -1;
         }

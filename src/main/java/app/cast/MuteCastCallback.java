@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.callback.ControlCallback;
+import com.yanbo.lib_screen.callback.ControlCallback;
 
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 import com.yanbo.lib_screen.manager.ControlManager;
@@ -14,7 +14,7 @@ public class MuteCastCallback implements ControlCallback {
 
     @Override
     public void onError(int code, String msg) {
-        MediaPlayActivity.toast(this.activity, String.format("Mute cast failed %s", new Object[]{msg}));
+        MediaPlayActivity.callShowToast(this.activity, String.format("Mute cast failed %s", new Object[]{msg}));
     }
 
     @Override
@@ -25,16 +25,19 @@ public class MuteCastCallback implements ControlCallback {
         // While the activity still reports muted, the volume is reapplied. A stored zero is first
         // replaced by the default so it does not stay silent.
         if (MediaPlayActivity.isMuted(this.activity)) {
-            if (MediaPlayActivity.getVolume(this.activity) == 0) {
-                MediaPlayActivity.setVolumeField(this.activity, MediaPlayActivity.getDefaultVolume(this.activity));
+            if (MediaPlayActivity.getCurrentVolume(this.activity) == 0) {
+                MediaPlayActivity.setCurrentVolume(this.activity, MediaPlayActivity.getDefaultVolume(this.activity));
             }
-            MediaPlayActivity.applyVolume(this.activity, MediaPlayActivity.getVolume(this.activity));
+            MediaPlayActivity.callSetVolume(this.activity, MediaPlayActivity.getCurrentVolume(this.activity));
         }
-        // The label follows the activity's flag, not the manager's.
-        if (MediaPlayActivity.isMuted(this.activity)) {
-            this.activity.volumeView.setText("声音");
-        } else {
-            this.activity.volumeView.setText("静音");
-        }
+        // The label follows the activity's flag, not the manager's. Callbacks arrive off the main
+        // thread, so the label is set on the UI thread like the other cast callbacks do.
+        this.activity.runOnUiThread(() -> {
+            if (MediaPlayActivity.isMuted(this.activity)) {
+                this.activity.volumeView.setText("声音");
+            } else {
+                this.activity.volumeView.setText("静音");
+            }
+        });
     }
 }

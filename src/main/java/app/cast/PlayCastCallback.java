@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.callback.ControlCallback;
+import com.yanbo.lib_screen.callback.ControlCallback;
 
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 import com.yanbo.lib_screen.manager.ControlManager;
@@ -18,7 +18,7 @@ public class PlayCastCallback implements ControlCallback {
 
     @Override
     public void onError(int code, String msg) {
-        MediaPlayActivity.toast(this.activity, String.format("Play cast failed %s", new Object[]{msg}));
+        MediaPlayActivity.callShowToast(this.activity, String.format("Play cast failed %s", new Object[]{msg}));
     }
 
     @Override

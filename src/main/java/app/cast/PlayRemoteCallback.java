@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.callback.ControlCallback;
+import com.yanbo.lib_screen.callback.ControlCallback;
 
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 import com.yanbo.lib_screen.manager.ControlManager;
@@ -19,7 +19,7 @@ public class PlayRemoteCallback implements ControlCallback {
     public void onError(int code, String msg) {
         // On failure, the state is marked STOPED before the toast.
         ControlManager.getInstance().setState(ControlManager.CastState.STOPED);
-        MediaPlayActivity.toast(this.activity, String.format("New play cast remote content failed %s", new Object[]{msg}));
+        MediaPlayActivity.callShowToast(this.activity, String.format("New play cast remote content failed %s", new Object[]{msg}));
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.cast;
 
 import android.widget.SeekBar;
 
-import app.util.TimeUtil;
+import com.yanbo.lib_screen.utils.TimeUtil;
 
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 
@@ -30,6 +30,6 @@ public class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         // back and must use the same value.
         MediaPlayActivity.setCurrentProgress(this.activity, seekBar.getProgress());
         this.activity.playTimeView.setText(TimeUtil.toTimeString(MediaPlayActivity.getCurrentProgress(this.activity)));
-        MediaPlayActivity.seekTo(this.activity, MediaPlayActivity.getCurrentProgress(this.activity));
+        MediaPlayActivity.callSeekTo(this.activity, MediaPlayActivity.getCurrentProgress(this.activity));
     }
 }

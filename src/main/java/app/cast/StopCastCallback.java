@@ -1,6 +1,6 @@
 package app.cast;
 
-import app.callback.ControlCallback;
+import com.yanbo.lib_screen.callback.ControlCallback;
 
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 import com.yanbo.lib_screen.manager.ControlManager;
@@ -17,7 +17,7 @@ public class StopCastCallback implements ControlCallback {
 
     @Override
     public void onError(int code, String msg) {
-        MediaPlayActivity.toast(this.activity, String.format("Stop cast failed %s", new Object[]{msg}));
+        MediaPlayActivity.callShowToast(this.activity, String.format("Stop cast failed %s", new Object[]{msg}));
     }
 
     @Override

@@ -28,6 +28,6 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        MediaPlayActivity.applyVolume(this.activity, seekBar.getProgress());
+        MediaPlayActivity.callSetVolume(this.activity, seekBar.getProgress());
     }
 }

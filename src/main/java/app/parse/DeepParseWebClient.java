@@ -69,9 +69,9 @@ public class DeepParseWebClient extends WebViewClient {
 
         // Waits delayMillis (2000 ms by default), so resources requested after the page finishes
         // can still be caught.
-        Observable.e(DeepParser.getDelayMillis(deepParser), TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<Long>) value -> {
+        Observable.timer(DeepParser.getDelayMillis(deepParser), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) value -> {
                     DeepParser.continueParsing(this.deepParser);
                     LogUtil.i("DeepParse", "onPageFinished: url:" + view.getTag(R.id.tag_url) + "\n" + url);
                 });

@@ -3,6 +3,7 @@ package app.parse;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -12,13 +13,13 @@ import android.webkit.WebView;
 import app.common.util.HttpUtils;
 import app.common.util.LogUtil;
 import app.common.util.ToastUtil;
-import app.common.util.UrlUtils;
-import app.data.dao.ParseRecordDao;
-import app.data.dao.VideoDao;
+import app.common.util.UrlUtil;
+import app.db.ParseListDao;
+import app.db.ParseRsDao;
 import app.data.response.IntHolder;
 import app.parse.model.ParseResult;
 import app.parse.model.VideoItem;
-import app.ui.util.ServiceUtils;
+import app.util2.AppInfo;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -64,7 +65,7 @@ public class DeepParser {
      */
     public Queue<String> acceptedUrls = new LinkedList<>();
     public String host;
-    public ParseRecordDao parseRecordStore = new ParseRecordDao();
+    public ParseListDao parseRecordStore = new ParseListDao();
     public Handler handler;
     /**
      * Wait after a crawl page finishes before the next link is pulled; start() overwrites it.
@@ -89,7 +90,7 @@ public class DeepParser {
      * example, a max of 3 with 2 records starts 2 chains.
      */
     public final void startParallelParsing() {
-        List<ParseResult> currentTasks = this.parseRecordStore.queryRecords(this.host, 10, 0);
+        List<ParseResult> currentTasks = this.parseRecordStore.getByHost(this.host, 10, 0);
 
         for (int t = 0; t < maxWebViews && t < currentTasks.size(); t++) {
             parseNextLink();
@@ -134,7 +135,7 @@ public class DeepParser {
 
             String nextLink;
             do {
-                nextLink = parseRecordStore.pollNextLink(this.host);
+                nextLink = parseRecordStore.nextPendingLink(this.host);
                 LogUtil.d("DeepParse", "nextLink: parseUrl:" + nextLink);
                 if (nextLink == null) {
                     item.onError(new Throwable("end"));
@@ -148,11 +149,11 @@ public class DeepParser {
                     continue;
                 }
                 // State 1 is written only after a non-empty response.
-                this.parseRecordStore.updateState(nextLink, 1);
-                Document document = Jsoup.Aa(response, this.host);
+                this.parseRecordStore.updateStatus(nextLink, 1);
+                Document document = Jsoup.parse(response, this.host);
                 try {
                     // <title>
-                    ArrayList titles = document.Bh("title");
+                    ArrayList titles = document.getElementsByTag("title");
                     // A page without a title skips both extraction and link collection.
                     if (titles == null || titles.size() == 0) {
                         continue;
@@ -160,7 +161,7 @@ public class DeepParser {
                     String title = ((Element) titles.get(0)).text();
 
                     // <video>
-                    ArrayList videos = document.Bh("video");
+                    ArrayList videos = document.getElementsByTag("video");
                     if (videos != null && videos.size() > 0) {
                         String src = ((Element) videos.get(0)).attr("abs:src");
 
@@ -176,7 +177,7 @@ public class DeepParser {
                             Matcher m = Pattern.compile("(((?i)https?:((?![<'\"])\\S)+\\.((?i)mp4|m3u8)((?![<'\"])\\S)*)|((?i)xfplay|thunder|magnet):((?![<'\"])\\S)+)",
                                     Pattern.CASE_INSENSITIVE).matcher(videoText);
                             if (m.find()) {
-                                src = UrlUtils.unescape(m.group(1));
+                                src = UrlUtil.unescape(m.group(1));
                                 item.onNext(new VideoItem(src, title, nextLink));
                                 continue;
                             }
@@ -187,7 +188,7 @@ public class DeepParser {
                     // link, in any case.
                     if (title.contains("正在播放") || title.contains("正在观看") || nextLink.matches(".*(?i)play.*") || (title.contains("影音") && title.contains("先锋"))) {
                         LogUtil.w("DeepParse", "subscribe: 正在播放：" + nextLink);
-                        String src = k.a.a.e_2.Ha(response, "//video/@src").get();
+                        String src = us.codecraft.xsoup.Xsoup.select(response, "//video/@src").get();
                         if (!TextUtils.isEmpty(src)) {
                             item.onNext(new VideoItem(src, title, nextLink));
                         } else {
@@ -197,7 +198,7 @@ public class DeepParser {
                             // Every match is emitted. src keeps the last one, so it stays empty
                             // only when nothing matched.
                             while (m.find()) {
-                                src = UrlUtils.unescape(m.group(1));
+                                src = UrlUtil.unescape(m.group(1));
                                 item.onNext(new VideoItem(src, title, nextLink));
                             }
 
@@ -219,22 +220,23 @@ public class DeepParser {
             } while (this.parseRecordStore.countPending(this.host) > 0);
             // Reached when no pending links remain, or after a WebView handoff.
             item.onComplete();
-        }).b(Schedulers.Fu())
-                .b((Consumer<Disposable>) item -> disposables.b(item))
+        }).subscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Disposable>) item -> disposables.add(item))
                 .subscribe(item -> {
                     // Deduplicates across chains and WebView captures; each new address is stored
                     // once and the new total is posted.
                     if (!acceptedUrls.contains(item.videoUrl)) {
                         acceptedUrls.add(item.videoUrl);
-                        new VideoDao().insertVideo(item.videoUrl, item.title, item.link);
+                        new ParseRsDao().insertResult(item.videoUrl, item.title, item.link);
                         EventBus.getDefault().post(new IntHolder(acceptedUrls.size()));
                     }
                 }, e -> {
                     // Only an error whose message contains "end" stops BgService and shows the
                     // finish toast.
-                    if (e.getMessage().contains("end")) {
-                        ServiceUtils.stopService(APP.context, BgService.class);
-                        ToastUtil.showLongToast("解析完毕");
+                    if (String.valueOf(e.getMessage()).contains("end")) {
+                        AppInfo.stopService(APP.context, BgService.class);
+                        // the chain ends on an io thread; the toast needs the main one
+                        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showLongToast("解析完毕"));
                     }
                 });
     }
@@ -249,31 +251,31 @@ public class DeepParser {
         this.delayMillis = millis;
         this.handler = new Handler();
         Observable.just(url)
-                .a(input -> {
+                .map(input -> {
                     String response = HttpUtils.get(url, true);
                     if (TextUtils.isEmpty(response)) {
                         throw new Exception("请检查链接是否合法");
                     } else {
-                        this.host = UrlUtils.getHost(input);
+                        this.host = UrlUtil.getHost(input);
                         // Earlier finds for this host are preloaded so they are neither reported
                         // nor stored again.
-                        List<VideoItem> videoItems = new VideoDao().queryVideos(this.host, 1, 20000);
+                        List<VideoItem> videoItems = new ParseRsDao().getPageResults(this.host, 1, 20000);
                         for (VideoItem item : videoItems) {
                             if (!acceptedUrls.contains(item.getVideoUrl()))
                                 acceptedUrls.add(item.getVideoUrl());
                         }
 
-                        Document document = Jsoup.Aa(response, this.host);
+                        Document document = Jsoup.parse(response, this.host);
                         collectLinks(document);
                         return videoItems;
                     }
                 })
-                .b(Schedulers.Fu())
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<Disposable>) item -> disposables.b(item))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe((Consumer<Disposable>) item -> disposables.add(item))
                 .subscribe(item -> startParallelParsing(), e -> {
                     ToastUtil.showLongToast(e.getMessage());
-                    ServiceUtils.stopService(APP.context, BgService.class);
+                    AppInfo.stopService(APP.context, BgService.class);
                 });
     }
 
@@ -356,7 +358,7 @@ public class DeepParser {
      * media.
      */
     public final void acceptVideoUrl(String src, String title, WebView webView) {
-        if (TextUtils.isEmpty(src) || src.matches("http.+\\.(jpg|jpeg|png|gif|css|js|ico)\\??\\S*") || !UrlUtils.isMediaUrl(src)) {
+        if (TextUtils.isEmpty(src) || src.matches("http.+\\.(jpg|jpeg|png|gif|css|js|ico)\\??\\S*") || !UrlUtil.isMediaUrl(src)) {
             return;
         }
         if (src.indexOf("?") > 0) {
@@ -379,7 +381,7 @@ public class DeepParser {
             webView.stopLoading();
 
             // getUrl() is the crawl page, stored as the source link.
-            new VideoDao().insertVideo(src, title, webView.getUrl());
+            new ParseRsDao().insertResult(src, title, webView.getUrl());
         }
     }
 
@@ -388,7 +390,7 @@ public class DeepParser {
      * are stored with each link, and any of them may be null.
      */
     public final void collectLinks(Document document) {
-        ArrayList<Element> links = document.Bh("a");
+        ArrayList<Element> links = document.getElementsByTag("a");
         if (links != null && links.size() > 0) {
             for (Element link : links) {
                 String title = null;
@@ -400,14 +402,14 @@ public class DeepParser {
                     content = link.text();
                 }
                 String icon = null;
-                ArrayList<Element> imgs = link.Bh("img");
+                ArrayList<Element> imgs = link.getElementsByTag("img");
                 if (imgs != null && imgs.size() > 0) {
                     icon = imgs.get(0).attr("alt");
                 }
 
                 String abshref = link.attr("abs:href");
                 if (!TextUtils.isEmpty(abshref) && abshref.startsWith(this.host)) {
-                    this.parseRecordStore.insertLink(this.host, abshref, title, content, icon);
+                    this.parseRecordStore.insert(this.host, abshref, title, content, icon);
                 }
             }
         }

@@ -8,7 +8,7 @@ import android.util.Log;
 import app.ui.activity.ActivityStack;
 import app.common.util.DownloadUtil;
 import app.common.util.ProgressDialogHelper;
-import app.data.dao.DownloadRecordDao;
+import app.db.ShortVideoDao;
 import app.data.model.VideoItem;
 import app.data.response.FileHolder;
 
@@ -65,7 +65,7 @@ public class DownloadProgressListener implements DownloadUtil.DownloadListener {
             if (!TextUtils.isEmpty(CustomFragmentDialog.getSrcUrl(dialog))) {
                 // The database write runs on its own thread, not on the callback thread.
                 new Thread(() -> {
-                    new DownloadRecordDao().save(new VideoItem(CustomFragmentDialog.getSrcUrl(dialog), title,
+                    new ShortVideoDao().insert(new VideoItem(CustomFragmentDialog.getSrcUrl(dialog), title,
                             CustomFragmentDialog.getTitle(dialog)));
                 }).start();
             }
@@ -81,7 +81,7 @@ public class DownloadProgressListener implements DownloadUtil.DownloadListener {
         // Throttle: for events 0.3 s, 0.8 s and 1.2 s after the last update, only the one at 1.2 s
         // passes.
         if (System.currentTimeMillis() - lastUpdateTime > 1000) {
-            Observable.just(progress).a(AndroidSchedulers.mainThread()).c((Consumer<Integer>) p -> {
+            Observable.just(progress).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Integer>) p -> {
                 try {
                     progressDialog.setMessage("不要离开，正在下载：" + p + "%");
                 } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.parse;
 
 import app.common.util.FileUtils;
 
-import c.a.o;
+import io.reactivex.ObservableEmitter;
 
 import com.cyrovia.md5.app.parse.XiguaActivity;
 
@@ -15,9 +15,9 @@ public class DownloadProgressTask extends TimerTask{
     private final XiguaActivity activity;
     private final File file;
     private final int contentLength;
-    private final o emitter;
+    private final ObservableEmitter emitter;
 
-    public DownloadProgressTask(XiguaActivity activity, File file, int contentLength, o emitter){
+    public DownloadProgressTask(XiguaActivity activity, File file, int contentLength, ObservableEmitter emitter){
         this.activity=activity;
         this.file=file;
         this.contentLength=contentLength;

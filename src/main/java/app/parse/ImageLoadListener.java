@@ -4,11 +4,11 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.Nullable;
 
-import b.c.a.g.a.k_2;
-import b.c.a.g.f_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import app.parse.model.MediaInfo;
 
-import c.a.o;
+import io.reactivex.ObservableEmitter;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -16,14 +16,14 @@ import com.cyrovia.md5.app.parse.PicFilterListActivity;
 
 import java.io.File;
 
-public class ImageLoadListener implements f_2<File> {
+public class ImageLoadListener implements RequestListener<File> {
 
     private final PicFilterListActivity activity;
     private final int i;
-    private final o emitter;
+    private final ObservableEmitter emitter;
     private final MediaInfo info;
 
-    public ImageLoadListener(PicFilterListActivity activity, int i, o emitter, MediaInfo info){
+    public ImageLoadListener(PicFilterListActivity activity, int i, ObservableEmitter emitter, MediaInfo info){
         this.activity=activity;
         this.i=i;
         this.emitter=emitter;
@@ -31,7 +31,7 @@ public class ImageLoadListener implements f_2<File> {
     }
 
     @Override
-    public boolean a(@Nullable GlideException e, Object model, k_2<File> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
         // When i is 0, the stream also completes on failure, without emitting a file.
         if (i == 0)
             emitter.onComplete();
@@ -39,7 +39,7 @@ public class ImageLoadListener implements f_2<File> {
     }
 
     @Override
-    public boolean a(File resource, Object model, k_2<File> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
         // Size and dimensions are filled in before onNext, so subscribers see them already set.
         info.size = resource.length();
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -23,8 +23,8 @@ public class ParseResultAdapter extends BaseQuickAdapter<VideoItem, BaseViewHold
    * Only the title field of each item is passed on, keyed by the platform id android.R.id.text1.
    */
   @Override
-  public void a(BaseViewHolder helper, VideoItem item)
+  public void convert(BaseViewHolder helper, VideoItem item)
   {
-    helper.a(android.R.id.text1, item.title);
+    helper.setText(android.R.id.text1, item.title);
   }
 }

@@ -18,16 +18,16 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextChange(String newText) {
         // An empty query restores the full list instead of filtering by "".
         if (TextUtils.isEmpty(newText)) {
-            activity.showAllResults();
+            activity.initData();
         } else {
-            activity.filterResults(newText);
+            activity.search(newText);
         }
         return true;
     }
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        activity.filterResults(query);
+        activity.search(query);
         // Returning false leaves the SearchView to carry out its default submit action.
         return false;
     }

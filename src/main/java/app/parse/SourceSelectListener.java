@@ -4,9 +4,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import c.a.a.b.b_2;
-import c.a.n;
-import c.a.p;
+import java.util.List;
+
+import app.parse.model.VideoItem;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.cyrovia.md5.app.parse.ParseRsActivity;
 
@@ -22,18 +26,19 @@ public class SourceSelectListener implements AdapterView.OnItemSelectedListener{
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.confirm(1);
-        // This is set before loading, because the load reads the source back through
-        // getSelectedSource().
-        activity.selectedSource = (String) adapter.getItem(position);
-        n.a((p<Object>) emitter -> {
-            emitter.onNext(activity.loadResults(activity.getSelectedSource()));
+        activity.page = 1;
+        // This is set before loading, because loadVideos reads the site from siteUrl.
+        activity.siteUrl = (String) adapter.getItem(position);
+        // remembered for setupSiteSpinner, which restores it
+        activity.getPreferences(0).edit().putInt("pos", position).apply();
+        Observable.create((ObservableOnSubscribe<List<VideoItem>>) emitter -> {
+            emitter.onNext(activity.loadVideos(activity.page));
             emitter.onComplete();
         })
-                .b(c.a.k.b_2.Fu())
-                .a(b_2.su())
-                .a(activity.bindToLifecycle())
-                .c(list -> activity.showResults(list));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindToLifecycle())
+                .subscribe(list -> activity.bindAdapter(list));
     }
 
     @Override

@@ -23,16 +23,16 @@ public class TitleTextWatcher implements TextWatcher{
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The button is enabled only for more than five characters.
         if (s.length() > 5) {
-            activity.getHandleBtn().setEnabled(true);
+            XiguaActivity.getHandleBtn(activity).setEnabled(true);
         } else {
-            activity.getHandleBtn().setEnabled(false);
+            XiguaActivity.getHandleBtn(activity).setEnabled(false);
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // The url is updated on every edit, even a short or empty one.
-        activity.setUrl(s.toString());
+        XiguaActivity.setUrl(activity, s.toString());
     }
 
 

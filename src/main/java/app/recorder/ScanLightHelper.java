@@ -54,6 +54,14 @@ public class ScanLightHelper {
      * Keys and defaults match showSettingsDialog. Speed and interval are in seconds, and location
      * is a corner from 1 to 4.
      */
+    public static Activity getActivity(ScanLightHelper helper) {
+        return helper.activity;
+    }
+
+    public static int getWidth(ScanLightHelper helper) {
+        return helper.width;
+    }
+
     public Bundle getArgs() {
         SharedPreferences preferences = activity.getPreferences(Activity.MODE_PRIVATE);
         int curLocation = preferences.getInt("location", 1);

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.a.g.a.c_2;
-import b.c.a.g.b.d_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.cyrovia.md5.record.RecordVideoIntroActivity;
 
-public class VideoIntroImageTarget extends c_2<Drawable> {
+public class VideoIntroImageTarget extends CustomTarget<Drawable> {
     private final RecordVideoIntroActivity activity;
 
     public VideoIntroImageTarget(RecordVideoIntroActivity activity) {
@@ -21,7 +21,7 @@ public class VideoIntroImageTarget extends c_2<Drawable> {
      * Width greater than height ticks the landscape box; a square image counts as portrait.
      */
     @Override
-    public void a(@NonNull Drawable resource, @Nullable d_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // 宽大于高时视为横屏
         if (resource.getIntrinsicWidth() > resource.getIntrinsicHeight()) {
             RecordVideoIntroActivity.getIsLandCb(activity).setChecked(true);
@@ -33,6 +33,6 @@ public class VideoIntroImageTarget extends c_2<Drawable> {
     }
 
     @Override
-    public void c(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
     }
 }

@@ -20,11 +20,11 @@ public class AudioListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
     public void convert(BaseViewHolder baseViewHolder, JSONObject jsonObject) {
         try{
             String path = jsonObject.optString("path");
-            baseViewHolder.a(android.R.id.text1,path.substring(path.lastIndexOf("/")+1));
+            baseViewHolder.setText(android.R.id.text1,path.substring(path.lastIndexOf("/")+1));
         }catch(Exception e){
             e.printStackTrace();
             String mediaName = jsonObject.optString("title");
-            baseViewHolder.a(android.R.id.text1,mediaName);
+            baseViewHolder.setText(android.R.id.text1,mediaName);
         }
     }
 }

@@ -23,6 +23,10 @@ public class CodecUtil {
   public static String getLabel() {
     return CoreStatus.getStatus() >= 0 ? ("\u06e1\u06e2\u06e4"):null;
   }
+  /** The splash's flag object; same as getLabel. */
+  public static String getFlag() {
+    return getLabel();
+  }
   public static String decodeString(String str) {
     String table = "";
     String key = "";

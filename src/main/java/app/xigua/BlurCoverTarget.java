@@ -6,14 +6,14 @@ import android.graphics.drawable.BitmapDrawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.util.BlurUtil;
+import app.util2.MiscUtils;
 
-import b.c.a.g.a.i_2;
-import b.c.a.g.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.cyrovia.xigua.XgDetailActivity;
 
-public class BlurCoverTarget extends i_2<Bitmap> {
+public class BlurCoverTarget extends SimpleTarget<Bitmap> {
     public final XgDetailActivity activity;
 
     public BlurCoverTarget(XgDetailActivity xgDetailActivity) {
@@ -21,10 +21,10 @@ public class BlurCoverTarget extends i_2<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap bitmap, @Nullable d_2<? super Bitmap> transition) {
+    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
         try {
             XgDetailActivity.getThumbIv(activity).setImageBitmap(bitmap);
-            bitmap = BlurUtil.blur(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / XgDetailActivity.getDefaultCount(activity), bitmap.getHeight() / XgDetailActivity.getDefaultCount(activity), false), 25);
+            bitmap = MiscUtils.blur(Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / XgDetailActivity.getDefaultCount(activity), bitmap.getHeight() / XgDetailActivity.getDefaultCount(activity), false), 25);
             XgDetailActivity.getBlurLayout(activity).setBackgroundDrawable(new BitmapDrawable(bitmap));
         } catch (Throwable e) {
             e.printStackTrace();

@@ -1,12 +1,13 @@
 package app.xigua;
 
-import app.ui.util.HttpManager;
+import app.common.util.ConfigKeys;
+import app.util2.ClientProvider;
 
-import f.C;
-import f.F;
-import f.K;
-import f.N;
-import f.O;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -17,7 +18,7 @@ public class CinemaApi {
     /**
      * Parsed once when the class loads and shared by every postJson call.
      */
-    public static final F JSON_MEDIA_TYPE = F.parse("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     /**
      * Only channelId 301 and 302 send a request. Any other id returns an empty string, and so does
@@ -35,26 +36,26 @@ public class CinemaApi {
                 // gives offset 40, and page 0 would give a negative offset.
                 wrapper.put("offset", (page - 1) * pageSize);
 
-                C.a_2 cacheBuilder3 = new C.a_2();
+                Headers.Builder cacheBuilder3 = new Headers.Builder();
                 // Content-Type, Referer and User-Agent are set separately for each channel branch.
                 // The two Referer values differ, so both branches must be edited together.
                 cacheBuilder3.set("Content-Type", "application/json; charset=utf-8");
                 cacheBuilder3.set("Referer", "https://www.ixigua.com/cinema/filter/dianying/?tag=%E5%96%9C%E5%89%A7");
                 cacheBuilder3.set("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.87 Safari/537.36 SE 2.X MetaSr 1.0");
-                C cacheControl = cacheBuilder3.build();
-                result = postJson("https://www.ixigua.com/api/cinema/filterv2/albums", wrapper.toString(), cacheControl);
+                Headers cacheControl = cacheBuilder3.build();
+                result = postJson(ConfigKeys.XIGUA + "/api/cinema/filterv2/albums", wrapper.toString(), cacheControl);
             } else if (channelId == 302) {//电视剧
                 String fmt2 = "{\"pinyin\":\"dianshiju\",\"filters\":{\"type\":\"电视剧\",\"area\":\"全部地区\",\"tag\":\"全部类型\",\"sort\":\"综合排序\",\"paid\":\"免费\"},\"offset\":0,\"limit\":%s}";
                 String req = String.format(fmt2, pageSize);
                 JSONObject wrapper = new JSONObject(req);
                 wrapper.put("offset", (page - 1) * pageSize);
 
-                C.a_2 cacheBuilder3 = new C.a_2();
+                Headers.Builder cacheBuilder3 = new Headers.Builder();
                 cacheBuilder3.set("Content-Type", "application/json; charset=utf-8");
                 cacheBuilder3.set("Referer", "https://www.ixigua.com/cinema/filter/dianshiju/?paid=%E5%85%8D%E8%B4%B9&wid_try=1");
                 cacheBuilder3.set("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.87 Safari/537.36 SE 2.X MetaSr 1.0");
-                C cacheControl = cacheBuilder3.build();
-                result = postJson("https://www.ixigua.com/api/cinema/filterv2/albums", wrapper.toString(), cacheControl);
+                Headers cacheControl = cacheBuilder3.build();
+                result = postJson(ConfigKeys.XIGUA + "/api/cinema/filterv2/albums", wrapper.toString(), cacheControl);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -64,21 +65,21 @@ public class CinemaApi {
         return result;
     }
 
-    public String postJson(String path, String json, C cacheControl) throws IOException {
-        N body = N.a(JSON_MEDIA_TYPE, json);
-        K.a_2 builder = new K.a_2();
+    public String postJson(String path, String json, Headers cacheControl) throws IOException {
+        RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
+        Request.Builder builder = new Request.Builder();
         // A null cacheControl is allowed, and the request is then built without it.
         if (cacheControl != null)
-            builder.c(cacheControl);
+            builder.headers(cacheControl);
         builder.url(path);
-        builder.b(body);
-        K request = builder.build();
-        O response = HttpManager.getInstance().getClient().c(request).execute();
+        builder.post(body);
+        Request request = builder.build();
+        Response response = ClientProvider.getInstance().getClient().newCall(request).execute();
         // Any unsuccessful response throws IOException with the response in its message, and
         // fetchAlbums turns that into an empty result.
         if (!response.isSuccessful())
             throw new IOException("Unexpected code " + response);
 
-        return response.rd().Zw();
+        return response.body().string();
     }
 }

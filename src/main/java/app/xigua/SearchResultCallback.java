@@ -19,7 +19,7 @@ public class SearchResultCallback extends BaseObserver<List<JSONObject>> {
     }
 
     @Override
-    public void onFailure(String error, String message, boolean flag) {
+    public void showMessage(String error, String message, boolean flag) {
         // Only message is shown; error and flag do not change what is displayed.
         ToastUtil.show(message);
     }
@@ -29,11 +29,11 @@ public class SearchResultCallback extends BaseObserver<List<JSONObject>> {
         // A null or empty list takes the empty-layout branch. The two calls after the if run for
         // both outcomes.
         if (list != null && list.size() > 0) {
-            XgSearchFrag.getAdapter(frag).G(list);
+            XgSearchFrag.getAdapter(frag).setNewData(list);
         } else {
-            XgSearchFrag.getAdapter(frag).b(LayoutIds.layout_empty, XgSearchFrag.getListView(frag));
+            XgSearchFrag.getAdapter(frag).setEmptyView(LayoutIds.layout_empty, XgSearchFrag.getListView(frag));
         }
-        XgSearchFrag.getAdapter(frag).O(false);
-        XgSearchFrag.getAdapter(frag).Ek();
+        XgSearchFrag.getAdapter(frag).setEnableLoadMore(false);
+        XgSearchFrag.getAdapter(frag).loadMoreEnd();
     }
 }

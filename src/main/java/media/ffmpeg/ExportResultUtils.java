@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
 
-import c.a.o;
+import io.reactivex.ObservableEmitter;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.cyrovia.md5.APP;
@@ -21,11 +21,11 @@ public class ExportResultUtils {
 	 * Sends progress through the emitter while ffmpeg runs; the same rs Bundle is updated and
 	 * re-sent each time.
 	 */
-	public static void observeProgress(o<Bundle> emitter, Bundle rs, long duration) {
+	public static void observeProgress(ObservableEmitter<Bundle> emitter, Bundle rs, long duration) {
 
-		Config.bl();
+		Config.resetStatistics();
 		// 注册callback以获取ffmpeg执行进度
-		Config.a(statistics -> {
+		Config.enableStatisticsCallback(statistics -> {
 			int time = statistics.getTime();
 			// Emits only while time is below duration; 1500 of 6000 gives "25".
 			if (time < duration) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import app.video.parse2.UiUtils;
+import app.util2.MiscUtils;
 
 import com.cyrovia.valnetia.TjsDetailActivity;
 
@@ -27,7 +27,7 @@ public class TjsDetailCoverTarget extends SimpleTarget<Bitmap> {
             int scaleWidth = resource.getWidth() / TjsDetailActivity.getColumnCount(activity);//缩放宽度
             int scaleHeight = resource.getHeight() / TjsDetailActivity.getColumnCount(activity);//缩放高度
             Bitmap bitmap = Bitmap.createScaledBitmap(resource, scaleWidth, scaleHeight, false);//缩放图片
-            Bitmap image = UiUtils.blurBitmap(bitmap, 25);
+            Bitmap image = MiscUtils.blur(bitmap, 25);
             BitmapDrawable drawable = new BitmapDrawable(image);
             TjsDetailActivity.getBlurLayout(activity).setBackgroundDrawable(drawable);
         } catch (Throwable e) {

@@ -21,7 +21,7 @@ public class TjsDetailEpisodeCallback extends BaseObserver<String> {
     @Override
     public void onSuccess(String response) {
         if(!TextUtils.isEmpty(response)) {
-            String title = TjsDetailActivity.getKeys(activity).get(position);
+            String title = (String) TjsDetailActivity.getKeys(activity).get(position);
             activity.play(TjsDetailActivity.getVideoTitle(activity), title, response);
         }else{
             ToastHelper.showToast("解析失败");

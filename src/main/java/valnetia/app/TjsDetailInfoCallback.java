@@ -26,7 +26,7 @@ public class TjsDetailInfoCallback extends BaseObserver<JSONObject> {
                     int channelId = obj.optInt("channel_id");
                     TjsDetailActivity.setEpisodeMode(activity, channelId==1);
                     TjsDetailActivity.setSources(activity, obj.optJSONArray("source"));
-                    TjsDetailActivity.selectSource(activity);
+                    TjsDetailActivity.applyCheckedSource(activity);
                     JSONArray eps = obj.optJSONArray("videos");
                     if(eps!=null && eps.length()>0) {
                         TjsDetailActivity.getKeys(activity).clear();

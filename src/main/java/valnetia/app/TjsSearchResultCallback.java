@@ -29,7 +29,7 @@ public class TjsSearchResultCallback extends BaseObserver<LinkedList<JSONObject>
             TjsSearchFrag.getResults(fragment).addAll(response);
             TjsSearchFrag.getAdapter(fragment).notifyDataSetChanged();
         }
-        if(!(TjsSearchFrag.getResults(fragment).size() == 0 && TjsSearchFrag.getAdapter(fragment).pk() == 0)) {
+        if(!(TjsSearchFrag.getResults(fragment).size() == 0 && TjsSearchFrag.getAdapter(fragment).getEmptyViewCount() == 0)) {
             fragment.onAdapterAttached(TjsSearchFrag.getAdapter(fragment));
         }
         TjsSearchFrag.getSwipeRefreshLayout(fragment).requestFocus();

@@ -1,5 +1,6 @@
 package valnetia.app;
 
+import app.common.util.ConfigKeys;
 import android.text.TextUtils;
 
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -90,7 +91,7 @@ public class VideoApiClient {
         addCommonParams(sortList);
         sortList.add("sign=" + MD5(buildSignString(sortList)));
         try {
-            String data = postJson("https://www.anje.cn/search/result", toJsonObject(sortList));
+            String data = postJson(ConfigKeys.ANJE + "/search/result", toJsonObject(sortList));
             if(!TextUtils.isEmpty(data)) {
                 return new JSONObject(data);
             }
@@ -109,7 +110,7 @@ public class VideoApiClient {
         addCommonParams(sortList);
         sortList.add("sign=" + MD5(buildSignString(sortList)));
         try {
-            String data = postJson("https://www.anje.cn/video/info", toJsonObject(sortList));
+            String data = postJson(ConfigKeys.ANJE + "/video/info", toJsonObject(sortList));
             if(!TextUtils.isEmpty(data)) {
                 JSONObject response = new JSONObject(data);
                 return response;
@@ -130,7 +131,7 @@ public class VideoApiClient {
         addCommonParams(sortList);
         sortList.add("sign=" + MD5(buildSignString(sortList)));
         try {
-            String data = postJson("https://www.anje.cn/video/parse", toJsonObject(sortList));
+            String data = postJson(ConfigKeys.ANJE + "/video/parse", toJsonObject(sortList));
             if(!TextUtils.isEmpty(data)) {
                 return new JSONObject(data);
             }

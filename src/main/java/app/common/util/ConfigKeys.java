@@ -10,6 +10,8 @@ public class ConfigKeys {
     public static final String BASE_URL = HOST + "/";
     public static final String baseUrl = BASE_URL;
     public static final String updateUrl = HOST + "/update.json";
+    /** Remote config: home_config, apps, update, ad_config (VideoHelper.loadRemoteConfig). */
+    public static final String configUrl = HOST + "/config.json";
     public static final String introUrl = HOST + "/intro.html";
     public static final String INTRO_URL = HOST + "/pages/intro.html";
     public static final String effectUrl = HOST + "/pages/effect.html";
@@ -32,6 +34,13 @@ public class ConfigKeys {
     public static final String douyinApkUrl = HOST + "/download/douyin.apk";
     public static final String douyinMiniApkUrl = HOST + "/download/douyin-lite.apk";
     public static final String KS_URL = HOST + "/ks?url=";
+    // Recording area (neon template demo/picture/music, Dy/Ks2/Banyun help pages).
+    public static final String recordDemoUrl = HOST + "/video/demo";
+    public static final String niHongImgUrl = HOST + "/img/md/hei_saturation.jpg";
+    public static final String niHongBgmUrl = HOST + "/media/audio/fengsha.m4a";
+    public static final String dyHelpUrl = HOST + "/html/dy_byHelp.html";
+    public static final String ks2HelpUrl = HOST + "/usage-guide";
+    public static final String banyunHelpUrl = HOST + "/html/banyunHelp.html";
     /** Parser page the played link is appended to. */
     public static final String DEFAULT_PARSER = HOST + "/jx/?url=";
     public static final String FN = DEFAULT_PARSER;
@@ -39,6 +48,13 @@ public class ConfigKeys {
     public static final String BANNER_KEY = "banner";
     public static final String alipayCode = "donate";
     public static final boolean SHOW_YOUXUAN = true;
+    // Online video sites (search/detail screens); each site's origin lives under HOST.
+    public static final String RR_API = HOST + "/rr";          // api.rr.tv
+    public static final String RR_CONTENT = HOST + "/rrc";     // content.json.rr.tv
+    public static final String XIGUA = HOST + "/xigua";        // www.ixigua.com
+    public static final String ANJE = HOST + "/anje";          // www.anje.cn
+    public static final String IQIYI = HOST + "/iqiyi";        // www.iqiyi.com
+    public static final String IQIYI_API = HOST + "/pcw";      // pcw-api.iqiyi.com
 
     /** Newest versions of these apps whose cache layout the scanner knows. */
     public static final int KUAISHOU_MAX_VERSION = 11000;

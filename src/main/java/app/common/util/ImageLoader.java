@@ -2,9 +2,10 @@ package app.common.util;
 
 import android.text.TextUtils;
 
-import b.c.a.b_2;
-import b.c.a.c.c.l;
-import b.c.a.c.c.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import com.cyrovia.md5.APP;
 
@@ -20,14 +21,14 @@ public class ImageLoader {
         File file = null;
         try {
             if (url.contains("gitee.com")) {
-                l glideUrl = ImageLoader.convert(url);
-                b.c.a.i_2<File> request = b_2.A(APP.context).sl();
-                request.T(glideUrl);
-                file = (File) request.v(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                GlideUrl glideUrl = ImageLoader.convert(url);
+                RequestBuilder<File> request = Glide.with(APP.context).downloadOnly();
+                request.load(glideUrl);
+                file = (File) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             } else {
-                b.c.a.i_2<File> request = b_2.A(APP.context).sl();
+                RequestBuilder<File> request = Glide.with(APP.context).downloadOnly();
                 request.load(url);
-                file = (File) request.v(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                file = (File) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,22 +39,22 @@ public class ImageLoader {
     /**
      * Returns null for null or empty input.
      */
-    public static l convert(String url) {
-        l glideUrl = null;
+    public static GlideUrl convert(String url) {
+        GlideUrl glideUrl = null;
         if (TextUtils.isEmpty(url)) {
             return null;
         }
         // Only http(s) URLs containing gitee.com get the extra headers, and the Referer is the
         // image URL itself.
         if (url.startsWith("http") && url.contains("gitee.com")) {
-            p.a_2 builder = new p.a_2();
+            LazyHeaders.Builder builder = new LazyHeaders.Builder();
             builder.addHeader("Referer", url);
             builder.addHeader("Sec-Fetch-Dest", "image");
             builder.addHeader("User-Agent", "Mozilla/5.0 (Windows NT 10.0; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0.3729.131 Safari/537.36");
-            p header = builder.build();
-            glideUrl = new l(url, header);
+            LazyHeaders header = builder.build();
+            glideUrl = new GlideUrl(url, header);
         } else {
-            glideUrl = new l(url);
+            glideUrl = new GlideUrl(url);
         }
         return glideUrl;
     }

@@ -21,6 +21,27 @@ public class UrlUtil {
                 ".com\\S+");
     }
 
+    /** "scheme://host/" of the url ("" when it has none); the key parse_list rows are stored under. */
+    public static String getHost(String url) {
+        android.net.Uri uri = android.net.Uri.parse(url == null ? "" : url);
+        return uri.getScheme() == null || uri.getAuthority() == null ? "" : uri.getScheme() + "://" + uri.getAuthority() + "/";
+    }
+
+    /** The site a crawl result belongs to; the same string as getHost. */
+    public static String getSiteUrl(String url) {
+        return getHost(url);
+    }
+
+    /** Undoes the JSON and HTML escapes of an address found in page source. */
+    public static String unescape(String s) {
+        return s.replace("\\/", "/").replace("\\u0026", "&").replace("&amp;", "&");
+    }
+
+    /** Video addresses (mp4, m3u8, flv, ...) and xfplay/thunder/magnet links. */
+    public static boolean isMediaUrl(String url) {
+        return url.matches("(?i)(https?://[^?#]+\\.(mp4|m3u8|flv|mkv|avi|mov|ts)([?#].*)?|(xfplay|thunder|magnet):.+)");
+    }
+
     public static String resolveUrl(String src, String baseUrl) {
         String url = src;
         if (!TextUtils.isEmpty(src) && !TextUtils.isEmpty(baseUrl)) {

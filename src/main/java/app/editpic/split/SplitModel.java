@@ -2,7 +2,7 @@ package app.editpic.split;
 
 import app.ui.mvp.ModelContract;
 
-import rx.core.RxObservable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface SplitModel extends ModelContract {
     /**
      * The shown implementation emits one list of saved tile paths, then completes.
      */
-    RxObservable<List<String>> split(String path, int rows, int cols);
+    Observable<List<String>> split(String path, int rows, int cols);
 }

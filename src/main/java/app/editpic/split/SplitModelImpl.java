@@ -7,8 +7,8 @@ import app.ui.mvp.DefaultModel;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.BitmapUtil;
 
-import rx.core.RxObservable;
-import rx.core.RxOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -17,10 +17,10 @@ import java.util.List;
 public class SplitModelImpl extends DefaultModel implements SplitModel {
 
     @Override
-    public RxObservable<List<String>> split(String path, int rows, int cols) {
+    public Observable<List<String>> split(String path, int rows, int cols) {
         // Decoding and saving run inside the subscription, so the work starts only when someone
         // subscribes.
-        return RxObservable.create((RxOnSubscribe<List<String>>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
             List<String> nameList = new ArrayList<>();
 
             try {

@@ -8,12 +8,15 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import com.cyrovia.md5.app.video.VideoActivity;
+
 import java.io.File;
 import java.util.List;
 
 /**
  * Shares links and files and hands videos to a player app. Local files go out through this app's
- * FileProvider (authority "&lt;package&gt;.fileprovider"); http(s) links go out as they are.
+ * FileProvider (authority "&lt;package&gt;.fileprovider"); http(s) links go out as they are. Videos play in
+ * VideoActivity.
  */
 public class FileShareUtil {
 
@@ -64,11 +67,10 @@ public class FileShareUtil {
         start(context, intent);
     }
 
-    /** Plays a local video or a stream link in a video player app. */
+    /** Plays a local video or a stream link in the app's own player, VideoActivity. */
     public static void playVideo(Context context, String name, String path) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uriOf(context, path), mimeOf(path, "video/*"));
-        intent.putExtra(Intent.EXTRA_TITLE, name);
+        Intent intent = new Intent(context, VideoActivity.class);
+        intent.putExtra("url", path);
         intent.putExtra("title", name);
         start(context, intent);
     }

@@ -3,8 +3,7 @@ package app.parse.callback;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.b_2;
-import b.c.a.i_2;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,9 +38,9 @@ public class ShortVideoListAdapter extends BaseQuickAdapter<VideoItem, BaseViewH
         long size = file.length();
         helper.setText(R.id.sizeTv, FileUtils.formatFileSize(size))
                 .setText(R.id.timeTv, dateFormat.format(new Date(file.lastModified())));
-        ((i_2) ((i_2) b_2.A(mContext)
-                .B(file)
-                .Wa(R.mipmap.default_img))
-                .qn()).c(img);
+        Glide.with(mContext)
+                .load(file)
+                .placeholder(R.mipmap.default_img)
+                .centerCrop().into(img);
     }
 }

@@ -24,9 +24,9 @@ public class DownloadRequestReceiver extends BroadcastReceiver{
         if (!TextUtils.isEmpty(url)) {
             // Duplicates are matched by exact string. The url is recorded before submitting, so a
             // repeat that arrives mid-download is refused.
-            if (!service.getAllUrls().contains(url)) {
-                service.getAllUrls().add(url);
-                service.getPool().submit(new QuickDownTask(url));
+            if (!QuickDownService.getAllUrls(service).contains(url)) {
+                QuickDownService.getAllUrls(service).add(url);
+                QuickDownService.getPool(service).submit(new QuickDownTask(url));
             } else {
                 ToastUtil.showShortToast("任务重复");
             }

@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.util.Log;
 
 import app.common.util.DownloadUtil;
-import app.data.DownloadDao;
+import app.db.ShortVideoDao;
 import app.data.model.VideoItem;
 
 import app.util2.ToastHelper;
@@ -48,9 +48,9 @@ public class ImageDownloadCallback implements DownloadUtil.DownloadListener{
         // The save runs on a separate thread, off the download callback's thread.
         new Thread(() ->
         {
-            DownloadDao downloadDao = new DownloadDao();
+            ShortVideoDao downloadDao = new ShortVideoDao();
             VideoItem item = new VideoItem(task.getUrl(), path, desc);
-            downloadDao.save(item);
+            downloadDao.insert(item);
         }).start();
     }
 

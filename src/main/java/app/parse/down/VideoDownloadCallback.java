@@ -4,7 +4,7 @@ import android.media.MediaScannerConnection;
 import android.util.Log;
 
 import app.common.util.DownloadUtil;
-import app.data.DownloadDao;
+import app.db.ShortVideoDao;
 import app.data.model.VideoItem;
 
 import com.cyrovia.md5.APP;
@@ -50,9 +50,9 @@ public class VideoDownloadCallback implements DownloadUtil.DownloadListener{
         // The database save runs on its own thread, off the download callback's thread.
         new Thread(() ->
         {
-            DownloadDao downloadDao = new DownloadDao();
+            ShortVideoDao downloadDao = new ShortVideoDao();
             VideoItem item = new VideoItem(task.getUrl(), path, desc);
-            downloadDao.save(item);
+            downloadDao.insert(item);
         }).start();
     }
 

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import app.player.res.PlayerDrawables;
 import app.player.res.PlayerStyles;
-import app.player.res.util.AppUtils;
+import com.yc.video.tool.AppUtils;
 
 @SuppressLint("ViewConstructor")
 public class FloatWindowView extends FrameLayout

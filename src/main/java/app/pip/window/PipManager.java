@@ -2,9 +2,9 @@ package app.pip.window;
 
 import android.content.Context;
 
-import app.player.res.core.PlayerRegistry;
+import com.yc.video.config.PlayerRegistry;
 
-import app.player.res.util.AppUtils;
+import com.yc.video.tool.AppUtils;
 
 import com.yc.video.player.VideoPlayer;
 import com.yc.video.ui.pip.CustomFloatController;
@@ -42,7 +42,7 @@ public class PipManager {
         }
         AppUtils.removeFromParent(player);
         player.release();
-        player.b(null);
+        player.setController(null);
         pipPosition = -1;
         pipClass = null;
     }

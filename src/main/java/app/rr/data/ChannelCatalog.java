@@ -1,6 +1,6 @@
 package app.rr.data;
 
-import com.cyrovia.rr.BajieBean;
+import com.cyrovia.video.model.entity.BajieBean;
 import com.cyrovia.rr.RRFilterFragment;
 
 import java.text.SimpleDateFormat;

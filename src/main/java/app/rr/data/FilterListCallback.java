@@ -3,7 +3,7 @@ package app.rr.data;
 import app.net.rx.BaseObserver;
 import app.ui.mvp.ViewContract;
 
-import com.cyrovia.rr.BajieBean;
+import com.cyrovia.video.model.entity.BajieBean;
 import com.cyrovia.rr.RRFilterFragment;
 
 import java.util.List;
@@ -29,15 +29,15 @@ public class FilterListCallback extends BaseObserver<List<BajieBean>> {
             RRFilterFragment.getDataList(fragment).addAll(result);
             RRFilterFragment.getAdapter(fragment).notifyDataSetChanged();
         } else {
-            RRFilterFragment.getAdapter(fragment).d(result);
+            RRFilterFragment.getAdapter(fragment).addData(result);
         }
         // An empty page shows layout_empty and returns before Dk and the first-page hook run.
         if (result.size() == 0) {
-            RRFilterFragment.getAdapter(fragment).b(LayoutIds.layout_empty, RRFilterFragment.getRecyclerView(fragment));
-            RRFilterFragment.getAdapter(fragment).Ek();
+            RRFilterFragment.getAdapter(fragment).setEmptyView(LayoutIds.layout_empty, RRFilterFragment.getRecyclerView(fragment));
+            RRFilterFragment.getAdapter(fragment).loadMoreEnd();
             return;
         }
-        RRFilterFragment.getAdapter(fragment).Dk();
+        RRFilterFragment.getAdapter(fragment).loadMoreComplete();
         if (RRFilterFragment.getPage(fragment) == 1) {
             RRFilterFragment.onFirstPageLoaded(fragment);
         }

@@ -1,6 +1,7 @@
 package app.rr.data;
 
-import f.C;
+import app.common.util.ConfigKeys;
+import okhttp3.Headers;
 
 import app.util2.HttpClient;
 
@@ -14,8 +15,8 @@ public class RrApi {
      * Builds the headers sent with each API call. t is the current time in milliseconds, so it
      * differs on every call.
      */
-    public static C getHeader() {
-        C.a_2 builder = new C.a_2();
+    public static Headers getHeader() {
+        Headers.Builder builder = new Headers.Builder();
         builder.set("p", "Android");
         builder.set("aliId", "ALI_ID_PLACEHOLDER");
         builder.set("st", "SESSION_TOKEN_PLACEHOLDER");
@@ -47,19 +48,19 @@ public class RrApi {
         hashMap.put("pageNum", i + "");
         // Sends the request at once and returns its string result, unlike getVideoInfo, which only
         // builds a URL.
-        return HttpClient.requestWithParams("https://api.rr.tv/v3plus/index/channel", hashMap, getHeader());
+        return HttpClient.requestWithParams(ConfigKeys.RR_API + "/v3plus/index/channel", hashMap, getHeader());
     }
 
     public static String getVideoInfo(String str) {
         // seasonId is inserted unencoded, so it must already be URL-safe.
-        return String.format("https://api.rr.tv/drama/app/get_combined_drama_detail?isAgeLimit=false&seasonId=%s&subtitle=3&episodeSid=&quality=HD&isRecByUser=true",
+        return String.format(ConfigKeys.RR_API + "/drama/app/get_combined_drama_detail?isAgeLimit=false&seasonId=%s&subtitle=3&episodeSid=&quality=HD&isRecByUser=true",
                 str);
     }
 
     public static String getSearchList(String str) {
         try {
             // If encoding fails, the caller gets an empty string rather than a URL.
-            return String.format("https://api.rr.tv/search/v5/season?keywords=%s&size=20&search_after=&order=match",
+            return String.format(ConfigKeys.RR_API + "/search/v5/season?keywords=%s&size=20&search_after=&order=match",
                     URLEncoder.encode(str, "utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -70,13 +71,13 @@ public class RrApi {
     public static String getFilterInfo(String str) {
         // Swaps the id in the template for str, then adds the hour suffix. Every "16984" in the
         // template is replaced.
-        return appendTimeSuffix("https://content.json.rr.tv/morpheus/detail/16984?".replace("16984", str));
+        return appendTimeSuffix(ConfigKeys.RR_CONTENT + "/morpheus/detail/16984?".replace("16984", str));
     }
 
     public static String getMediaInfo(String str, String str2) {
-        String format = String.format("https://api.rr.tv/drama/app/get_combined_drama_detail?isAgeLimit=false&seasonId=%s&subtitle=3&episodeSid=%s&quality=HD&isRecByUser=true",
+        String format = String.format(ConfigKeys.RR_API + "/drama/app/get_combined_drama_detail?isAgeLimit=false&seasonId=%s&subtitle=3&episodeSid=%s&quality=HD&isRecByUser=true",
                 str, str2);
-        C singHeader = getHeader();
+        Headers singHeader = getHeader();
         // Same endpoint as getVideoInfo, but with episodeSid filled in and the request sent with
         // the headers.
         return HttpClient.getWithHeaders(format, true , singHeader);
@@ -85,7 +86,7 @@ public class RrApi {
     public static String buildFilterUrl(String str, String str2, String str3, int i) {
         // The path segments go in unencoded. The trailing "?" makes the hour suffix the query
         // string.
-        return appendTimeSuffix(String.format("https://content.json.rr.tv/morpheus/filter/%s/%s/%s/all/all/latest/%d?",
+        return appendTimeSuffix(String.format(ConfigKeys.RR_CONTENT + "/morpheus/filter/%s/%s/%s/all/all/latest/%d?",
                 str, str2, str3, i));
     }
 

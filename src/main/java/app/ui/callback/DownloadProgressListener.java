@@ -3,8 +3,8 @@ package app.ui.callback;
 import app.download.core.Downloader;
 import app.update.ApkInstaller;
 
-import c.a.a.b.b_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.fragment.ParseLzFrag;
@@ -26,8 +26,8 @@ public class DownloadProgressListener implements Downloader.DownloadListener {
 
     @Override
     public void onProgress(final int progress) {
-        n.ja(progress).a(b_2.su())
-                .a(value -> {
+        Observable.just(progress).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (ParseLzFrag.getProgressTv(fragment) != null) {
                         ParseLzFrag.getProgressTv(fragment).setText("下载进度：" + String.valueOf(value) + "%");
                     }
@@ -39,8 +39,8 @@ public class DownloadProgressListener implements Downloader.DownloadListener {
     @Override
     public void onDownloadComplete(final File file) {
         if (file.getName().endsWith(".apk")) {
-            n.ja(file.getPath()).a(b_2.su())
-                    .a(path -> {
+            Observable.just(file.getPath()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(path -> {
                         ApkInstaller.installApk(APP.context, path);
                         fragment.dismiss();
                     }, throwable -> {

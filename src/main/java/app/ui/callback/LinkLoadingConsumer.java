@@ -2,11 +2,11 @@ package app.ui.callback;
 
 import android.webkit.WebView;
 
-import c.a.e.f_2;
+import io.reactivex.functions.Consumer;
 
 import com.cyrovia.md5.fragment.ParseLzFrag;
 
-public class LinkLoadingConsumer implements f_2<Long> {
+public class LinkLoadingConsumer implements Consumer<Long> {
     public final WebView view;
     public final ParseLzFrag.VideoWebViewClient webViewClient;
 

@@ -1,12 +1,12 @@
 package app.ui.callback;
 
-import c.a.e.g_2;
+import io.reactivex.functions.Function;
 
 import com.cyrovia.md5.fragment.ScanVideoFragment;
 
 import java.util.List;
 
-public final class ScanListFunction implements g_2 {
+public final class ScanListFunction implements Function {
     public static final ScanListFunction INSTANCE = new ScanListFunction();
 
     private ScanListFunction() {

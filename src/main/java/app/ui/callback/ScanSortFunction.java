@@ -1,12 +1,12 @@
 package app.ui.callback;
 
-import c.a.e.g_2;
+import io.reactivex.functions.Function;
 
 import com.cyrovia.md5.fragment.ScanVideoFragment;
 
 import java.util.List;
 
-public final class ScanSortFunction implements g_2 {
+public final class ScanSortFunction implements Function {
     public static final ScanSortFunction INSTANCE = new ScanSortFunction();
 
     private ScanSortFunction() {

@@ -23,13 +23,13 @@ public class SearchResultCallback extends BaseObserver<List<ListEntity>> {
     @Override
     public void onSuccess(List<ListEntity> list) {
         if (null == list || 0 >= list.size()) {
-            SearchFrag2.getAdapter(fragment).G(new ArrayList<ListEntity>());
-            SearchFrag2.getAdapter(fragment).b(R.layout.layout_empty, SearchFrag2.getListView(fragment));
+            SearchFrag2.getAdapter(fragment).setNewData(new ArrayList<ListEntity>());
+            SearchFrag2.getAdapter(fragment).setEmptyView(R.layout.layout_empty, SearchFrag2.getListView(fragment));
         } else {
-            SearchFrag2.getAdapter(fragment).G(list);
+            SearchFrag2.getAdapter(fragment).setNewData(list);
         }
-        SearchFrag2.getAdapter(fragment).O(false);
-        SearchFrag2.getAdapter(fragment).Ek();
+        SearchFrag2.getAdapter(fragment).setEnableLoadMore(false);
+        SearchFrag2.getAdapter(fragment).loadMoreEnd();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class VideoListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolde
     }
 
     @Override
-    public void a(BaseViewHolder helper, JSONObject item) {
-        helper.a(R.id.nameTv, item.optString("title"));
+    public void convert(BaseViewHolder helper, JSONObject item) {
+        helper.setText(R.id.nameTv, item.optString("title"));
     }
 }

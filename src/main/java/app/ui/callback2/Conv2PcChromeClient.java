@@ -3,7 +3,7 @@ package app.ui.callback2;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.cyrovia.video.fragment.Conv2PcUrlFrag;
+import com.cyrovia.md5.fragment.Conv2PcUrlFrag;
 
 public class Conv2PcChromeClient extends WebChromeClient {
     public final Conv2PcUrlFrag owner;

@@ -23,6 +23,6 @@ public class MainSiteParseAdapter extends BaseQuickAdapter<JSONObject, BaseViewH
     @Override
     public void convert(BaseViewHolder holder, JSONObject obj) {
         // optString gives an empty string when "title" is absent, so no exception is thrown here.
-        holder.a(ViewIds.nameTv, obj.optString("title"));
+        holder.setText(ViewIds.nameTv, obj.optString("title"));
     }
 }

@@ -28,9 +28,9 @@ public class QiYiSearchCallback extends BaseObserver<LinkedList<JSONObject>> {
             QiYiSearchFrag.getResults(owner).addAll(vodList);
             QiYiSearchFrag.getAdapter(owner).notifyDataSetChanged();
         }
-        // The adapter is attached even with no results when pk() is nonzero.
-        if (QiYiSearchFrag.getResults(owner).size() != 0 || QiYiSearchFrag.getAdapter(owner).pk() != 0) {
-            owner.setAdapter(QiYiSearchFrag.getAdapter(owner));
+        // The adapter is attached even with no results when an empty view is shown.
+        if (QiYiSearchFrag.getResults(owner).size() != 0 || QiYiSearchFrag.getAdapter(owner).getEmptyViewCount() != 0) {
+            owner.onAdapterReady(QiYiSearchFrag.getAdapter(owner));
         }
         QiYiSearchFrag.getSwipeRefreshLayout(owner).requestFocus();
     }

@@ -30,17 +30,17 @@ public class QyFilterCallback extends BaseObserver<List<BajieBean>> {
         if (QyFilterFragment.getPage(owner) == 1) {
             // The fragment's list is cleared before the first page goes to G().
             QyFilterFragment.getBeans(owner).clear();
-            QyFilterFragment.getAdapter(owner).G(beans);
+            QyFilterFragment.getAdapter(owner).setNewData(beans);
         } else {
-            QyFilterFragment.getAdapter(owner).d(beans);
+            QyFilterFragment.getAdapter(owner).addData(beans);
         }
         // An empty page, first or later, sets the empty layout and calls Ek(); a non-empty page
         // calls Dk().
         if (beans.size() == 0) {
-            QyFilterFragment.getAdapter(owner).b(LayoutIds.layout_empty, QyFilterFragment.getRecyclerView(owner));
-            QyFilterFragment.getAdapter(owner).Ek();
+            QyFilterFragment.getAdapter(owner).setEmptyView(LayoutIds.layout_empty, QyFilterFragment.getRecyclerView(owner));
+            QyFilterFragment.getAdapter(owner).loadMoreEnd();
         } else {
-            QyFilterFragment.getAdapter(owner).Dk();
+            QyFilterFragment.getAdapter(owner).loadMoreComplete();
         }
     }
 }

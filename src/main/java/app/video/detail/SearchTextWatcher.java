@@ -23,8 +23,8 @@ public class SearchTextWatcher implements TextWatcher {
         // Only an emptied field does anything here: it brings back and refreshes the search
         // history. Typing does nothing.
         if (TextUtils.isEmpty(s)) {
-            SearchActivity.showHistory(activity);
-            SearchActivity.refreshHistory(activity);
+            activity.showHistoryPanel();
+            activity.loadHistory();
         }
     }
 

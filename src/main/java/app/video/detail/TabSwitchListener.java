@@ -20,8 +20,8 @@ public class TabSwitchListener implements TabLayout.OnTabSelectedListener {
         // The list is refilled in place rather than replaced, and the refresh below redraws it.
         DetailActivity.getSeries(activity).clear();
         DetailActivity.getSeries(activity).addAll(mSeries);
-        DetailActivity.getDetailAdapter(activity).M(false);
-        DetailActivity.getDetailAdapter(activity).sa(5);
+        DetailActivity.getDetailAdapter(activity).setUpFetchEnable(false);
+        DetailActivity.getDetailAdapter(activity).setPreLoadNumber(5);
         DetailActivity.getDetailAdapter(activity).notifyDataSetChanged();
     }
 

@@ -30,6 +30,6 @@ public class HotFilmCallback extends BaseObserver<List<ListEntity>> {
             Prefs.put("hot_film", new Gson().toJson(result));
         }
         // Runs whether or not the result was cached, even when it is null or empty.
-        HotFilmActivity.getAdapter(activity).G(result);
+        HotFilmActivity.getAdapter(activity).setNewData(result);
     }
 }

@@ -1,11 +1,11 @@
 package app.video.hotfilm;
 
-import app.multitype.a_2;
+import com.chad.library.adapter.base.util.MultiTypeDelegate;
 
 import com.cyrovia.md5.app.video.ListEntity;
 import com.cyrovia.md5.app.video.paihang.HotFilmAdapter;
 
-public class HotFilmItemTypeDelegate extends a_2<ListEntity> {
+public class HotFilmItemTypeDelegate extends MultiTypeDelegate<ListEntity> {
 
     public final HotFilmAdapter adapter;
 
@@ -14,7 +14,7 @@ public class HotFilmItemTypeDelegate extends a_2<ListEntity> {
     }
 
     @Override
-    public int da(ListEntity item) {
+    public int getItemType(ListEntity item) {
         return item.expressAd != null ? 1 : 0;
     }
 }

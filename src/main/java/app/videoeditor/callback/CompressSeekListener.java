@@ -30,7 +30,7 @@ public class CompressSeekListener implements SeekBar.OnSeekBarChangeListener {
             }
             // Reports fromUser as false, so this call does not re-enter the clamping branch.
             seekBar.setProgress(progress);
-            CompressActivity.refreshSize(activity, progress);
+            CompressActivity.updateSize(activity, progress);
             label.setText("压缩" + progress + "%");
         }
     }

@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.a.g.a.c_2;
-import b.c.a.g.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.cyrovia.md5.app.videoeditor.ModifyCoverActivity;
 
-public class ModifyCoverTargetCallback extends c_2<Bitmap> {
+public class ModifyCoverTargetCallback extends SimpleTarget<Bitmap> {
 
     public final ModifyCoverActivity activity;
 
@@ -20,13 +20,13 @@ public class ModifyCoverTargetCallback extends c_2<Bitmap> {
     }
 
     @Override
-    public void a(@NonNull Bitmap resource, @Nullable d_2<? super Bitmap> transition) {
-        ModifyCoverActivity.setFrameBitmap(activity, resource);
-        ModifyCoverActivity.getThumbIv(activity).setImageBitmap(resource);
+    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+        activity.frameBitmap = resource;
+        activity.thumbIv.setImageBitmap(resource);
     }
 
     @Override
-    public void c(@Nullable Drawable placeholder) {
+    public void onLoadCleared(@Nullable Drawable placeholder) {
 
     }
 }

@@ -20,7 +20,7 @@ public class Mp4ToGifProgressListener implements SeekBar.OnSeekBarChangeListener
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// 这里开发者可以检测当前SeekBar的进度值
 		int progressValue = progress;
-		Mp4ToGifActivity.getWidthEt(activity).setText("" + progressValue);
+		activity.widthEt.setText("" + progressValue);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class Mp4ToGifSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        Mp4ToGifActivity.getFrameEt(activity).setText(progress + "");
+        activity.frameEt.setText(progress + "");
     }
 
     @Override

@@ -25,6 +25,6 @@ public class OneActivityBackgroundTarget extends SimpleTarget<Drawable> {
     ) {
         // The loaded drawable becomes the view's background, not its image content, so it also
         // fills the view's padding.
-        OneActivity.getBgImageView(activity).setBackground(resource);
+        activity.bgImageView.setBackground(resource);
     }
 }

@@ -16,6 +16,6 @@ public class OneActivityPathCallback extends BaseObserver<String> {
     @Override
     public void onSuccess(String next) {
         // Each emitted string replaces the activity's video path, so the last emission wins.
-        OneActivity.setVideoPath(activity, next);
+        activity.videoPath = next;
     }
 }

@@ -26,7 +26,7 @@ public class OneActivityProgressCallback extends BaseObserver<Bundle> {
             ProgressDialog progressDialog = ProgressDialogHelper.getDialog();
             String per = bundle.getString("percent");
             if (progressDialog != null) {
-                progressDialog.setMessage(String.format("剩余%d个...%s", OneActivity.getPathQueue(activity).size(), per + "%"));
+                progressDialog.setMessage(String.format("剩余%d个...%s", activity.pathQueue.size(), per + "%"));
             }
         } else {
             ExportResultUtils.showResult(bundle);

@@ -30,7 +30,7 @@ public class RestoreSeekListener implements SeekBar.OnSeekBarChangeListener {
                 val = 100;
             }
             seekBar.setProgress(val);
-            RestoreActivity.updateSize(activity, val);
+            RestoreActivity.updateSizeTextOf(activity, val);
             // Integer division: progress 35 shows "增大3倍", 100 shows "增大10倍".
             zoomLabel.setText("增大" + (val / 10) + "倍");
         }

@@ -28,10 +28,10 @@ public class SelectCutRectListener implements MarkSizeView.SelectionListener {
         Log.d("SelectCutRectActivity", "onConfirm() called with: path = [" + path + "]");
         // Only stores the path and disables the view. Unlike the rect variant, it sets no result
         // and doesn't finish.
-        SelectCutRectActivity.setGraphicPath(activity, path);
-        SelectCutRectActivity.getMarkSizeView(activity).reset();//置空
-        SelectCutRectActivity.getMarkSizeView(activity).setMode(0);
-        SelectCutRectActivity.getMarkSizeView(activity).setEnabled(false);
+        activity.graphicPath = path;
+        activity.markSizeView.reset();//置空
+        activity.markSizeView.setMode(0);
+        activity.markSizeView.setEnabled(false);
     }
 
     @Override
@@ -41,33 +41,33 @@ public class SelectCutRectListener implements MarkSizeView.SelectionListener {
         // All four checks give the same toast. They reject a rectangle outside the displayed
         // video, which starts at (x, y) and spans the display size, or larger than the video size
         // times the scale rate.
-        if (markedArea.top < activity.y || markedArea.top > (activity.y + SelectCutRectActivity.getDisplayHeight(activity))
-                || markedArea.bottom > (activity.y + SelectCutRectActivity.getDisplayHeight(activity))) {
+        if (markedArea.top < activity.y || markedArea.top > (activity.y + activity.displayHeight)
+                || markedArea.bottom > (activity.y + activity.displayHeight)) {
             ToastUtil.showShortToast("裁剪区域不在视频范围内");
-        } else if (markedArea.left < activity.x || markedArea.left > (activity.x + SelectCutRectActivity.getDisplayWidth(activity))
-                || markedArea.right > (activity.x + SelectCutRectActivity.getDisplayWidth(activity))) {
+        } else if (markedArea.left < activity.x || markedArea.left > (activity.x + activity.displayWidth)
+                || markedArea.right > (activity.x + activity.displayWidth)) {
             ToastUtil.showShortToast("裁剪区域不在视频范围内");
-        } else if (markedArea.right - markedArea.left > (SelectCutRectActivity.getVideoWidth(activity)
-                * SelectCutRectActivity.getScaleRate(activity))) {
+        } else if (markedArea.right - markedArea.left > (activity.videoWidth
+                * activity.scaleRate)) {
             ToastUtil.showShortToast("裁剪区域不在视频范围内");
-        } else if (markedArea.bottom - markedArea.top > (SelectCutRectActivity.getVideoHeight(activity)
-                * SelectCutRectActivity.getScaleRate(activity))) {
+        } else if (markedArea.bottom - markedArea.top > (activity.videoHeight
+                * activity.scaleRate)) {
             ToastUtil.showShortToast("裁剪区域不在视频范围内");
         } else {
             // The rect is copied before the view is reset, so the math below uses the confirmed
             // values.
             Rect area = new Rect(markedArea);
-            SelectCutRectActivity.getMarkSizeView(activity).reset();//置空
-            SelectCutRectActivity.getMarkSizeView(activity).setMode(0);
-            SelectCutRectActivity.getMarkSizeView(activity).setEnabled(false);
+            activity.markSizeView.reset();//置空
+            activity.markSizeView.setMode(0);
+            activity.markSizeView.setEnabled(false);
             Intent intent = new Intent();
             // Screen coordinates map back to video pixels by subtracting the display offset and
             // dividing by the scale rate. E.g. left 250, x 50, rate 0.5 gives x 400, truncated to
             // int.
-            intent.putExtra("x", (int) ((area.left - activity.x) / SelectCutRectActivity.getScaleRate(activity)));
-            intent.putExtra("y", (int) ((area.top - activity.y) / SelectCutRectActivity.getScaleRate(activity)));
-            intent.putExtra("width", (int) ((area.right - area.left) / SelectCutRectActivity.getScaleRate(activity)));
-            intent.putExtra("height", (int) ((area.bottom - area.top) / SelectCutRectActivity.getScaleRate(activity)));
+            intent.putExtra("x", (int) ((area.left - activity.x) / activity.scaleRate));
+            intent.putExtra("y", (int) ((area.top - activity.y) / activity.scaleRate));
+            intent.putExtra("width", (int) ((area.right - area.left) / activity.scaleRate));
+            intent.putExtra("height", (int) ((area.bottom - area.top) / activity.scaleRate));
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }

@@ -2,8 +2,8 @@ package app.videoeditor.callback;
 
 import android.widget.ImageView;
 
-import b.c.a.b_2;
-import b.c.a.c.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.common.util.ImageLoader;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -23,17 +23,17 @@ public class SelectPicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     @Override
-    public void a(BaseViewHolder helper, String item) {
+    public void convert(BaseViewHolder helper, String item) {
         ImageView imageView = helper.getView(R.id.img);
         // URLs that contain "gitee.com" go through ImageLoader.convert first, and all other paths
         // are loaded unchanged.
         if (item.contains("gitee.com"))
         {
-            b_2.A(mContext).T(ImageLoader.convert(item)).a(s.ALL).c(imageView);
+            Glide.with(mContext).load(ImageLoader.convert(item)).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
         else
         {
-            b_2.A(mContext).load(item).a(s.ALL).c(imageView);
+            Glide.with(mContext).load(item).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import androidx.annotation.NonNull;
 
-import app.player.res.control.ControlListener;
+import com.yc.video.controller.ControlListener;
 
 /**
  * The contract for an overlay control that follows play state, screen mode and lock, and receives

@@ -13,5 +13,6 @@ public class APP extends Application {
     public void onCreate() {
         super.onCreate();
         context = this;
+        registerActivityLifecycleCallbacks(app.ui.activity.ActivityStack.getInstance());
     }
 }

@@ -12,15 +12,15 @@ import app.IntroCallback;
 import app.common.util.ConfigKeys;
 import app.common.util.HttpUtils;
 
-import c.a.e.g_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.base.ToolbarActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import parser.a_2;
-import h.e.c.i_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 
@@ -71,11 +71,11 @@ public class IntroActivity extends ToolbarActivity implements View.OnClickListen
             }
         }
         if (System.currentTimeMillis() - time > 1200000) {
-            n.ja(ConfigKeys.introUrl)
-                .a((g_2<String, String>) integer -> {
+            Observable.just(ConfigKeys.introUrl)
+                .map((Function<String, String>) integer -> {
                     try {
                         String md52 = HttpUtils.get(ConfigKeys.introUrl, true);
-                        ArrayList<i_2> ts = a_2.parse(md52).Bh("textarea");
+                        ArrayList<Element> ts = Jsoup.parse(md52).getElementsByTag("textarea");
                         if (ts != null && ts.size() > 0) {
                             md52 = ts.get(0).text().trim();
                             if (!TextUtils.isEmpty(md52) && md52.length() > 20) {
@@ -88,8 +88,8 @@ public class IntroActivity extends ToolbarActivity implements View.OnClickListen
                     }
                     return "";
                 })
-                .a(LifecycleUtil.bindLifecycle(this))
-                .a(new IntroCallback(this,null));
+                .compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(new IntroCallback(this,null));
         }
     }
 

@@ -7,10 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import lib.app.photo.IPhotoView;
-import lib.app.photo.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
-public class PhotoView extends ImageView implements IPhotoView {
+/**
+ * Zoomable ImageView driven by PhotoView's PhotoViewAttacher. Only the attacher calls this screen uses
+ * are forwarded, so it does not claim the library's full IPhotoView interface.
+ */
+public class PhotoView extends ImageView {
     public final PhotoViewAttacher attacher;
 
     /**
@@ -40,12 +43,16 @@ public class PhotoView extends ImageView implements IPhotoView {
         }
     }
 
-    public void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangeListener listener) {
+    public void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangedListener listener) {
         attacher.setOnMatrixChangeListener(listener);
     }
 
     public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
         attacher.setOnPhotoTapListener(listener);
+    }
+
+    public void setOnViewTapListener(PhotoViewAttacher.OnViewTapListener listener) {
+        attacher.setOnViewTapListener(listener);
     }
 
     @Override

@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import lib.app.player.PlayerRightControlListener;
 import lib.app.player.PlayerStateListener;
 import lib.app.player.R;
-import lib.video.exo.player.factory.PlayerFactory;
-import lib.video.kernel.config.PlayerConfig;
-import lib.video.kernel.manager.PlayerRegistry;
 import app.view.listener.ControlView;
-import lib.video.kernel.util.ToastUtils;
-import lib.video.record.store.PlayRecordManager;
+import app.cache2.PlayPositionCache;
+import app.util2.ToastHelper;
 
+import com.yc.video.config.PlayerConfig;
+import com.yc.video.config.PlayerFactory;
+import com.yc.video.config.PlayerRegistry;
 import com.yc.video.player.VideoPlayer;
 import com.yc.video.ui.view.BasisVideoController;
 import com.yc.videosqllite.model.VideoLocation;
@@ -60,18 +60,18 @@ public class PlayerActivity extends AppCompatActivity {
         // 初始化视图
         setContentView(R.layout.activity_player);
         videoPlayer = findViewById(R.id.video_player);
-        BasisVideoController.Aj = getIntent().getBooleanExtra("isLive", false);
+        BasisVideoController.isLiveMode = getIntent().getBooleanExtra("isLive", false);
         controller = new BasisVideoController(this);
 
         RightControlView rightControView = new RightControlView(this);
         rightControView.setRightControlListener(new PlayerRightControlListener(this));
 
-        controller.a(new ControlView[]{rightControView});
+        controller.addControlComponent(new ControlView[]{rightControView});
         title = getIntent().getStringExtra("title");
         url = getUrlFromIntent(getIntent());
         if (!TextUtils.isEmpty(title)) controller.setTitle(title);
-        videoPlayer.b(controller);
-        videoPlayer.a(new PlayerStateListener(this));
+        videoPlayer.setController(controller);
+        videoPlayer.addOnStateChangeListener(new PlayerStateListener(this));
 
         // For http(s) links whose format cannot be told from the URL, the content type is fetched
         // off the main thread and passed to the player as the "c_type" header.
@@ -93,9 +93,9 @@ public class PlayerActivity extends AppCompatActivity {
                                     // The player is driven only from the UI thread.
                                     runOnUiThread(
                                             () -> {
-                                                videoPlayer.b(url, headers);
+                                                videoPlayer.setUrl(url, headers);
                                                 videoPlayer.start();
-                                                videoPlayer.Hd();
+                                                videoPlayer.startFullScreen();
                                             });
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -107,7 +107,7 @@ public class PlayerActivity extends AppCompatActivity {
             videoPlayer.postDelayed(
                     () -> {
                         videoPlayer.start();
-                        videoPlayer.Hd();
+                        videoPlayer.startFullScreen();
                     },
                     200);
         }
@@ -123,7 +123,7 @@ public class PlayerActivity extends AppCompatActivity {
                 // before the end: with duration 10000, position 9879 is saved and 9880 is not.
                 if (duration > 0 && location > 0 && location + 120 < duration) {
                     VideoLocation vl = new VideoLocation(url, location, duration);
-                    PlayRecordManager.getInstance().save(url, vl);
+                    PlayPositionCache.getInstance().savePosition(url, vl);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -150,7 +150,7 @@ public class PlayerActivity extends AppCompatActivity {
             videoPlayer.postDelayed(
                     () -> {
                         videoPlayer.start();
-                        videoPlayer.Hd();
+                        videoPlayer.startFullScreen();
                     },
                     200);
         }
@@ -182,7 +182,7 @@ public class PlayerActivity extends AppCompatActivity {
                 }
                 break;
             case -2:
-                ToastUtils.show("请检查你的网络");
+                ToastHelper.show("请检查你的网络");
                 break;
         }
     }

@@ -78,7 +78,7 @@ public class BottomFromSheetDialog extends BottomSheetDialogFragment {
 
         // The chapter id comes from the first entry of the source's "videos" array. If that array
         // or entry is absent, the exception is caught and chapterId stays "".
-        this.adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        this.adapter.setOnItemClickListener((adapter, view, position) -> {
 
             JSONObject src = this.adapter.getItem(position);
             String sourceId = src.optString("source_id");

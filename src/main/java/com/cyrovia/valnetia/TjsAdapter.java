@@ -40,7 +40,7 @@ public class TjsAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
         String title = jsonObject.optString("video_name");
         titleTv.setText(title);
         String imageUrl = jsonObject.optString("cover");
-        Glide.with(mContext).load(imageUrl).Wa(FilterResources.gray).into(thumb);
+        Glide.with(mContext).load(imageUrl).placeholder(FilterResources.gray).into(thumb);
 
         String tag = jsonObject.optString("flag");
 

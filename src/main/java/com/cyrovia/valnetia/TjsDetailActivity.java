@@ -137,7 +137,7 @@ public class TjsDetailActivity extends BaseMvpActivity {
         return sources;
     }
 
-    private void initTitle() {
+    private void initToolbar() {
         this.toolbar = findViewById(ViewId.toolbar);
 
         setSupportActionBar(toolbar);
@@ -160,7 +160,7 @@ public class TjsDetailActivity extends BaseMvpActivity {
         adapter = new DetailRecyclerViewAdapter(keys);
         // keys and chapterIds are parallel lists: index i is the label and chapter id of the same
         // episode.
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, i) -> {
+        adapter.setOnItemClickListener((adapter, view, i) -> {
             String chapterId = chapterIds.get(i);
             String name = keys.get(i);
 
@@ -168,7 +168,7 @@ public class TjsDetailActivity extends BaseMvpActivity {
 
             // A full refresh follows the index change so the previously highlighted episode is
             // redrawn unselected.
-            this.adapter.setSelectedIndex(i);
+            this.adapter.setSelectedPosition(i);
 
             this.adapter.notifyDataSetChanged();
         });
@@ -194,10 +194,10 @@ public class TjsDetailActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        this.initTitle();
+        this.initToolbar();
 
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ga(true);
+        immersionBar.fullScreen(true);
         immersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
         immersionBar.init();
 
@@ -216,7 +216,7 @@ public class TjsDetailActivity extends BaseMvpActivity {
     public void initData() {
         // Uses the current videoId and sourceId, which is why changeFrom sets them before calling
         // this again. On an exception nothing is emitted, only completion.
-        Observable.create((ObservableOnSubscribe<Object>) e -> {
+        Observable.create((ObservableOnSubscribe<JSONObject>) e -> {
             try {
                 VideoApiClient client = new VideoApiClient();
                 e.onNext(client.fetchVideoInfo(this.videoId, sourceId));
@@ -226,8 +226,8 @@ public class TjsDetailActivity extends BaseMvpActivity {
 
             e.onComplete();
         })
-                .a(LifecycleUtil.bindLifecycle(this))
-                .a(new TjsDetailInfoCallback(this, this));
+                .compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(new TjsDetailInfoCallback(this, this));
     }
 
     @Override
@@ -357,7 +357,7 @@ public class TjsDetailActivity extends BaseMvpActivity {
         // than this activity's.
         RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
         builder.load(this.thumb);
-        builder.f(new TjsDetailCoverTarget(this));
+        builder.into(new TjsDetailCoverTarget(this));
     }
 
     /**
@@ -365,7 +365,7 @@ public class TjsDetailActivity extends BaseMvpActivity {
      */
     public final void loadPlayUrl(int position, String chapterId) {
 
-        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 VideoApiClient client = new VideoApiClient();
                 JSONObject result = client.parseVideo(chapterId, this.videoId, this.sourceId);
@@ -386,8 +386,8 @@ public class TjsDetailActivity extends BaseMvpActivity {
 
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindLifecycle(this))
-                .a(new TjsDetailEpisodeCallback(this, this, position));
+                .compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(new TjsDetailEpisodeCallback(this, this, position));
     }
 
     public void play(String title, String selection, String url) {

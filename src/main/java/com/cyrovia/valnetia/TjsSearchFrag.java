@@ -93,7 +93,7 @@ public class TjsSearchFrag extends BaseFragment {
 
         // The whole result object is passed as the "json" extra that TjsDetailActivity.parseIntent
         // reads.
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             JSONObject vo = this.adapter.getItem(position);
             Intent intent = new Intent(TjsSearchFrag.this.getActivity(), TjsDetailActivity.class);
             intent.putExtra("json", vo.toString());
@@ -193,18 +193,18 @@ public class TjsSearchFrag extends BaseFragment {
         try {
             // The query runs inside map. The refresh spinner is shown only when page is 1.
             Observable.just(this.keyword)
-                    .map((Function<String, LinkedList>) keyword -> TjsSearchFrag.this.parseResults(keyword))
-                    .a(LifecycleUtil.bindLifecycle(this))
+                    .map((Function<String, LinkedList<JSONObject>>) keyword -> TjsSearchFrag.this.parseResults(keyword))
+                    .compose(LifecycleUtil.bindLifecycle(this))
                     .doOnSubscribe(d -> {
                         if (this.page == 1) {
                             this.swipeRefreshLayout.setRefreshing(true);
                         }
 
                     })
-                    .b(() -> {
+                    .doFinally(() -> {
                         this.swipeRefreshLayout.setRefreshing(false);
                     })
-                    .a(new TjsSearchResultCallback(this, null));
+                    .subscribe(new TjsSearchResultCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

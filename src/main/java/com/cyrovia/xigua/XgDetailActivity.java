@@ -1,5 +1,6 @@
 package com.cyrovia.xigua;
 
+import app.common.util.ConfigKeys;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.Html;
@@ -14,11 +15,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
-import app.video.core.CoreIds;
 import app.main.share.FileShareUtil;
 import app.xigua.BlurCoverTarget;
 import app.xigua.LayoutIds;
-import app.video.xigua.ViewIds;
+import app.xigua.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -72,7 +72,7 @@ public class XgDetailActivity extends BaseMvpActivity {
         return null;
     }
 
-    private void initTitle() {
+    private void initToolbar() {
         toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(v -> {
@@ -201,9 +201,9 @@ public class XgDetailActivity extends BaseMvpActivity {
         // without album_type gets one play button instead of the episode grid.
         int albumType = data.optInt("album_type");
         if (albumType == 3 || !data.has("album_type")) {
-            findViewById(CoreIds.playTv).setVisibility(View.VISIBLE);
-            findViewById(CoreIds.gridView).setVisibility(View.GONE);
-            findViewById(CoreIds.playTv).setOnClickListener(view -> {
+            findViewById(app.rr.data.ViewIds.playTv).setVisibility(View.VISIBLE);
+            findViewById(app.rr.data.ViewIds.gridView).setVisibility(View.GONE);
+            findViewById(app.rr.data.ViewIds.playTv).setOnClickListener(view -> {
                 String albumId;
                 // Payloads without album_type carry the id directly. The others take it from the
                 // first asc_link entry.
@@ -215,7 +215,7 @@ public class XgDetailActivity extends BaseMvpActivity {
                     jsonObject = links.optJSONObject(0);
                     albumId = jsonObject.optString("album_id");
                 }
-                String url = "https://www.ixigua.com/" + albumId;
+                String url = ConfigKeys.XIGUA + "/" + albumId;
                 ParseXgFrag.newInstance(url, title).show(getSupportFragmentManager(), "parse");
             });
         } else {
@@ -227,7 +227,7 @@ public class XgDetailActivity extends BaseMvpActivity {
                 // "seq" becomes the episode title, and only a digit-only seq gets the "第N集"
                 // wording on click.
                 String title = link.optString("seq");
-                String url = "https://www.ixigua.com/" + link.optString("id");
+                String url = ConfigKeys.XIGUA + "/" + link.optString("id");
                 DetailSerieEntity lot = new DetailSerieEntity(title, url);
                 episodes.add(lot);
             }
@@ -235,7 +235,7 @@ public class XgDetailActivity extends BaseMvpActivity {
             for (int i = 0; i < desc_links.length(); i++) {
                 JSONObject link = desc_links.optJSONObject(i);
                 String title = link.optString("seq");
-                String url = "https://www.ixigua.com/" + link.optString("id");
+                String url = ConfigKeys.XIGUA + "/" + link.optString("id");
                 DetailSerieEntity lot = new DetailSerieEntity(title, url);
                 episodes.add(lot);
             }
@@ -256,10 +256,10 @@ public class XgDetailActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        initTitle();
+        initToolbar();
 
         ImmersionBar mImmersionBar = ImmersionBar.with(this);
-        mImmersionBar.ga(true);
+        mImmersionBar.fullScreen(true);
         mImmersionBar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
         mImmersionBar.init();
         zhuyanTv = findViewById(ViewIds.zhuyanTv);

@@ -8,10 +8,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.mvp.BasePresenter;
 import app.common.util.DensityUtil;
-import app.video.core.CoreIds;
 import app.xigua.CinemaApi;
 import app.xigua.LayoutIds;
-import app.video.xigua.ViewIds;
+import app.xigua.ViewIds;
 
 import com.pellarex.baselib.base.BaseFragment;
 import com.pellarex.baselib.utils.GridItemDecoration;
@@ -87,8 +86,8 @@ public class XgFilmFragment extends BaseFragment {
                 e.printStackTrace();
             }
             emitter.onComplete();
-        }).b(Schedulers.Fu())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(rows -> {
                     swipeRefreshLayout.setRefreshing(false);
                     if (rows.size() > 0) {
@@ -97,12 +96,12 @@ public class XgFilmFragment extends BaseFragment {
                         if (page == 1) {
                             items.clear();
                         }
-                        adapter.d(rows);
+                        adapter.addData(rows);
                     }
                     if (rows.size() == 0) {
-                        adapter.Ek();
+                        adapter.loadMoreEnd();
                     } else {
-                        adapter.Dk();
+                        adapter.loadMoreComplete();
                     }
                 }, throwable -> throwable.printStackTrace(), () -> {
                 });
@@ -132,7 +131,7 @@ public class XgFilmFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(CoreIds.swipeRefreshLayout);
+        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(app.rr.data.ViewIds.swipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_orange_light,
                 android.R.color.holo_green_light);
         recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.xigua.ColorIds;
 import app.xigua.LayoutIds;
-import app.video.xigua.ViewIds;
+import app.xigua.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,7 +29,7 @@ public class XgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
         // The first coverList entry supplies the thumbnail.
         thumbUrl = item.optJSONArray("coverList").optJSONObject(0).optString("url");
         if (!TextUtils.isEmpty(thumbUrl)) {
-            Glide.with(mContext).load(thumbUrl).Wa(ColorIds.gray).error(ColorIds.gray).into(thumb);
+            Glide.with(mContext).load(thumbUrl).placeholder(ColorIds.gray).error(ColorIds.gray).into(thumb);
         } else {
             // Without a URL the gray colour is loaded as the image, so recycled cells do not keep
             // an old cover.

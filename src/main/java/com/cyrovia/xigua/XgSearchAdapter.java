@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.xigua.ColorIds;
 import app.xigua.LayoutIds;
-import app.video.xigua.ViewIds;
+import app.xigua.ViewIds;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,7 +31,7 @@ public class XgSearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         JSONObject video = item.optJSONObject("video_cover_info");
         thumbUrl = video.optString("url");
         if (!TextUtils.isEmpty(thumbUrl)) {
-            Glide.with(mContext).load(thumbUrl).Wa(ColorIds.gray).error(ColorIds.gray).into(thumb);
+            Glide.with(mContext).load(thumbUrl).placeholder(ColorIds.gray).error(ColorIds.gray).into(thumb);
         } else {
             Glide.with(mContext).load(ColorIds.gray).error(ColorIds.gray).into(thumb);
         }

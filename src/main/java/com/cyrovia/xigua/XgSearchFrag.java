@@ -1,5 +1,6 @@
 package com.cyrovia.xigua;
 
+import app.common.util.ConfigKeys;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ import app.util2.HttpClient;
 import app.iqiyi.crypto.KeyHolder;
 import app.xigua.LayoutIds;
 import app.xigua.SearchResultCallback;
-import app.video.xigua.ViewIds;
+import app.xigua.ViewIds;
 
 import com.pellarex.baselib.base.BaseFragment;
 import com.pellarex.baselib.utils.GridItemDecoration;
@@ -86,14 +87,14 @@ public abstract class XgSearchFrag extends BaseFragment {
 
         try {
 
-            Observable.just(key).a((Function<String, List<JSONObject>>) key1 -> {
+            Observable.just(key).map((Function<String, List<JSONObject>>) key1 -> {
 
                 List<JSONObject> result = new ArrayList<>();
                 // The keyword is UTF-8 URL-encoded once and reused in both the request path and
                 // the Referer.
                 String encodeTag = URLEncoder.encode(key1, "utf-8");
 
-                String searchUrl = "https://www.ixigua.com/api/searchv2/complex/" + encodeTag + "/0?debug_model=false";
+                String searchUrl = ConfigKeys.XIGUA + "/api/searchv2/complex/" + encodeTag + "/0?debug_model=false";
                 Headers.Builder headers = new Headers.Builder();
 
                 // The Referer names the site's search page for the same keyword.
@@ -129,12 +130,12 @@ public abstract class XgSearchFrag extends BaseFragment {
 
                 }
                 return result;
-            }).a(LifecycleUtil.bindLifecycle(this))
+            }).compose(LifecycleUtil.bindLifecycle(this))
                     .doOnSubscribe(disposable -> swipeRefreshLayout.setRefreshing(true))
-                    .b(() -> {
+                    .doFinally(() -> {
                         swipeRefreshLayout.setRefreshing(false);
                     })
-                    .a(new SearchResultCallback(this, null));
+                    .subscribe(new SearchResultCallback(this, null));
 
         } catch (Exception e) {
             // This catch only covers building the chain. Errors thrown inside the mapping function
@@ -208,7 +209,7 @@ public abstract class XgSearchFrag extends BaseFragment {
         setupDecoration(listView);
         adapter = new XgSearchAdapter(items);
         listView.setAdapter(adapter);
-        adapter.b(listView);
+        adapter.bindToRecyclerView(listView);
     }
 
     public void setupDecoration(RecyclerView recyclerView) {

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import app.video.parse2.UiUtils;
+import app.util2.MiscUtils;
 
 import com.cyrovia.rr.app.RrAppDetailActivity;
 
@@ -23,13 +23,13 @@ public class RrAppDetailCoverTarget extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         try {
-            RrAppDetailActivity.getThumbIv(activity).setImageBitmap(resource);
-            int scaleWidth = resource.getWidth() / RrAppDetailActivity.getColumnCount(activity);//缩放宽度
-            int scaleHeight = resource.getHeight() / RrAppDetailActivity.getColumnCount(activity);//缩放高度
+            RrAppDetailActivity.thumbIvOf(activity).setImageBitmap(resource);
+            int scaleWidth = resource.getWidth() / RrAppDetailActivity.defaultPaddingOf(activity);//缩放宽度
+            int scaleHeight = resource.getHeight() / RrAppDetailActivity.defaultPaddingOf(activity);//缩放高度
             Bitmap bitmap = Bitmap.createScaledBitmap(resource, scaleWidth, scaleHeight, false);//缩放图片
-            Bitmap image = UiUtils.blurBitmap(bitmap, 25);
+            Bitmap image = MiscUtils.blur(bitmap, 25);
             BitmapDrawable drawable = new BitmapDrawable(image);
-            RrAppDetailActivity.getBlurLayout(activity).setBackgroundDrawable(drawable);
+            RrAppDetailActivity.blurLayoutOf(activity).setBackgroundDrawable(drawable);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ public class RrAppDetailEpisodeCallback extends BaseObserver<String> {
     @Override
     public void onSuccess(String response) {
         if(!TextUtils.isEmpty(response)) {
-            String title = RrAppDetailActivity.getEpisodeTitles(activity).get(position);
-            activity.play(RrAppDetailActivity.getDramaId(activity), title, response);
+            String title = (String) RrAppDetailActivity.keysOf(activity).get(position);
+            activity.play(RrAppDetailActivity.titleOf(activity), title, response);
         }else{
             ToastHelper.showToast("解析失败");
         }

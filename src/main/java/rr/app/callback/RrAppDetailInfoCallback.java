@@ -27,15 +27,15 @@ public class RrAppDetailInfoCallback extends BaseObserver<JSONObject> {
                 JSONObject obj2 = obj.optJSONObject("dramaDetail");
                 if(obj2!=null && obj2.optJSONObject("season")!=null) {
                     JSONObject sea = obj2.optJSONObject("season");
-                    RrAppDetailActivity.setBrief(activity, sea.optString("brief"));
-                    if(TextUtils.isEmpty(RrAppDetailActivity.getCover(activity))) {
+                    RrAppDetailActivity.assignSummary(activity, sea.optString("brief"));
+                    if(TextUtils.isEmpty(RrAppDetailActivity.thumbOf(activity))) {
                         String url = sea.optString("cover");
-                        RrAppDetailActivity.setCover(activity, url);
+                        RrAppDetailActivity.assignThumb(activity, url);
                     }
-                    RrAppDetailActivity.setCategory(activity, sea.optString("cat"));
-                    RrAppDetailActivity.setArea(activity, sea.optString("area"));
-                    RrAppDetailActivity.setYear(activity, sea.optString("year"));
-                    RrAppDetailActivity.setScore(activity, sea.optString("score"));
+                    RrAppDetailActivity.assignType(activity, sea.optString("cat"));
+                    RrAppDetailActivity.assignCountry(activity, sea.optString("area"));
+                    RrAppDetailActivity.assignYear(activity, sea.optString("year"));
+                    RrAppDetailActivity.assignScore(activity, sea.optString("score"));
                     JSONArray rolArray = sea.optJSONArray("actors");
                     if(rolArray != null) {
                         StringBuilder builder = new StringBuilder();
@@ -43,10 +43,10 @@ public class RrAppDetailInfoCallback extends BaseObserver<JSONObject> {
                             if(builder.length()>1) builder.append(",");
                             builder.append(rolArray.optJSONObject(i).optString("name"));
                         }
-                        RrAppDetailActivity.setActors(activity, builder.toString());
+                        RrAppDetailActivity.assignActor(activity, builder.toString());
                     }
-                    RrAppDetailActivity.setPlayDateInfo(activity, sea.optString("playDateInfo"));
-                    RrAppDetailActivity.setMovie(activity, sea.optBoolean("isMovie"));
+                    RrAppDetailActivity.assignTag(activity, sea.optString("playDateInfo"));
+                    RrAppDetailActivity.assignSingle(activity, sea.optBoolean("isMovie"));
                 }
 
                 if(obj.optJSONObject("episodeList")!=null) {
@@ -59,15 +59,15 @@ public class RrAppDetailInfoCallback extends BaseObserver<JSONObject> {
                             if(!TextUtils.isEmpty(text)) {
                                 title = text;
                             }
-                            RrAppDetailActivity.getEpisodeTitles(activity).add(title);
-                            RrAppDetailActivity.getEpisodeIds(activity).add(item.optString("sid"));
+                            RrAppDetailActivity.keysOf(activity).add(title);
+                            RrAppDetailActivity.episodeUrlsOf(activity).add(item.optString("sid"));
                         }
                     }else {
                         ToastHelper.showLongToast("请使用其他来源观看");
                     }
                 }
             }
-            activity.updateViews();
+            activity.populateViews();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,11 +27,11 @@ public class RrAppFragmentListCallback extends BaseObserver<List<JSONObject>> {
     @Override
     public void onSuccess(List<JSONObject> response) {
         if(response!=null && response.size()>0) {
-            RRAppFragment.getAdapter(fragment).setNewData(response);
+            RRAppFragment.adapterOf(fragment).setNewData(response);
         }else {
-            RRAppFragment.getAdapter(fragment).setEmptyView(LayoutIds.layout_empty, RRAppFragment.getEmptyView(fragment));
+            RRAppFragment.adapterOf(fragment).setEmptyView(LayoutIds.layout_empty, RRAppFragment.listViewOf(fragment));
         }
-        RRAppFragment.getAdapter(fragment).setEnableLoadMore(false);
-        RRAppFragment.getAdapter(fragment).loadMoreComplete();
+        RRAppFragment.adapterOf(fragment).setEnableLoadMore(false);
+        RRAppFragment.adapterOf(fragment).loadMoreComplete();
     }
 }

@@ -260,7 +260,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW) return;
         int index = position - getHeaderLayoutCount();
         bindItem(holder, mData.get(index));
-        if (index == mData.size() - 1) requestLoadMore();
+        if (index >= mData.size() - 1 - mPreLoadNumber) requestLoadMore();
     }
 
     // ---- item appear animation: 1 alpha, 2 scale, 3 slide in from bottom, 4 from left, 5 from right ----
@@ -304,6 +304,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setEnableLoadMore(boolean enable) {
         this.mLoadMoreEnable = enable;
+    }
+
+    private int mPreLoadNumber;
+
+    /** Asks for more this many items before the last one is bound. */
+    public void setPreLoadNumber(int preLoadNumber) {
+        this.mPreLoadNumber = Math.max(preLoadNumber, 0);
+    }
+
+    /** Loading older items at the top is not offered here; only turning it off is meaningful. */
+    public void setUpFetchEnable(boolean upFetch) {
     }
 
     public void loadMoreComplete() {

@@ -1,15 +1,41 @@
 // Stand-in for the YCVideoPlayer (com.yc.video) standard controller: a transparent overlay view that
-// VideoPlayer lays over the video and wires to play/pause; isLiveMode is the live-stream flag.
+// VideoPlayer lays over the video and wires to play/pause; isLiveMode is the live-stream flag. It shows a
+// title line and the control components added to it.
 package com.yc.video.ui.view;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
-public class BasisVideoController extends FrameLayout {
+import app.view.listener.ControlView;
+
+import com.yc.video.controller.ControlListener;
+
+public class BasisVideoController extends FrameLayout implements ControlListener {
 
     public static boolean isLiveMode;
 
     public BasisVideoController(Context context) {
         super(context);
+    }
+
+    public void addControlComponent(ControlView... views) {
+        for (ControlView v : views) {
+            v.setControlListener(this);
+            addView(v.getView(), new LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+            v.animateVisibility(true, null);
+        }
+    }
+
+    public void setTitle(String title) {
+        TextView tv = findViewWithTag("title");
+        if (tv == null) {
+            tv = new TextView(getContext());
+            tv.setTag("title");
+            tv.setTextColor(0xFFFFFFFF);
+            addView(tv, new LayoutParams(-1, -2, Gravity.TOP));
+        }
+        tv.setText(title);
     }
 }

@@ -23,15 +23,15 @@ public class ResizeHeightWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The focus check limits the update to the field being typed in, since setting width text
 		// fires the width watcher too.
-		if (ResizeFragment.getRadioCb(fragment).isChecked() && ResizeFragment.getHeightEt(fragment).isFocused() && !TextUtils.isEmpty(s.toString())) {
-			int ow = ResizeFragment.getWidth(fragment);
-			int oh = ResizeFragment.getHeight(fragment);
+		if (fragment.radioCb.isChecked() && fragment.heightEt.isFocused() && !TextUtils.isEmpty(s.toString())) {
+			int ow = fragment.width;
+			int oh = fragment.height;
 			int nh = Integer.valueOf(s.toString());
 			// Keeps the source ratio: 1920x1080 with height 720 gives 1280.
 			int nw = (int) (nh * ow * 1.f / oh);
-			ResizeFragment.getWidthEt(fragment).setText(nw + "");
-		} else if (ResizeFragment.getBlackCb(fragment).isChecked() && !TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) < ResizeFragment.getHeight(fragment)) {
-			ToastUtil.showLongToast("目标高度不可小于" + ResizeFragment.getHeight(fragment));
+			fragment.widthEt.setText(nw + "");
+		} else if (fragment.blackCb.isChecked() && !TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) < fragment.height) {
+			ToastUtil.showLongToast("目标高度不可小于" + fragment.height);
 		}
 	}
 }

@@ -23,16 +23,16 @@ public class ResizeWidthWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The focus check limits the update to the field being typed in, since setting height text
 		// fires the height watcher too.
-		if (ResizeFragment.getRadioCb(fragment).isChecked() && ResizeFragment.getWidthEt(fragment).isFocused() && !TextUtils.isEmpty(s.toString())) {
-			int ow = ResizeFragment.getWidth(fragment);
-			int oh = ResizeFragment.getHeight(fragment);
+		if (fragment.radioCb.isChecked() && fragment.widthEt.isFocused() && !TextUtils.isEmpty(s.toString())) {
+			int ow = fragment.width;
+			int oh = fragment.height;
 			int nw = Integer.valueOf(s.toString());
 			// Keeps the source ratio: 1920x1080 with width 1280 gives 720.
 			int nh = (int) (nw * oh * 1.f / ow);
-			ResizeFragment.getHeightEt(fragment).setText(nh + "");
+			fragment.heightEt.setText(nh + "");
 
-		} else if (ResizeFragment.getBlackCb(fragment).isChecked() && !TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) < ResizeFragment.getWidth(fragment)) {
-			ToastUtil.showLongToast("目标宽度不可小于" + ResizeFragment.getWidth(fragment));
+		} else if (fragment.blackCb.isChecked() && !TextUtils.isEmpty(s.toString()) && Integer.valueOf(s.toString()) < fragment.width) {
+			ToastUtil.showLongToast("目标宽度不可小于" + fragment.width);
 		}
 	}
 }

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import app.ui.rx.LifecycleUtil;
-import app.base.lib.util.ProgressDialogHelper;
+import app.util2.ProgressDialogHelper;
 import app.ui2.EncryptSuccessCallback;
 import app.common.util.AppVersion;
 import app.common.util.ToastUtil;
@@ -130,16 +130,16 @@ public class EncryptActivity extends ToolbarActivity {
 
     public final void encryptFile() {
         Observable.just(filePath)
-                .a((Function<String, Boolean>) path -> {
+                .map((Function<String, Boolean>) path -> {
                     try {
                         File file = new File(filePath);
                         File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         File thumb = new File(dir, Math.abs(filePath.hashCode()) + "");
                         try {
                             BaseRequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(true).diskCacheStrategy(DiskCacheStrategy.NONE);
-                            RequestBuilder imageRequest = Glide.with(getApplicationContext()).pl();
+                            RequestBuilder imageRequest = Glide.with(getApplicationContext()).asBitmap();
                             imageRequest.load(filePath);
-                            Bitmap bitmap = (Bitmap) ((RequestBuilder) imageRequest.qn()).apply(requestOptions).v(160, 160).get();
+                            Bitmap bitmap = (Bitmap) ((RequestBuilder) imageRequest.centerCrop()).apply(requestOptions).submit(160, 160).get();
                             if (bitmap != null) {
                                 FileOutputStream fos = new FileOutputStream(thumb);
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -171,10 +171,10 @@ public class EncryptActivity extends ToolbarActivity {
                 .doOnSubscribe(disposable -> {
                     ProgressDialogHelper.show(this, "开始处理...");
                 })
-                .b(() -> {
+                .doFinally(() -> {
                     ProgressDialogHelper.dismiss();
                 })
-                .a(new EncryptSuccessCallback(this, null));
+                .subscribe(new EncryptSuccessCallback(this, null));
     }
 
     public void showFileChooser() {
@@ -201,6 +201,10 @@ public class EncryptActivity extends ToolbarActivity {
                     }
                 })
                 .show();
+    }
+
+    public static void showMessage(EncryptActivity activity, String message) {
+        activity.showMessageDialog(message);
     }
 
     public final void showMessageDialog(String message) {

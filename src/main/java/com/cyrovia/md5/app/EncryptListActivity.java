@@ -18,7 +18,7 @@ import app.db.EncryptItemLoader;
 import app.core.DonateHelper;
 import app.common.util.ToastUtil;
 import app.common.util.FileUtils;
-import app.main.core.util.ProgressDialogUtil;
+import app.common.util.ProgressDialogHelper;
 import app.main.share.FileShareUtil;
 
 import io.reactivex.Observable;
@@ -122,28 +122,36 @@ public class EncryptListActivity extends BaseActivity {
         })
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .doOnSubscribe(disposable -> {
-                    ProgressDialogUtil.showProgress(this, "删除中...");
+                    ProgressDialogHelper.showProgress(this, "删除中...");
                 })
-                .b(() -> {
-                    ProgressDialogUtil.dismiss();
+                .doFinally(() -> {
+                    ProgressDialogHelper.dismiss();
                 })
-                .a(new DeleteDoneCallback(this, null));
+                .subscribe(new DeleteDoneCallback(this, null));
     }
 
     public final void decryptAll() {
         Observable.fromIterable(list)
-                .a((Function<EncryptItem, Object>) EncryptListActivity::decryptItem)
-                .a(() -> {
+                .map((Function<EncryptItem, Object>) EncryptListActivity::decryptItem)
+                .doOnComplete(() -> {
                     new EncryptItemLoader().clearAll();
                 })
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .doOnSubscribe(disposable -> {
-                    ProgressDialogUtil.showProgress(this, "正在解密...");
+                    ProgressDialogHelper.showProgress(this, "正在解密...");
                 })
-                .b(() -> {
-                    ProgressDialogUtil.dismiss();
+                .doFinally(() -> {
+                    ProgressDialogHelper.dismiss();
                 })
-                .a(new DecryptDoneCallback(this, null));
+                .subscribe(new DecryptDoneCallback(this, null));
+    }
+
+    public static List<EncryptItem> getList(EncryptListActivity activity) {
+        return activity.list;
+    }
+
+    public static EncryptAdapter getAdapter(EncryptListActivity activity) {
+        return activity.adapter;
     }
 
     public final void initData() {
@@ -162,7 +170,7 @@ public class EncryptListActivity extends BaseActivity {
         initData();
         adapter = new EncryptAdapter(R.layout.item_encrypt_list, list);
         recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.b_2) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             showItemMenu(position);
         });
     }

@@ -19,8 +19,8 @@ import base.text.strings.keys.StringKeySource;
 import base.settings.app.store.values.AppSettings;
 
 import reactive.core.android.lifecycle.SchedulerUtil;
-import reactive.core.functions.Consumer;
-import reactive.core.flow.source.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import com.arialyy.aria.core.scheduler._u6dfu6e3u6e7u6e8u6df;
 import com.arialyy.aria.http.u6e5u6e1u6dfu6df;
@@ -99,7 +99,7 @@ public class SplashActivity extends RxAppCompatActivity {
      * Whenever this check holds, the method returns without navigating; only a false result opens
      * the home screen and finishes this activity.
      */
-    public final void navigate () {
+    public final void proceed () {
         if (_u6dfu6dfu6e2u6e1.ۥۨۦۦ(this)) {
             if (MountUtil.getLevel() > 0) {
                 {}
@@ -134,7 +134,7 @@ public class SplashActivity extends RxAppCompatActivity {
 
         Bootstrap.init();
 
-        SharedPreferences SP = StringCodec.preferencesOf(this, 0);
+        SharedPreferences SP = StringCodec.getPreferences(this, 0);
         short[] chars = getEncodedChars();
         int keySeed = hashValue(CodecUtil.getFlag());
         int offsetSeed = hashValue(AppSettings.getValue());
@@ -149,7 +149,7 @@ public class SplashActivity extends RxAppCompatActivity {
 
         // once the flag was read as set, store it as false
         if (isFirst) {
-            DrawableUtil.apply(StringDecryptor.putBoolean(StringDecoder.edit(StringCodec.preferencesOf(this, 0)), prefKey, false));
+            DrawableUtil.apply(StringDecryptor.putBooleanIfAllowed(StringDecoder.getEditor(StringCodec.getPreferences(this, 0)), prefKey, false));
         }
 
         // delay is unmasked by XOR before the timer starts
@@ -176,7 +176,7 @@ public class SplashActivity extends RxAppCompatActivity {
             {}
         } else {
             launching = false;
-            PlayerStringHelper.resume(this);
+            PlayerStringHelper.invokeSplashStart(this);
 
             return;
         }

@@ -23,8 +23,8 @@ import app.git.ad.AdManager;
 import app.common.util.FileUtils;
 import app.common.util.HttpUtils;
 
-import c.a.e.g_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
@@ -70,7 +70,7 @@ public class AppsFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        gridAdapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> {
+        gridAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
             if (((HxGameSection) gridAdapter.getItem(position)).isHeader) {
                 return;
             }
@@ -108,7 +108,7 @@ public class AppsFragment extends BaseFragment {
         GameAdapter adapter = new GameAdapter(layout, list);
         rv.setAdapter(adapter);
 
-        adapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view1, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, position) -> {
             JSONObject data1 = (JSONObject) adapter.getItem(position);
             if (data1.optBoolean("isNeedVip", false) && !new VipChecker().isVip()) {
                 ToastUtil.showShortToast("VIP会员方可查看");
@@ -122,7 +122,7 @@ public class AppsFragment extends BaseFragment {
             }
         });
 
-        adapter.a((BaseQuickAdapter.a_2) (baseQuickAdapter, view1, position) -> {
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (baseQuickAdapter, view1, position) -> {
             JSONObject data1 = adapter.getItem(position);
             if (data1.optBoolean("isNeedVip", false) && !new VipChecker().isVip()) {
                 ToastUtil.showShortToast("VIP会员方可查看");
@@ -150,8 +150,8 @@ public class AppsFragment extends BaseFragment {
     }
 
     public final void downloadApk(JSONObject data) {
-        n.ja(data.optString("link"))
-                .a((g_2<String, File>) s -> {
+        Observable.just(data.optString("link"))
+                .map((Function<String, File>) s -> {
                     try {
                         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         String path = dir.getPath();
@@ -163,8 +163,8 @@ public class AppsFragment extends BaseFragment {
                     }
                     return new File("");
                 })
-                .a(LifecycleUtil.bindToLifecycle(this))
-                .a(new FileDownloadCallback(this, this));
+                .compose(LifecycleUtil.bindToLifecycle(this))
+                .subscribe(new FileDownloadCallback(this, this));
     }
 
 

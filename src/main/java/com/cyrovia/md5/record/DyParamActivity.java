@@ -1,5 +1,6 @@
 package com.cyrovia.md5.record;
 
+import app.common.util.ConfigKeys;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -137,7 +138,7 @@ public class DyParamActivity extends BaseMvpActivity {
         if (id == R.id.action_intro) {
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.putExtra("title", "使用说明");
-            intent.putExtra("url", "https://docs.example/html/dy_byHelp.html");
+            intent.putExtra("url", ConfigKeys.dyHelpUrl);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);
@@ -223,5 +224,21 @@ public class DyParamActivity extends BaseMvpActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    public static TextView getScaleTv(DyParamActivity a) {
+        return a.scaleTv;
+    }
+
+    public static TextView getSpeedTv(DyParamActivity a) {
+        return a.speedTv;
+    }
+
+    public static TextView getHorTv(DyParamActivity a) {
+        return a.horTv;
+    }
+
+    public static TextView getVerTv(DyParamActivity a) {
+        return a.verTv;
     }
 }

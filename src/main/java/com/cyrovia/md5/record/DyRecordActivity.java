@@ -135,7 +135,7 @@ public class DyRecordActivity extends RxAppCompatActivity {
                 @Override
                 public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                     final String mp4 = MediaPathUtils.getMp4Path();
-                    final String[] commands = FfmpegCommands.buildMergeAudioCommand(productFile.getPath(), videoPath, mp4);
+                    final String[] commands = FfmpegCommands.replaceAudio(productFile.getPath(), videoPath, mp4);
                     int comRs = FFmpeg.execute(commands);
                     if (comRs == 0) {
                         // The raw capture is deleted only after the merge succeeded. A failed
@@ -146,9 +146,9 @@ public class DyRecordActivity extends RxAppCompatActivity {
                         Point screenSize = ScreenUtil.getScreenSize(DyRecordActivity.this);
                         int screenWidth = screenSize.x;
                         int screenHeight = screenSize.y;
-                        long duration = FfmpegCommands.getVideoDuration(mp4);
+                        long duration = FfmpegCommands.getDurationMs(mp4);
 
-                        Config.bl();
+                        Config.resetStatistics();
                         Config.enableStatisticsCallback(statistics -> {
                             int time = statistics.getTime();
                             // Time 5000 against duration 20000 emits 25. Values at or past the
@@ -174,7 +174,7 @@ public class DyRecordActivity extends RxAppCompatActivity {
                         int finalWidth = (int) (left / ratio + (size[0] - screenWidth / ratio) / 2);
                         int finalHeight = (int) (top / ratio + (size[1] - screenHeight / ratio) / 2);
 
-                        String[] command = FfmpegCommands.buildCropSpeedCommand(
+                        String[] command = FfmpegCommands.cropAndChangeSpeed(
                                 mp4, outPut, speed / 100.0f, (int) (width / ratio), (int) (height / ratio), finalWidth, finalHeight);
                         int exeRs = FFmpeg.execute(command);
                         // On crop failure the merged file stays and rsVideo is not set, so the
@@ -194,7 +194,7 @@ public class DyRecordActivity extends RxAppCompatActivity {
             })
                     .compose(LifecycleUtil.bindUntilEvent(DyRecordActivity.this, ActivityEvent.DESTROY))
                     .doOnSubscribe(disposable -> ProgressDialogHelper.showProgress(DyRecordActivity.this, "处理中..."))
-                    .b(ProgressDialogHelper::dismiss)
+                    .doFinally(ProgressDialogHelper::dismiss)
                     .subscribe(t -> {
                         if (t == 100) {
                             if (null == bundle || null == bundle.getString("rsVideo")) {
@@ -370,5 +370,9 @@ public class DyRecordActivity extends RxAppCompatActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    public static void assignSurface(DyRecordActivity a, Surface surface) {
+        a.surface = surface;
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.util.ConfigKeys;
 import app.common.util.ToastUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -107,7 +108,7 @@ public class EnterRecordActivity extends BaseActivity {
                     startActivity(new Intent(EnterRecordActivity.this, NiHongActivity.class));
                 }).setNeutralButton("查看视频效果", (dialog, which) -> {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("https://video.example/demo"));
+            intent.setData(Uri.parse(ConfigKeys.recordDemoUrl));
             startActivity(intent);
         }).setNegativeButton("取消", null).show();
     }

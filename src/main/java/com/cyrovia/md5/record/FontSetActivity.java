@@ -152,6 +152,26 @@ public class FontSetActivity extends BaseActivity implements BaseQuickAdapter.On
         return super.onOptionsItemSelected(item);
     }
 
+    public static EditText getTitleEt(FontSetActivity a) {
+        return a.titleEt;
+    }
+
+    public static void setFontColor(FontSetActivity a, String color) {
+        a.fontColor = color;
+    }
+
+    public static StyleEntity getEntity(FontSetActivity a) {
+        return a.entity;
+    }
+
+    public static TextView getFontSpaceValueTv(FontSetActivity a) {
+        return a.fontSpaceValueTv;
+    }
+
+    public static TextView getLineSpaceValueTv(FontSetActivity a) {
+        return a.lineSpaceValueTv;
+    }
+
     public final void initViews() {
         setTitle("字体设置");
         colorEt = (EditText) findViewById(R.id.colorEt);

@@ -9,16 +9,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.ToastUtil;
-import app.media.picker.ImageSelector;
-import app.media.picker.SelectionBuilder;
-import app.media.picker.engine.impl.ImageLoadEngine;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.adapter.GridImgAdapter;
 import com.cyrovia.md5.app.videoeditor.BaseActivity;
 import com.cyrovia.md5.util.GridSpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,14 +65,14 @@ public class Record4Activity extends BaseActivity {
     }
 
     public void selectImg(View view) {
-        SelectionBuilder selector = ImageSelector.from(this).choose(MimeType.ofImage(), false);
-        selector.setCountable(true);
-        selector.setCapture(true);//调用摄像头
+        SelectionCreator selector = Matisse.from(this).choose(MimeType.ofImage(), false);
+        selector.countable(true);
+        selector.capture(true);//调用摄像头
         // Each pick is appended to picPaths, so repeated picks add up and may repeat a path.
-        selector.setMaxSelectable(999);
-        selector.setSpanCount(1);
-        selector.setThumbnailScale(0.85f);
-        selector.setImageEngine(new ImageLoadEngine());
+        selector.maxSelectable(999);
+        selector.spanCount(1);
+        selector.thumbnailScale(0.85f);
+        selector.imageEngine(new GlideEngine());
         selector.forResult(123);
     }
 
@@ -86,7 +86,7 @@ public class Record4Activity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123 && resultCode == RESULT_OK) {
-            List<String> paths = ImageSelector.getSelectedPaths(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null) {
                 picPaths.addAll(paths);
                 adapter.notifyDataSetChanged();

@@ -30,8 +30,8 @@ import app.recorder.ScreenRecorder;
 import app.recorder.TransitionEndListener;
 import app.common.util.ToastUtil;
 import app.crypto.TextViewStyler;
-import app.image.loader.GlideRequests;
 
+import com.bumptech.glide.Glide;
 import com.lx.md5.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -104,7 +104,7 @@ public class RecordAnimalActivity extends AppCompatActivity {
         bgIv = findViewById(R.id.bgIv);
         textLl = findViewById(R.id.textLl);
         if (!TextUtils.isEmpty(bgImg)) {
-            GlideRequests.with(this).load(bgImg).into(bgIv);
+            Glide.with(this).load(bgImg).into(bgIv);
         }
     }
 
@@ -233,6 +233,42 @@ public class RecordAnimalActivity extends AppCompatActivity {
         } else {
             showErrorDialog();
         }
+    }
+
+    public static ScreenRecorder getRecorder(RecordAnimalActivity a) {
+        return a.instance;
+    }
+
+    public static boolean isRecordAudio(RecordAnimalActivity a) {
+        return a.recordAudio;
+    }
+
+    public static Handler getHandler(RecordAnimalActivity a) {
+        return a.handler;
+    }
+
+    public static LinearLayout getTextLayout(RecordAnimalActivity a) {
+        return a.textLl;
+    }
+
+    public static TextView createTextLineFor(RecordAnimalActivity a) {
+        return a.createTextLine();
+    }
+
+    public static boolean isAuto(RecordAnimalActivity a) {
+        return a.autoMode;
+    }
+
+    public static int getIndex(RecordAnimalActivity a) {
+        return a.index;
+    }
+
+    public static ArrayList<StyleEntity> getList(RecordAnimalActivity a) {
+        return a.list;
+    }
+
+    public static void showFinishDialogFor(RecordAnimalActivity a) {
+        a.showFinishDialog();
     }
 
     public final void showErrorDialog() {

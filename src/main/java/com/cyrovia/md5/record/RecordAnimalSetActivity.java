@@ -17,21 +17,21 @@ import app.recorder.BitmapBackgroundTarget;
 import app.recorder.StyleNavigateListener;
 import app.recorder.VolumeKeyToggleListener;
 import app.common.util.ToastUtil;
-import app.image.loader.GlideRequests;
-import app.image.loader.ImageRequestBuilder;
 import app.ui.rx.LifecycleUtil;
-import app.media.picker.ImageSelector;
-import app.media.picker.SelectionBuilder;
-import app.media.picker.engine.impl.ImageLoadEngine;
-import reactive.core.RxObservable;
-import reactive.core.function.MapFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.adapter.AddTextAdapter;
 import com.cyrovia.md5.app.videoeditor.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,14 +94,14 @@ public class RecordAnimalSetActivity extends BaseActivity {
             editText.setText("");
         });
         findViewById(R.id.selectBgBtn).setOnClickListener(v -> {
-            SelectionBuilder selector = ImageSelector.from(this).choose(MimeType.ofImage(), false);
-            selector.setCountable(true);
+            SelectionCreator selector = Matisse.from(this).choose(MimeType.ofImage(), false);
+            selector.countable(true);
             // Only one image, without the camera, for the background.
-            selector.setCapture(false);//调用摄像头
-            selector.setMaxSelectable(1);
-            selector.setSpanCount(1);
-            selector.setThumbnailScale(0.85f);
-            selector.setImageEngine(new ImageLoadEngine());
+            selector.capture(false);//调用摄像头
+            selector.maxSelectable(1);
+            selector.spanCount(1);
+            selector.thumbnailScale(0.85f);
+            selector.imageEngine(new GlideEngine());
             selector.forResult(162);
         });
         findViewById(R.id.goBtn).setOnClickListener(v -> {
@@ -126,7 +126,7 @@ public class RecordAnimalSetActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 162 && resultCode == RESULT_OK) {
-            List<String> selectedPaths = ImageSelector.getSelectedPaths(data);
+            List<String> selectedPaths = Matisse.obtainPathResult(data);
             // At most one image can be picked, so the first path is the background.
             setBackgroundImage(selectedPaths.get(0));
         } else if (requestCode == 123) {
@@ -145,10 +145,10 @@ public class RecordAnimalSetActivity extends BaseActivity {
         // The bitmap is requested at the root's size as measured at this moment.
         final int rootHeight = root.getHeight();
         final int rootWidth = root.getWidth();
-        RxObservable.fromUri(url)
-                .map((MapFunction<String, Bitmap>) uri -> {
+        Observable.just(url)
+                .map((Function<String, Bitmap>) uri -> {
                     try {
-                        ImageRequestBuilder<Bitmap> builder = GlideRequests.with(APP.context).asBitmap();
+                        RequestBuilder<Bitmap> builder = Glide.with(APP.context).asBitmap();
                         builder.load(url);
                         return builder.submit(rootWidth, rootHeight).get();
                     } catch (InterruptedException e) {

@@ -13,29 +13,29 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 import app.recorder.ScreenRecorder;
 import app.recorder.PicGestureListener;
 import app.recorder.PicShareDialogListener;
-import common.app.main.record.anim.EnterAnim;
-import common.app.main.record.anim.EnterAnimStyle04;
-import common.app.main.record.anim.EnterAnimStyle05;
-import common.app.main.record.anim.EnterAnimStyle06;
-import common.app.main.record.anim.EnterAnimStyle07;
-import common.app.main.record.anim.EnterAnimStyle08;
-import common.app.main.record.anim.EnterAnimStyle09;
-import common.app.main.record.anim.EnterAnimStyle15;
-import common.app.main.record.anim.EnterAnimStyle11;
-import common.app.main.record.anim.EnterAnimStyle10;
-import common.app.main.record.anim.EnterAnimStyle12;
-import common.app.main.record.anim.EnterAnimStyle03;
-import common.app.main.record.anim.EnterAnimStyle00;
-import common.app.main.record.anim.EnterAnimStyle01;
-import common.app.main.record.anim.EnterAnimStyle02;
-import common.app.main.record.anim.EnterAnimStyle13;
-import common.app.main.record.anim.EnterAnimStyle14;
-import common.app.main.record.anim.EnterAnimStyle16;
-import common.app.main.record.anim.EnterAnimStyle17;
+import com.cyrovia.md5.record.anim.EnterAnim;
+import com.cyrovia.md5.record.anim.EnterAnimStyle04;
+import com.cyrovia.md5.record.anim.EnterAnimStyle05;
+import com.cyrovia.md5.record.anim.EnterAnimStyle06;
+import com.cyrovia.md5.record.anim.EnterAnimStyle07;
+import com.cyrovia.md5.record.anim.EnterAnimStyle08;
+import com.cyrovia.md5.record.anim.EnterAnimStyle09;
+import com.cyrovia.md5.record.anim.EnterAnimStyle15;
+import com.cyrovia.md5.record.anim.EnterAnimStyle11;
+import com.cyrovia.md5.record.anim.EnterAnimStyle10;
+import com.cyrovia.md5.record.anim.EnterAnimStyle12;
+import com.cyrovia.md5.record.anim.EnterAnimStyle03;
+import com.cyrovia.md5.record.anim.EnterAnimStyle00;
+import com.cyrovia.md5.record.anim.EnterAnimStyle01;
+import com.cyrovia.md5.record.anim.EnterAnimStyle02;
+import com.cyrovia.md5.record.anim.EnterAnimStyle13;
+import com.cyrovia.md5.record.anim.EnterAnimStyle14;
+import com.cyrovia.md5.record.anim.EnterAnimStyle16;
+import com.cyrovia.md5.record.anim.EnterAnimStyle17;
 import app.common.util.ToastUtil;
 
 import com.lx.md5.R;
@@ -116,12 +116,12 @@ public class RecordPicActivity extends AppCompatActivity {
         // Slides advance only through these callbacks. With a display time of zero or less, the
         // show stays on the first picture.
         if (displayTime > 0){
-            layout.setAnimEndCallback(()->{showNextAfterLayout1();});
-            animLayout2.setAnimEndCallback(()->{showNextAfterLayout2();});
+            layout.setEndListener(()->{showNextAfterLayout1();});
+            animLayout2.setEndListener(()->{showNextAfterLayout2();});
         }
         handler = new Handler();
 
-        b_2.A(getApplicationContext()).load(picPaths.get(index)).c(img2);
+        Glide.with(getApplicationContext()).load(picPaths.get(index)).into(img2);
 
         recorder = ScreenRecorder.getInstance();
         recorder.requestScreenCapture(this);
@@ -266,7 +266,7 @@ public class RecordPicActivity extends AppCompatActivity {
         // so getAnimIndex picks the style for the picture now loading into img1.
         animateLayout1();
         index++;
-        b_2.A(getApplicationContext()).load(picPaths.get(index)).c(img1);
+        Glide.with(getApplicationContext()).load(picPaths.get(index)).into(img1);
     }
 
     public final void showRecordResult() {
@@ -330,7 +330,7 @@ public class RecordPicActivity extends AppCompatActivity {
 
         animateLayout2();
         index++;
-        b_2.A(getApplicationContext()).load(picPaths.get(index)).c(img2);
+        Glide.with(getApplicationContext()).load(picPaths.get(index)).into(img2);
     }
 
     public final void animateLayout2() {

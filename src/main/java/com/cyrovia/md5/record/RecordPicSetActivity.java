@@ -15,16 +15,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recorder.SelectAnimItemListener;
 import app.common.util.ToastUtil;
-import b.s.a.a_2;
-import b.s.a.b.a.b_2;
-import b.s.a.k_2;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.adapter.GridImgAdapter;
 import com.cyrovia.md5.app.videoeditor.BaseActivity;
 import com.cyrovia.md5.util.GridSpacingItemDecoration;
 import com.umeng.analytics.MobclickAgent;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class RecordPicSetActivity extends BaseActivity implements TextWatcher {
         return setActivity.animIndex;
     }
 
-    public static ArrayList getPicPaths(RecordPicSetActivity setActivity) {
+    public static ArrayList<String> getPicPaths(RecordPicSetActivity setActivity) {
         return setActivity.picPaths;
     }
 
@@ -106,7 +106,7 @@ public class RecordPicSetActivity extends BaseActivity implements TextWatcher {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123 && resultCode == RESULT_OK){
-            List<String> paths = a_2.f(data);
+            List<String> paths = Matisse.obtainPathResult(data);
             if (paths != null){
                 // New picks are appended, so picking again grows the list instead of replacing it,
                 // and duplicate paths are kept.
@@ -141,21 +141,21 @@ public class RecordPicSetActivity extends BaseActivity implements TextWatcher {
                 16, false));
         adapter = new GridImgAdapter(R.layout.item_grid_img, picPaths);
         recyclerView.setAdapter(adapter);
-        adapter.a(new SelectAnimItemListener(this));
+        adapter.setOnItemClickListener(new SelectAnimItemListener(this));
         audioCheckBox = findViewById(R.id.isRecordAudioCb);
     }
 
     public void selectImg(View view) {
-        k_2 ui = a_2.from(this)
-                .a(MimeType.ofImage(), false);
-        ui.Da(true);
-        ui.Ca(true);
-        ui.nc(999);
-        ui.oc(1);
-        ui.n(0.85f);
-        ui.a(new b_2());
+        SelectionCreator ui = Matisse.from(this)
+                .choose(MimeType.ofImage(), false);
+        ui.countable(true);
+        ui.capture(true);
+        ui.maxSelectable(999);
+        ui.spanCount(1);
+        ui.thumbnailScale(0.85f);
+        ui.imageEngine(new GlideEngine());
         // 123 is the code onActivityResult checks for picked images.
-        ui.mc(123);
+        ui.forResult(123);
     }
 
     @Override

@@ -28,8 +28,8 @@ import app.recorder.ScreenRecorder;
 import app.main.share.FileShareUtil;
 import app.ui.rx.LifecycleUtil;
 
-import c.a.e.g_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.videoeditor.ReplaceAudioActivity;
@@ -97,8 +97,8 @@ public class RecordVideoActivity extends RxAppCompatActivity {
         if (!isBgChgCb) {
             return;
         }
-        n.ja(currentPosition)
-                .a((g_2<Integer, Bitmap>) i -> {
+        Observable.just(currentPosition)
+                .map((Function<Integer, Bitmap>) i -> {
                     // VideoView positions are in milliseconds but getFrameAtTime takes
                     // microseconds, so 1500 ms becomes 1,500,000.
                     long time = currentPosition * 1000L;
@@ -124,8 +124,8 @@ public class RecordVideoActivity extends RxAppCompatActivity {
                     // shows this message as a toast and schedules no further refresh.
                     throw new Exception("获取关键帧失败");
                 })
-                .a(LifecycleUtil.bindLifecycle(this))
-                .a(bitmap -> {
+                .compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(bitmap -> {
                     try {
                         // A frame narrower or shorter than scaleDivisor pixels scales to 0 and
                         // throws. The catch below swallows it, which also ends the refresh loop.

@@ -30,10 +30,10 @@ import app.recorder.VideoIntroImageTarget;
 import app.recorder.VideoIntroNameListener;
 import app.recorder.VideoIntroSizeSelectListener;
 
-import b.b.a.d_2;
-import b.b.a.g_2;
-import b.b.a.l;
-import b.c.a.b_2;
+import com.arthenica.mobileffmpeg.FFprobe;
+import com.arthenica.mobileffmpeg.MediaInformation;
+import com.arthenica.mobileffmpeg.StreamInformation;
+import com.bumptech.glide.Glide;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
@@ -109,24 +109,24 @@ public class RecordVideoIntroActivity extends AppCompatActivity implements View.
             fileTv.setText("选择的文件\n" + selectedPath);
 
             TextView infoTv = findViewById(R.id.infoTv);
-            g_2 info = d_2.lb(selectedPath);
+            MediaInformation info = FFprobe.getMediaInformation(selectedPath);
             if (info.getStreams() != null) {
                 // Only the first video stream sets the bitrate and the info line.
-                for (l stream : info.getStreams()) {
+                for (StreamInformation stream : info.getStreams()) {
                     if (stream.getType().equalsIgnoreCase("video")) {
-                        sourceBitRate = info.getBitrate();
+                        sourceBitRate = Long.valueOf(info.getBitrate());
                         // Removes every "/1" from the text, so "30/1" shows as "30".
-                        infoTv.setText("原视频帧率:" + stream.jl().replace("/1",
+                        infoTv.setText("原视频帧率:" + stream.getRealFrameRate().replace("/1",
                                 "") + "，码率:" + (sourceBitRate
                                 / 1000) + "kbps");
                         break;
                     }
                 }
             }
-            b_2.A(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .load(selectedPath)
-                    .qn()
-                    .f(new VideoIntroImageTarget(this));
+                    .centerCrop()
+                    .into(new VideoIntroImageTarget(this));
             // The options stay hidden until a file has been chosen.
             showView();
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.ToastUtil;
 import app.dialog.DialogHelper;
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
@@ -87,7 +87,7 @@ public class SelectAnimActivity extends BaseActivity {
 
         frame = findViewById(R.id.frame);
         bgIv = findViewById(R.id.bgIv);
-        b_2.b(this).load(file).c(bgIv);
+        Glide.with(this).load(file).into(bgIv);
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
@@ -99,7 +99,7 @@ public class SelectAnimActivity extends BaseActivity {
         adapter = new SelectAnimAdapter(data);
         adapter.setSelectedIndex(selectedAnimIndex);
         recyclerView.setAdapter(adapter);
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             // In multi-image mode 0 means random and position 3 is animation 2. In single mode
             // position 2 is animation 2.
             selectedAnimIndex = position;

@@ -2,7 +2,6 @@ package com.cyrovia.rr.adapter;
 
 import android.widget.TextView;
 
-import app.rr.common.CommonViewIds;
 import app.rr.data.LayoutIds;
 import app.rr.data.ViewIds;
 
@@ -27,7 +26,7 @@ public class DetailRecyclerViewAdapter extends BaseQuickAdapter<String, BaseView
 
     @Override
     public void convert(BaseViewHolder helper, String item) {
-        TextView titleTv = helper.getView(CommonViewIds.titleTv);
+        TextView titleTv = helper.getView(ViewIds.titleTv);
         helper.setText(ViewIds.titleTv, item);
         // Both branches set the state because a recycled holder keeps the selection it last
         // showed.

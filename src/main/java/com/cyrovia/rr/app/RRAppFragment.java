@@ -17,10 +17,10 @@ import app.ui.rx.LifecycleUtil;
 import app.ui.mvp.BasePresenter;
 import app.ui.base.util.DisplayUtil;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.e.g_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pellarex.baselib.base.BaseFragment;
@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -113,9 +114,9 @@ public abstract class RRAppFragment extends BaseFragment {
         // function when the key is emitted.
         try {
             //进行网络请求，获取视频列表json
-            n.ja(key)
-                    .a((g_2<String, List>) k -> {
-                        String json = RrApi.get(RrApi.buildSearchUrl(k));
+            Observable.just(key)
+                    .map((Function<String, List<JSONObject>>) k -> {
+                        String json = RrApi.get(RrApi.getSearchList(k));
                         List<JSONObject> items0 = new ArrayList<>();
                         JSONObject root = new JSONObject(json);
                         String code = root.optString("code");
@@ -128,10 +129,10 @@ public abstract class RRAppFragment extends BaseFragment {
                             }
                         }
                         return items0;
-                    }).a(LifecycleUtil.bindLifecycle(this))
-                    .b((f_2<b_2>) disposable -> swipeRefreshLayout.setRefreshing(true))
-                    .b(() -> swipeRefreshLayout.setRefreshing(false))
-                    .a(new RrAppFragmentListCallback(this, null));
+                    }).compose(LifecycleUtil.bindLifecycle(this))
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> swipeRefreshLayout.setRefreshing(true))
+                    .doFinally(() -> swipeRefreshLayout.setRefreshing(false))
+                    .subscribe(new RrAppFragmentListCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +177,7 @@ public abstract class RRAppFragment extends BaseFragment {
     /**
      * Handled on the main thread because it changes the adapter's data.
      */
-    @h.d.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void search(KeyHolder holder) {
         // A repeated key is ignored only while results exist, so the same key after an empty
         // result is requested again.

@@ -23,11 +23,11 @@ import rr.app.callback.RrAppDetailCoverTarget;
 import rr.app.callback.RrAppDetailEpisodeCallback;
 import rr.app.callback.RrAppDetailInfoCallback;
 
-import b.c.a.b_2;
-import b.c.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -250,9 +250,9 @@ public class RrAppDetailActivity extends BaseMvpActivity {
         }
         // The cover is fetched as a bitmap and handed to RrAppDetailCoverTarget together with this
         // activity.
-        i_2<Bitmap> builder = b_2.A(getApplicationContext()).pl();
+        RequestBuilder<Bitmap> builder = Glide.with(getApplicationContext()).asBitmap();
         builder.load(thumb);
-        builder.f(new RrAppDetailCoverTarget(this));
+        builder.into(new RrAppDetailCoverTarget(this));
     }
 
     @Override
@@ -297,9 +297,9 @@ public class RrAppDetailActivity extends BaseMvpActivity {
     @Override
     public void initView() {
         initToolbar();
-        b.h.a.k_2 bar = b.h.a.k_2.with(this);
-        bar.ga(true);
-        bar.a(BarHide.FLAG_HIDE_STATUS_BAR);
+        com.gyf.immersionbar.ImmersionBar bar = com.gyf.immersionbar.ImmersionBar.with(this);
+        bar.fullScreen(true);
+        bar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
         bar.init();
         zhuyanTv = findViewById(ViewIds.zhuyanTv);
         daoyanTv = findViewById(ViewIds.daoyanTv);
@@ -316,9 +316,9 @@ public class RrAppDetailActivity extends BaseMvpActivity {
 
     @Override
     public void initData() {
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<JSONObject>) emitter -> {
                     // id comes from parseIntent, so that must run before initData.
-                    String json = RrApi.get(RrApi.buildDetailUrl(id));
+                    String json = RrApi.get(RrApi.getVideoInfo(id));
                     try {
                         emitter.onNext(new JSONObject(json));
                     } catch (Exception e) {
@@ -327,16 +327,16 @@ public class RrAppDetailActivity extends BaseMvpActivity {
                     // If parsing fails nothing is emitted, but the stream still completes, so the
                     // callback sees completion without an item.
                     emitter.onComplete();
-                }).a(LifecycleUtil.bindLifecycle(this))
-                .a(new RrAppDetailInfoCallback(this, this));
+                }).compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(new RrAppDetailInfoCallback(this, this));
     }
 
 
     public final void playEpisode(int index, String url) {
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     try {
                         //解析m3u8地址
-                        String jsonStr = RrApi.buildPlayUrl(id, url);
+                        String jsonStr = RrApi.getMediaInfo(id, url);
                         JSONObject object = new JSONObject(jsonStr);
                         String code = object.optString("code");
                         if (code.matches("0+")) {
@@ -356,8 +356,8 @@ public class RrAppDetailActivity extends BaseMvpActivity {
                         emitter.onNext("");
                     }
                     emitter.onComplete();
-                }).a(LifecycleUtil.bindLifecycle(this))
-                .a(new RrAppDetailEpisodeCallback(this, this, index));
+                }).compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(new RrAppDetailEpisodeCallback(this, this, index));
     }
 
     public void play(String title, String name, String url) {

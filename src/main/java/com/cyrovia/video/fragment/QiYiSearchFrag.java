@@ -49,6 +49,19 @@ public class QiYiSearchFrag extends BaseFragment {
     public String keyword;
     public List<JSONObject> results = new LinkedList<>();
 
+    // Static accessors for QiYiSearchCallback
+    public static List<JSONObject> getResults(QiYiSearchFrag frag) {
+        return frag.results;
+    }
+
+    public static QySearchAdapter getAdapter(QiYiSearchFrag frag) {
+        return frag.adapter;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(QiYiSearchFrag frag) {
+        return frag.swipeRefreshLayout;
+    }
+
     /**
      * The argument is the full request URL, not the raw keyword.
      */

@@ -76,19 +76,19 @@ public class QyFilterFragment extends BaseFragment {
      * These static accessors expose this fragment's state to code that holds only a reference to
      * it.
      */
-    public static int accessPage(QyFilterFragment fragment) {
+    public static int getPage(QyFilterFragment fragment) {
         return fragment.page;
     }
 
-    public static List accessBeans(QyFilterFragment fragment) {
+    public static List getBeans(QyFilterFragment fragment) {
         return fragment.beans;
     }
 
-    public static BajieListAdapter accessAdapter(QyFilterFragment fragment) {
+    public static BajieListAdapter getAdapter(QyFilterFragment fragment) {
         return fragment.adapter;
     }
 
-    public static RecyclerView accessRecyclerView(QyFilterFragment fragment) {
+    public static RecyclerView getRecyclerView(QyFilterFragment fragment) {
         return fragment.recyclerView;
     }
 

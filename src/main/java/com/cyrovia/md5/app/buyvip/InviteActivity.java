@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.ui.mvp.BasePresenter;
 import app.util2.DeviceIdUtil;
-import app.video.core.member.vip.InviteManager;
+import app.invite.InvitePresenter;
 import app.invite.InviteEvent;
 import app.common.util.AppVersion;
 import app.common.util.ToastUtil;
@@ -33,7 +33,7 @@ public class InviteActivity extends BaseMvpActivity {
     @Override
     public void initData() {
         uuidTv.setText("我的邀请码:"+ DeviceIdUtil.getDeviceId(InviteActivity.this));
-        InviteManager inviteManager = new InviteManager();
+        InvitePresenter inviteManager = new InvitePresenter();
         inviteManager.refresh(InviteActivity.this);
 
         String inviteCode = inviteManager.getInviteCode();
@@ -63,7 +63,7 @@ public class InviteActivity extends BaseMvpActivity {
          * 手动刷新
          */
         findViewById(R.id.refreshNumIv).setOnClickListener(v -> {
-            InviteManager inviteManager = new InviteManager();
+            InvitePresenter inviteManager = new InvitePresenter();
             inviteManager.refresh(InviteActivity.this);
         });
 
@@ -94,7 +94,7 @@ public class InviteActivity extends BaseMvpActivity {
                ToastUtil.showLongToast("内容不可为空");
                return;
            }
-            InviteManager inviteManager = new InviteManager();
+            InvitePresenter inviteManager = new InvitePresenter();
             inviteManager.submitInvite(InviteActivity.this,key);
         });
     }
@@ -102,8 +102,8 @@ public class InviteActivity extends BaseMvpActivity {
     public void showNewVersion(InviteEvent inviteEvent) {
 
         countTv.setText("邀请人数："+inviteEvent.count);
-        if (new InviteManager().isVip()) {
-            long time = new InviteManager().getVipEndTime();
+        if (new InvitePresenter().isVip()) {
+            long time = new InvitePresenter().getVipEndTime();
             endTimeTv.setVisibility(View.VISIBLE);
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             endTimeTv.setText ("VIP截止时间："+sdf.format(new Date(time)));

@@ -1,7 +1,7 @@
 package com.cyrovia.md5.app.dlna;
 
-import app.dlna.cling.entity.ClingDevice;
-import app.dlna.cling.manager.DlnaManager;
+import com.yanbo.lib_screen.entity.ClingDevice;
+import com.yanbo.lib_screen.manager.DlnaManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

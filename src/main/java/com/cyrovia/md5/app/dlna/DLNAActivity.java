@@ -3,7 +3,7 @@ package com.cyrovia.md5.app.dlna;
 import android.content.Intent;
 import android.util.Log;
 
-import app.dlna.cling.manager.DlnaController;
+import com.yanbo.lib_screen.manager.DlnaController;
 import app.ui.mvp.BasePresenter;
 
 import com.lx.md5.R;

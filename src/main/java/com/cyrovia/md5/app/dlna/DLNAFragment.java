@@ -13,13 +13,13 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.common.util.ToastUtil;
-import app.dlna.cling.entity.MediaUrl;
-import app.dlna.cling.manager.DlnaController;
-import app.dlna.cling.manager.DlnaManager;
+import com.yanbo.lib_screen.entity.RemoteItem;
+import com.yanbo.lib_screen.manager.DlnaController;
+import com.yanbo.lib_screen.manager.DlnaManager;
 import app.media2.MediaItemProvider;
 import app.ui.mvp.BasePresenter;
 import app.util2.Prefs;
-import b.s.a.b.a.b_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
@@ -99,7 +99,7 @@ public class DLNAFragment extends BaseFragment {
                     .maxSelectable(1)
                     .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                     .thumbnailScale(0.85f)
-                    .imageEngine(new b_2());
+                    .imageEngine(new GlideEngine());
             selector.forResult(videoRequestCode);
         });
 
@@ -128,7 +128,7 @@ public class DLNAFragment extends BaseFragment {
                         String appName = getResources().getString(R.string.app_name);
                         // The app name fills both the title and creator fields, and the URL goes
                         // last.
-                        MediaUrl item = new MediaUrl(
+                        RemoteItem item = new RemoteItem(
                                 appName,
                                 "425703",
                                 appName,
@@ -156,7 +156,7 @@ public class DLNAFragment extends BaseFragment {
                 .maxSelectable(999)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
-                .imageEngine(new b_2());
+                .imageEngine(new GlideEngine());
         creator.forResult(imageRequestCode);
     }
 

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.util.ToastUtil;
-import app.dlna.cling.entity.ClingDevice;
-import app.dlna.cling.event.DeviceEvent;
-import app.dlna.cling.event.RefreshEvent;
-import app.dlna.cling.manager.DlnaController;
-import app.dlna.cling.manager.DlnaManager;
+import com.yanbo.lib_screen.entity.ClingDevice;
+import com.yanbo.lib_screen.event.DeviceEvent;
+import com.yanbo.lib_screen.event.RefreshEvent;
+import com.yanbo.lib_screen.manager.DlnaController;
+import com.yanbo.lib_screen.manager.DlnaManager;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 import app.common.util.DensityUtil;

@@ -25,14 +25,14 @@ import app.cast.PlayLocalCallback;
 import app.cast.PlayRemoteCallback;
 import app.cast.PlayCastCallback;
 import app.media2.MediaItemProvider;
-import app.screen.core.model.RemoteItem;
-import app.screen.core.model.TransportInfo;
-import app.screen.core.model.VolumeInfo;
-import app.screen.core.event.MediaEvent;
-import app.screen.core.manager.MediaManager;
+import com.yanbo.lib_screen.entity.RemoteItem;
+import com.yanbo.lib_screen.entity.TransportInfo;
+import com.yanbo.lib_screen.entity.VolumeInfo;
+import com.yanbo.lib_screen.event.MediaEvent;
+import com.yanbo.lib_screen.manager.MediaManager;
 import app.util2.AppInfo;
 import app.util2.Prefs;
-import app.screen.core.util.TimeUtil;
+import com.yanbo.lib_screen.utils.TimeUtil;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.base.ToolbarActivity;
@@ -40,8 +40,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.yanbo.lib_screen.manager.ControlManager;
 import com.yanbo.lib_screen.service.SystemService;
 
-import events.dispatch.core.EventHub;
-import events.dispatch.core.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class MediaPlayActivity extends ToolbarActivity implements View.OnClickLi
         setContentView(R.layout.activity_test_media_play);
         // Registered here and unregistered in onDestroy, so MediaEvents reach this screen for its
         // whole lifetime.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -216,7 +216,7 @@ public class MediaPlayActivity extends ToolbarActivity implements View.OnClickLi
         playButton.setOnClickListener(this);
         nextView.setOnClickListener(this);
         stopButton.setOnClickListener(this);
-        playTimeView.setOnClickListener(this);
+        volumeView.setOnClickListener(this);
         // Must run after the views are found, because it writes into titleView, urlView and the
         // seek bar.
         loadCurrentItem();
@@ -244,15 +244,15 @@ public class MediaPlayActivity extends ToolbarActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Runs on the main thread because it writes to views.
      */
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(MediaEvent event) {
 
         TransportInfo transportInfo = event.getTransportInfo();

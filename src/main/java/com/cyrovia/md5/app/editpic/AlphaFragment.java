@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.editpic;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
@@ -14,12 +15,12 @@ import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.main.module.ui.editpic.AlphaSeekBarListener;
+import app.editpic.split.AlphaListener;
 import app.common.util.ToastUtil;
 
-import c.a.a.b.b_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -50,13 +51,13 @@ public class AlphaFragment extends DialogFragment {
     }
 
     public final void initListener() {
-        seekBar.setOnSeekBarChangeListener(new AlphaSeekBarListener(this));
+        seekBar.setOnSeekBarChangeListener(new AlphaListener(this));
 
         root.findViewById(R.id.submitBtn).setOnClickListener(v -> {
             // Disabling the button keeps repeated taps from starting several saves; nothing in
             // this class enables it again, even after an error.
             v.setEnabled(false);
-            n.a((p<File>) emitter -> {
+            Observable.create((ObservableOnSubscribe<File>) emitter -> {
                 try {
                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                     bitmap = applyAlpha(bitmap, seekBar.getProgress());
@@ -78,7 +79,7 @@ public class AlphaFragment extends DialogFragment {
                     e.printStackTrace();
                     emitter.onError(e);
                 }
-            }).b(c.a.k.b_2.Fu()).a(b_2.su()).a(file -> {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(file -> {
                 ToastUtil.showLongToast("转换完毕，相册中可查看");
                 MediaScannerConnection.scanFile(APP.context, new String[]{file.toString()}, null, null);
                 dismiss();
@@ -99,7 +100,7 @@ public class AlphaFragment extends DialogFragment {
         if (getArguments() != null) {
             filePath = getArguments().getString("file");
             if (!TextUtils.isEmpty(filePath)) {
-                b.c.a.b_2.A(APP.context).load(filePath).T(false).c(img);
+                Glide.with(APP.context).load(filePath).skipMemoryCache(false).into(img);
             }
         }
         initListener();

@@ -27,8 +27,8 @@ import app.common.util.SignatureCheck;
 import app.common.util.MetaDataReader;
 import app.video.parse.PlayItem;
 import app.video.parse.ActivityPlayItem;
-import app.cast.dlna.model.CastItem;
-import app.cast.dlna.control.CastManager;
+import com.yanbo.lib_screen.entity.RemoteItem;
+import com.yanbo.lib_screen.manager.MediaManager;
 import app.util.NetworkInfo;
 
 import app.home.HomePagerAdapter;
@@ -116,10 +116,10 @@ public class HomeActivity extends BaseActivity {
         if (wifi) {
             String downloadUrl = event.playUrl;
             String title = event.title;
-            // Only the title and play URL are filled in; the other CastItem fields stay empty or
+            // Only the title and play URL are filled in; the other RemoteItem fields stay empty or
             // zero.
-            CastItem item = new CastItem(title, "", title, 0L, "", "", downloadUrl);
-            CastManager.getInstance().setItem(item);
+            RemoteItem item = new RemoteItem(title, "", title, 0L, "", "", downloadUrl);
+            MediaManager.getInstance().setRemoteItem(item);
             MediaPlayActivity.startSelf(this);
         } else {
             ToastUtil.showLongToast("非wifi环境，无法投屏到电视");

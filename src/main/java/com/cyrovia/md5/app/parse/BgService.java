@@ -65,7 +65,7 @@ public class BgService extends Service {
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras, so a tap always carries the latest url.
             notification = new Notification.Builder(this, notificationId + "")
-                    .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .setContentTitle("深度爬取")
                     .setContentText(text)
                     .setSmallIcon(R.mipmap.icon)

@@ -30,8 +30,8 @@ import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
 import app.main.share.FileShareUtil;
 
-import c.a.a.b.b_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -56,6 +56,22 @@ public class CustomFragmentDialog extends BottomSheetDialogFragment {
     public int selectedIndex = 0;
     public boolean audio;
 
+    public static void showToastFor(CustomFragmentDialog dialog, String text) {
+        dialog.showToast(text);
+    }
+
+    public static String getSrcUrl(CustomFragmentDialog dialog) {
+        return dialog.srcUrl;
+    }
+
+    public static String getTitle(CustomFragmentDialog dialog) {
+        return dialog.title;
+    }
+
+    public static int getSelectedIndex(CustomFragmentDialog dialog) {
+        return dialog.selectedIndex;
+    }
+
     /**
      * Reads the argument keys "list", "title", "srcUrl" and "isAudio". videoUrl starts at the
      * first entry, matching selectedIndex 0. An empty or missing list leaves it null, and each
@@ -74,9 +90,9 @@ public class CustomFragmentDialog extends BottomSheetDialogFragment {
     }
 
     public final void showToast(String text) {
-        n.ja(text)
-                .a(b_2.su())
-                .c(texts -> ToastUtil.showLongToast(texts));
+        Observable.just(text)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(texts -> ToastUtil.showLongToast(texts));
     }
 
     /**
@@ -205,17 +221,17 @@ public class CustomFragmentDialog extends BottomSheetDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         LinearItemDecoration.Builder builder = new LinearItemDecoration.Builder(getActivity());
-        builder.setPadding(R.dimen.margin8);
-        builder.setSize(1.0F);
+        builder.setPadding(getResources().getDimension(R.dimen.margin8));
+        builder.setHeight(1.0F);
         builder.setColor(Color.LTGRAY);
-        builder.setShowLast(false);
+        builder.setShowLastLine(false);
 
         recyclerView.addItemDecoration(builder.build());
 
         BaseQuickAdapter adapter = new ParseLinkAdapter(this, R.layout.item_parse_rs, list);
         // Stores the given position and its item as the new selection. Rebinding every row then
         // refreshes them after selectedIndex changes.
-        adapter.a((BaseQuickAdapter.b_2) (adapter1, view1, position) -> {
+        adapter.setOnItemClickListener((adapter1, view1, position) -> {
             selectedIndex = position;
             adapter.notifyDataSetChanged();
             videoUrl = (String) adapter.getItem(position);

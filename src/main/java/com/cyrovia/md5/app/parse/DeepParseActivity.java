@@ -55,6 +55,10 @@ public class DeepParseActivity extends BaseActivity {
     public int dialogWaitTime = 2000;
 
 
+    public static Button getHandleBtn(DeepParseActivity activity) {
+        return activity.handleBtn;
+    }
+
     public final void showSettingsDialog() {
         dialogThreadNum = threadNum;
         dialogWaitTime = waitTime;

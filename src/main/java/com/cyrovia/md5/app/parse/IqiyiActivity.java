@@ -45,6 +45,15 @@ public class IqiyiActivity extends BaseMvpActivity {
     public Button handleBtn;
     public String url;
 
+    public static Button getHandleBtn(IqiyiActivity activity) {
+        return activity.handleBtn;
+    }
+
+    public static String setUrl(IqiyiActivity activity, String url) {
+        activity.url = url;
+        return url;
+    }
+
     public final void showVipDialog() {
         new AlertDialog.Builder(this)
                 .setTitle("提示")

@@ -19,7 +19,6 @@ import app.parse.MediaWebChromeClient;
 import app.parse.MediaWebViewClient;
 import app.parse.VideoParseHelper;
 import app.common.util.UrlUtil;
-import common.app.main.util.VideoUrlUtil;
 import app.main.share.FileShareUtil;
 import app.util2.ToastHelper;
 
@@ -65,7 +64,7 @@ public class MediaWebActivity extends BaseActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void parseIntent(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -99,6 +98,30 @@ public class MediaWebActivity extends BaseActivity {
     @Override
     public boolean isEventBusEnabled() {
         return true;
+    }
+
+    public static void refreshTitleOf(MediaWebActivity activity) {
+        activity.updateTitle();
+    }
+
+    public static ProgressBar getProgressBar(MediaWebActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static void setVideoUrl(MediaWebActivity activity, String videoUrl) {
+        activity.videoUrl = videoUrl;
+    }
+
+    public static String getBannerScript(MediaWebActivity activity) {
+        return activity.bannerScript;
+    }
+
+    public static String getPlayHintScript(MediaWebActivity activity) {
+        return activity.playHintScript;
+    }
+
+    public static void captureVideoUrlFrom(MediaWebActivity activity, WebResourceRequest request) {
+        activity.captureVideoUrl(request);
     }
 
     public final void updateTitle(){
@@ -238,18 +261,18 @@ public class MediaWebActivity extends BaseActivity {
 
         Map<String, String> headers = request.getRequestHeaders();
         String rangeHeader = headers.get("Range");
-        if (TextUtils.isEmpty(rangeHeader) && !VideoUrlUtil.isVideoUrl(url)){
+        if (TextUtils.isEmpty(rangeHeader) && !UrlUtil.isMediaUrl(url)){
             return;
         }
 
         // Prefer a video URL carried in the query string, if there is one
-        if (VideoUrlUtil.isVideoUrl(url) && url.indexOf("?") > 0){
+        if (UrlUtil.isMediaUrl(url) && url.indexOf("?") > 0){
             String params = url.substring(url.indexOf("?"));
             Pattern p = Pattern.compile("https?://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
             Matcher matcher = p.matcher(params);
             if (matcher.find()){
                 String _url = matcher.group();
-                if (VideoUrlUtil.isVideoUrl(_url)){
+                if (UrlUtil.isMediaUrl(_url)){
                     url = _url;
                 }
             }

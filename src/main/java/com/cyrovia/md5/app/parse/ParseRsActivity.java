@@ -26,7 +26,7 @@ import app.parse.model.VideoItem;
 import app.db.ParseListDao;
 import app.db.ParseRsDao;
 import app.common.util.ToastUtil;
-import shared.media.app.util.UrlUtil;
+import app.common.util.UrlUtil;
 import app.common.util.ConfigKeys;
 import app.main.share.FileShareUtil;
 
@@ -103,7 +103,7 @@ public class ParseRsActivity extends ToolbarActivity {
             String parseUrl = UrlUtil.getSiteUrl(lastUrl);
             emitter.onNext(new ParseRsDao().searchResults(parseUrl, text));
             emitter.onComplete();
-        }).subscribeOn(Schedulers.Fu()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(data -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(data -> {
             adapter.setNewData(data);
             if (data.size() == 0) {
                 ToastUtil.showShortToast("搜索结果为空");
@@ -138,7 +138,7 @@ public class ParseRsActivity extends ToolbarActivity {
             }
             emitter.onNext(loadVideos(page));
             emitter.onComplete();
-        }).subscribeOn(Schedulers.Fu()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(videoItemList -> bindAdapter(videoItemList));
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(videoItemList -> bindAdapter(videoItemList));
 
         //加载头部标签
         Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
@@ -149,7 +149,7 @@ public class ParseRsActivity extends ToolbarActivity {
             hostList.addAll(host);
             emitter.onNext(host);
             emitter.onComplete();
-        }).subscribeOn(Schedulers.Fu()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(videoItemList -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle()).subscribe(videoItemList -> {
             setupSiteSpinner();
         });
     }

@@ -84,6 +84,9 @@ public class PicFilterListActivity extends BaseActivity {
                         return new File("");
                     }
                 })
+                // loadFile waits for Glide, which must not happen on the main thread
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .doOnComplete(new Action() {
                     @Override
@@ -162,6 +165,8 @@ public class PicFilterListActivity extends BaseActivity {
                         return file;
                     }
                 })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .subscribe(file -> {
                     SingleImgeFragment dialogFragment = new SingleImgeFragment();
@@ -246,7 +251,7 @@ public class PicFilterListActivity extends BaseActivity {
                     emitter.onNext("success");
                 }
                 emitter.onComplete();
-            }).subscribeOn(Schedulers.Fu())
+            }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                         if ("success".equals(s)) {

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import shared.media.photo.PhotoViewListeners;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -33,11 +33,11 @@ public class SingleImgeFragment extends DialogFragment {
             // dismiss.
             if (!TextUtils.isEmpty(thumb)) {
                 PhotoView imageView = (PhotoView) root.findViewById(R.id.img);
-                imageView.setOnViewTapListener((PhotoViewListeners.OnViewTapListener) (view, x, y) -> dismiss());
-                imageView.setOnPhotoTapListener((PhotoViewListeners.OnPhotoTapListener) (view, x, y) -> dismiss());
+                imageView.setOnViewTapListener((PhotoViewAttacher.OnViewTapListener) (view, x, y) -> dismiss());
+                imageView.setOnPhotoTapListener((PhotoViewAttacher.OnPhotoTapListener) (view, x, y) -> dismiss());
 
-                ((RequestBuilder) Glide.with(APP.context).load(thumb)
-                        .T(false))
+                Glide.with(APP.context).load(thumb)
+                        .skipMemoryCache(false)
                         .into(imageView);
             }
         }

@@ -34,6 +34,11 @@ public class StringCodec {
         return localSharedPreferences;
     }
 
+    /** Opaque-predicate flag read by PlayerStringHelper.trimString; 0 keeps its trimming path. */
+    public static int getFlag() {
+        return 0;
+    }
+
     public static int getKey() {
         return ReflectionUtil.resolveInt("\u06e3\u06e7\u06e3") ^ 0xffe54942;
     }

@@ -26,7 +26,7 @@ import app.common.util.ProgressDialogHelper;
 import app.common.util.FileUtils;
 import app.ui.mvp.BasePresenter;
 
-import c.a.Observable;
+import io.reactivex.Observable;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
@@ -138,7 +138,7 @@ public class XiguaActivity extends BaseMvpActivity {
             // The file name is the md5 of the final video URL, so downloading the same link again
             // writes to the same file.
             final File file1 = new File(dir, DeviceIdUtil.md5(finalLiveUrl) + ".mp4");
-            Observable.create(emitter -> {
+            Observable.<Object>create(emitter -> {
                 try {
                     URL rawUrl = new URL(finalLiveUrl);
                     HttpURLConnection conn = (HttpURLConnection) rawUrl.openConnection();
@@ -175,16 +175,16 @@ public class XiguaActivity extends BaseMvpActivity {
                     // message, which the error handler shows as a toast.
                     emitter.onError(new Exception("下载失败"));
                 }
-            }).compose(LifecycleUtil.bindLifecycle(XiguaActivity.this, ActivityEvent.DESTROY)).doOnSubscribe(disposable ->
+            }).compose(LifecycleUtil.<Object, ActivityEvent>bindLifecycle(XiguaActivity.this, ActivityEvent.DESTROY)).doOnSubscribe(disposable ->
                             ProgressDialogHelper.showProgress(this, "正在下载...").setCancelable(false)
-                    ).b(() ->
+                    ).doFinally(() ->
                             ProgressDialogHelper.dismiss()
-                    ).c(() -> file1.delete())
+                    ).doOnDispose(() -> file1.delete())
                     .subscribe(o -> {
                         // Values emitted during the download are progress strings, and they
                         // replace the dialog text.
                         ProgressDialogHelper.getDialog().setMessage((String) o);
-                    }, e -> {
+                    }, (Throwable e) -> {
                         ToastUtil.showLongToast(e.getMessage());
                     }, () -> {
                         // The file is scanned so the saved video shows up in the gallery. Only

@@ -23,11 +23,12 @@ import app.video.detail.ReloadCallback;
 import app.video.detail.TabSwitchListener;
 import app.common.util.HttpUtils;
 
-import b.c.a.b_2;
-import b.c.a.i_2;
-import b.h.a.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.gyf.immersionbar.ImmersionBar;
 
-import c.a.e.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -39,7 +40,8 @@ import com.cyrovia.md5.app.video.adapter.DetailRecyclerViewAdapter;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.video.model.entity.DetailSerieEntity;
 
-import parser.a_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,8 +50,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.a.a.e_2;
+import us.codecraft.xsoup.XElements;
+import us.codecraft.xsoup.Xsoup;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
@@ -99,6 +103,31 @@ public class DetailActivity extends BaseMvpActivity {
             "//div[@class^='col-md-9']/p[4]/allText()",
             "//div[@class^='col-md-9']/p[5]/allText()");
     public String playVideo;
+
+    // Static accessors for BlurTarget and TabSwitchListener
+    public static ImageView getThumbIv(DetailActivity activity) {
+        return activity.thumbIv;
+    }
+
+    public static int getSpanCount(DetailActivity activity) {
+        return activity.spanCount;
+    }
+
+    public static View getBlurLayout(DetailActivity activity) {
+        return activity.blurLayout;
+    }
+
+    public static LinkedHashMap<String, ArrayList<DetailSerieEntity>> getSerieLines(DetailActivity activity) {
+        return activity.serieLines;
+    }
+
+    public static ArrayList<DetailSerieEntity> getSeries(DetailActivity activity) {
+        return activity.series;
+    }
+
+    public static DetailRecyclerViewAdapter getDetailAdapter(DetailActivity activity) {
+        return activity.detailAdapter;
+    }
 
     @Override
     public BasePresenter createPresenter() {
@@ -171,7 +200,7 @@ public class DetailActivity extends BaseMvpActivity {
         StaggeredGridLayoutManager sgm = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(sgm);
         detailAdapter = new DetailRecyclerViewAdapter(series);
-        detailAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        detailAdapter.setOnItemClickListener((adapter, view, position) -> {
             DetailSerieEntity serie = detailAdapter.getItem(position);
             parseVideo(position, serie.getLink());
         });
@@ -183,10 +212,10 @@ public class DetailActivity extends BaseMvpActivity {
      * and handed to ReloadCallback.
      */
     public final void loadDetail() {
-        c.a.n.ja("").a((g_2<String, String>) s -> {
+        Observable.just("").map((Function<String, String>) s -> {
             fetchDetail();
             return "";
-        }).a(LifecycleUtil.bindToLifecycle(this)).a(new ReloadCallback(this, this));
+        }).compose(LifecycleUtil.bindToLifecycle(this)).subscribe(new ReloadCallback(this, this));
     }
 
     public final void fetchDetail() {
@@ -195,10 +224,10 @@ public class DetailActivity extends BaseMvpActivity {
             // and parsed. Any exception leaves later fields at their previous values.
             parseArgs();
             String data = HttpUtils.get(url, true);
-            Document document = a_2.Aa(data, rootUrl);
-            e_2 query = e_2.b(document, introXPath);
+            Document document = Jsoup.parse(data, rootUrl);
+            XElements query = Xsoup.select(document, introXPath);
             summary = query.get();
-            String thumb = e_2.b(document, thumbXPath).get();
+            String thumb = Xsoup.select(document, thumbXPath).get();
             // Only an absolute http(s) poster replaces the thumbnail taken from the list entity.
             if (!TextUtils.isEmpty(thumb) && thumb.startsWith("http")) {
                 this.thumb = thumb;
@@ -208,7 +237,7 @@ public class DetailActivity extends BaseMvpActivity {
             // time, type and country. A null result keeps the field's earlier value.
             if (attributeXPaths != null && attributeXPaths.size() <= 5) {
                 for (int i = 0; i < attributeXPaths.size(); i++) {
-                    String attr = e_2.b(document, attributeXPaths.get(i)).get();
+                    String attr = Xsoup.select(document, attributeXPaths.get(i)).get();
                     if (attr == null) {
                         continue;
                     }
@@ -233,7 +262,7 @@ public class DetailActivity extends BaseMvpActivity {
             } else if (attributeXPaths != null) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < attributeXPaths.size(); i++) {
-                    String attr = e_2.b(document, attributeXPaths.get(i)).get();
+                    String attr = Xsoup.select(document, attributeXPaths.get(i)).get();
                     if (attr == null) {
                         continue;
                     }
@@ -275,18 +304,18 @@ public class DetailActivity extends BaseMvpActivity {
 
     public final void parseLines(Document doc) {
         if (!TextUtils.isEmpty(linesXPath)) {
-            e_2 query = e_2.b(doc, linesXPath);
-            ArrayList<h.e.c.i_2> lineEles = query.getElements();
+            XElements query = Xsoup.select(doc, linesXPath);
+            ArrayList<Element> lineEles = query.getElements();
             // A single line element is treated as no lines at all and falls through to the
             // whole-page item list.
             if (lineEles != null && lineEles.size() > 1) {
                 for (int i = 0; i < lineEles.size(); i++) {
-                    h.e.c.i_2 element = (h.e.c.i_2) lineEles.get(i);
+                    Element element = lineEles.get(i);
                     ArrayList<DetailSerieEntity> lineSeries = new ArrayList<>();
                     // Makes the items XPath relative to each line element by replacing the lines
                     // prefix with "/". For example, lines "//div[@class='line']" and items
                     // "//div[@class='line']/ul/li/a" give "//ul/li/a".
-                    e_2 xPathQuery = e_2.b(element, itemsXPath.replace(linesXPath, "/"));
+                    XElements xPathQuery = Xsoup.select(element, itemsXPath.replace(linesXPath, "/"));
                     addSeries(xPathQuery.getElements(), lineSeries);
                     if (lineSeries.size() > 0) {
                         serieLines.put("线路" + (i + 1), lineSeries);
@@ -301,17 +330,17 @@ public class DetailActivity extends BaseMvpActivity {
             ArrayList<DetailSerieEntity> serieList = serieLines.get("线路1");
             series.addAll(serieList);
         } else {
-            e_2 query = e_2.b(doc, itemsXPath);
+            XElements query = Xsoup.select(doc, itemsXPath);
             addSeries(query.getElements(), series);
         }
     }
 
     public final void addSeries(Elements eles, ArrayList<DetailSerieEntity> series) {
         if (eles != null) {
-            for (h.e.c.i_2 element : eles) {
+            for (Element element : eles) {
                 // A failing element is skipped so the rest of the list is still added.
                 try {
-                    String sLink = element.yh("href");
+                    String sLink = element.attr("href");
                     String sName = element.text();
                     // Names of the form 第 + digits + one character keep just the digits, so "第12集"
                     // becomes "12".
@@ -374,10 +403,10 @@ public class DetailActivity extends BaseMvpActivity {
             tv.setText(Html.fromHtml(summary));
         }
         setupLines();
-        i_2<Bitmap> load = b_2.b(this)
-                .pl();
+        RequestBuilder<Bitmap> load = Glide.with(this)
+                .asBitmap();
         load.load(thumb);
-        load.f(new BlurTarget(this));
+        load.into(new BlurTarget(this));
     }
 
     @Override
@@ -388,9 +417,9 @@ public class DetailActivity extends BaseMvpActivity {
     @Override
     public void initView() {
         initToolbar();
-        k_2 bar = k_2.with(this);
-        bar.ga(true);
-        bar.a(BarHide.FLAG_HIDE_STATUS_BAR);
+        ImmersionBar bar = ImmersionBar.with(this);
+        bar.fullScreen(true);
+        bar.hideBar(BarHide.FLAG_HIDE_STATUS_BAR);
         bar.init();
         zhuyanTv = findViewById(R.id.zhuyanTv);
         daoyanTv = findViewById(R.id.daoyanTv);
@@ -402,7 +431,7 @@ public class DetailActivity extends BaseMvpActivity {
         pageTab = findViewById(R.id.pageTab);
     }
 
-    @h.d.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void showPlaySelect(TitledUrls urls) {
         if (urls.urls != null && urls.urls.size() > 0) {
             // Only a single URL is opened directly. An empty list or several URLs do nothing here.

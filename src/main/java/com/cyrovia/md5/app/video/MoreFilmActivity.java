@@ -55,7 +55,7 @@ public class MoreFilmActivity extends BaseMvpActivity {
     @Override
     public void initListener() {
         // Uses the adapter created in initView.
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             ListEntity entity = this.adapter.getItem(position);
             // Overwrites the screen's title field with the tapped entry's title, which is then
             // passed to the parse dialog.
@@ -91,7 +91,7 @@ public class MoreFilmActivity extends BaseMvpActivity {
                 entity.setLink(link);
                 entityList.add(entity);
             }
-            adapter.G(entityList);
+            adapter.setNewData(entityList);
         } catch (Exception e) {
             e.printStackTrace();
         }

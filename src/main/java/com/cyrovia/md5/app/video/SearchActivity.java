@@ -20,7 +20,7 @@ import app.common.util.ConfigLookup;
 import app.git.ad.AdManager;
 import app.iqiyi.crypto.KeyHolder;
 import app.ui.mvp.BasePresenter;
-import b.h.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.google.android.material.tabs.TabLayout;
 import com.lx.md5.R;
@@ -88,9 +88,9 @@ public class SearchActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        k_2 statusBar = k_2.with(this);
-        statusBar.ha(true);
-        statusBar.Ab(R.id.titleFl);
+        ImmersionBar statusBar = ImmersionBar.with(this);
+        statusBar.statusBarDarkFont(true);
+        statusBar.titleBar(R.id.titleFl);
         statusBar.init();
         searchEt = findViewById(R.id.et_text);
         historyLl = findViewById(R.id.historyLl);

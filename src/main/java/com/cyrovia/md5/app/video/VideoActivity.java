@@ -15,13 +15,13 @@ import app.util2.InstallLauncher;
 import app.util.NetworkInfo;
 import app.util2.Prefs;
 import app.util2.ToastHelper;
-import core.cast.dlna.entity.CastMedia;
-import core.cast.dlna.manager.CastManager;
+import com.yanbo.lib_screen.entity.RemoteItem;
+import com.yanbo.lib_screen.manager.MediaManager;
 import core.player.bus.event.ShareAppEvent;
 
-import core.player.store.position.PlayPositionStore;
+import app.cache2.PlayPositionCache;
 
-import c.a.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
@@ -72,8 +72,8 @@ public class VideoActivity extends PlayerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cast(CastEvent castEvent) {
         if (NetworkInfo.isWifi(this)) {
-            CastMedia media = new CastMedia(castEvent.title, "", castEvent.title, 0L, "", "", castEvent.videoUrl);
-            CastManager.getInstance().setMedia(media);
+            RemoteItem media = new RemoteItem(castEvent.title, "", castEvent.title, 0L, "", "", castEvent.videoUrl);
+            MediaManager.getInstance().setRemoteItem(media);
             MediaPlayActivity.startSelf(this);
         } else {
             ToastHelper.show("非wifi环境，无法投屏到电视");
@@ -148,7 +148,7 @@ public class VideoActivity extends PlayerActivity {
                     seekRestored = true;
                     // Positions are keyed by url. A stored value of 0 or less leaves playback at
                     // the start.
-                    long position = PlayPositionStore.getInstance().get(url);
+                    long position = PlayPositionCache.getInstance().get(url);
                     if (position > 0) {
                         videoPlayer.seekTo(position);
                     }

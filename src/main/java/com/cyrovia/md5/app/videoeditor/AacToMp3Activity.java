@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.videoeditor;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,10 +11,10 @@ import media.ffmpeg.MediaPathUtils;
 import app.common.util.ToastUtil;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
@@ -34,23 +35,23 @@ public class AacToMp3Activity extends CutVideoActivity {
     public void handleAction() {
         // The bundle is created outside the emitter and is the object whose result is shown.
         Bundle bundle = new Bundle();
-        n.a((p<Bundle>) e -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) e -> {
             String srcAudio = getFilePath();
             bundle.putString("srcAudio", srcAudio);
             // Progress is observed against the source duration before the command starts.
             ExportResultUtils.observeProgress(e, bundle, FfmpegCommands.getDurationMs(srcAudio));
             String outputPath = MediaPathUtils.getMp3Path();
-            String ffmpegCommand = FfmpegCommands.convertToMp3(srcAudio, outputPath);
+            String[] ffmpegCommand = FfmpegCommands.convertToMp3(srcAudio, outputPath);
             // The exit code is stored as exeRs, and the bundle is emitted whatever its value.
-            int rs = b.b.a.b_2.e(ffmpegCommand);
+            int rs = FFmpeg.execute(ffmpegCommand);
             bundle.putString("rsAudio", outputPath);
             bundle.putInt("exeRs", rs);
             e.onNext(bundle);
             e.onComplete();
-        }).a(LifecycleUtil.bind(this))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showLoading(this))
-                .c(bundle1 -> ExportResultUtils.showResult(bundle1));
+        }).compose(LifecycleUtil.bind(this))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(this))
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.videoeditor;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
@@ -14,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import b.b.a.d_2;
-import b.b.a.g_2;
-import b.b.a.l;
+import com.arthenica.mobileffmpeg.FFprobe;
+import com.arthenica.mobileffmpeg.MediaInformation;
+import com.arthenica.mobileffmpeg.StreamInformation;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.MediaPathUtils;
@@ -27,10 +28,10 @@ import app.common.util.ProgressDialogHelper;
 
 import app.ui.rx.LifecycleUtil;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -45,22 +46,22 @@ import java.util.List;
 public class AdjustParamActivity extends CutVideoActivity {
 
     public String outputPath = null;
-    public g_2 mediaInfo;
+    public MediaInformation mediaInfo;
 
     @Override
     public void onFileSelected(int duration) {
         filePathTv.setVisibility(View.VISIBLE);
 
         // Probes the file synchronously on the calling thread.
-        mediaInfo = d_2.lb(filePath);
-        List<l> streams = mediaInfo.getStreams();
+        mediaInfo = FFprobe.getMediaInformation(filePath);
+        List<StreamInformation> streams = mediaInfo.getStreams();
         String frameRate = "未知";
         if (streams != null) {
             // With several video streams, the last one's rate is used. "未知" stays when there are
             // none or streams is null.
-            for (l streamInfo : streams) {
+            for (StreamInformation streamInfo : streams) {
                 if (streamInfo.getType().equalsIgnoreCase("video")) {
-                    frameRate = streamInfo.jl();
+                    frameRate = streamInfo.getRealFrameRate();
                 }
             }
         }
@@ -103,23 +104,23 @@ public class AdjustParamActivity extends CutVideoActivity {
                 return;
             }
 
-            n.a((p<Bundle>) e -> {
+            Observable.create((ObservableOnSubscribe<Bundle>) e -> {
                 Bundle bundle = new Bundle();
                 String srcVideo = filePath;
                 bundle.putString("srcVideo", srcVideo);
                 ExportResultUtils.observeProgress(e, bundle, FfmpegCommands.getDurationMs(srcVideo));
                 // The output path is kept on the activity as well as in the bundle as rsVideo.
                 outputPath = MediaPathUtils.getMp4Path();
-                String ffmpegCmd = FfmpegCommands.convertWithFrameRate(srcVideo, outputPath, frameRate, bitrate);
-                int rs = b.b.a.b_2.e(ffmpegCmd);
+                String[] ffmpegCmd = FfmpegCommands.convertWithFrameRate(srcVideo, outputPath, frameRate, bitrate);
+                int rs = FFmpeg.execute(ffmpegCmd);
                 bundle.putString("rsVideo", outputPath);
                 bundle.putInt("exeRs", rs);
                 e.onNext(bundle);
                 e.onComplete();
-            }).a(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
-                    .b((f_2<b_2>) disposable -> ProgressDialogHelper.showProgress(this, "正在处理..."))
-                    .b(() -> ProgressDialogHelper.dismiss())
-                    .a(new AdjustParamCallback(this, null));
+            }).compose(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(this, "正在处理..."))
+                    .doFinally(() -> ProgressDialogHelper.dismiss())
+                    .subscribe(new AdjustParamCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
         }

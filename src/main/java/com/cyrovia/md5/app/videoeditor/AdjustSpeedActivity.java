@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.videoeditor;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,10 +14,10 @@ import app.videoeditor.callback.AdjustSpeedSeekListener;
 import app.common.util.ToastUtil;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -62,20 +63,20 @@ public class AdjustSpeedActivity extends CutVideoActivity {
         final String srcVideo = getFilePath();
         final float speed = progress / 10f;
 
-        n.a((p<Bundle>) e -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) e -> {
             final Bundle bundle = new Bundle();
             bundle.putString("srcVideo", srcVideo);
             ExportResultUtils.observeProgress(e, bundle, FfmpegCommands.getDurationMs(srcVideo));
             outputPath = MediaPathUtils.getMp4Path();
-            String ffmpegResult = FfmpegCommands.changeSpeed(srcVideo, outputPath, speed);
+            String[] ffmpegResult = FfmpegCommands.changeSpeed(srcVideo, outputPath, speed);
             // The exit code of the speed change is stored as exeRs.
-            bundle.putInt("exeRs", b.b.a.b_2.e(ffmpegResult));
+            bundle.putInt("exeRs", FFmpeg.execute(ffmpegResult));
             bundle.putString("rsVideo", outputPath);
             e.onNext(bundle);
             e.onComplete();
-        }).a(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
-                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showProgress(this, "正在处理..."))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .c(bundle1 -> ExportResultUtils.showResult(bundle1));
+        }).compose(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(this, "正在处理..."))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1));
     }
 }

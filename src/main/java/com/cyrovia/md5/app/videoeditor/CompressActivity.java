@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.videoeditor;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -26,10 +27,10 @@ import app.common.util.DensityUtil;
 import app.common.util.FileUtils;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -99,20 +100,20 @@ public class CompressActivity extends CutVideoActivity {
         int progress = seekBar.getProgress();
         final Bundle bundle = new Bundle();
 
-        n.a((p<Bundle>) e -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) e -> {
             String srcVideo = getFilePath();
             bundle.putString("srcVideo", srcVideo);
             ExportResultUtils.observeProgress(e, bundle, FfmpegCommands.getDurationMs(srcVideo));
             String outputPath = MediaPathUtils.getMp4Path();
-            String ffmpegCmd = FfmpegCommands.scaleAudioBitrate(srcVideo, outputPath, progress / 100F);
-            bundle.putInt("exeRs", b.b.a.b_2.e(ffmpegCmd));
+            String[] ffmpegCmd = FfmpegCommands.scaleAudioBitrate(srcVideo, outputPath, progress / 100F);
+            bundle.putInt("exeRs", FFmpeg.execute(ffmpegCmd));
             bundle.putString("rsVideo", outputPath);
             e.onNext(bundle);
             e.onComplete();
-        }).a(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showLoading(this))
-                .c(bundle1 -> ExportResultUtils.showResult(bundle));
+        }).compose(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(this))
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle));
     }
 
     @Override

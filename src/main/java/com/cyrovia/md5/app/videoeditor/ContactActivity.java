@@ -20,7 +20,7 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import media.ffmpeg.VideoConcatUtils;
-import core.app.main.dialog.IntroDialog;
+import app.core.DonateHelper;
 import app.common.util.DensityUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.SignatureCheck;
@@ -130,7 +130,7 @@ public class ContactActivity extends BaseActivity {
             if (conactMode == 1) {
                 if (sizeSame && codeSame) {
                     String listPath = VideoConcatUtils.buildConcatList(APP.context, list);
-                    String cmd = FfmpegCommands.concatWithDemuxer(listPath, resultPath);
+                    String[] cmd = FfmpegCommands.concatWithDemuxer(listPath, resultPath);
                     exeRs = FFmpegRunner.run(cmd);
                 } else {
                     // Resolution is checked before codec, so when both differ only the resolution
@@ -162,7 +162,7 @@ public class ContactActivity extends BaseActivity {
                     emitter.onComplete();
                     return;
                 }
-                String cmd;
+                String[] cmd;
                 cmd = FfmpegCommands.concatVideos(list, resultPath);
                 exeRs = FFmpegRunner.run(cmd);
             }
@@ -231,7 +231,7 @@ public class ContactActivity extends BaseActivity {
                     .setTitle("说明")
                     .setMessage("拼接时要求两个视频的分辨率一致，编码最好也一致")
                     .setPositiveButton("知道了", null);
-            new IntroDialog().show(builder, this);
+            new DonateHelper().addDonateButton(builder, this);
             builder.show();
         }
         return super.onOptionsItemSelected(item);

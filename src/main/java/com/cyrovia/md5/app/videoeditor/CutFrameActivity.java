@@ -114,7 +114,7 @@ public class CutFrameActivity extends BaseActivity {
             // 执行 Ffmpeg命令
             resultPath = MediaPathUtils.getMp4Path();
             // The argument order is width, height, then x, y.
-            String cmd = FfmpegCommands.cropVideo(filePath, resultPath, w, h, x, y);
+            String[] cmd = FfmpegCommands.cropVideo(filePath, resultPath, w, h, x, y);
             int exeRs = FFmpegRunner.run(cmd);
             bundleRs.putString("srcVideo", filePath);
             bundleRs.putString("rsVideo", resultPath);

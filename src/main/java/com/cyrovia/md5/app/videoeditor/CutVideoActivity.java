@@ -100,7 +100,7 @@ public class CutVideoActivity extends BaseActivity implements View.OnClickListen
                 resultPath = MediaPathUtils.createFileNamed(MediaPathUtils.getExtension(path));
                 // Start and length are passed in seconds as strings, e.g. begin 2.5 and end 10
                 // give "2.5" and "7.5".
-                String cmd = FfmpegCommands.trimAudio(path, "" + beginS, String.valueOf(endS[0] - beginS), resultPath);
+                String[] cmd = FfmpegCommands.trimAudio(path, "" + beginS, String.valueOf(endS[0] - beginS), resultPath);
                 exeRs = FFmpegRunner.run(cmd);
                 bundleRs.putString("srcAudio", path);
                 bundleRs.putString("rsAudio", resultPath);

@@ -135,7 +135,7 @@ public class EditorEnterActivity extends AppCompatActivity {
         findViewById(R.id.fab).setOnClickListener(v -> openVideoPicker(v));
         // The intent starts out aimed at ReplaceAudioActivity, but every branch, including
         // default, calls setClass and sets the real target.
-        adapter.a((BaseQuickAdapter.b_2) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             Intent intent = new Intent(EditorEnterActivity.this, ReplaceAudioActivity.class);
             DemoInfo entity = demoItems[position];
             // Case labels must be compile-time constants, so this switch compiles only while the

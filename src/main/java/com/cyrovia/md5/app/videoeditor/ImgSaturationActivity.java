@@ -19,7 +19,7 @@ import app.common.util.DensityUtil;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
 import app.ui.rx.LifecycleUtil;
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 
@@ -79,7 +79,7 @@ public class ImgSaturationActivity extends BaseActivity {
             }
             bundle.putString("srcVideo", srcPath);
             bundle.putString("rsVideo", outputPath);
-            int exeRs = b_2.e(FfmpegCommands.adjustSaturation(srcPath, value, outputPath));
+            int exeRs = FFmpeg.execute(FfmpegCommands.adjustSaturation(srcPath, value, outputPath));
             bundle.putInt("exeRs", exeRs);
             emitter.onNext(bundle);
             emitter.onComplete();
@@ -87,11 +87,11 @@ public class ImgSaturationActivity extends BaseActivity {
             // The scan starts only after the bundle has been emitted and the stream completed.
             String[] paths = new String[]{outputPath};
             MediaScannerConnection.scanFile(APP.context, paths, null, null);
-        }).a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY)).doOnSubscribe(dispose -> {
+        }).compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY)).doOnSubscribe(dispose -> {
             ProgressDialogHelper.showProgress(this, "正在处理...");
-        }).b(() -> {
+        }).doFinally(() -> {
             ProgressDialogHelper.dismiss();
-        }).a(new ImgSaturationCallback(this, null));
+        }).subscribe(new ImgSaturationCallback(this, null));
     }
 
     @Override

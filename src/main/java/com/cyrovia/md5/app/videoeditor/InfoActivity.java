@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import app.common.util.FileUtils;
-import b.b.a.d_2;
-import b.b.a.g_2;
-import b.b.a.l;
+import com.arthenica.mobileffmpeg.FFprobe;
+import com.arthenica.mobileffmpeg.MediaInformation;
+import com.arthenica.mobileffmpeg.StreamInformation;
 
 import com.lx.md5.R;
 
@@ -31,7 +31,7 @@ public class InfoActivity extends BaseActivity {
             finish();
             return;
         }
-        g_2 mediaInfo = d_2.lb(filePath);
+        MediaInformation mediaInfo = FFprobe.getMediaInformation(filePath);
 
         File file = new File(filePath);
 
@@ -42,9 +42,9 @@ public class InfoActivity extends BaseActivity {
         // When mediaInfo is null, only the location, size and name are shown.
         if (mediaInfo != null) {
             ((TextView) findViewById(R.id.durationTv)).setText("时长:" + new DecimalFormat("#.00").format(Float.valueOf(mediaInfo.getDuration())) + "秒");
-            List<l> streamInfos = mediaInfo.getStreams();
+            List<StreamInformation> streamInfos = mediaInfo.getStreams();
             if (streamInfos != null) {
-                for (l streamInfo : streamInfos) {
+                for (StreamInformation streamInfo : streamInfos) {
                     // Streams of other types are ignored. With several video or audio streams, the
                     // last one's values remain, because each call writes the same views.
                     if ("video".equalsIgnoreCase(streamInfo.getType())) {
@@ -58,18 +58,18 @@ public class InfoActivity extends BaseActivity {
 
     }
 
-    public final void showVideoInfo(l streamInfo) {
+    public final void showVideoInfo(StreamInformation streamInfo) {
         ((TextView) findViewById(R.id.resolutionTv)).setText("分辨率:" + streamInfo.getWidth() + "x" + streamInfo.getHeight());
-        ((TextView) findViewById(R.id.frameTv)).setText("帧率:" + streamInfo.jl().replace("/1", "") + " fps");
+        ((TextView) findViewById(R.id.frameTv)).setText("帧率:" + streamInfo.getRealFrameRate().replace("/1", "") + " fps");
         ((TextView) findViewById(R.id.bitrateTv)).setText("视频码率:" + (Long.valueOf(streamInfo.getBitrate()) / 1000) + " Kbps");
         ((TextView) findViewById(R.id.vCodeTv)).setText("视频编码:" + streamInfo.getCodec());
     }
 
-    public final void showAudioInfo(l streamInfo) {
+    public final void showAudioInfo(StreamInformation streamInfo) {
         ((TextView) findViewById(R.id.sampleTv)).setText("采样率:" + (Long.valueOf(streamInfo.getSampleRate()) / 1000) + " KHz");
 
         TextView aCodeTv = findViewById(R.id.aCodeTv);
-        String channels = streamInfo.il();
+        String channels = streamInfo.getChannelLayout();
         // Layout names are mapped to channel counts. Any other value is shown as it is.
         if ("stereo".equalsIgnoreCase(channels)) {
             channels = "2";

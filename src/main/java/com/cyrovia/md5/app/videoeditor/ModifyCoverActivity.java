@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import app.ui.rx.LifecycleUtil;
@@ -226,7 +226,7 @@ public class ModifyCoverActivity extends BaseMvpActivity {
             loadKeyFrame();
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             String rsPath = SelectMediaActivity.obtainRs(data);
-            RequestBuilder requestBuilder = Glide.with(this).pl();
+            RequestBuilder requestBuilder = Glide.with(this).asBitmap();
             requestBuilder.load(rsPath);
             ((RequestBuilder) requestBuilder.override(videoWidth, videoHeight))
                     .into(new ModifyCoverTargetCallback(this));
@@ -257,7 +257,7 @@ public class ModifyCoverActivity extends BaseMvpActivity {
                 boolean suc = BitmapUtil.saveBitmap(dst.getPath(), frameBitmap);
                 if (suc) {
                     String output = MediaPathUtils.getMp4Path();
-                    int exeRs = b_2.e(FfmpegCommands.setCoverArt(filePath, dst.getPath(),output));
+                    int exeRs = FFmpeg.execute(FfmpegCommands.setCoverArt(filePath, dst.getPath(),output));
                     // An exit code of 0 counts as success. filePath then points at the new file,
                     // so later shares and saves use it.
                     if (exeRs == 0) {

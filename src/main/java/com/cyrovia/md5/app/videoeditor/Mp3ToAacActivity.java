@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
@@ -44,7 +44,7 @@ public class Mp3ToAacActivity extends CutVideoActivity {
             // A timestamped name keeps each conversion from overwriting an earlier one.
             File dst = VideoConcatUtils.newTimestampedFile("m4a");
             String outputPath = dst.getAbsolutePath();
-            int exeRs = b_2.e(FfmpegCommands.convertToAac(audio, outputPath));
+            int exeRs = FFmpeg.execute(FfmpegCommands.convertToAac(audio, outputPath));
             // The bundle carries the source, the output and the exit code; showResult judges the
             // outcome.
             data.putString("rsAudio", outputPath);
@@ -53,13 +53,13 @@ public class Mp3ToAacActivity extends CutVideoActivity {
             emitter.onComplete();
         })
                 .compose(LifecycleUtil.bindToLifecycle(this))
-                .b(() -> {
+                .doFinally(() -> {
                     ProgressDialogHelper.dismiss();
                 })
                 .doOnSubscribe((d) -> {
                     ProgressDialogHelper.showLoading(this);
                 })
-                .c((bundle) -> {
+                .subscribe((bundle) -> {
                     ExportResultUtils.showResult(bundle);
                 });
     }

@@ -38,10 +38,10 @@ import app.common.util.ToastUtil;
 import app.git.ad.AdManager;
 import app.media.ffmpeg.FFmpegRunner;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.android.approval.file_choose.FolderChooserActivity;
 import com.android.approval.file_choose.FolderChooserConfig;
@@ -312,14 +312,14 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
         final String playTime = dzqShow ? duratioEt.getText().toString() : "";
 
         final Bundle bundle = new Bundle();
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
             String pngPath = "";
             int exeRs = 0;
             //非快速模式下先生成调色板图片
             if(!fastMode) {
                 pngPath = MediaPathUtils.getPngPath();
 
-                String cmd = FfmpegCommands.createPalette(srcVideo, frameRate, width, pngPath);
+                String[] cmd = FfmpegCommands.createPalette(srcVideo, frameRate, width, pngPath);
                 exeRs = FFmpegRunner.run(cmd);
             }
             if (exeRs == 0) {
@@ -386,15 +386,15 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
             emitter.onNext(bundle);
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b((f_2<b_2>) disposable -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
 
                     // The counter is 1-based: the third of five shows 3/5. Fast mode shows a plain
                     // message instead.
                     String msg = String.format("预处理(%d/%d)...", index + 1, videoPaths.size());
                     ProgressDialogHelper.showProgress(Mp4ToGifActivity.this, fastMode?"正在处理...":msg);
                 })
-                .a(emitted -> {
+                .subscribe(emitted -> {
                     // Until the task puts exeRs into the bundle, the key is absent and reads -1.
                     // Those emissions are treated as progress updates carrying "percent".
                     int exeRs = bundle.getInt("exeRs", -1);

@@ -10,10 +10,10 @@ import media.ffmpeg.MediaPathUtils;
 import app.common.util.ProgressDialogHelper;
 import app.media.ffmpeg.FFmpegRunner;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -31,7 +31,7 @@ public class Mp4ToTsActivity extends CutVideoActivity {
     public void handleAction() {
         // Writes a new .ts file. The bundle carries srcVideo, rsVideo and the exit code for the
         // result view.
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
             final Bundle bundle = new Bundle();
             String videoPath = getFilePath();
             bundle.putString("srcVideo", videoPath);
@@ -39,7 +39,7 @@ public class Mp4ToTsActivity extends CutVideoActivity {
             ExportResultUtils.observeProgress(emitter, bundle, duration);
 
             String outPath = MediaPathUtils.createFileNamed("ts");
-            String cmd = FfmpegCommands.toMpegTs(videoPath,outPath );
+            String[] cmd = FfmpegCommands.toMpegTs(videoPath,outPath );
             int exeRs = FFmpegRunner.run(cmd);
             bundle.putInt("exeRs", exeRs);
             bundle.putString("rsVideo", outPath);
@@ -47,11 +47,11 @@ public class Mp4ToTsActivity extends CutVideoActivity {
             emitter.onNext(bundle);
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .b((f_2<b_2>) disposable -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     ProgressDialogHelper.showLoading(Mp4ToTsActivity.this);
                 })
-                .c(bundle -> ExportResultUtils.showResult(bundle));
+                .subscribe(bundle -> ExportResultUtils.showResult(bundle));
     }
 }

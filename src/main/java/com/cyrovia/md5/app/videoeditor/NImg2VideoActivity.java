@@ -23,10 +23,10 @@ import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
 import app.media.ffmpeg.FFmpegRunner;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -106,7 +106,7 @@ public class NImg2VideoActivity extends BaseActivity {
             return;
         }
 
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
             File tempDir = new File(getExternalCacheDir(), "img2video");
             if (!tempDir.exists()) {
                 tempDir.mkdirs();
@@ -169,12 +169,12 @@ public class NImg2VideoActivity extends BaseActivity {
                 MediaPathUtils.deleteDir(tempDir);
             }
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b((f_2<b_2>) disposable -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     ProgressDialogHelper.showProgress(NImg2VideoActivity.this, "正在处理...");
                 })
-                .b(() -> ProgressDialogHelper.dismiss())
-                .a(new NImg2VideoTaskCallback(this, null));
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .subscribe(new NImg2VideoTaskCallback(this, null));
     }
 
     /**

@@ -23,11 +23,11 @@ import app.common.util.ConfigLookup;
 import app.common.util.FileUtils;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.o;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.arthenica.mobileffmpeg.Config;
 import com.lx.md5.R;
@@ -144,16 +144,16 @@ public class OneKeyDoneActivity extends BaseActivity {
         cropX = cropY = Integer.valueOf(height);
         isChecked = rotateCb.isChecked();
 
-        n.a((p<Bundle>) e -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) e -> {
             for (String srcPath : videoPaths) {
                 processVideo(e, srcPath);
             }
             e.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(OneKeyDoneActivity.this, ActivityEvent.DESTROY))
-                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showProgress(OneKeyDoneActivity.this, "正在处理..."))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .a(new OneKeyDoneTaskCallback(this, null));
+                .compose(LifecycleUtil.bindUntilEvent(OneKeyDoneActivity.this, ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(OneKeyDoneActivity.this, "正在处理..."))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .subscribe(new OneKeyDoneTaskCallback(this, null));
     }
 
     @Override
@@ -234,7 +234,7 @@ public class OneKeyDoneActivity extends BaseActivity {
         ruihuaCb = findViewById(R.id.ruihuaCb);
     }
 
-    public final void processVideo(o<Bundle> e, String srcPath) {
+    public final void processVideo(ObservableEmitter<Bundle> e, String srcPath) {
         try {
             final Bundle bundle = new Bundle();
             int[] sizes = FfmpegCommands.getVideoSize(srcPath);
@@ -245,9 +245,9 @@ public class OneKeyDoneActivity extends BaseActivity {
             float duration = totalTime - endTime - startTime;
             bitrate = (int) (bitRateMultiplier * bitrate);
 
-            Config.bl();
+            Config.resetStatistics();
             // Emit the progress percentage while FFmpeg reports statistics
-            Config.a(statistics -> {
+            Config.enableStatisticsCallback(statistics -> {
                 int timeInMilliseconds = statistics.getTime();
                 if (timeInMilliseconds < totalTime) {
                     DecimalFormat decimalFormat = new DecimalFormat("0.##");
@@ -269,7 +269,7 @@ public class OneKeyDoneActivity extends BaseActivity {
                     brightVal = brightEt.getText().toString();
                 }
                 boolean isRuihua = ruihuaCb.isChecked();
-                String[] params = FfmpegCommands.cropSegment(srcPath, width - cropX, height - cropY, (int) bitrate, startTime, duration, isChecked, brightVal, path, isRuihua);
+                String[] params = FfmpegCommands.cropWithBrightness(srcPath, width - cropX, height - cropY, (int) bitrate, startTime, duration, isChecked, brightVal, path, isRuihua);
                 exeRs = FFmpegRunner.execute(params);
             }
             bundle.putString("srcVideo", srcPath);

@@ -14,14 +14,14 @@ import app.media.ffmpeg.FFmpegRunner;
 import app.ui.rx.LifecycleUtil;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
-import app.core.base.dialog.DialogDecorator;
+import app.core.DonateHelper;
 import app.common.util.ToastUtil;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -75,7 +75,7 @@ public class ReplaceAudioActivity extends BaseActivity implements View.OnClickLi
 					.setTitle("说明")
 					.setMessage("此功能会将视频中的音频(声音)部分替换为选择的音频文件内容，最终时长以原视频时长为准")
 					.setPositiveButton("知道了",null);
-			new DialogDecorator().decorate(builder,this);
+			new DonateHelper().addDonateButton(builder,this);
 			builder.show();
 		}
 
@@ -131,7 +131,7 @@ public class ReplaceAudioActivity extends BaseActivity implements View.OnClickLi
 		final Bundle bundle=new Bundle();
 		bundle.putString("srcVideo",srcVideo);
 		bundle.putString("srcAudio",srcAudio);
-        n.a((p<Integer>) e -> {
+        Observable.create((ObservableOnSubscribe<Integer>) e -> {
 			String rsPath = MediaPathUtils.getMp4Path();
 			String[] params = FfmpegCommands.replaceAudio(srcVideo,srcAudio,rsPath);
 			int exeRs = FFmpegRunner.execute(params);
@@ -140,10 +140,10 @@ public class ReplaceAudioActivity extends BaseActivity implements View.OnClickLi
 			e.onNext(100);
 			e.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(ReplaceAudioActivity.this,ActivityEvent.DESTROY))
-            .b((f_2<b_2>) disposable -> ProgressDialogHelper.showLoading(ReplaceAudioActivity.this))
-            .b(() -> ProgressDialogHelper.dismiss())
-                .c(percent -> {
+                .compose(LifecycleUtil.bindUntilEvent(ReplaceAudioActivity.this,ActivityEvent.DESTROY))
+            .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(ReplaceAudioActivity.this))
+            .doFinally(() -> ProgressDialogHelper.dismiss())
+                .subscribe(percent -> {
                     // 最终结果
                     if (percent == 100) {
                         if (bundle == null || bundle.getString("rsVideo") == null) {

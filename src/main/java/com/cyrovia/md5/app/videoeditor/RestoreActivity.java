@@ -20,16 +20,16 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.videoeditor.callback.RestoreSeekListener;
-import app.core.base.dialog.DialogDecorator;
+import app.core.DonateHelper;
 import app.common.util.ToastUtil;
 import app.common.util.DensityUtil;
 import app.common.util.FileUtils;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -88,7 +88,7 @@ public class RestoreActivity extends CutVideoActivity {
         final int progress = seekBar.getProgress();
 
         final Bundle bundle = new Bundle();
-        n.a((p<Bundle>) e -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) e -> {
             String filePath = getFilePath();
             bundle.putString("srcVideo",filePath);
             long totalTime = FfmpegCommands.getDurationMs(filePath);
@@ -102,10 +102,10 @@ public class RestoreActivity extends CutVideoActivity {
             e.onComplete();
 
         })
-                .a(LifecycleUtil.bindUntilEvent(RestoreActivity.this,ActivityEvent.DESTROY))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showLoading(RestoreActivity.this))
-                .c(result -> ExportResultUtils.showResult(result));
+                .compose(LifecycleUtil.bindUntilEvent(RestoreActivity.this,ActivityEvent.DESTROY))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(RestoreActivity.this))
+                .subscribe(result -> ExportResultUtils.showResult(result));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -121,7 +121,7 @@ public class RestoreActivity extends CutVideoActivity {
                     .setTitle("说明")
                     .setMessage("增大比例说明：100%增大10倍")
                     .setPositiveButton("知道了", null);
-            new DialogDecorator().decorate(builder,this);
+            new DonateHelper().addDonateButton(builder,this);
             builder.show();
         }
 

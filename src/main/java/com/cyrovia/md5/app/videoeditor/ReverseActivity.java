@@ -10,10 +10,10 @@ import media.ffmpeg.MediaPathUtils;
 import app.videoeditor.callback.ReverseTaskCallback;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -27,7 +27,7 @@ public class ReverseActivity extends CutVideoActivity {
 
     @Override
     public void handleAction() {
-        n.a((p<Bundle>) e -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) e -> {
 			String srcPath = getFilePath();
 			Bundle bundle = new Bundle();
 			bundle.putString("srcVideo", srcPath);
@@ -44,10 +44,10 @@ public class ReverseActivity extends CutVideoActivity {
 			e.onComplete();
 
         })
-                .a(LifecycleUtil.bindUntilEvent(ReverseActivity.this,ActivityEvent.DESTROY))
-                .b((f_2<b_2>) disposable -> ProgressDialogHelper.showProgress(ReverseActivity.this,"正在处理..."))
-                .b(() -> ProgressDialogHelper.dismiss())
-                .a(new ReverseTaskCallback(this,null));
+                .compose(LifecycleUtil.bindUntilEvent(ReverseActivity.this,ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(ReverseActivity.this,"正在处理..."))
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .subscribe(new ReverseTaskCallback(this,null));
     }
 
 }

@@ -10,10 +10,10 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -39,7 +39,7 @@ public class RotateActivity extends CutVideoActivity {
 
         // The whole job runs inside this emitter. It emits one Bundle with the source path, the
         // output path and the FFmpeg exit code, then completes.
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
 
             Bundle bundle = new Bundle();
             String src = getFilePath();
@@ -50,7 +50,7 @@ public class RotateActivity extends CutVideoActivity {
             // Kept in a field, so it holds the latest run's output; each call overwrites it.
             outputPath = MediaPathUtils.getMp4Path();
 
-            String command = null;
+            String[] command = null;
             // The "action" extra picks the flip or mirror filter, and every case writes to the
             // same outputPath.
             switch (action) {
@@ -76,14 +76,14 @@ public class RotateActivity extends CutVideoActivity {
             emitter.onNext(bundle);
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b((f_2<b_2>) o -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) o -> {
                     ProgressDialogHelper.showProgress(this, "正在处理...");
                 })
-                .b(() -> {
+                .doFinally(() -> {
                     ProgressDialogHelper.dismiss();
                 })
-                .a(new RotateTaskCallback(this, null));
+                .subscribe(new RotateTaskCallback(this, null));
     }
 
 }

@@ -15,10 +15,10 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
@@ -48,7 +48,7 @@ public class ToGifOldActivity extends com.pellarex.baselib.base.BaseActivity {
         // One Bundle per run collects the source, output and exit code and is handed to
         // showResult.
         Bundle data = new Bundle();
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
 
 
             String src = filePath;
@@ -58,21 +58,21 @@ public class ToGifOldActivity extends com.pellarex.baselib.base.BaseActivity {
             //注册进度监听
             ExportResultUtils.observeProgress(emitter, data, duration);
             // Covers the whole clip, from 0 to the full duration, with milliseconds cast to int.
-            String cmd = FfmpegCommands.extractGif(src, 0, (int) duration, out);
+            String[] cmd = FfmpegCommands.extractGif(src, 0, (int) duration, out);
             int r = FFmpegRunner.execute(cmd);
             data.putInt("exeRs", r);
             data.putString("rsVideo", out);
             emitter.onNext(data);
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b(() -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doFinally(() -> {
                     ProgressDialogHelper.dismiss();
                 })
-                .b((f_2<b_2>) o -> {
+                .doOnSubscribe((Consumer<Disposable>) o -> {
                     ProgressDialogHelper.showLoading(this);
                 })
-                .c(bundle -> ExportResultUtils.showResult(bundle));
+                .subscribe(bundle -> ExportResultUtils.showResult(bundle));
 
     }
 

@@ -16,10 +16,10 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.android.approval.file_choose.FileChooserActivity;
 import com.lx.md5.R;
@@ -61,7 +61,7 @@ public class Ts2Mp4Activity extends com.pellarex.baselib.base.BaseActivity {
     public View handleBtn;
 
     public void handleAction() {
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
             String movie = filePath;
             Bundle data = new Bundle();
             data.putString("srcVideo", movie);
@@ -79,21 +79,21 @@ public class Ts2Mp4Activity extends com.pellarex.baselib.base.BaseActivity {
             }
             String output = new File(rootPath, outName).getAbsolutePath();
             // The single source goes in as a one-element list.
-            String command = FfmpegCommands.concatTsFiles(new String[]{movie}, output);
+            String[] command = FfmpegCommands.concatTsFiles(new String[]{movie}, output);
             int r = FFmpegRunner.execute(command);
             data.putInt("exeRs", r);
             data.putString("rsVideo", output);
             emitter.onNext(data);
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b(() -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doFinally(() -> {
                     ProgressDialogHelper.dismiss();
                 })
-                .b((f_2<b_2>) o -> {
+                .doOnSubscribe((Consumer<Disposable>) o -> {
                     ProgressDialogHelper.showLoading(this);
                 })
-                .c(bundle -> {
+                .subscribe(bundle -> {
                     ExportResultUtils.showResult(bundle);
                 });
     }

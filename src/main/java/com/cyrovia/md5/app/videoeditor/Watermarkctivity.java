@@ -16,10 +16,10 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -60,7 +60,7 @@ public class Watermarkctivity extends BaseActivity implements View.OnClickListen
         int x = Integer.valueOf(begin);
         int y = Integer.valueOf(end);
 
-        n.a((p<Bundle>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
 
             Bundle bundle = new Bundle();
             String src = srcVideo;
@@ -70,21 +70,21 @@ public class Watermarkctivity extends BaseActivity implements View.OnClickListen
             ExportResultUtils.observeProgress(emitter, bundle, duration);
             // Each run gets a new output path, and the field keeps the latest one.
             outputPath = MediaPathUtils.getMp4Path();
-            String command = FfmpegCommands.overlayImage(src, outputPath, imagePath, x, y);
+            String[] command = FfmpegCommands.overlayImage(src, outputPath, imagePath, x, y);
             int r = FFmpegRunner.execute(command);
             bundle.putInt("exeRs", r);
             bundle.putString("rsVideo", outputPath);
             emitter.onNext(bundle);
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
-                .b((f_2<b_2>) o -> {
+                .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) o -> {
                     ProgressDialogHelper.showProgress(this, "正在处理...");
                 })
-                .b(() -> {
+                .doFinally(() -> {
                     ProgressDialogHelper.dismiss();
                 })
-                .a(new WatermarkResultCallback(this, null));
+                .subscribe(new WatermarkResultCallback(this, null));
 
     }
 

@@ -1,17 +1,18 @@
 package com.cyrovia.md5.app.videoeditor;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.FileUtils;
 import app.common.util.HttpUtils;
 
-import c.a.e.g_2;
-import c.a.n;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -46,21 +47,21 @@ public class WedActivity extends NImg2VideoActivity {
         String rsPath = MediaPathUtils.getMp4Path();
         // Reads srcAudio at call time, so if the download has not finished yet the fallback path
         // is used.
-        int exeRs = b_2.e(FfmpegCommands.replaceAudio(path, srcAudio, rsPath));
+        int exeRs = FFmpeg.execute(FfmpegCommands.replaceAudio(path, srcAudio, rsPath));
         //返回结果
         extra.putString("rsVideo", rsPath);
         extra.putInt("exeRs", exeRs);
     }
 
     public final void downloadAudio() {
-        List<n<File>> rxs = new LinkedList<>();
+        List<Observable<File>> rxs = new LinkedList<>();
         for (String url : urls) {
-            rxs.add(n.ja(url)
-                    .a((g_2<String, File>) u -> downloadFile(u))
-                    .b(c.a.k.b_2.Fu())
+            rxs.add(Observable.just(url)
+                    .map((Function<String, File>) u -> downloadFile(u))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             );
         }
-        n.a(rxs, args -> {
+        Observable.zip(rxs, args -> {
             //args是所有observable的数据
             File[] files = new File[args.length];
             int index = 0;
@@ -76,8 +77,8 @@ public class WedActivity extends NImg2VideoActivity {
             //操作合并，返回新的合并好的文件对象
             FileUtils.mergeFiles(files, targetFile.getAbsolutePath());
             return targetFile;
-        }).a(c.a.a.b.b_2.su())
-                .a(file -> {
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(file -> {
                     // srcAudio switches only after a successful merge.
                     srcAudio = file.getAbsolutePath();
                 }, throwable -> {

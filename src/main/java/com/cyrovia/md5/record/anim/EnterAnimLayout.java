@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.main.core.record.anim.EnterAnim;
-
 import com.cyrovia.md5.R;
 
 public class EnterAnimLayout extends FrameLayout {

@@ -1,5 +1,6 @@
 package com.cyrovia.md5.record.ks;
 
+import app.common.util.ConfigKeys;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -189,7 +190,7 @@ public class BanyunParamActivity extends BaseMvpActivity {
         if (i == R.id.action_intro) {
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.putExtra("title", "使用说明");
-            intent.putExtra("url", "https://help.example/html/banyunHelp.html");
+            intent.putExtra("url", ConfigKeys.banyunHelpUrl);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);

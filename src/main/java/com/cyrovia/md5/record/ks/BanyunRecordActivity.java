@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.media.ffmpeg.FFmpegRunner;
 import app.ui.rx.LifecycleUtil;
-import app.ui.base.util.DisplayHelper;
+import app.ui.base.util.DisplayUtil;
 import app.recorder.ScreenRecorder;
 import app.recorder.listener.RecordSurfaceListener;
 import app.common.util.ToastUtil;
@@ -259,7 +259,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
                 (ObservableOnSubscribe<Integer>) subscriber -> {
                     String lastMp4 = MediaPathUtils.getMp4Path();
                     // FFmpeg command to replace audio
-                    String cmdReplaceAudio = FfmpegCommands.replaceAudio(mp4, videoPath, lastMp4);
+                    String[] cmdReplaceAudio = FfmpegCommands.replaceAudio(mp4, videoPath, lastMp4);
                     if (FFmpegRunner.execute(cmdReplaceAudio) == 0) {
                         outputFile.delete();
                         String mp = MediaPathUtils.getMp4Path();
@@ -271,7 +271,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
 
                         // Monitor processing progress
                         long dura = FfmpegCommands.getDurationMs(lastMp4);
-                        Config.bl();
+                        Config.resetStatistics();
                         Config.enableStatisticsCallback(statistics -> {
                             int time = statistics.getTime();
                             if (time < dura) {
@@ -297,7 +297,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
                         // Crop origin in video pixels
                         int cl = (int)((left / percent) + ((sp[0] - sw / percent) / 2));
                         int ct = (int)((top / percent) + ((sp[1] - sh / percent  ) / 2));
-                        String lastCommand = FfmpegCommands.cropVideo(lastMp4, mp, cw, ch, cl, ct);
+                        String[] lastCommand = FfmpegCommands.cropVideo(lastMp4, mp, cw, ch, cl, ct);
                         int result = FFmpegRunner.execute(lastCommand);
                         if (result == 0) {
                             new File(lastMp4).delete();
@@ -311,7 +311,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
                     }
                 }).compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(BanyunRecordActivity.this, "处理中..."))
-                .b(() -> ProgressDialogHelper.dismiss())
+                .doFinally(() -> ProgressDialogHelper.dismiss())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer progress) {
@@ -377,7 +377,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
                 mp.seekTo(0);
                 videoWidth = mp.getVideoWidth();
                 videoHeight = mp.getVideoHeight();
-                int sw = DisplayHelper.getScreenWidth(getApplicationContext());
+                int sw = DisplayUtil.getScreenWidth(getApplicationContext());
                 int sh = (int) (1f * sw * videoHeight / videoWidth);
                 ViewGroup.LayoutParams lp = rl.getLayoutParams();
                 lp.width = sw;

@@ -1,5 +1,6 @@
 package com.cyrovia.md5.record.ks;
 
+import app.common.util.ConfigKeys;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -200,7 +201,7 @@ public class Ks2ParamActivity extends BaseMvpActivity {
         if (id == R.id.action_intro) {
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.putExtra("title", "使用说明");
-            intent.putExtra("url", "https://docs.example/usage-guide");
+            intent.putExtra("url", ConfigKeys.ks2HelpUrl);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);

@@ -31,7 +31,7 @@ import app.ui.base.util.DisplayUtil;
 import app.recorder.ScreenRecorder;
 import app.recorder.listener.ButtonAnimListener;
 import app.recorder.listener.Ks2SurfaceListener;
-import app.main.module.recorder.listener.MidAnimListener;
+import app.recorder.listener.MidAnimListener;
 import app.common.util.DrawableFactory;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ScreenUtil;
@@ -98,7 +98,7 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
                 String rs1 = MediaPathUtils.getMp4Path();
                 // Audio goes on first and cropping second. If the audio step fails, the stream
                 // ends with an error before anything is deleted.
-                String shellCommand = FfmpegCommands.replaceAudio(saveFile.getPath(), videoPath, rs1);
+                String[] shellCommand = FfmpegCommands.replaceAudio(saveFile.getPath(), videoPath, rs1);
                 if (FFmpegRunner.execute(shellCommand) != 0) {
                     //合成音频失败
                     emitter.onError(new Exception("合成声音失败"));
@@ -114,7 +114,7 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
                 int screenHeight = point.y;
                 //录制的时长
                 long durationMs = FfmpegCommands.getDurationMs(rs1);
-                Config.bl();
+                Config.resetStatistics();
                 // Progress is only sent while the reported time is below the duration. That keeps
                 // the value below 100, because the subscriber treats 100 as the finished signal.
                 Config.enableStatisticsCallback(statistics -> {
@@ -168,7 +168,7 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
             })
                     .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
                     .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(Ks2RecordActivity.this, "处理中..."))
-                    .b(() -> ProgressDialogHelper.dismiss())
+                    .doFinally(() -> ProgressDialogHelper.dismiss())
                     .subscribe(integer -> {
                         // 100 marks the end of processing. Any other value is a percentage for the
                         // progress dialog.
@@ -422,5 +422,33 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+    }
+
+    public static void setSurface(Ks2RecordActivity a, Surface surface) {
+        a.surface = surface;
+    }
+
+    public static View getTransBgView(Ks2RecordActivity a) {
+        return a.transBgView;
+    }
+
+    public static ViewGroup getMidIv(Ks2RecordActivity a) {
+        return a.midIv;
+    }
+
+    public static String getStrokeColor(Ks2RecordActivity a) {
+        return a.strokeColor;
+    }
+
+    public static String getFillColor(Ks2RecordActivity a) {
+        return a.fillColor;
+    }
+
+    public static String getTransparentColor(Ks2RecordActivity a) {
+        return a.transparentColor;
+    }
+
+    public static MediaPlayer getMediaPlayer(Ks2RecordActivity a) {
+        return a.mediaPlayer;
     }
 }

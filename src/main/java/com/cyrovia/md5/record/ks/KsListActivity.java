@@ -25,7 +25,7 @@ public class KsListActivity extends BaseMvpActivity {
     public void initListener() {
         // Position 0 opens Ks2ParamActivity and position 1 opens BanyunParamActivity. The order
         // must match the labels in the list below.
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             if (position == 1) {
                 ToastUtil.startActivityClass(this, view, BanyunParamActivity.class);
             } else if (position == 0) {

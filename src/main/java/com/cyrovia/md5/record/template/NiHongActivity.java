@@ -15,31 +15,32 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 
 import app.media.ffmpeg.FFmpegRunner;
-import shared.image.core.GlideRequests;
 import app.ui.rx.LifecycleUtil;
 import app.ui.mvp.BasePresenter;
 import app.main.share.FileShareUtil;
 
+import app.common.util.ConfigKeys;
 import app.common.util.FileUtils;
 import app.crypto.TextViewStyler;
 import app.recorder.ScreenRecorder;
-import shared.studio.core.recorder.anim.EnterAnimStyle11;
 import app.recorder.util.ImageLoadCallback;
 import app.recorder.util.NiHongGestureListener;
 import app.recorder.util.TextLoadCallback;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 
-import reactive.core.RxObservable;
-import reactive.core.RxEmitter;
-import reactive.core.RxOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
+import com.bumptech.glide.Glide;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
 import com.cyrovia.md5.record.FontSetActivity;
 import com.cyrovia.md5.record.StyleEntity;
 import com.cyrovia.md5.record.anim.EnterAnimLayout;
+import com.cyrovia.md5.record.anim.EnterAnimStyle11;
 import com.cyrovia.md5.widget.fadeInTextview.FadeInTextView;
 
 import java.io.File;
@@ -53,12 +54,12 @@ public class NiHongActivity extends BaseMvpActivity {
     /**
      * 可以替换成漏出的图片
      */
-    public String filePath = "https://assets.example/img/md/hei_saturation.jpg";
+    public String filePath = ConfigKeys.niHongImgUrl;
 
     /**
      * 背景音乐地址
      */
-    public String audioUrl = "https://assets.example/media/audio/fengsha.m4a";
+    public String audioUrl = ConfigKeys.niHongBgmUrl;
 
     /**
      * 文字一个字的播放耗时，决定动画时长
@@ -123,10 +124,10 @@ public class NiHongActivity extends BaseMvpActivity {
             return;
         }
 
-        RxObservable.create(new RxOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
-            public void subscribe(RxEmitter<Object> oItem) throws Exception {
+            public void subscribe(ObservableEmitter<String> oItem) throws Exception {
                 // 有背景音乐则合并到视频，合并失败时保留原视频
                 File bgmM4A = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), "bgm.m4a");
                 String finalPath = rs.getAbsolutePath();
@@ -195,16 +196,16 @@ public class NiHongActivity extends BaseMvpActivity {
     }
 
     public final void loadImage() {
-        GlideRequests.with(this).load(filePath).into(img);
+        Glide.with(this).load(filePath).into(img);
     }
 
     /**
      * 对选中的图片或视频调整饱和度
      */
     public final void transcodeMedia(String file) {
-        RxObservable.create(new RxOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(RxEmitter<Object> oItem) throws Exception {
+            public void subscribe(ObservableEmitter<String> oItem) throws Exception {
                 String path = MediaPathUtils.createFileNamed("jpg");
                 // Only a name ending in ".mp4" (any case) gets an mp4 output; every other input is
                 // written to a jpg path.
@@ -310,6 +311,42 @@ public class NiHongActivity extends BaseMvpActivity {
      *
      * @return 返回true表示点中了该控件
      */
+    public static void setRecorder(NiHongActivity a, ScreenRecorder recorder) {
+        a.recorder = recorder;
+    }
+
+    public static ScreenRecorder getRecorder(NiHongActivity a) {
+        return a.recorder;
+    }
+
+    public static void endRecordingFrom(NiHongActivity a) {
+        a.end();
+    }
+
+    public static FadeInTextView getTextTv(NiHongActivity a) {
+        return a.textTv;
+    }
+
+    public static ImageView getImg(NiHongActivity a) {
+        return a.img;
+    }
+
+    public static void openFontSetFrom(NiHongActivity a) {
+        a.openFontSet();
+    }
+
+    public static void setFilePath(NiHongActivity a, String path) {
+        a.filePath = path;
+    }
+
+    public static void loadImageFrom(NiHongActivity a) {
+        a.loadImage();
+    }
+
+    public static void showRecordSuccessFrom(NiHongActivity a, String fileName) {
+        a.showRecordSuccess(fileName);
+    }
+
     public boolean isPointInView(View v, int clickX, int clickY) {
         // Bounds come from screen coordinates, so clickX and clickY must be screen coordinates
         // too. All four edges count as inside.

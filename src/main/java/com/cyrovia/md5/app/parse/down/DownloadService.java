@@ -20,10 +20,10 @@ import app.common.util.ToastUtil;
 import app.common.util.FileUtils;
 import app.common.util.SignatureCheck;
 
-import c.a.a.b.AndroidSchedulers;
-import c.a.Flowable;
-import c.a.Observable;
-import c.a.k.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.ParseVideoActivity;
@@ -31,7 +31,7 @@ import com.cyrovia.md5.app.home.HomeActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import h.f.Subscription;
+import org.reactivestreams.Subscription;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class DownloadService extends Service {
             // back into one stream.
             Flowable.fromIterable(_urls)
                     .parallel(6)
-                    .runOn(Schedulers.Fu())
+                    .runOn(Schedulers.io())
                     .map(s -> {
                         // The name comes from String.hashCode, which can be negative, such as
                         // "-123.mp4". Two URLs with the same hash share one file.
@@ -136,8 +136,8 @@ public class DownloadService extends Service {
                         }
                         return file;
                     }).sequential()
-                    .a(AndroidSchedulers.mainThread())
-                    .a(() -> Log.d("DownloadService", "onComplete() called"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(() -> Log.d("DownloadService", "onComplete() called"))
                     .doOnError(e -> {
                         Log.d("DownloadService", "onError() called with: e = [" + e + "]");
                         e.printStackTrace();
@@ -146,7 +146,7 @@ public class DownloadService extends Service {
                         Log.d("DownloadService", "onSubscribe() called with: s = [" + s + "]");
                         subscription = s;
                     })
-                    .c(file -> {
+                    .subscribe(file -> {
                         Log.d("DownloadService", "download one over: file = [" + file + "]");
                         // Only files larger than 10 KiB are handed to the media scanner.
                         if (file.length() > 10 * 1024) {
@@ -171,8 +171,8 @@ public class DownloadService extends Service {
         // the callback.
         if (counter.current == counter.total) {
             ToastUtil.showLongToast("下载完成,相册里查看");
-            Observable.e(1, TimeUnit.SECONDS)
-                    .c(aLong -> {
+            Observable.timer(1, TimeUnit.SECONDS)
+                    .subscribe(aLong -> {
                         stopSelf();
                     });
             msg = "下载完成";
@@ -197,7 +197,7 @@ public class DownloadService extends Service {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(channel);
             notification = new Notification.Builder(this, "369")
-                    .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
                     .setContentTitle("批量下载")
                     .setContentText(msg)
                     .setSmallIcon(R.mipmap.icon)

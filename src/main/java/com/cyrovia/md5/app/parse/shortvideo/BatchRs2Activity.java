@@ -111,7 +111,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        initTitle();
+        initToolbar();
         setTitle("解析结果");
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -136,7 +136,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
         return R.layout.activity_batch_rs;
     }
 
-    private void initTitle() {
+    private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

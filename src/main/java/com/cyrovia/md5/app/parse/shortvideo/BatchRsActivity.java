@@ -67,7 +67,7 @@ public class BatchRsActivity extends BaseMvpActivity {
 
     @Override
     public void initListener() {
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // optString returns an empty string when "playAddr" or "desc" is missing.
             String url = this.adapter.getItem(position).optString("playAddr");
             String desc = this.adapter.getItem(position).optString("desc");
@@ -88,7 +88,7 @@ public class BatchRsActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        initTitle();
+        initToolbar();
         setTitle("解析结果");
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -114,7 +114,7 @@ public class BatchRsActivity extends BaseMvpActivity {
         return R.layout.activity_batch_rs;
     }
 
-    private void initTitle() {
+    private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

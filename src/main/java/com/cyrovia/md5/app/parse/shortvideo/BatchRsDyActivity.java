@@ -121,7 +121,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
 
     @Override
     public void initView() {
-        initTitle();
+        initToolbar();
         setTitle("解析");
 
         refreshLayout = findViewById(R.id.refreshLayout);
@@ -153,7 +153,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
         return R.layout.activity_batch_rs_dy;
     }
 
-    private void initTitle() {
+    private void initToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.util.DisplayUtils;
+import app.common.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -32,7 +32,7 @@ public class MoreFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder
         String url = item.getThumb();
         // With an empty URL no load is started and the ImageView is left unchanged.
         if (!TextUtils.isEmpty(url)) {
-            int radius = DisplayUtils.dp2px(mContext, 4.0F);
+            int radius = DensityUtil.dp2px(mContext, 4.0F);
             Glide.with(mContext).load(url).placeholder(R.drawable.gray)
                     .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(thumb);

@@ -11,14 +11,14 @@ import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 import app.util2.HttpClient;
 import app.util2.Prefs;
-import app.util2.ScreenUtils;
+import app.common.util.DensityUtil;
 import app.video.hotfilm.HotFilmSpanSizeLookup;
 import app.video.hotfilm.HotFilmCallback;
 import app.video.hotfilm.HotFilmTypeToken;
 import app.common.util.ConfigKeys;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -28,9 +28,9 @@ import com.pellarex.baselib.utils.GridItemDecoration;
 import com.cyrovia.md5.app.video.ListEntity;
 import com.cyrovia.video.fragment.MainSiteParseFrag;
 
-import parser.a_2;
-import h.e.c.i_2;
-import k.a.a.e_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import us.codecraft.xsoup.Xsoup;
 
 import java.lang.reflect.Type;
 import java.util.LinkedList;
@@ -60,7 +60,7 @@ public class HotFilmActivity extends BaseMvpActivity {
         recyclerView.setBackgroundColor(Color.WHITE);
         // One 6dp value sets the top padding, the grid margins and the gaps, so all spacing stays
         // equal.
-        int space = ScreenUtils.dp2px(this, 6);
+        int space = DensityUtil.dp2px(this, 6);
         recyclerView.setPadding(0, space, 0, 0);
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(this);
         builder.color(android.R.color.transparent);
@@ -82,7 +82,6 @@ public class HotFilmActivity extends BaseMvpActivity {
         recyclerView.setLayoutManager(layoutManager);
     }
 
-    @Override
     public boolean isLoadingEnabled() {
         return false;
     }
@@ -91,7 +90,7 @@ public class HotFilmActivity extends BaseMvpActivity {
     public void initData() {
         // The source emits one list and then completes, whether it came from the cache or from
         // scraping.
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<ListEntity>>) emitter -> {
             List<ListEntity> list = new LinkedList<>();
 
             // Use the cached list if present, otherwise scrape the ranking page
@@ -102,21 +101,21 @@ public class HotFilmActivity extends BaseMvpActivity {
                 Type type = new HotFilmTypeToken(this).getType();
                 emitter.onNext(new Gson().fromJson(json, type));
             } else {
-                String html = HttpClient.get("https://www.iqiyi.com/dianying_new/i_list_paihangbang.html", false);
-                String baseUrl = "https://www.iqiyi.com/";
-                i_2 doc = a_2.Aa(html, baseUrl);
-                List<? extends i_2> uls = e_2.b(doc, "//ul[@data-widget-videolist='videolist']").getElements();
+                String html = HttpClient.get(ConfigKeys.IQIYI + "/dianying_new/i_list_paihangbang.html", false);
+                String baseUrl = ConfigKeys.IQIYI + "/";
+                Element doc = Jsoup.parse(html, baseUrl);
+                List<? extends Element> uls = Xsoup.select(doc, "//ul[@data-widget-videolist='videolist']").getElements();
                 // Only the first matching list is read. If nothing matches, an empty list is still
                 // emitted.
                 if (uls != null && uls.size() > 0) {
-                    i_2 e = uls.get(0);
+                    Element e = uls.get(0);
                     // Links and thumbnails are read as absolute URLs, resolved against baseUrl
                     // above.
-                    List<String> htmlList = e_2.b(e, "//li/div[1]/a/@abs:href").list();
-                    List<String> titleList = e_2.b(e, "//li/div[1]/a/@title").list();
-                    List<String> thumbList = e_2.b(e, "//li/div[1]/a/img/@abs:src").list();
-                    List<String> tagList = e_2.b(e, "//li/div[2]/p/allText()").list();
-                    List<String> scoreList = e_2.b(e, "//span[@class='score']/allText()").list();
+                    List<String> htmlList = Xsoup.select(e, "//li/div[1]/a/@abs:href").list();
+                    List<String> titleList = Xsoup.select(e, "//li/div[1]/a/@title").list();
+                    List<String> thumbList = Xsoup.select(e, "//li/div[1]/a/img/@abs:src").list();
+                    List<String> tagList = Xsoup.select(e, "//li/div[2]/p/allText()").list();
+                    List<String> scoreList = Xsoup.select(e, "//span[@class='score']/allText()").list();
                     // The link list decides how many items there are. The other fields are paired
                     // by index and stay unset when their list is shorter.
                     if (htmlList != null && htmlList.size() > 0) {
@@ -142,15 +141,15 @@ public class HotFilmActivity extends BaseMvpActivity {
                 emitter.onNext(list);
             }
             emitter.onComplete();
-        }).a(LifecycleUtil.bind(this))
-                .a(new HotFilmCallback(this, this));
+        }).compose(LifecycleUtil.bind(this))
+                .subscribe(new HotFilmCallback(this, this));
     }
 
     public String title;
 
     @Override
     public void initListener() {
-        adapter.a((BaseQuickAdapter.b_2) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             // The title is kept on the activity before the parse dialog opens.
             ListEntity item = this.adapter.getItem(position);
             this.title = item.getTitle();
@@ -161,7 +160,7 @@ public class HotFilmActivity extends BaseMvpActivity {
     }
 
     @Override
-    public void handleIntent(Intent intent) { }
+    public void parseIntent(Intent intent) { }
 
     public static HotFilmAdapter getAdapter(HotFilmActivity activity) {
         return activity.adapter;

@@ -9,12 +9,13 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.ConfigKeys;
-import b.s.a.a_2;
-import b.s.a.k_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.SelectionCreator;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.WebviewActivity;
@@ -39,7 +40,7 @@ public class ContrastFragment extends EditorBaseFragment {
             dst = MediaPathUtils.createFileNamed("mp4");
         }
         String[] command = FfmpegCommands.adjustContrast(filePath, dst, contrast + "");
-        extra.putInt("exeRs", b_2.e(command));
+        extra.putInt("exeRs", FFmpeg.execute(command));
         return dst;
     }
 
@@ -71,14 +72,14 @@ public class ContrastFragment extends EditorBaseFragment {
         seekBar.setProgress(100);
         // Does not call super.initView, so the SelectMediaActivity picker is not launched and
         // filePathTv is bound here.
-        k_2 creator = a_2.f(this).a(MimeType.ofAll(), false);
-        creator.Da(true);//有序选择
-        creator.Ca(false);//拍照
-        creator.nc(1);//最大选择数量
-        creator.oc(1);
-        creator.n(0.85f);//图片显示表格的大小
-        creator.a(new b.s.a.b.a.a_2());//图片加载器
-        creator.mc(SELECT_VIDEO);//请求码
+        SelectionCreator creator = Matisse.from(this).choose(MimeType.ofAll(), false);
+        creator.countable(true);//有序选择
+        creator.capture(false);//拍照
+        creator.maxSelectable(1);//最大选择数量
+        creator.spanCount(1);
+        creator.thumbnailScale(0.85f);//图片显示表格的大小
+        creator.imageEngine(new GlideEngine());//图片加载器
+        creator.forResult(SELECT_VIDEO);//请求码
     }
 
 

@@ -13,11 +13,11 @@ import media.ffmpeg.ExportResultUtils;
 import media.ffmpeg.FfmpegCommands;
 import app.common.util.ProgressDialogHelper;
 
-import c.a.b.b_2;
-import c.a.e.f_2;
-import c.a.n;
-import c.a.o;
-import c.a.p;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
@@ -47,22 +47,22 @@ public abstract class EditorBaseFragment extends BaseFragment {
     public void onHandleClick(View v) {
         // processVideo runs inside the emitter, so its exeRs and the path below reach
         // EditorBaseResultCallback together in one bundle.
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             Bundle bundle = new Bundle();
             // Progress is measured against the input's duration in milliseconds.
-            ExportResultUtils.observeProgress((o<Bundle>) (o) emitter, bundle, FfmpegCommands.getDurationMs(filePath));
+            ExportResultUtils.observeProgress((ObservableEmitter<Bundle>) (ObservableEmitter) emitter, bundle, FfmpegCommands.getDurationMs(filePath));
             String dst = processVideo(bundle);
             // Written after processVideo, so these keys overwrite any it set.
             bundle.putString("srcVideo", filePath);
             bundle.putString("rsVideo", dst);
             emitter.onNext(bundle);
             emitter.onComplete();
-        }).a(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY))
-                .b((f_2<b_2>) disposable -> {
+        }).compose(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY))
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     ProgressDialogHelper.showProgress(getActivity(), "正在处理...");
                 })
-                .b(() -> ProgressDialogHelper.dismiss())
-                .a(new EditorBaseResultCallback(this, null));
+                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .subscribe(new EditorBaseResultCallback(this, null));
     }
 
 
@@ -92,7 +92,6 @@ public abstract class EditorBaseFragment extends BaseFragment {
         }
     }
 
-    @Override
     public boolean usePresenter() {
         return false;
     }

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.ToastUtil;
@@ -33,7 +33,7 @@ public class InsightFragment extends EditorBaseFragment {
         int picH = sizes[1];
         String dst = MediaPathUtils.getMp4Path();
         String[] command = FfmpegCommands.pictureInPicture(filePath, dst, picW, picH);
-        int exeRs = b_2.e(command);
+        int exeRs = FFmpeg.execute(command);
         extra.putInt("exeRs", exeRs);
         return dst;
     }

@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.videoeditor.fragment;
 
+import com.arthenica.mobileffmpeg.FFmpeg;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,12 +13,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import b.c.a.b_2;
+import com.bumptech.glide.Glide;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.common.util.ToastUtil;
-import b.s.a.a_2;
-import b.s.a.k_2;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.SelectionCreator;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
@@ -38,8 +40,8 @@ public class InsightTwoFragment extends EditorBaseFragment {
     public void showFilePath() {
         // filePath must hold the first video, because the base progress uses its duration.
         filePath = tf.get(0);
-        b_2.with(this).load(filePath).c(thumbIv1);
-        b_2.with(this).load(tf.get(1)).c(thumbIv2);
+        Glide.with(this).load(filePath).into(thumbIv1);
+        Glide.with(this).load(tf.get(1)).into(thumbIv2);
         int[] sizes = FfmpegCommands.getVideoSize(filePath);
         infoTv.setText("视频1尺寸:" + sizes[0] + "x" + sizes[1]);
 
@@ -50,9 +52,8 @@ public class InsightTwoFragment extends EditorBaseFragment {
     @Override
     public String processVideo(Bundle extra) {
         String dst = MediaPathUtils.getMp4Path();
-        // Fully qualified because the imported b_2 here is the one from b.c.a. The second video is
-        // placed with its top-left corner at the first video's origin (0, 0).
-        int exeRs = b.b.a.b_2.e(FfmpegCommands.overlayVideo(tf.get(0), tf.get(1), 0, 0, dst));
+        // The second video is placed with its top-left corner at the first video's origin (0, 0).
+        int exeRs = FFmpeg.execute(FfmpegCommands.overlayImageAt(tf.get(0), tf.get(1), 0, 0, dst));
         extra.putInt("exeRs", exeRs);
         return dst;
     }
@@ -103,14 +104,14 @@ public class InsightTwoFragment extends EditorBaseFragment {
         thumbIv1 = rootView.findViewById(R.id.thumbIv1);
         thumbIv2 = rootView.findViewById(R.id.thumbIv2);
         // Video-only picker. There is no super.initView, so the base picker is not launched.
-        k_2 creator = a_2.f(this).a(MimeType.ofVideo(), false);
-        creator.Da(true);//有序选择
-        creator.Ca(false);//拍照
-        creator.nc(2);//最大选择数量
-        creator.oc(1);
-        creator.n(0.85f);//图片显示表格的大小
-        creator.a(new b.s.a.b.a.b_2());//图片加载器
-        creator.mc(SELECT_VIDEO);//请求码
+        SelectionCreator creator = Matisse.from(this).choose(MimeType.ofVideo(), false);
+        creator.countable(true);//有序选择
+        creator.capture(false);//拍照
+        creator.maxSelectable(2);//最大选择数量
+        creator.spanCount(1);
+        creator.thumbnailScale(0.85f);//图片显示表格的大小
+        creator.imageEngine(new GlideEngine());//图片加载器
+        creator.forResult(SELECT_VIDEO);//请求码
     }
 
 

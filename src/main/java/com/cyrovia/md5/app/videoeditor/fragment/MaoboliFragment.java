@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.a.b_2;
+import com.arthenica.mobileffmpeg.FFmpeg;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 
@@ -44,7 +44,7 @@ public class MaoboliFragment extends EditorBaseFragment {
         int height = Integer.valueOf(heightEt.getText().toString());
         //结果
         String dst = MediaPathUtils.getMp4Path();
-        int exeRs = b_2.e(FfmpegCommands.createBlurBackground(filePath, dst, width, height));
+        int exeRs = FFmpeg.execute(FfmpegCommands.blurBackground(filePath, dst, width, height));
         extra.putInt("exeRs", exeRs);
         return dst;
     }

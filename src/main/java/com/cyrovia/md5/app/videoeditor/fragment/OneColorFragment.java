@@ -70,9 +70,9 @@ public class OneColorFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        lc.findViewById(R.id.sltColorBtn).setOnClickListener(v -> showColorPicker());
+        rootView.findViewById(R.id.sltColorBtn).setOnClickListener(v -> showColorPicker());
 
-        lc.findViewById(R.id.handleBtn).setOnClickListener(v -> {
+        rootView.findViewById(R.id.handleBtn).setOnClickListener(v -> {
             VipChecker vipChecker=new VipChecker();
             // Non-VIP users get the upgrade dialog and no command is built or run.
             if(!vipChecker.isVip()){
@@ -94,7 +94,7 @@ public class OneColorFragment extends BaseFragment {
                             String color= colorEt.getText().toString();
 
                             String outPut = MediaPathUtils.createFileNamed("mp4");
-                            String cmd = FfmpegCommands.createColorVideo(duration, width, height, color, outPut);
+                            String[] cmd = FfmpegCommands.createColorVideo(duration, width, height, color, outPut);
                             int exeRs = FFmpegRunner.run(cmd);
                             // The result callback gets "exeRs" with the runner's result code and
                             // "rsVideo" with the output path.
@@ -108,16 +108,16 @@ public class OneColorFragment extends BaseFragment {
                     .compose(LifecycleUtil.bindUntilEvent(this, FragmentEvent.DESTROY))
                     .doOnSubscribe(disposable -> ProgressDialogHelper.showProgress(getActivity(), "正在处理..."))
                     .doFinally(() -> ProgressDialogHelper.dismiss())
-                    .subscribe(new OneColorResultCallback(this));
+                    .subscribe(new OneColorResultCallback(this, null));
         });
     }
 
     @Override
     public void initView() {
-        durationEt = lc.findViewById(R.id.durationEt);
-        widthEt = lc.findViewById(R.id.widthEt);
-        heightEt = lc.findViewById(R.id.heightEt);
-        colorEt = lc.findViewById(R.id.colorEt);
+        durationEt = rootView.findViewById(R.id.durationEt);
+        widthEt = rootView.findViewById(R.id.widthEt);
+        heightEt = rootView.findViewById(R.id.heightEt);
+        colorEt = rootView.findViewById(R.id.colorEt);
 
     }
 

@@ -50,7 +50,7 @@ public class ResizeFragment extends EditorBaseFragment {
         boolean checkedBlack=blackCb.isChecked();
         String outPut = MediaPathUtils.getMp4Path();
 
-        String rs;
+        String[] rs;
         // Padding is used only with radioCb unchecked and blackCb checked; every other combination
         // is a plain scale to newWidth x newHeight.
         if(!checkedRadio && checkedBlack){
@@ -94,11 +94,11 @@ public class ResizeFragment extends EditorBaseFragment {
     @Override
     public void initView() {
         super.initView();
-        infoTv = lc.findViewById(R.id.infoTv);
-        widthEt = lc.findViewById(R.id.widthEt);
-        heightEt = lc.findViewById(R.id.heightEt);
-        radioCb = lc.findViewById(R.id.radioCb);
-        blackCb = lc.findViewById(R.id.blackCb);
+        infoTv = rootView.findViewById(R.id.infoTv);
+        widthEt = rootView.findViewById(R.id.widthEt);
+        heightEt = rootView.findViewById(R.id.heightEt);
+        radioCb = rootView.findViewById(R.id.radioCb);
+        blackCb = rootView.findViewById(R.id.blackCb);
     }
 
 }

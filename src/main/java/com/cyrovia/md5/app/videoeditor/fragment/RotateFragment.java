@@ -64,7 +64,7 @@ public class RotateFragment extends EditorBaseFragment {
     public void initView() {
         super.initView();
 
-        radioGroup = lc.findViewById(R.id.radioGroup);
+        radioGroup = rootView.findViewById(R.id.radioGroup);
     }
 
     @Override

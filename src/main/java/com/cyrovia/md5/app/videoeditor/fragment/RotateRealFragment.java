@@ -63,9 +63,9 @@ public class RotateRealFragment extends EditorBaseFragment {
     public void initView() {
         super.initView();
 
-        radioGroup = lc.findViewById(R.id.radioGroup);
-        rb270=lc.findViewById(R.id.rb270);
-        rb90=lc.findViewById(R.id.rb90);
+        radioGroup = rootView.findViewById(R.id.radioGroup);
+        rb270=rootView.findViewById(R.id.rb270);
+        rb90=rootView.findViewById(R.id.rb90);
         // Only the labels change here; the ids still map to 90 and 270 in the listener.
         rb90.setText("顺时针90度");
         rb270.setText("逆时针90度");
@@ -79,7 +79,7 @@ public class RotateRealFragment extends EditorBaseFragment {
     @Override
     public String processVideo(Bundle bundle) {
         String rs=MediaPathUtils.getMp4Path();
-        bundle.putInt("exeRs", FFmpegRunner.run( FfmpegCommands.rotateVideo(filePath, angle, rs)));
+        bundle.putInt("exeRs", FFmpegRunner.run( FfmpegCommands.transposeVideo(filePath, angle, rs)));
 
         return rs;
     }

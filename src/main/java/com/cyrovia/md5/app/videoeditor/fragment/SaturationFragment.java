@@ -78,8 +78,8 @@ public class SaturationFragment extends EditorBaseFragment {
     public void initView() {
         setHasOptionsMenu(true);
 
-        filePathTv=lc.findViewById(R.id.filePathTv);
-        seekBar = lc.findViewById(R.id.seekBar);
+        filePathTv=rootView.findViewById(R.id.filePathTv);
+        seekBar = rootView.findViewById(R.id.seekBar);
         // The default of 100 maps to saturation 10, the top of the range.
         seekBar.setProgress(100);
 

@@ -36,7 +36,7 @@ public class SpiltFragment extends EditorBaseFragment {
     @Override
     public void initData() {
         // Copies a fixed URL to the clipboard, labelled with its hashCode as a string.
-        lc.findViewById(R.id.helpTv).setOnClickListener(v -> {
+        rootView.findViewById(R.id.helpTv).setOnClickListener(v -> {
             ClipboardManager systemService = (ClipboardManager) APP.context.getSystemService(Context.CLIPBOARD_SERVICE);
             String url = "https://v.kuaishou.com/guXqFV";
             int uid = (url + "").hashCode();
@@ -49,7 +49,7 @@ public class SpiltFragment extends EditorBaseFragment {
     public void initView() {
         setHasOptionsMenu(true);
 
-        filePathTv=lc.findViewById(R.id.filePathTv);
+        filePathTv=rootView.findViewById(R.id.filePathTv);
         SelectionCreator selectionCreator = Matisse.from(this)
                 .choose(MimeType.ofVideo(), false);
         selectionCreator.countable(true);

@@ -20,7 +20,7 @@ import app.ui.mvp.BasePresenter;
 import app.util2.InstallLauncher;
 import app.util2.Prefs;
 import app.VideoHelper;
-import app.data.response.JsonPayloadA;
+import app.data.response.JsonPayload;
 import app.recorder.ScreenRecorder;
 import app.common.util.ToastUtil;
 import app.common.util.DensityUtil;
@@ -223,7 +223,7 @@ public class HomeFragment extends BaseFragment {
      * no outer catch here, so the payload must carry both hide and ads arrays.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshAd(JsonPayloadA msg) {
+    public void refreshAd(JsonPayload msg) {
         SignatureCheck.logDebug("HomeFragment", "refreshAd() called with: msg = [" + msg + "]");
         if (msg.payload != null) {
             // The copy must be taken before resetDefaultTags clears tags in place, otherwise

@@ -21,7 +21,7 @@ import app.invite.VipChecker;
 import app.update2.UpdateView;
 import app.update2.UpdatePresenter;
 import app.update2.DateCheckObserver;
-import app.data.response.JsonPayloadB;
+import app.data.response.JsonContent;
 import app.common.util.ToastUtil;
 import app.common.util.AppVersion;
 import app.common.util.ConfigKeys;
@@ -135,7 +135,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
      * fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void showNewVersion(JsonPayloadB msg) {
+    public void showNewVersion(JsonContent msg) {
         SignatureCheck.logDebug("NotificationsFragment", "showNewVersion() called with: msg = [" + msg + "]");
         mPresenter.notifyIfNewer(msg.payload);
     }

@@ -1,0 +1,23 @@
+package com.cyrovia.md5.app.video.frag;
+
+import android.text.TextUtils;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.cyrovia.md5.app.video.SearchActivity;
+import com.cyrovia.xigua.XgSearchFrag;
+
+/** SearchActivity's xigua ("蓝光") tab: the first search uses the text in the activity's search box. */
+public class XgSearchFragment extends XgSearchFrag {
+    @Override
+    public String getSearchKey() {
+        FragmentActivity activity = getActivity();
+        if (activity instanceof SearchActivity) {
+            String key = ((SearchActivity) activity).getSearchKey();
+            if (!TextUtils.isEmpty(key)) {
+                return key;
+            }
+        }
+        return "";
+    }
+}

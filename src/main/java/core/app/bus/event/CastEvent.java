@@ -1,0 +1,14 @@
+package core.app.bus.event;
+
+/**
+ * Posted by the player's side buttons with the playing title and video url.
+ */
+public class CastEvent {
+    public final String title;
+    public final String videoUrl;
+
+    public CastEvent(String title, String videoUrl) {
+        this.title = title;
+        this.videoUrl = videoUrl;
+    }
+}

@@ -1,0 +1,177 @@
+package com.lx.md5;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.projection.MediaProjectionManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.recorder.ScreenRecorder;
+
+import com.cyrovia.md5.APP;
+import com.cyrovia.md5.record.RecordAnimalActivity;
+import com.cyrovia.md5.record.RecordAnimalSetActivity;
+import com.cyrovia.md5.record.RecordPicActivity;
+import com.cyrovia.md5.record.RecordPicSetActivity;
+import com.cyrovia.md5.record.anim.EnterAnimLayout;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Area C recording jobs through the screens' own code. The host has no screen capture: the test
+ * grants the capture prompt (request 11) and, as the device would, puts a recorded mp4 (made by
+ * /usr/bin/ffmpeg) where ScreenRecorder told the MediaRecorder to write.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        APP.context = app;
+        ScreenRecorder.instance = null;
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CamcorderProfile p = ShadowCamcorderProfile.createProfile(0, 1, CamcorderProfile.QUALITY_1080P, 30, 1920, 1080,
+                2, 12000000, 3, 2, 128000, 44100);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_1080P, p);
+        Intent capture = ((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE)).createScreenCaptureIntent();
+        if (capture.getComponent() != null) {
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(capture.getComponent());
+        }
+    }
+
+    /** Job 4: two pictures, slideshow recorded, result dialog and videoFile. */
+    @Test
+    public void pictureSlideshowIsRecorded() throws Exception {
+        RecordPicSetActivity set = Robolectric.buildActivity(RecordPicSetActivity.class).setup().get();
+        set.selectImg(null);
+        Intent picker = shadowOf(set).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(png("a.png").getPath());
+        pics.add(png("b.png").getPath());
+        shadowOf(set).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, pics));
+        set.durationEt.setText("20");
+        set.displayEt.setText("30");
+        assertEquals("总时长:2x(20+30)÷1000=0.10秒", set.totalTimeTv.getText().toString());
+
+        set.go(set.findViewById(android.R.id.content));
+        Intent go = shadowOf(set).getNextStartedActivity();
+        assertEquals(RecordPicActivity.class.getName(), go.getComponent().getClassName());
+
+        ActivityController<RecordPicActivity> c = Robolectric.buildActivity(RecordPicActivity.class, go).setup();
+        RecordPicActivity pic = c.get();
+        ShadowActivity.IntentForResult prompt = shadowOf(pic).getNextStartedActivityForResult();
+        assertNotNull("capture prompt", prompt);
+        assertEquals(11, prompt.requestCode);
+        shadowOf(pic).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
+        File out = pic.recorder.file;
+        assertNotNull(out);
+        mp4(out);
+
+        // play both entrances: draw each layout past its duration, then let the handler run
+        for (int i = 0; i < 6 && ShadowDialog.getLatestDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+            Thread.sleep(40);
+            draw(pic.layout);
+            draw(pic.animLayout2);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertEquals(1, pic.index);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("result dialog", dialog);
+        TextView msg = dialog.findViewById(android.R.id.message);
+        assertTrue(msg.getText().toString().contains(out.getAbsolutePath()));
+        assertEquals(out.getPath(), shadowOf(pic).getResultIntent().getStringExtra("videoFile"));
+    }
+
+    /** Job 3, manual mode: each volume-down press adds a line, the press after the last stops. */
+    @Test
+    public void textAnimationIsRecordedByVolumeKey() throws Exception {
+        RecordAnimalSetActivity set = Robolectric.buildActivity(RecordAnimalSetActivity.class).setup().get();
+        for (String line : new String[]{"第一行", "第二行"}) {
+            set.editText.setText(line);
+            set.findViewById(R.id.addBtn).performClick();
+        }
+        assertEquals(2, set.list.size());
+        set.autoSwitchCheckBox.setChecked(false);
+        set.findViewById(R.id.goBtn).performClick();
+        Intent go = shadowOf(set).getNextStartedActivity();
+        assertEquals(RecordAnimalActivity.class.getName(), go.getComponent().getClassName());
+
+        RecordAnimalActivity rec = Robolectric.buildActivity(RecordAnimalActivity.class, go).setup().get();
+        ShadowActivity.IntentForResult prompt = shadowOf(rec).getNextStartedActivityForResult();
+        assertEquals(11, prompt.requestCode);
+        shadowOf(rec).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
+        File out = rec.instance.file;
+        mp4(out);
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
+        rec.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
+        rec.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
+        assertEquals(2, rec.textLl.getChildCount());
+        assertEquals("第二行", ((TextView) rec.textLl.getChildAt(1)).getText().toString());
+        rec.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(out.getPath(), shadowOf(rec).getResultIntent().getStringExtra("videoFile"));
+    }
+
+    static void draw(EnterAnimLayout layout) {
+        if (layout.animating) {
+            layout.draw(new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    File png(String name) throws Exception {
+        File f = tmp.newFile(name);
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            Bitmap.createBitmap(32, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return f;
+    }
+
+    /** What the device's MediaRecorder would leave: a short H.264 mp4 at the given path. */
+    static void mp4(File out) throws Exception {
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-y", "-v", "quiet", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
+                "-t", "1", "-pix_fmt", "yuv420p", out.getAbsolutePath()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+        assertTrue(Files.size(out.toPath()) >= 100);
+    }
+}

@@ -1,0 +1,106 @@
+package com.lx.md5;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import app.db.MediaDbHelper;
+import app.util2.Prefs;
+
+import com.cyrovia.md5.APP;
+import com.cyrovia.md5.SettingActivity;
+import com.cyrovia.md5.app.EncryptActivity;
+import com.cyrovia.md5.app.EncryptListActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * App shell jobs: J5 encrypt/decrypt a video (EncryptActivity, EncryptListActivity) and J3's
+ * settings long-press that turns on the video tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        APP.context = app;
+        MediaDbHelper.instance = null;
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.signatures = new Signature[]{new Signature("shell job test certificate".getBytes())};
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void encryptListAndDecryptVideo() throws Exception {
+        File video = tmp.newFile("clip.mp4");
+        byte[] data = new byte[64];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 7);
+        Files.write(video.toPath(), data);
+
+        EncryptActivity act = Robolectric.buildActivity(EncryptActivity.class).setup().get();
+        act.filePath = video.getPath();
+        act.encryptFile();
+        File md = new File(video.getPath() + ".md");
+        waitFor(() -> md.exists() && !video.exists());
+        try (RandomAccessFile raf = new RandomAccessFile(md, "r")) {
+            int head = ((data[0] & 0xff) << 24) | ((data[1] & 0xff) << 16) | ((data[2] & 0xff) << 8) | (data[3] & 0xff);
+            assertEquals(~head, raf.readInt());
+        }
+
+        // the list screen shows the encrypted item from the database
+        EncryptListActivity list = Robolectric.buildActivity(EncryptListActivity.class).setup().get();
+        waitFor(() -> list.list.size() == 1);
+        assertEquals(md.getPath(), list.list.get(0).getPath());
+
+        // decrypt through the file chooser's result
+        Intent result = new Intent().putExtra("path", md.getPath());
+        act.onActivityResult(102, Activity.RESULT_OK, result);
+        assertTrue(video.exists());
+        assertFalse(md.exists());
+        assertArrayEquals(data, Files.readAllBytes(video.toPath()));
+    }
+
+    @Test
+    public void longPressFeedbackTurnsOnVideoTab() {
+        assertEquals(false, Prefs.get("superVideo", false));
+        SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(act.findViewById(R.id.feedbackLl).performLongClick());
+        assertEquals(true, Prefs.get("superVideo", false));
+    }
+
+    static void waitFor(Callable<Boolean> cond) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!cond.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
