@@ -150,7 +150,8 @@ public class DeepParser {
                 }
                 // State 1 is written only after a non-empty response.
                 this.parseRecordStore.updateStatus(nextLink, 1);
-                Document document = Jsoup.parse(response, this.host);
+                // relative links resolve against the page itself, not the site root
+                Document document = Jsoup.parse(response, nextLink);
                 try {
                     // <title>
                     ArrayList titles = document.getElementsByTag("title");
@@ -265,7 +266,7 @@ public class DeepParser {
                                 acceptedUrls.add(item.getVideoUrl());
                         }
 
-                        Document document = Jsoup.parse(response, this.host);
+                        Document document = Jsoup.parse(response, input);
                         collectLinks(document);
                         return videoItems;
                     }

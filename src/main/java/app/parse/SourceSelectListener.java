@@ -32,7 +32,8 @@ public class SourceSelectListener implements AdapterView.OnItemSelectedListener{
         // remembered for setupSiteSpinner, which restores it
         activity.getPreferences(0).edit().putInt("pos", position).apply();
         Observable.create((ObservableOnSubscribe<List<VideoItem>>) emitter -> {
-            emitter.onNext(activity.loadVideos(activity.page));
+            // page 1, read here rather than from page, which a pending load-more may advance first
+            emitter.onNext(activity.loadVideos(1));
             emitter.onComplete();
         })
                 .subscribeOn(Schedulers.io())

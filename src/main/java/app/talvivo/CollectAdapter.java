@@ -2,7 +2,7 @@ package app.talvivo;
 
 import android.widget.TextView;
 
-import app.ui.util.TimeUtil;
+import app.util2.MiscUtils;
 import app.talvivo.data.HistoryItem;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,6 +32,6 @@ public class CollectAdapter extends BaseQuickAdapter<HistoryItem, BaseViewHolder
         long time = item.getTime();
 
         ((TextView)helper.getView(ViewIds.urlTv)).setText(title);
-        helper.setText(ViewIds.timeTv, TimeUtil.formatTime(time));
+        helper.setText(ViewIds.timeTv, MiscUtils.formatTime(time));
     }
 }

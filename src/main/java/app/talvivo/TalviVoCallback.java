@@ -39,8 +39,8 @@ public class TalviVoCallback implements WebFragment.PageListener {
         TalviVoActivity.getClearIv(activity).setVisibility(View.GONE);
         TalviVoActivity.getSelectEngineLayout(activity).setVisibility(View.GONE);
         TalviVoActivity.getActionButton(activity).setVisibility(View.GONE);
-        TalviVoActivity.updateNavButtons(activity);
-        TalviVoActivity.updateCollectIcon(activity);
+        TalviVoActivity.refreshNavButtons(activity);
+        TalviVoActivity.refreshCollectIcon(activity);
     }
 
     @Override

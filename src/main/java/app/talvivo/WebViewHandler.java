@@ -46,7 +46,7 @@ public class WebViewHandler extends WebViewClient {
         lastUrl = url;
         // Each new page starts with an empty sniff list, so results never carry over between
         // pages.
-        WebFragment.getSniffedUrls(fragment).clear();
+        WebFragment.getSniffedUrlList(fragment).clear();
         if (WebFragment.getListener(fragment) != null) {
             WebFragment.getListener(fragment).start();
         }
@@ -58,7 +58,7 @@ public class WebViewHandler extends WebViewClient {
         // WebResourceRequest exists only from Lollipop on. The request is only inspected and never
         // replaced, so loading goes on normally.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            WebFragment.handleRequest(fragment, request);
+            WebFragment.onRequest(fragment, request);
         }
         return super.shouldInterceptRequest(view, request);
     }

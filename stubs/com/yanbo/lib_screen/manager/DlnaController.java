@@ -44,16 +44,20 @@ public class DlnaController {
         startSearch();
     }
 
+    /** Where M-SEARCH goes: the SSDP group on a LAN; one setting, "dlna.ssdp" (host:port), default this machine. */
+    static final String SSDP = System.getProperty("dlna.ssdp", "127.0.0.1:1900");
+
     /** One M-SEARCH; answers are read for 3 seconds on a background thread. */
     public void startSearch() {
         new Thread(() -> {
-            String msg = "M-SEARCH * HTTP/1.1\r\nHOST: 239.255.255.250:1900\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\n"
+            String msg = "M-SEARCH * HTTP/1.1\r\nHOST: " + SSDP + "\r\nMAN: \"ssdp:discover\"\r\nMX: 2\r\n"
                     + "ST: urn:schemas-upnp-org:device:MediaRenderer:1\r\n\r\n";
             Set<String> seen = new HashSet<>();
             try (DatagramSocket socket = new DatagramSocket()) {
                 socket.setSoTimeout(3000);
                 byte[] out = msg.getBytes("UTF-8");
-                socket.send(new DatagramPacket(out, out.length, InetAddress.getByName("239.255.255.250"), 1900));
+                socket.send(new DatagramPacket(out, out.length, InetAddress.getByName(SSDP.split(":")[0]),
+                        Integer.parseInt(SSDP.split(":")[1])));
                 byte[] buf = new byte[2048];
                 while (true) {
                     DatagramPacket p = new DatagramPacket(buf, buf.length);

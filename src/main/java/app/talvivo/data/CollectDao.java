@@ -30,10 +30,10 @@ public class CollectDao {
         SQLiteDatabase readableDatabase = dbHelper.getReadableDatabase();
         // An entry counts as collected when at least one row has exactly this URL.
         Cursor cursor = readableDatabase.rawQuery("select * from collect where url=?", new String[]{url});
-        if (cursor.moveToNext()){
-            return true;
-        }else {
-            return false;
+        try {
+            return cursor.moveToNext();
+        } finally {
+            cursor.close();
         }
     }
     public void add(String title,String url) {
@@ -64,6 +64,7 @@ public class CollectDao {
             long timeLong = cursor.getLong(cursor.getColumnIndex("time"));
             list.add(new HistoryItem(url,title,timeLong));
         }
+        cursor.close();
         return list;
     }
 

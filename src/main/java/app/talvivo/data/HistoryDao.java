@@ -53,9 +53,16 @@ public class HistoryDao {
             long timeLong = cursor.getLong(cursor.getColumnIndex("time"));
             list.add(new HistoryItem(url,title,timeLong));
         }
+        cursor.close();
         return list;
     }
 
+
+    public void delete(String url) {
+        DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+        SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
+        writableDatabase.delete("history", "url = ?", new String[]{url});
+    }
 
     public void clearHistory() {
         DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);

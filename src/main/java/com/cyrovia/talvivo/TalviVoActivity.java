@@ -20,7 +20,6 @@ import app.ui.mvp.BasePresenter;
 import app.util2.ToastHelper;
 import app.video.parse2.ApiConfig;
 import app.video.parse2.UiUtils;
-import app.video.parse2.VideoUrlChecker;
 import app.talvivo.HintIds;
 import app.talvivo.LayoutIds;
 import app.talvivo.MenuItemCallback;
@@ -30,11 +29,12 @@ import app.talvivo.TalviVoCallback;
 import app.talvivo.XtConfig;
 import app.talvivo.XtStringIds;
 import app.talvivo.data.CollectDao;
+import app.common.util.UrlUtil;
 
-import b.h.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.pellarex.baselib.base.BaseMvpActivity;
-import com.cyrovia.video.fragment.Conv2PcUrlFrag;
+import com.cyrovia.md5.fragment.Conv2PcUrlFrag;
 import com.cyrovia.video.fragment.MainSiteParseFrag;
 
 import java.net.URLEncoder;
@@ -174,7 +174,7 @@ public class TalviVoActivity extends BaseMvpActivity {
     collectIv.setOnClickListener(this::onCollectClick);
     castIv.setOnClickListener(v -> {
       boolean isMainSiteUrl = XtConfig.from(getApplicationContext()).isMainSiteSupported();
-      boolean isVideoUrl = VideoUrlChecker.isVideoUrl(webfrag.getUrl());
+      boolean isVideoUrl = UrlUtil.isVideoSiteUrl(webfrag.getUrl());
       if (isVideoUrl && isMainSiteUrl) {
         showPcUrlDialog();
       } else if (isVideoUrl) {
@@ -198,7 +198,7 @@ public class TalviVoActivity extends BaseMvpActivity {
   public final void showPcUrlDialog() {
     webfrag.getWebView().stopLoading();
     Conv2PcUrlFrag conv = Conv2PcUrlFrag.newInstance(webfrag.getUrl());
-    conv.setOnPcUrlListener(pcUrl -> {
+    conv.setOnUrlConvertedListener(pcUrl -> {
       MainSiteParseFrag frag = MainSiteParseFrag.newInstance(
           pcUrl, ApiConfig.OKJX_PARSE_URL, webfrag.refreshTitle());
       frag.show(getSupportFragmentManager(), "parse_video");
@@ -264,9 +264,9 @@ public class TalviVoActivity extends BaseMvpActivity {
 
   @Override
   public void initView() {
-    k_2 statusBar = k_2.with(this);
-    statusBar.Ab(ViewIds.cast_toolbar);
-    statusBar.ha(true);
+    ImmersionBar statusBar = ImmersionBar.with(this);
+    statusBar.titleBar(ViewIds.cast_toolbar);
+    statusBar.statusBarDarkFont(true);
     statusBar.init();
     webfrag = (WebFragment) getSupportFragmentManager().findFragmentById(ViewIds.webfrag);
     searchEt = findViewById(ViewIds.address_edit);

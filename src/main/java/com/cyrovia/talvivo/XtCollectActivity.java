@@ -21,8 +21,8 @@ import app.talvivo.ViewIds;
 import app.talvivo.data.CollectDao;
 import app.talvivo.data.HistoryItem;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -51,18 +51,18 @@ public class XtCollectActivity extends BaseMvpActivity {
   @Override
   public void initData() {
     // 加载收藏记录
-    n.a((p<Object>) emitter -> {
+    Observable.create((ObservableOnSubscribe<Object>) emitter -> {
       List<HistoryItem> collects = new CollectDao(getApplicationContext()).queryCollects(500);
       historyItems.addAll(collects);
       emitter.onComplete();
-    }).a(LifecycleUtil.bindToLifecycle(this))
-        .a(() -> adapter.notifyDataSetChanged())
-        .nu();
+    }).compose(LifecycleUtil.bindToLifecycle(this))
+        .doOnComplete(() -> adapter.notifyDataSetChanged())
+        .subscribe();
   }
 
   @Override
   public void initListener() {
-    adapter.a((baseAdapter, view, position) -> {
+    adapter.setOnItemLongClickListener((baseAdapter, view, position) -> {
       new AlertDialog.Builder(this).setTitle("提示")
           .setMessage("确定要删除这条记录吗？")
           .setPositiveButton(android.R.string.ok, (dialog, which) -> {
@@ -74,7 +74,7 @@ public class XtCollectActivity extends BaseMvpActivity {
           .show();
       return true;
     });
-    adapter.a((BaseQuickAdapter.b_2) (baseAdapter, view, position) -> {
+    adapter.setOnItemClickListener((baseAdapter, view, position) -> {
       setResult(RESULT_OK, getIntent().putExtra("url", adapter.getItem(position).getUrl()));
       finish();
     });
@@ -122,7 +122,7 @@ public class XtCollectActivity extends BaseMvpActivity {
     recyclerview.addItemDecoration(itemDecoration);
     adapter = new CollectAdapter(this, LayoutIds.xt_item_history, historyItems);
     recyclerview.setAdapter(adapter);
-    adapter.b(LayoutIds.layout_empty, recyclerview);
+    adapter.setEmptyView(LayoutIds.layout_empty, recyclerview);
   }
 
   @Override

@@ -17,12 +17,11 @@ import app.talvivo.DeleteIds;
 import app.talvivo.HistoryAdapter;
 import app.talvivo.LayoutIds;
 import app.talvivo.ViewIds;
-import app.talvivo.data.CollectDao;
 import app.talvivo.data.HistoryDao;
 import app.talvivo.data.HistoryItem;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,25 +55,25 @@ public class XtHistoryActivity extends BaseMvpActivity {
     public void initData() {
         // The adapter built in initView wraps this same history list. Rows appended here therefore
         // only show up after the notifyDataSetChanged call that runs when the emitter completes.
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             List<HistoryItem> collects = new HistoryDao(getApplicationContext()).queryHistory(500);
             history.addAll(collects);
             emitter.onComplete();
-        }).a(LifecycleUtil.bindLifecycle(this))
-                .a(() -> adapter.notifyDataSetChanged())
-                .nu();
+        }).compose(LifecycleUtil.bindLifecycle(this))
+                .doOnComplete(() -> adapter.notifyDataSetChanged())
+                .subscribe();
     }
 
     @Override
     public void initListener() {
         // Each row removal goes through quickAdapter.remove(i). This keeps the adapter's rows and
         // the history list at the same indices.
-        adapter.a((quickAdapter, view, i) -> {
+        adapter.setOnItemLongClickListener((quickAdapter, view, i) -> {
             new AlertDialog.Builder(XtHistoryActivity.this)
                     .setTitle("提示")
                     .setMessage("确定要删除这条记录吗？")
                     .setPositiveButton(android.R.string.ok, (d, w) -> {
-                        new CollectDao(getApplicationContext()).delete(history.get(i).getUrl());
+                        new HistoryDao(getApplicationContext()).delete(history.get(i).getUrl());
                         ToastHelper.show("已删除");
                         quickAdapter.remove(i);
                     })
@@ -85,7 +84,7 @@ public class XtHistoryActivity extends BaseMvpActivity {
             return true;
         });
 
-        adapter.a((BaseQuickAdapter.b_2) (quickAdapter, view, i) -> {
+        adapter.setOnItemClickListener((quickAdapter, view, i) -> {
             // The URL goes back in the launching intent under the "url" key, with RESULT_OK. The
             // activity closes right after, so one tap picks one entry.
             setResult(RESULT_OK, getIntent().putExtra("url", adapter.getItem(i).getUrl()));
@@ -147,6 +146,6 @@ public class XtHistoryActivity extends BaseMvpActivity {
         recyclerview.addItemDecoration(decoration);
         adapter = new HistoryAdapter(XtHistoryActivity.this, LayoutIds.xt_item_history, history);
         recyclerview.setAdapter(adapter);
-        adapter.b(LayoutIds.layout_empty, recyclerview);
+        adapter.setEmptyView(LayoutIds.layout_empty, recyclerview);
     }
 }

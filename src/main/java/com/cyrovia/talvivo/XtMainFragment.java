@@ -96,11 +96,11 @@ public class XtMainFragment extends BaseFragment {
         }
 
         @Override
-        public void a(BaseViewHolder helper, JSONObject item) {
+        public void convert(BaseViewHolder helper, JSONObject item) {
             String name = item.optString("name");
-            helper.a(ViewIds.titleTv, name);
-            ImageView thumb = (ImageView) helper.Aa(ViewIds.thumb);
-            b.c.a.b_2.A(mContext).load(item.optString("thumb")).c(thumb);
+            helper.setText(ViewIds.titleTv, name);
+            ImageView thumb = (ImageView) helper.getView(ViewIds.thumb);
+            com.bumptech.glide.Glide.with(mContext).load(item.optString("thumb")).into(thumb);
         }
     }
 
@@ -141,7 +141,7 @@ public class XtMainFragment extends BaseFragment {
 
             // Opens the site's "link" field. optString yields an empty string when the field is
             // absent.
-            adapter.a((BaseQuickAdapter.b_2) (quickAdapter, v, i) -> {
+            adapter.setOnItemClickListener((quickAdapter, v, i) -> {
                 JSONObject item = adapter.getItem(i);
                 new BrowserLauncher().openUrl(item.optString("link"), getActivity());
             });

@@ -43,8 +43,8 @@ public class RrHomeItemAdapter extends BaseQuickAdapter<JSONObject, BaseViewHold
         titleTv.setText(name);
 
         helper.itemView.setOnClickListener(v -> {
-            if(RrHomeAdapter.getListener(adapter)!=null) {
-                RrHomeAdapter.getListener(adapter).onItemClick(data, name, id);
+            if(RrHomeAdapter.itemClickListenerOf(adapter)!=null) {
+                RrHomeAdapter.itemClickListenerOf(adapter).onItemClick(data, name, id);
             }
         });
     }

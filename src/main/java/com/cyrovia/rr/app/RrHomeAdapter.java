@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.rr.data.LayoutIds;
 import app.rr.data.ViewIds;
-import app.ui.base.util.SortUtil;
+import app.util2.ListShuffler;
 import rr.app.callback.RrHomeItemAdapter;
 
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
@@ -58,7 +58,7 @@ public class RrHomeAdapter extends BaseSectionQuickAdapter {
         for (int i = 0; i < array.length(); i++) {
             items.add(array.optJSONObject(i));
         }
-        SortUtil.sort(items);
+        ListShuffler.sort(items);
         RecyclerView recyclerView = helper.getView(ViewIds.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -16,8 +16,8 @@ import app.video.resource.ViewIds;
 import app.video.resource.LayoutIds;
 import app.ui.mvp.BasePresenter;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pellarex.baselib.base.BaseFragment;
@@ -113,7 +113,7 @@ public class QyFilterFragment extends BaseFragment {
         GridItemDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
         adapter = new BajieListAdapter(beans);
-        adapter.c(true, false);
+        adapter.setHeaderFooterEmpty(true, false);
         recyclerView.setAdapter(adapter);
 
         View headerView = LayoutInflater.from(getActivity()).inflate(LayoutIds.fragment_channel_filter_header, null);
@@ -136,13 +136,13 @@ public class QyFilterFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        adapter.a(() -> {
+        adapter.setOnLoadMoreListener(() -> {
             // Load-more advances the page before fetching. Page goes back to 1 whenever a filter
             // changes.
             page++;
             loadData();
         }, recyclerView);
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // The lambda parameter named adapter hides the field, so the field is reached through
             // QyFilterFragment.this.
             BajieBean bean = QyFilterFragment.this.adapter.getItem(position);
@@ -164,10 +164,10 @@ public class QyFilterFragment extends BaseFragment {
 
         // This emits one parse result and then completes. The chain is bound to the fragment's
         // lifecycle, and results go to QyFilterCallback.
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<List<BajieBean>>) emitter -> {
             emitter.onNext(new IqiyiParser().parseRecommendList(channelIdx, areaIdx, typeIdx, page, filterJson));
             emitter.onComplete();
-        }).a(LifecycleUtil.bindToLifecycle(QyFilterFragment.this)).a(new QyFilterCallback(QyFilterFragment.this, null));
+        }).compose(LifecycleUtil.bindToLifecycle(QyFilterFragment.this)).subscribe(new QyFilterCallback(QyFilterFragment.this, null));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class QyFilterFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         FilterAdapter filterAdapter = new FilterAdapter(Arrays.asList(items));
         recyclerView.setAdapter(filterAdapter);
-        filterAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        filterAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Switching channel rebuilds the area and type lists, both reset to position 0, before
             // page is reset and data reloads. That way the fetch reads the new selections.
             filterAdapter.setSelectedPosition(position);
@@ -205,7 +205,7 @@ public class QyFilterFragment extends BaseFragment {
         FilterAdapter filterAdapter = new FilterAdapter(Arrays.asList(items));
         filterAdapter.setSelectedPosition(selected);
         recyclerView.setAdapter(filterAdapter);
-        filterAdapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        filterAdapter.setOnItemClickListener((adapter, view, position) -> {
             filterAdapter.setSelectedPosition(position);
             filterAdapter.notifyDataSetChanged();
             // A new filter starts again from the first page.

@@ -84,9 +84,6 @@ public class PicFilterListActivity extends BaseActivity {
                         return new File("");
                     }
                 })
-                // loadFile waits for Glide, which must not happen on the main thread
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .doOnComplete(new Action() {
                     @Override
@@ -165,8 +162,6 @@ public class PicFilterListActivity extends BaseActivity {
                         return file;
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .subscribe(file -> {
                     SingleImgeFragment dialogFragment = new SingleImgeFragment();

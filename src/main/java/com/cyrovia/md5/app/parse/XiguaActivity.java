@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * Screen that takes a Xigua page link, resolves it through ParseXiguaFragment and saves the first
  * resolved video to the public Movies folder.
  */
-public class XiguaActivity extends BaseMvpActivity {
+public class XiguaActivity extends BaseMvpActivity<BasePresenter> {
     public Button handleBtn;
     public EditText siteEt;
     public String url;
@@ -138,7 +138,7 @@ public class XiguaActivity extends BaseMvpActivity {
             // The file name is the md5 of the final video URL, so downloading the same link again
             // writes to the same file.
             final File file1 = new File(dir, DeviceIdUtil.md5(finalLiveUrl) + ".mp4");
-            Observable.<Object>create(emitter -> {
+            Observable.create(emitter -> {
                 try {
                     URL rawUrl = new URL(finalLiveUrl);
                     HttpURLConnection conn = (HttpURLConnection) rawUrl.openConnection();
@@ -175,7 +175,7 @@ public class XiguaActivity extends BaseMvpActivity {
                     // message, which the error handler shows as a toast.
                     emitter.onError(new Exception("下载失败"));
                 }
-            }).compose(LifecycleUtil.<Object, ActivityEvent>bindLifecycle(XiguaActivity.this, ActivityEvent.DESTROY)).doOnSubscribe(disposable ->
+            }).compose(LifecycleUtil.bindLifecycle(XiguaActivity.this, ActivityEvent.DESTROY)).doOnSubscribe(disposable ->
                             ProgressDialogHelper.showProgress(this, "正在下载...").setCancelable(false)
                     ).doFinally(() ->
                             ProgressDialogHelper.dismiss()
@@ -184,7 +184,7 @@ public class XiguaActivity extends BaseMvpActivity {
                         // Values emitted during the download are progress strings, and they
                         // replace the dialog text.
                         ProgressDialogHelper.getDialog().setMessage((String) o);
-                    }, (Throwable e) -> {
+                    }, e -> {
                         ToastUtil.showLongToast(e.getMessage());
                     }, () -> {
                         // The file is scanned so the saved video shows up in the gallery. Only

@@ -15,12 +15,17 @@ public class BajieBean implements Serializable {
     public void setVod_title(String v) { vod_title = v; }
     public String getVod_pic() { return vod_pic; }
     public void setVod_pic(String v) { vod_pic = v; }
+    public String getVod_url() { return vod_url; }
     public void setVod_url(String v) { vod_url = v; }
     public void setVod_cid(String v) { vod_cid = v; }
     public void setVod_server(String v) { vod_server = v; }
+    public String getVod_actor() { return vod_actor; }
     public void setVod_actor(String v) { vod_actor = v; }
+    public String getVod_director() { return vod_director; }
     public void setVod_director(String v) { vod_director = v; }
+    public String getVod_type() { return vod_type; }
     public void setVod_type(String v) { vod_type = v; }
+    public String getVod_content() { return vod_content; }
     public void setVod_content(String v) { vod_content = v; }
     public String getVod_continu() { return vod_continu; }
     public void setVod_continu(String v) { vod_continu = v; }

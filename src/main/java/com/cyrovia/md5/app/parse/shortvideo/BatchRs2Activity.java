@@ -20,8 +20,8 @@ import app.parse.handler.BatchRs2Adapter;
 import app.parse.handler.BatchRs2LoadMoreCallback;
 import app.parse.handler.BatchRs2RefreshCallback;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -85,7 +85,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
 
     @Override
     public void initListener() {
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             String url = this.adapter.getItem(position).optString("playAddr");
             String desc = this.adapter.getItem(position).optString("desc");
 
@@ -103,7 +103,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
         });
         // page is raised before loadPage, so its callback receives false and adds to the list
         // rather than starting over.
-        adapter.a(() -> {
+        adapter.setOnLoadMoreListener(() -> {
             page++;
             loadPage();
         }, recyclerView);
@@ -185,7 +185,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
      * 加载全部page
      */
     public final void loadAllPages() {
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 while (true) {
                     // page is at least 2 after this increment, so page != 1 always holds in the
@@ -218,14 +218,14 @@ public class BatchRs2Activity extends BaseMvpActivity {
                 e.printStackTrace();
                 emitter.onError(e);
             }
-        }).a(LifecycleUtil.bindUntilEvent(BatchRs2Activity.this, ActivityEvent.DESTROY)).a(new BatchRs2LoadMoreCallback(BatchRs2Activity.this, BatchRs2Activity.this, false));
+        }).compose(LifecycleUtil.bindUntilEvent(BatchRs2Activity.this, ActivityEvent.DESTROY)).subscribe(new BatchRs2LoadMoreCallback(BatchRs2Activity.this, BatchRs2Activity.this, false));
     }
 
     /**
      * 加载一页
      */
     public final void loadPage() {
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             try {
                 String rs = new AnalyseApi().batchAnalyse(url, pagingCursor);
                 JSONObject jsonObject = new JSONObject(rs);
@@ -242,7 +242,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
                 e.printStackTrace();
                 emitter.onError(e);
             }
-        }).a(LifecycleUtil.bindUntilEvent(BatchRs2Activity.this, ActivityEvent.DESTROY)).a(new BatchRs2RefreshCallback(BatchRs2Activity.this, BatchRs2Activity.this, page == 1));
+        }).compose(LifecycleUtil.bindUntilEvent(BatchRs2Activity.this, ActivityEvent.DESTROY)).subscribe(new BatchRs2RefreshCallback(BatchRs2Activity.this, BatchRs2Activity.this, page == 1));
     }
 
 }

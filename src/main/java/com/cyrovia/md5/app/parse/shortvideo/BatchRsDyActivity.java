@@ -22,8 +22,8 @@ import app.parse.handler.BatchRsDyLoadCallback;
 import app.common.util.HttpUtils;
 import app.common.util.ToastUtil;
 
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -100,7 +100,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
 
     @Override
     public void initListener() {
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             String url = this.adapter.getItem(position).optString("playAddr");
             String desc = this.adapter.getItem(position).optString("desc");
 
@@ -196,7 +196,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
         // Resets the cursor URL; the worker loop then rewrites it after every page.
         this.cursorUrl = cursorUrl0;
         refreshLayout.setRefreshing(true);
-        n.a((p<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             ArrayList<JSONObject> list = new ArrayList<>();
             // Loops while the response reports has_more. A failed request also returns false, so
             // the stream ends with onComplete, not onError.
@@ -212,7 +212,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
                 cursorUrl = cursorUrl.replaceFirst("max_cursor=\\d+", "max_cursor=" + maxCursor);
             }
             emitter.onComplete();
-        }).a(LifecycleUtil.bindToLifecycle(this)).a(new BatchRsDyLoadCallback(this, null));
+        }).compose(LifecycleUtil.bindToLifecycle(this)).subscribe(new BatchRsDyLoadCallback(this, null));
     }
 
     /**

@@ -115,6 +115,7 @@ public class ResListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder>
 
     public class DeleteFavoriteListener implements View.OnLongClickListener {
         public ListEntity entity;
+        public final ResListAdapter resListAdapter = ResListAdapter.this;
 
         public DeleteFavoriteListener(ListEntity entity) {
             this.entity = entity;

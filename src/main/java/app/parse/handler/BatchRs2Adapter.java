@@ -1,0 +1,32 @@
+package app.parse.handler;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.cyrovia.md5.app.parse.shortvideo.BatchRs2Activity;
+import com.lx.md5.R;
+
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * One batch result per cell: its cover and description.
+ */
+public class BatchRs2Adapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
+    public final BatchRs2Activity activity;
+
+    public BatchRs2Adapter(BatchRs2Activity activity, int layoutResId, List<JSONObject> data) {
+        super(layoutResId, data);
+        this.activity = activity;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, JSONObject item) {
+        helper.setText(R.id.descTv, item.optString("desc"));
+        ImageView img = helper.getView(R.id.img);
+        Glide.with(activity).load(item.optString("cover")).placeholder(R.mipmap.default_img).into(img);
+    }
+}
