@@ -10,12 +10,14 @@ import app.common.util.FileUtils;
 import app.common.util.ImageLoader;
 import app.parse.model.MediaInfo;
 
-import b.c.a.g.a.k_2;
-import b.c.a.g.f_2;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
 
-import c.a.n;
-import c.a.p;
-import c.a.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -23,7 +25,7 @@ import com.cyrovia.md5.adapter.PicFilterListAdapter;
 
 import java.io.File;
 
-public class PicFilterLoadListener implements f_2<Drawable> {
+public class PicFilterLoadListener implements RequestListener<Drawable> {
     public final PicFilterListAdapter adapter;
     public final MediaInfo item;
     public final TextView sizeView;
@@ -37,12 +39,12 @@ public class PicFilterLoadListener implements f_2<Drawable> {
     }
 
     @Override
-    public boolean a(@Nullable GlideException e, Object model, k_2<Drawable> target, boolean isFirst) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirst) {
         return false;
     }
 
     @Override
-    public boolean a(Drawable drawable, Object model, k_2<Drawable> target, DataSource dataSource, boolean isFirst) {
+    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirst) {
         final MediaInfo info = item;
         // A positive size means width, height and size were already filled in, so the file is not
         // read again.
@@ -51,7 +53,7 @@ public class PicFilterLoadListener implements f_2<Drawable> {
             this.resolutionView.setText(info.width+"x"+info.height);
         }else {
             // Reads the image bounds and file size off the main thread
-            n observable = n.a((p<Object>) emitter -> {
+            Observable<Object> observable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 File file = ImageLoader.loadFile(info.url);
                 // If no file comes back, nothing is emitted and only completion is signalled, so
                 // the views keep their text.
@@ -71,8 +73,8 @@ public class PicFilterLoadListener implements f_2<Drawable> {
                     emitter.onNext(info);
                 }
                 emitter.onComplete();
-            }).b(c.a.k.b_2.Fu()).a(b_2.su());
-            observable.c((c.a.e.f_2<MediaInfo>) mediaInfo -> {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            observable.subscribe(mediaInfo -> {
                 if(mediaInfo!=null&&sizeView!=null){
                     sizeView.setText(FileUtils.formatFileSize(item.size));
                     resolutionView.setText(item.width+"x"+item.height);
