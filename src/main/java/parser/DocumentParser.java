@@ -1,7 +1,6 @@
 package parser;
 
-import lib.parser.html.HtmlParser;
-
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 public class DocumentParser {
@@ -9,10 +8,10 @@ public class DocumentParser {
    * Same as parseWithBaseUri with an empty base URI.
    */
   public static Document parse(String htmlString) {
-    return HtmlParser.parseWithBaseUri(htmlString, "");
+    return Jsoup.parse(htmlString, "");
   }
 
   public static Document parseWithBaseUri(String htmlString, String baseUrl) {
-    return HtmlParser.parseWithBaseUri(htmlString, baseUrl);
+    return Jsoup.parse(htmlString, baseUrl);
   }
 }

@@ -27,7 +27,7 @@ public class SearchSuccessCallback extends BaseObserver<String> {
         if (!TextUtils.isEmpty(t)) {
             try {
                 SearchFrag2.setConfig(fragment, new JSONObject(t));
-                String searchKey = SearchFrag2.getSearchKeyOf(fragment);
+                String searchKey = fragment.getSearchKey();
                 if (!TextUtils.isEmpty(searchKey)) {
                     // 加载搜索结果
                     fragment.search(new KeyHolder(searchKey));

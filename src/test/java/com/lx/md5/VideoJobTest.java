@@ -25,11 +25,14 @@ import app.util2.Prefs;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.video.CommonDetailActivity;
+import com.cyrovia.md5.app.video.ListEntity;
 import com.cyrovia.md5.app.video.QyDetailAdActivity;
 import com.cyrovia.md5.app.video.VideoActivity;
 import com.cyrovia.md5.app.video.frag.FilterFragment;
 import com.cyrovia.md5.app.video.frag.QySearchFrag;
 import com.cyrovia.md5.app.video.paihang.HotFilmActivity;
+import com.cyrovia.md5.fragment.SearchFrag2;
 import com.cyrovia.rr.RRDetailActivity;
 import com.cyrovia.talvivo.TalviVoActivity;
 import com.cyrovia.talvivo.XtHistoryActivity;
@@ -228,6 +231,22 @@ public class VideoJobTest {
             }
             return sb.append("</ul></body></html>").toString();
         }
+        if (path.equals("/plug/site.html")) {
+            // the plugin page: its highlight block holds the site's search config
+            JSONObject rule = new JSONObject().put("title", "//ul/li/a/@title").put("link", "//ul/li/a/@href").put("img", "//ul/li/img/@src");
+            JSONObject cfg = new JSONObject().put("root", ConfigKeys.HOST).put("search_format", "/site/s?wd=%s")
+                    .put("isPost", false).put("search_rule", rule);
+            return "<html><body><div class='highlight'><pre>" + cfg + "</pre></div></body></html>";
+        }
+        if (path.equals("/site/s")) {
+            String kw = param(query, "wd");
+            seen.put("site", kw);
+            StringBuilder sb = new StringBuilder("<html><body><ul>");
+            for (String t : new String[]{kw + "一", "欲奴" + kw, kw + "二"}) {
+                sb.append("<li><a href='/play/").append(t).append("' title='").append(t).append("'></a><img src='/img/").append(t).append(".jpg'></li>");
+            }
+            return sb.append("</ul></body></html>").toString();
+        }
         return "";
     }
 
@@ -326,6 +345,28 @@ public class VideoJobTest {
         MainSiteParseFrag parse = (MainSiteParseFrag) activity.getSupportFragmentManager().findFragmentByTag("parse");
         assertEquals(ConfigKeys.FN + ConfigKeys.IQIYI + "/v_长安2.html", shadowOf(parse.webView).getLastLoadedUrl());
         assertEquals("长安传 第2集", parse.title);
+    }
+
+    /** J2 plugin search tab: the plugin page gives the site config, a search lists the site's hits by XPath, a hit opens the detail. */
+    @Test
+    public void pluginSiteSearchListsAndOpensDetail() throws Exception {
+        SearchFrag2 search = host(SearchFrag2.newInstance(ConfigKeys.HOST + "/plug/site.html"));
+        Md5JobTest.waitFor(() -> search.config != null);
+        EventBus.getDefault().post(new KeyHolder("风云"));
+        Md5JobTest.waitFor(() -> search.adapter.getData().size() > 0 && !search.swipeRefreshLayout.isRefreshing());
+        assertEquals("风云", seen.get("site"));
+        // the blocked-keyword hit is dropped by KeywordFilter
+        assertEquals(2, search.adapter.getData().size());
+        ListEntity second = search.adapter.getItem(1);
+        assertEquals("风云二", second.getTitle());
+        assertEquals("/play/风云二", second.getLink());
+        assertEquals("/img/风云二.jpg", second.getThumb());
+
+        click(search.adapter, 1);
+        Intent detail = shadowOf(search.getActivity()).getNextStartedActivity();
+        assertEquals(CommonDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("/play/风云二", detail.getStringExtra("url"));
+        assertEquals(ConfigKeys.HOST, new JSONObject(detail.getStringExtra("argsJson")).getString("root"));
     }
 
     /** J5: rr.tv detail loads the drama, an episode tap resolves its m3u8 and shares it. */

@@ -3,7 +3,7 @@ package com.cyrovia.md5.app;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import b.h.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.mvp.BasePresenter;
 import app.git.ad.AdManager;
 
@@ -35,10 +35,10 @@ public class FrameActivity extends BaseMvpActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.frame, new FilterFragment()).commit();
                 getSupportActionBar().hide();
 
-                k_2 bar = k_2.with(this);
-                bar.ha(true);
-                bar.yb(R.color.white);
-                bar.fa(true);
+                ImmersionBar bar = ImmersionBar.with(this);
+                bar.statusBarDarkFont(true);
+                bar.statusBarColor(R.color.white);
+                bar.fitsSystemWindows(true);
                 bar.init();
                 break;
             case "pojie":
@@ -56,10 +56,10 @@ public class FrameActivity extends BaseMvpActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.frame, new QyMediaFragment()).commit();
 
                 getSupportActionBar().hide();
-                k_2 channelBar = k_2.with(this);
-                channelBar.ha(true);
-                channelBar.yb(R.color.white);
-                channelBar.fa(true);
+                ImmersionBar channelBar = ImmersionBar.with(this);
+                channelBar.statusBarDarkFont(true);
+                channelBar.statusBarColor(R.color.white);
+                channelBar.fitsSystemWindows(true);
                 channelBar.init();
                 break;
             case "xgFilm":

@@ -12,14 +12,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
-import core.lib.main.utils.ContentFilter;
+import app.lib.ui.helper.KeywordFilter;
 import app.common.util.DensityUtil;
 import app.ui.callback.SpanSizeProvider;
 import app.ui.callback.SearchSuccessCallback;
 import app.ui.callback.SearchResultCallback;
 import app.common.util.HttpUtils;
 
-import reactive.base.RxObservable;
+import io.reactivex.Observable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
@@ -73,11 +73,11 @@ public class SearchFrag2 extends BaseFragment {
                 String actionUrl = config.getString("root");
                 url = actionUrl + url;
             }
-            RxObservable.just(url).map(url1 -> parseResults(url1, config.optBoolean("isPost")))
+            Observable.just(url).map(url1 -> parseResults(url1, config.optBoolean("isPost")))
                     .compose(LifecycleUtil.bindLifecycle(this))
                     .doOnSubscribe(disposable -> swipeRefreshLayout.setRefreshing(true))
                     .doAfterTerminate(() -> swipeRefreshLayout.setRefreshing(false))
-                    .subscribe(new SearchResultCallback(this));
+                    .subscribe(new SearchResultCallback(this, this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +95,7 @@ public class SearchFrag2 extends BaseFragment {
             for (int i = 0; i < links.size(); i++) {
                 ListEntity entity = new ListEntity();
                 String title = titles.get(i);
-                if (ContentFilter.getInstance().isBlocked(title)) {
+                if (KeywordFilter.getInstance().isFiltered(title)) {
                     continue;
                 }
                 entity.setTitle(title);
@@ -107,6 +107,18 @@ public class SearchFrag2 extends BaseFragment {
             e.printStackTrace();
         }
         return list;
+    }
+
+    public static ResListAdapter getAdapter(SearchFrag2 fragment) {
+        return fragment.adapter;
+    }
+
+    public static RecyclerView getListView(SearchFrag2 fragment) {
+        return fragment.listView;
+    }
+
+    public static void setConfig(SearchFrag2 fragment, JSONObject config) {
+        fragment.config = config;
     }
 
     public final String getSearchKey() {
@@ -130,7 +142,7 @@ public class SearchFrag2 extends BaseFragment {
         try {
             String plugUrl = getArguments().getString("plugUrl");
             // Fetch the plugin page and extract the text of its highlight block
-            RxObservable.just(plugUrl)
+            Observable.just(plugUrl)
                     .map(url -> {
                         String html = HttpUtils.get(plugUrl, true);
                         String result = "";
@@ -141,7 +153,7 @@ public class SearchFrag2 extends BaseFragment {
                             return "";
                         }
                         return result;
-                    }).compose(LifecycleUtil.bindLifecycle(this)).subscribe(new SearchSuccessCallback(this));
+                    }).compose(LifecycleUtil.bindLifecycle(this)).subscribe(new SearchSuccessCallback(this, this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -156,7 +168,7 @@ public class SearchFrag2 extends BaseFragment {
             loadResults(searchKey);
         });
 
-        adapter.a((BaseQuickAdapter.b_2) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             ListEntity listEntity = adapter.getItem(position);
             String href = listEntity.getLink();
             String title = listEntity.getTitle();
@@ -199,7 +211,7 @@ public class SearchFrag2 extends BaseFragment {
         layoutManager.setSpanSizeLookup(new SpanSizeProvider(this, layoutManager));
         listView.setLayoutManager(layoutManager);
         addDecoration(listView);
-        adapter.b(listView);
+        adapter.bindToRecyclerView(listView);
     }
 
     public void addDecoration(RecyclerView rv) {

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.a.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util2.Prefs;
 import app.core.UpgradeDialog;
 import app.common.util.ToastUtil;
@@ -174,16 +174,16 @@ public class HomeActivity extends BaseActivity {
                 case R.id.navigation_home: {
                     // Passing false switches pages without a scroll animation.
                     viewPager.setCurrentItem(0, false);
-                    k_2 barConfig = k_2.with(this);
-                    barConfig.ha(true);
-                    barConfig.fa(true);
+                    ImmersionBar barConfig = ImmersionBar.with(this);
+                    barConfig.statusBarDarkFont(true);
+                    barConfig.fitsSystemWindows(true);
                     barConfig.init();
                 }
                 break;
                 case R.id.navigation_dashboard: {
                     viewPager.setCurrentItem(1, false);
-                    k_2 barConfig = k_2.with(this);
-                    barConfig.ha(false);
+                    ImmersionBar barConfig = ImmersionBar.with(this);
+                    barConfig.statusBarDarkFont(false);
                     barConfig.init();
                 }
                 break;
@@ -191,9 +191,9 @@ public class HomeActivity extends BaseActivity {
                     // Position 2 is the video page only when "superVideo" is on; otherwise its
                     // menu item is removed and this case cannot be selected.
                     viewPager.setCurrentItem(2, false);
-                    k_2 barConfig = k_2.with(this);
-                    barConfig.ha(true);
-                    barConfig.fa(true);
+                    ImmersionBar barConfig = ImmersionBar.with(this);
+                    barConfig.statusBarDarkFont(true);
+                    barConfig.fitsSystemWindows(true);
                     barConfig.init();
                 }
                 break;
@@ -201,17 +201,17 @@ public class HomeActivity extends BaseActivity {
                     // Apps and notifications are counted from the end because the video page may
                     // be absent: position 3 of 5, or 2 of 4.
                     viewPager.setCurrentItem(fragments.size() - 2, false);
-                    k_2 barConfig = k_2.with(this);
-                    barConfig.ha(true);
-                    barConfig.fa(true);
+                    ImmersionBar barConfig = ImmersionBar.with(this);
+                    barConfig.statusBarDarkFont(true);
+                    barConfig.fitsSystemWindows(true);
                     barConfig.init();
                 }
                 break;
                 case R.id.navigation_notifications: {
                     viewPager.setCurrentItem(fragments.size() - 1, false);
-                    k_2 barConfig = k_2.with(this);
-                    barConfig.ha(true);
-                    barConfig.fa(true);
+                    ImmersionBar barConfig = ImmersionBar.with(this);
+                    barConfig.statusBarDarkFont(true);
+                    barConfig.fitsSystemWindows(true);
                     barConfig.init();
                 }
                 break;
