@@ -2,7 +2,7 @@ package app.update2;
 
 import app.ui.mvp.ModelContract;
 
-import rx.core.RxObservable;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -14,5 +14,5 @@ public interface UpdateModel extends ModelContract {
     /**
      * The shown implementation never emits null: failures give an empty object.
      */
-    RxObservable<JSONObject> fetchUpdateInfo();
+    Observable<JSONObject> fetchUpdateInfo();
 }

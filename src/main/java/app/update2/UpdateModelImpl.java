@@ -6,10 +6,10 @@ import app.ui.mvp.DefaultModel;
 import app.net.client.ApiProvider;
 import app.common.util.ConfigKeys;
 
-import rx.core.RxObservable;
-import rx.core.func.MapFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
-import http.HttpBody;
+import okhttp3.ResponseBody;
 
 import parse.xpath.util.XpathHelper;
 
@@ -17,16 +17,16 @@ import org.json.JSONObject;
 
 public class UpdateModelImpl extends DefaultModel implements UpdateModel {
     @Override
-    public RxObservable<JSONObject> fetchUpdateInfo() {
+    public Observable<JSONObject> fetchUpdateInfo() {
         // The URL is read once, so the host check below matches the request that was sent.
         final String url = ConfigKeys.updateUrl;
-        return ApiProvider.getApiService().get(url).map((MapFunction<HttpBody, JSONObject>) response -> {
+        return ApiProvider.getApiService().get(url).map((Function<ResponseBody, JSONObject>) response -> {
             try {
-                String body = response.text();
+                String body = response.string();
                 // For gitee.com URLs the JSON is taken from the page's textarea text. If that text
                 // is empty, the whole body is parsed instead.
                 if (url.contains("gitee.com")) {
-                    String text = XpathHelper.select(body, "//textarea/text()").get().trim();
+                    String text = XpathHelper.selectFromHtml(body, "//textarea/text()").get().trim();
                     if (!TextUtils.isEmpty(text)) {
                         return new JSONObject(text);
                     }

@@ -21,6 +21,6 @@ public class VideoListObserver extends BaseObserver<List<String>> {
     @Override
     public void onSuccess(List<String> list) {
         // The list is passed on as is, with no check for null or empty.
-        HomeVideoFragment.refreshHotKeys(fragment, list);
+        HomeVideoFragment.onHotKeysLoaded(fragment, list);
     }
 }

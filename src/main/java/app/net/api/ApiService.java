@@ -1,14 +1,14 @@
 package app.net.api;
 
-import c.a.n;
+import io.reactivex.Observable;
 
-import f.Q;
+import okhttp3.ResponseBody;
 
-import j.b.d_2;
-import j.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface ApiService {
 
-    @d_2
-    n<Q> get(@t String url);
+    @GET
+    Observable<ResponseBody> get(@Url String url);
 }

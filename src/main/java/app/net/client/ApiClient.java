@@ -2,18 +2,18 @@ package app.net.client;
 
 import android.os.Build;
 
-import app.net.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import app.net.interceptor.CacheInterceptor;
 import app.net.interceptor.HeaderInterceptor;
 
 import com.cyrovia.md5.APP;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import f.I;
-import f.f_2;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
-import j.a.a.g_2;
-import j.w;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.security.SecureRandom;
@@ -28,9 +28,9 @@ public class ApiClient {
     /**
      * http客户端
      */
-    public static I client;
+    public static OkHttpClient client;
 
-    public static volatile w retrofit;
+    public static volatile Retrofit retrofit;
 
 
     /**
@@ -56,16 +56,16 @@ public class ApiClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         // 缓存用
         File cacheFile = new File(APP.context.getCacheDir(), "cache");
-        f_2 cache = new f_2(cacheFile, 1024 * 1024 * 50);
-        I.a_2 builder = new I.a_2();
-        builder.b(loggingInterceptor);
-        builder.a(new HeaderInterceptor(getCommonParams()));
-        builder.a(new CacheInterceptor(APP.context));
-        builder.a(cache);
-        builder.f(15, TimeUnit.SECONDS);
-        builder.g(30, TimeUnit.SECONDS);
-        builder.h(30, TimeUnit.SECONDS);
-        builder.Ha(true);
+        Cache cache = new Cache(cacheFile, 1024 * 1024 * 50);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addNetworkInterceptor(loggingInterceptor);
+        builder.addInterceptor(new HeaderInterceptor(getCommonParams()));
+        builder.addInterceptor(new CacheInterceptor(APP.context));
+        builder.cache(cache);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
         client = builder.build();
     }
 
@@ -82,13 +82,13 @@ public class ApiClient {
     /**
      * 用retrofit来搞
      */
-    public static w buildRetrofit(String url) {
+    public static Retrofit buildRetrofit(String url) {
         getClient();
-        w.a_2 builder = new w.a_2();
-        builder.si(url);
-        builder.b(client);
-        builder.a(g_2.create());
-        builder.a(GsonConverterFactory.create());
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(url);
+        builder.client(client);
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
         retrofit = builder.build();
 
         return retrofit;

@@ -15,7 +15,7 @@ public final class ScanListFunction implements Function {
     @Override
     public final Object apply(Object it) throws Exception {
         List list = ((List) it);
-        ScanVideoFragment.sortFilesByModifiedDesc(list);
+        ScanVideoFragment.sortPackageFiles(list);
         return list;
     }
 }

@@ -15,7 +15,7 @@ public final class ScanSortFunction implements Function {
     @Override
     public final Object apply(Object it) throws Exception {
         List list = ((List) it);
-        ScanVideoFragment.sortByModifiedDesc(list);
+        ScanVideoFragment.sortRecentFiles(list);
         return list;
     }
 }

@@ -26,7 +26,7 @@ import app.ui.rx.LifecycleUtil;
 import app.DownloadListener;
 import app.invite.VipChecker;
 import app.core.UpgradeDialog;
-import app.md5.core.feature.VideoDownloader;
+import app.core.FileExporter;
 import app.common.util.ConfigKeys;
 import app.common.util.DocumentUtils;
 import app.common.util.FileUtils;
@@ -34,12 +34,8 @@ import app.common.util.ProgressDialogHelper;
 import app.md5.core.util.StreamUtil;
 import app.common.util.ToastUtil;
 
-import b.t.a.a.a.a_2;
-import b.t.a.a.a.c_2;
-import b.t.a.a.d_2;
-
-import c.a.n;
-import c.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
@@ -83,9 +79,7 @@ public class PlaceholderFragment extends RxFragment{
         }
         String dir = APP.context.getExternalCacheDir().getPath();
         ProgressDialog dialog = ProgressDialogHelper.showProgress(getActivity(), "下载中...");
-        c_2 request = d_2.get();
-        request.url(apkUrl);
-        ((a_2) request).build().c(new DownloadListener(this,dir,Math.abs(apkUrl.hashCode()) + ".apk",dialog));
+        new DownloadListener(this,dir,Math.abs(apkUrl.hashCode()) + ".apk",dialog).start(apkUrl);
     }
 
     public final void setupEmptyView(VideoAdapter adapter, String title) {
@@ -163,17 +157,17 @@ public class PlaceholderFragment extends RxFragment{
 
     public final void setupItemListeners() {
         adapter
-                .a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+                .setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
                     MobclickAgent.onEvent(APP.context, "shuiyin_play");
                     DocumentUtils.openVideo(files.get(position));
                 });
 
         adapter
-                .a((BaseQuickAdapter.a_2) (adapter, view, position) -> {
+                .setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
                     if (new VipChecker().isVip()) {
                         MobclickAgent.onEvent(APP.context, "shuiyin_down");
                         DocumentFile file = files.get(position);
-                        new VideoDownloader().download(file);
+                        new FileExporter().copyToDownloads(file);
                     } else {
                         new UpgradeDialog(getActivity())
                                 .show(getActivity(), false);
@@ -181,7 +175,7 @@ public class PlaceholderFragment extends RxFragment{
                 });
 
         adapter
-                .a((adapter, view, position) -> {
+                .setOnItemLongClickListener((adapter, view, position) -> {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                             .setTitle("提示")
                             .setMessage("确认要删除吗？")
@@ -196,7 +190,7 @@ public class PlaceholderFragment extends RxFragment{
                 });
         if ("下载".equals(getArguments().getString("tabName"))) {
             adapter
-                    .a((adapter, view, position) -> {
+                    .setOnItemLongClickListener((adapter, view, position) -> {
                         String[] menus = {"重命名"};
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext()).setItems(menus, (dialog, pos_) -> {
                             DocumentFile file = files.get(position);
@@ -244,7 +238,7 @@ public class PlaceholderFragment extends RxFragment{
 
     public final void loadData() {
         refreshLayout.setRefreshing(true);
-        n.a((p<Object>) em -> {
+        Observable.create((ObservableOnSubscribe<Object>) em -> {
             List<DocumentFile> documentFiles = new ArrayList<>();
             DocumentFile uri = DocumentFile.fromFile(new File("/storage/emulated/0/", path));
             if (!uri.canRead()) {
@@ -274,8 +268,8 @@ public class PlaceholderFragment extends RxFragment{
             em.onNext(documentFiles);
 
             em.onComplete();
-        }).a(LifecycleUtil.bindLifecycle(this))
-                .a(objects -> {
+        }).compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(objects -> {
                     if (objects != null) {
                         files.clear();
                         files.addAll((List<DocumentFile>) objects);

@@ -3,8 +3,6 @@ package com.lx.md5;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
 import app.common.util.ConfigKeys;
 import app.invite.VipChecker;
@@ -43,9 +41,7 @@ public class BuyVipTest {
     public void refusedKeyAndUnpaidPurchaseGiveNoVip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         APP.context = app;
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("buy vip test certificate".getBytes())};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LaunchApp.giveOwnCertificate(app);
 
         AtomicReference<String> query = new AtomicReference<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigKeys.HOST).getPort()), 0);

@@ -4,9 +4,7 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ProviderInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
@@ -79,9 +77,7 @@ public class CastJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         APP.context = app;
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("cast job test certificate".getBytes())};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LaunchApp.giveOwnCertificate(app);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DlnaManager.getInstance().getDeviceList().clear();

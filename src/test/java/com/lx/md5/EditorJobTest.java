@@ -2,8 +2,6 @@ package com.lx.md5;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -47,9 +45,7 @@ public class EditorJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         APP.context = app;
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("editor job test certificate".getBytes())};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LaunchApp.giveOwnCertificate(app);
     }
 
     /** Starts the screen with its DemoInfo row and hands it the picked file, as the picker result would. */

@@ -44,9 +44,10 @@ public class LaunchApp {
                 System.out.println("== " + e.getMessage() + " is not in the build yet; name a screen with -Dscreen=FQN");
                 return;
             }
+            System.out.println("== " + cls.getName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(Long.getLong("wait", 5)));
-            System.out.println("== " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+            if (activity.isFinishing()) System.out.println("  (finishing)");
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
         }
@@ -54,7 +55,9 @@ public class LaunchApp {
 
     /** A certificate of this project's own making, as every installed app has one. */
     static void giveOwnCertificate(android.app.Application app) throws Exception {
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        int all = android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES
+                | android.content.pm.PackageManager.GET_RECEIVERS | android.content.pm.PackageManager.GET_PROVIDERS;
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), all);
         info.signatures = new Signature[]{new Signature("3082".getBytes())};
         shadowOf(app.getPackageManager()).installPackage(info);
     }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -65,9 +63,7 @@ public class Md5JobTest {
         app = RuntimeEnvironment.getApplication();
         APP.context = app;
         MediaDbHelper.instance = null;
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("md5 job test certificate".getBytes())};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LaunchApp.giveOwnCertificate(app);
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.lx.md5;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Looper;
 
 import app.db.MediaDbHelper;
@@ -51,9 +49,7 @@ public class ShellJobTest {
         app = RuntimeEnvironment.getApplication();
         APP.context = app;
         MediaDbHelper.instance = null;
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        info.signatures = new Signature[]{new Signature("shell job test certificate".getBytes())};
-        shadowOf(app.getPackageManager()).installPackage(info);
+        LaunchApp.giveOwnCertificate(app);
     }
 
     @Test

@@ -34,9 +34,9 @@ public class VideoAdapter extends BaseQuickAdapter<DocumentFile, BaseViewHolder>
         View downView = helper.getView(R.id.downBtn);
         TextView nameTv = (TextView) helper.getView(R.id.nameTv);
 
-        helper.e(new int[]{R.id.downBtn})
-                .a(R.id.sizeTv, FileUtils.formatFileSize(item.length()))
-                .a(R.id.timeTv, dateFormat.format(new Date(item.lastModified())));
+        helper.addOnClickListener(new int[]{R.id.downBtn})
+                .setText(R.id.sizeTv, FileUtils.formatFileSize(item.length()))
+                .setText(R.id.timeTv, dateFormat.format(new Date(item.lastModified())));
 
         if ("下载".equals(mode)) {
             downView.setVisibility(View.GONE);
@@ -46,8 +46,8 @@ public class VideoAdapter extends BaseQuickAdapter<DocumentFile, BaseViewHolder>
         }
 
         Glide.with(mContext).load(item.getUri())
-                .Wa(R.mipmap.default_img)
-                .qn()
+                .placeholder(R.mipmap.default_img)
+                .centerCrop()
                 .into(iconView);
     }
 }

@@ -63,7 +63,7 @@ public class SplashActivity extends RxAppCompatActivity {
         if (BitmapTextCodec.getSeed() > 0) {
             {}
         } else {
-            Double d = Double.decode(Decoder.decode("ppi4xtT5ubROnyah"));
+            Double d = Double.valueOf(Decoder.decode("ppi4xtT5ubROnyah"));
             System.out.println(d);
             return;
         }

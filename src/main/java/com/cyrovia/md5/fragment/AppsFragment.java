@@ -80,7 +80,7 @@ public class AppsFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initList(EmptyModel modelBean) {
         // the header list is only built once
-        if (gridAdapter.sk() > 0) return;
+        if (gridAdapter.getHeaderLayoutCount() > 0) return;
         View view = getLayoutInflater().inflate(R.layout.layout_head_myapp_list, null);
         RecyclerView rv = view.findViewById(R.id.recyclerView);
         rv.setLayoutManager(new LinearLayoutManager(APP.context, RecyclerView.VERTICAL, false));

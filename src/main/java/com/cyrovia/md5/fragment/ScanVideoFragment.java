@@ -26,22 +26,22 @@ import media.ffmpeg.MediaPathUtils;
 import app.ui.callback.DeleteClickListener;
 import app.ui.callback.ScanListFunction;
 import app.ui.callback.ScanSortFunction;
-import b.o.a.e.DialogHelper;
+import app.dialog.DialogHelper;
 import app.common.util.ConfigKeys;
 import app.common.util.FileUtils;
-import app.common.util.MediaTypeUtil;
+
 import app.common.util.ProgressDialogHelper;
 import app.common.util.SignatureCheck;
 import app.common.util.ToastUtil;
 import app.main.share.FileShareUtil;
 
-import c.a.b.Disposable;
-import c.a.e.Consumer;
-import c.a.e.Function;
-import c.a.Observable;
-import c.a.ObservableOnSubscribe;
-import c.a.k.Schedulers;
-import c.a.a.b.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -68,6 +68,10 @@ public class ScanVideoFragment extends Fragment {
     public View rootView;
     public BottomSheetDialog bottomSheet;
     public ScanVideoAdapter adapter;
+
+    public static ScanVideoAdapter getAdapter(ScanVideoFragment fragment) {
+        return fragment.adapter;
+    }
     public List<MySection> sections = new ArrayList<>();
     public DownVideoAdapter downloadAdapter;
     public Disposable disposable;
@@ -102,11 +106,11 @@ public class ScanVideoFragment extends Fragment {
                 File file = new File(nextLine);
                 SignatureCheck.logWarn("ScanVideoFragment", "loadData,getRecentVideos: " + file.getAbsolutePath());
                 // isFile() drops entries that no longer exist. Names with a listed extension after
-                // any dot, e.g. a.js.tmp, are dropped, as are files MediaTypeUtil gives no type
+                // any dot, e.g. a.js.tmp, are dropped, as are files FileShareUtil.mimeOf gives no type
                 // for.
                 if (file.isFile()
                         && !file.getName().matches(".+\\.(js|css|zip|ttf|log|txt|db|png|ttf|org).*")
-                        && !TextUtils.isEmpty(MediaTypeUtil.getMediaType(file.getAbsolutePath())))
+                        && !TextUtils.isEmpty(FileShareUtil.mimeOf(file.getAbsolutePath(), null)))
                     files.add(file);
             }
             scanner.close();
@@ -133,18 +137,18 @@ public class ScanVideoFragment extends Fragment {
             SignatureCheck.logDebug("ScanVideoFragment", "loadData: spend time:" + (System.currentTimeMillis() - start));
             emitter.onNext(files);
             emitter.onComplete();
-        }).a(ScanSortFunction.INSTANCE)
-                .b(Schedulers.Fu())
-                .a(AndroidSchedulers.mainThread())
-                .b(() -> {
+        }).map(ScanSortFunction.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     refreshLayout.setRefreshing(false);
                 })
-                .doOnSubscribe(disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     // Stored so onDestroy can dispose the running scan.
                     this.disposable = disposable;
                     refreshLayout.setRefreshing(true);
                 })
-                .c((Consumer<List<File>>) files -> {
+                .subscribe((Consumer<List<File>>) files -> {
                     // A header is added whenever a file's path no longer contains the last package
                     // name, so files of one package share a header only when adjacent in the
                     // incoming order: packages A, A, B, A give headers A, B, A.
@@ -223,7 +227,7 @@ public class ScanVideoFragment extends Fragment {
         refreshLayout.setOnRefreshListener(() -> {
             loadData(basePath);
         });
-        adapter.a((BaseQuickAdapter.b_2) (adapter1, view2, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view2, position) -> {
             MySection item = (MySection) adapter.getItem(position);
             // Headers carry a package name and open its sheet; other rows carry a File.
             if (item.isHeader)
@@ -233,12 +237,12 @@ public class ScanVideoFragment extends Fragment {
                 FileShareUtil.shareFile(getActivity(), item.t.getName(), item.t.getAbsolutePath());
             }
         });
-        adapter.a((BaseQuickAdapter.a_2) (adapter12, view, position) -> {
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter12, view, position) -> {
             MobclickAgent.onEvent(APP.context, "shuiyin_down");
             saveVideo(((MySection) adapter.getItem(position)).t, getActivity());
         });
 
-        adapter.a((adapter1, view1, position) -> {
+        adapter.setOnItemLongClickListener((adapter1, view1, position) -> {
             new AlertDialog.Builder(getActivity()).setTitle("提示")
                     .setMessage("确认要删除吗？")
                     .setPositiveButton("确认", new DeleteClickListener(this, position))
@@ -285,12 +289,12 @@ public class ScanVideoFragment extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             downloadAdapter = new DownVideoAdapter(R.layout.item_video, new LinkedList<>(), "");
-            downloadAdapter.a((BaseQuickAdapter.b_2) (adapter1, view1, position) -> {
+            downloadAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
                 FileShareUtil.shareFile(getActivity(), downloadAdapter.getItem(position).getName(), downloadAdapter.getItem(position).getAbsolutePath());
                 bottomSheet.dismiss();
             });
 
-            downloadAdapter.a((BaseQuickAdapter.a_2) (adapter12, view12, position) -> {
+            downloadAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter12, view12, position) -> {
                 saveVideo(downloadAdapter.getItem(position), getActivity());
                 bottomSheet.dismiss();
             });
@@ -303,17 +307,17 @@ public class ScanVideoFragment extends Fragment {
             bottomSheet.setContentView(bottomView);
         }
         Observable.just(basePath + ("/" + pkg))
-                .a((Function<String, List>) path -> {
+                .map((Function<String, List>) path -> {
                     List<File> data = new LinkedList<>();
                     // Here the threshold is 500 KiB with no time limit, unlike the 700 KiB,
                     // 15-minute scan.
                     collectLargeVideos(new File(path), data);
                     return data;
                 })
-                .a(ScanListFunction.INSTANCE)
-                .b(Schedulers.Fu())
-                .a(AndroidSchedulers.mainThread())
-                .c((Consumer<List<File>>) networks -> downloadAdapter.G(networks));
+                .map(ScanListFunction.INSTANCE)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<File>>) networks -> downloadAdapter.setNewData(networks));
         bottomSheet.show();
     }
 
@@ -386,12 +390,12 @@ public class ScanVideoFragment extends Fragment {
                             emitter.onNext(desFile);
                             emitter.onComplete();
 
-                        }).b(Schedulers.Fu())
-                                .a(AndroidSchedulers.mainThread())
+                        }).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                                     ProgressDialogHelper.showLoading(context);
                                 })
-                                .b(() -> {
+                                .doFinally(() -> {
                                     ProgressDialogHelper.dismiss();
                                 })
                                 .subscribe(new Consumer<String>() {
@@ -467,7 +471,7 @@ public class ScanVideoFragment extends Fragment {
                 if (pathname.length() > 500 * 1024
                         && !pathname.getName().endsWith(".log")
                         && !pathname.getName().endsWith(".txt")
-                        && !TextUtils.isEmpty(MediaTypeUtil.getMediaType(pathname.getAbsolutePath())))
+                        && !TextUtils.isEmpty(FileShareUtil.mimeOf(pathname.getAbsolutePath(), null)))
                     result.add(pathname);
             } else if (pathname.isDirectory()) {
                 collectLargeVideos(pathname, result);

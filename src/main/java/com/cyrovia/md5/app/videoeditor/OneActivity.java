@@ -42,6 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.android.approval.file_choose.FolderChooserActivity;
 import com.android.approval.file_choose.FolderChooserConfig;
 import com.google.android.material.snackbar.Snackbar;
+import com.bumptech.glide.Glide;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
 import com.cyrovia.md5.APP;
@@ -248,7 +249,7 @@ public class OneActivity extends BaseMvpActivity {
             return;
         }
         this.videoPath = videoPath;
-        b.c.a.b_2.A(APP.context).load(videoPath).f(new OneActivityBackgroundTarget(this));
+        Glide.with(APP.context).load(videoPath).into(new OneActivityBackgroundTarget(this));
 
 
     }
@@ -258,10 +259,10 @@ public class OneActivity extends BaseMvpActivity {
      * 最开始加载是缩略图
      */
     public final void loadPreview(String videoUrl) {
-        b.c.a.b_2.A(APP.context).load(videoUrl).c(bgImageView);
+        Glide.with(APP.context).load(videoUrl).into(bgImageView);
 
         //轮询等待控件完成布局后再设置边框
-        Observable.interval(300, 300, TimeUnit.MILLISECONDS).a(LifecycleUtil.bindToLifecycle(this)).doOnSubscribe(new Consumer<Disposable>() {
+        Observable.interval(300, 300, TimeUnit.MILLISECONDS).compose(LifecycleUtil.bindToLifecycle(this)).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 OneActivity.this.disposable = disposable;
@@ -348,7 +349,7 @@ public class OneActivity extends BaseMvpActivity {
                 }
                 emitter.onComplete();
             }
-        }).a(LifecycleUtil.bindToLifecycle(this)).a(new OneActivityPathCallback(this, this, false));
+        }).compose(LifecycleUtil.<String>bindToLifecycle(this)).subscribe(new OneActivityPathCallback(this, this, false));
 
         SelectMediaActivity.selectVideo(this, 102);
 
@@ -499,12 +500,12 @@ public class OneActivity extends BaseMvpActivity {
             }
 
 
-        }).a(LifecycleUtil.bindUntilEvent(OneActivity.this, ActivityEvent.DESTROY)).doOnSubscribe(new Consumer<Disposable>() {
+        }).compose(LifecycleUtil.bindUntilEvent(OneActivity.this, ActivityEvent.DESTROY)).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 ProgressDialogHelper.showProgress(OneActivity.this, "正在处理...");
             }
-        }).b(() -> ProgressDialogHelper.dismiss()).a(new OneActivityProgressCallback(this, null));
+        }).doFinally(() -> ProgressDialogHelper.dismiss()).subscribe(new OneActivityProgressCallback(this, null));
 
     }
 
@@ -545,7 +546,7 @@ public class OneActivity extends BaseMvpActivity {
                             emitter.onComplete();
 
                         }
-                    }).b(Schedulers.Fu()).a(AndroidSchedulers.mainThread()).c((path) -> {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((path) -> {
                         if (!TextUtils.isEmpty(path))
                             loadSource(path);
                     });

@@ -73,7 +73,7 @@ public class DashboardFragment extends BaseFragment {
         });
 
         // Needs adapter and data already set by initView, or this throws NullPointerException.
-        adapter.a((BaseQuickAdapter.b_2) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
             String str = data.get(position);
             switch (str){
                 case "encrpt":

@@ -118,8 +118,8 @@ public class HomeVideoFragment extends BaseFragment {
             }
             emitter.onComplete();
         })
-                .a(LifecycleUtil.bindLifecycle(this))
-                .a(new VideoListObserver(this, null));
+                .compose(LifecycleUtil.bindLifecycle(this))
+                .subscribe(new VideoListObserver(this, null));
     }
 
     public final void showHotKeys(List<String> titles) {

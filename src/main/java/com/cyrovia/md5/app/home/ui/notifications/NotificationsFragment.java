@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.image.core.GlideRequests;
-import lib.image.core.load.resource.bitmap.ImageTransform;
-import lib.image.core.request.ImageOptions;
-import lib.update.dialog.UpdateDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.hailong.appupdate.widget.UpdateDialog;
 import app.ui.rx.LifecycleUtil;
 import app.util2.DeviceIdUtil;
 import app.util2.InstallLauncher;
@@ -25,15 +25,15 @@ import app.data.response.JsonContent;
 import app.common.util.ToastUtil;
 import app.common.util.AppVersion;
 import app.common.util.ConfigKeys;
-import app.common.util.NetUtils;
+import app.util.NetworkInfo;
 import app.common.util.HttpUtils;
 import app.common.util.SignatureCheck;
-import lib.md5.app.util.HexUtil;
+import app.ui.util.HashHelper;
 import app.common.util.MetaDataReader;
 import app.git.ad.AdManager;
 
-import reactive.core.ObservableOnSubscribe;
-import reactive.core.RxObservable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
@@ -74,21 +74,21 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
 
     @Override
     public void initView() {
-        ((TextView) mRootView.findViewById(R.id.versionTv)).setText(AppVersion.getVersion(APP.context));
-        vipTv = (TextView) mRootView.findViewById(R.id.vipTv);
-        ImageView headIv = (ImageView) mRootView.findViewById(R.id.headIv);
+        ((TextView) rootView.findViewById(R.id.versionTv)).setText(AppVersion.getVersion(APP.context));
+        vipTv = (TextView) rootView.findViewById(R.id.vipTv);
+        ImageView headIv = (ImageView) rootView.findViewById(R.id.headIv);
 
-        // Loads the header image from a bundled mipmap resource through ImageTransform, so no
+        // Loads the header image from a bundled mipmap resource through CenterCrop, so no
         // network is needed.
-        ImageOptions options = ImageOptions.bitmapTransform(new ImageTransform());
-        GlideRequests.with(this)
+        RequestOptions options = RequestOptions.bitmapTransform(new CenterCrop());
+        Glide.with(this)
                 .load(Integer.valueOf(R.mipmap.bg_head))
                 .apply(options)
                 .into(headIv);
         // text1 and buyTv must be bound here. refreshVipState, which runs from onResume, writes to
         // them and to vipTv.
-        text1 = (TextView) mRootView.findViewById(R.id.text1);
-        buyTv = (TextView) mRootView.findViewById(R.id.buyTv);
+        text1 = (TextView) rootView.findViewById(R.id.text1);
+        buyTv = (TextView) rootView.findViewById(R.id.buyTv);
     }
 
     /**
@@ -100,8 +100,8 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
         // time is more than 172800000 ms (48 hours) from the device clock; otherwise it completes
         // without a value. Network and parse errors are swallowed, so DateCheckObserver then sees
         // only completion.
-        RxObservable.create(
-                (ObservableOnSubscribe<Object>) e -> {
+        Observable.create(
+                (ObservableOnSubscribe<Boolean>) e -> {
                     try {
                         String jsonStr = HttpUtils.get("http://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp", false);
                         if (!TextUtils.isEmpty(jsonStr)) {
@@ -144,7 +144,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
     public void showUpdateDialog(JSONObject jsonObject) {
         Log.d("NotificationsFragment", "showUpdateDialog() called with: jo = [" + jsonObject + "]");
         // The red dot is shown whenever update info arrives, even when maxV is not newer.
-        mRootView.findViewById(R.id.iv_red_point).setVisibility(View.VISIBLE);
+        rootView.findViewById(R.id.iv_red_point).setVisibility(View.VISIBLE);
         int maxV = jsonObject.optInt("maxV");
         int versionCode = AppVersion.getVersionCode(APP.context);
         // A missing "maxV" reads as 0, so no dialog is shown.
@@ -176,7 +176,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
 
     @Override
     public void initListener() {
-        mRootView.findViewById(R.id.rl_version_update).setOnClickListener(v -> {
+        rootView.findViewById(R.id.rl_version_update).setOnClickListener(v -> {
             // Checks connectivity before asking the presenter, so an offline tap only shows a
             // toast.
             boolean hasNetwork = AppVersion.hasNetwork(APP.context);
@@ -186,16 +186,16 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
             }
             mPresenter.checkUpdate();
         });
-        mRootView.findViewById(R.id.settingRl).setOnClickListener(v -> {
+        rootView.findViewById(R.id.settingRl).setOnClickListener(v -> {
             ToastUtil.startActivityClass(getActivity(), v, SettingActivity.class);
         });
-        mRootView.findViewById(R.id.awardVideoTv).setOnClickListener(v -> {
+        rootView.findViewById(R.id.awardVideoTv).setOnClickListener(v -> {
             startActivity(RewardVideoActivity.class);
         });
-        mRootView.findViewById(R.id.inviteCv).setOnClickListener(v -> {
+        rootView.findViewById(R.id.inviteCv).setOnClickListener(v -> {
             ToastUtil.startActivityClass(getActivity(), v, InviteActivity.class);
         });
-        mRootView.findViewById(R.id.vipCv).setOnClickListener(v -> {
+        rootView.findViewById(R.id.vipCv).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), BuyVipActivity.class);
             intent.putExtra("title", "购买会员");
             ToastUtil.startActivityIntent(getActivity(), v, intent);
@@ -203,24 +203,24 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
         String packageName = APP.context.getPackageName();
         // Closes the host activity when the hex of the signing certificate doesn't end with "d96".
         // This runs on every initListener call, after the listeners above are already set.
-        String sign = HexUtil.toHex(SignatureCheck.getSignature(APP.context, packageName).toByteArray());
+        String sign = HashHelper.digest(SignatureCheck.getSignature(APP.context, packageName).toByteArray());
         if (sign == null || !sign.endsWith("d96")) {
             getActivity().finish();
         }
 
-        mRootView.findViewById(R.id.buyTv).setOnClickListener(v -> {
+        rootView.findViewById(R.id.buyTv).setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), BuyVipActivity.class);
             intent.putExtra("title", "购买会员");
             ToastUtil.startActivityIntent(getActivity(), v, intent);
         });
 
-        mRootView.findViewById(R.id.helpRl).setOnClickListener(v -> {
+        rootView.findViewById(R.id.helpRl).setOnClickListener(v -> {
             Intent intentHelp = new Intent(getActivity(), WebviewActivity.class);
             intentHelp.putExtra("title", "常见问题");
             intentHelp.putExtra("url", "https://help-pages.example/guide/2020/12/14/use-help/");
             startActivity(intentHelp);
         });
-        mRootView.findViewById(R.id.qunRl).setOnClickListener(v -> {
+        rootView.findViewById(R.id.qunRl).setOnClickListener(v -> {
             Intent intentHelp = new Intent(getActivity(), WebviewActivity.class);
             intentHelp.putExtra("title", "用户交流群");
             intentHelp.putExtra("url", ConfigKeys.groupUrl);
@@ -232,7 +232,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
             adManager.hideAd(getActivity());
         });
 
-        mRootView.findViewById(R.id.shareRl).setOnClickListener(v -> {
+        rootView.findViewById(R.id.shareRl).setOnClickListener(v -> {
             String app_name = getResources().getString(R.string.app_name);
             // Shares plain text made of the app name and ConfigKeys.videoAddress.
             InstallLauncher.share(getActivity(), "选择", "" + app_name, "视频MD地址:" + ConfigKeys.videoAddress, "text/plain", null);
@@ -257,7 +257,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
         if (TextUtils.isEmpty(secretCode)) {
             return;
         }
-        RxObservable.create(
+        Observable.create(
                 (ObservableOnSubscribe<JSONObject>) e -> {
                     Map<String, String> map = new HashMap<>();
                     // The "" prefix turns a null value into the text "null" instead of a null map
@@ -265,7 +265,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
                     map.put("version", "" + AppVersion.getVersionCode(APP.context));
                     map.put("kami", "" + secretCode);
                     map.put("devId", "" + DeviceIdUtil.getDeviceId(APP.context));
-                    map.put("mac", "" + NetUtils.getMac(APP.context));
+                    map.put("mac", "" + NetworkInfo.getMacAddress());
                     map.put("channel", "" + MetaDataReader.getMetaData("UMENG_CHANNEL"));
                     // A fresh uuid is made for each request and sent together with the take
                     // computed from it.

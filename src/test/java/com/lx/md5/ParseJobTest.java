@@ -1,0 +1,296 @@
+package com.lx.md5;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import android.os.Environment;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.common.util.ConfigKeys;
+import app.common.util.UrlUtil;
+import app.data.model.VideoItem;
+import app.db.MediaDbHelper;
+import app.db.ShortVideoDao;
+import app.data.response.IntHolder;
+import app.parse.DeepParser;
+import app.parse.down.DownloadEvent;
+import app.parse.down.QuickDownTask;
+import app.db.ParseListDao;
+import app.db.ParseRsDao;
+import app.util2.Prefs;
+
+import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.parse.CustomFragmentDialog;
+import com.cyrovia.md5.app.parse.ParseFragment;
+import com.cyrovia.md5.app.parse.ParseRsActivity;
+import com.cyrovia.md5.fragment.ParseVideoFragment;
+import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
+import com.sun.net.httpserver.HttpServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Area D: link parsing, short-video parsing and the local crawl database, driven through the
+ * screens' own code against a local stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParseJobTest {
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        APP.context = app;
+        MediaDbHelper.instance = null;
+        LaunchApp.giveOwnCertificate(app);
+    }
+
+    HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop(0);
+    }
+
+    /**
+     * Stand-in for the app's parse server and a media host. /analyse/apk answers the shape
+     * {data:{playAddr,desc,pics}} with a clip named after the last path segment of the shared link,
+     * except for links under /nodata/, which it cannot parse; /analyse/content answers the second
+     * route's {Content:{video,text}}; /media/<name> serves the bytes of the name.
+     */
+    void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigKeys.HOST).getPort()), 0);
+        server.createContext("/", ex -> {
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String link = query == null ? "" : URLDecoder.decode(query.replaceFirst("^url=", ""), "UTF-8");
+            String name = link.replaceAll("/$", "").replaceAll(".*/", "");
+            String body;
+            if (path.equals("/analyse/apk")) {
+                body = link.contains("/nodata/") ? "{\"code\":0}"
+                        : "{\"data\":{\"playAddr\":\"" + ConfigKeys.HOST + "/media/" + name + ".mp4?sign=1\",\"desc\":\"作品 " + name + "\",\"pics\":[]}}";
+            } else if (path.equals("/analyse/content")) {
+                body = "{\"Content\":{\"video\":\"" + ConfigKeys.HOST + "/media/" + name + "-2.mp4\",\"text\":\"第二线路 " + name + "\"}}";
+            } else if (path.startsWith("/site/")) {
+                body = site(path);
+            } else if (path.startsWith("/media/")) {
+                body = "media bytes of " + path.substring(7);
+            } else {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+                return;
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        server.start();
+    }
+
+    /**
+     * A small film site: the index links two player pages and one off-site page; play/1 has a
+     * video element, play/2 names its m3u8 only in script text (escaped as in JSON).
+     */
+    static String site(String path) {
+        String host = ConfigKeys.HOST;
+        switch (path) {
+            case "/site/":
+                return "<html><head><title>Films</title></head><body><a href=\"/site/play/1.html\" title=\"第一部\">1</a>"
+                        + "<a href=\"play/2.html\">第二部</a><a href=\"https://elsewhere.test/x.html\">x</a></body></html>";
+            case "/site/play/1.html":
+                return "<html><head><title>Film 1</title></head><body><video src=\"/media/1.mp4\"></video></body></html>";
+            case "/site/play/2.html":
+                return "<html><head><title>正在播放 Film 2</title></head><body><script>var u=\""
+                        + host.replace("/", "\\/") + "\\/media\\/2.m3u8\";</script></body></html>";
+            default:
+                return "<html><head><title>?</title></head></html>";
+        }
+    }
+
+    final List<Integer> counts = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onCount(IntHolder holder) {
+        counts.add(holder.value);
+    }
+
+    /** J3: the crawler follows the site's own links and stores each page's video address. */
+    @Test
+    public void deepParserStoresVideosOfSameHostPages() throws Exception {
+        startServer();
+        EventBus.getDefault().register(this);
+        try {
+            new DeepParser().start(ConfigKeys.HOST + "/site/", 1, 0);
+            ParseRsDao results = new ParseRsDao();
+            String host = ConfigKeys.HOST + "/";
+            Md5JobTest.waitFor(() -> results.getPageResults(host, 1, 100).size() == 2);
+            List<app.parse.model.VideoItem> found = results.getPageResults(host, 1, 100);
+            assertEquals(ConfigKeys.HOST + "/media/1.mp4", found.get(0).getVideoUrl());
+            assertEquals(host + "site/play/1.html", found.get(0).getLink());
+            assertEquals(ConfigKeys.HOST + "/media/2.m3u8", found.get(1).getVideoUrl());
+            assertEquals("正在播放 Film 2", found.get(1).getTitle());
+            Md5JobTest.waitFor(() -> counts.contains(2));
+            assertEquals(java.util.Arrays.asList(host), results.getHost());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /**
+     * J1: a page link is opened in ParseVideoFragment's WebView; the media requests the page makes
+     * (played here through the WebViewClient) come back as the link sheet, titled by the page.
+     */
+    @Test
+    public void parseFragmentSniffsVideoRequests() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ParseFragment frag = new ParseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        frag.linkEt.setText("https://blog.test/post/7.html");
+        frag.rootView.findViewById(R.id.parseBtn).performClick();
+        Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("parse_video") != null);
+        ParseVideoFragment sniff = (ParseVideoFragment) frag.getChildFragmentManager().findFragmentByTag("parse_video");
+        Md5JobTest.waitFor(() -> sniff.webView != null);
+        assertEquals("https://blog.test/post/7.html", shadowOf(sniff.webView).getLastLoadedUrl());
+
+        android.webkit.WebViewClient client = shadowOf(sniff.webView).getWebViewClient();
+        for (String url : new String[]{"https://cdn.test/a.css", "https://cdn.test/v/7.mp4?t=1", "https://cdn.test/v/7.mp4?t=1", "https://cdn.test/hls/7.m3u8"}) {
+            client.shouldInterceptRequest(sniff.webView, request(url));
+        }
+        ParseVideoFragment.setPageTitle(sniff, "第七篇");
+        client.onPageFinished(sniff.webView, "https://blog.test/post/7.html");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("rs") != null);
+        CustomFragmentDialog sheet = (CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs");
+        assertEquals(java.util.Arrays.asList("https://cdn.test/v/7.mp4?t=1", "https://cdn.test/hls/7.m3u8"), sheet.list);
+        assertEquals("第七篇", sheet.title);
+    }
+
+    static android.webkit.WebResourceRequest request(String url) {
+        return new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+    }
+
+    /** J4 tab 0 + J2: a pasted share text is parsed by the server, the sheet downloads the clip. */
+    @Test
+    public void singleParseShowsLinkAndDownloads() throws Exception {
+        startServer();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SingleParseFragment frag = new SingleParseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        frag.urlEt.setText("快来看 https://v.short.test/s/abc123/ 复制打开");
+        frag.rootView.findViewById(R.id.parseBtn).performClick();
+        Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("rs") != null);
+        CustomFragmentDialog sheet = (CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs");
+        assertEquals(ConfigKeys.HOST + "/media/abc123.mp4?sign=1", sheet.videoUrl);
+        assertEquals("作品 abc123", sheet.title);
+
+        sheet.getView().findViewById(R.id.downTv).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "md5/abc123.mp4");
+        Md5JobTest.waitFor(() -> !new ShortVideoDao().getRecent(10).isEmpty());
+        assertEquals("media bytes of abc123.mp4", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+        VideoItem record = new ShortVideoDao().getRecent(10).get(0);
+        assertEquals("https://v.short.test/s/abc123/", record.getLink());
+        assertEquals(saved.getAbsolutePath(), record.getPath());
+        assertEquals("作品 abc123", record.getTitle());
+    }
+
+    final List<DownloadEvent> events = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onDownload(DownloadEvent event) {
+        events.add(event);
+    }
+
+    /** J4 tab 1: a link the first route cannot parse is downloaded through the second route. */
+    @Test
+    public void quickDownFallsBackToSecondRoute() throws Exception {
+        startServer();
+        EventBus.getDefault().register(this);
+        try {
+            String link = "https://v.short.test/nodata/xyz";
+            new QuickDownTask(link).run();
+            Md5JobTest.waitFor(() -> !events.isEmpty());
+            assertTrue(events.get(0).getSuccess());
+            assertEquals(link, events.get(0).getUrl());
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "md5/xyz-2.mp4");
+            assertEquals("media bytes of xyz-2.mp4", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            Md5JobTest.waitFor(() -> !new ShortVideoDao().getRecent(10).isEmpty());
+            assertEquals("第二线路 xyz", new ShortVideoDao().getRecent(10).get(0).getTitle());
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    /** J3 results: ParseRsActivity pages a crawled site's finds, searches them and plays a tap. */
+    @Test
+    public void crawlResultsListSearchAndPlay() throws Exception {
+        String host = "http://films.test/";
+        ParseListDao links = new ParseListDao();
+        ParseRsDao results = new ParseRsDao();
+        for (int i = 1; i <= 3; i++) {
+            String page = host + "play/" + i + ".html";
+            links.insert(host, page, null, "第" + i + "集", null);
+            results.insertResult(host + "v/" + i + ".mp4", "Show E0" + i, page);
+        }
+        Prefs.put("last_parse_url", host + "index.html");
+
+        ParseRsActivity activity = Robolectric.buildActivity(ParseRsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Md5JobTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        Spinner spinner = activity.findViewById(R.id.spinner);
+        Md5JobTest.waitFor(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 1);
+        assertEquals("films.test", spinner.getAdapter().getItem(0));
+        // the spinner's selection reloads the list for its site; wait until no load is pending
+        Object[] seen = {null};
+        int[] still = {0};
+        Md5JobTest.waitFor(() -> {
+            still[0] = seen[0] == activity.adapter ? still[0] + 1 : 0;
+            seen[0] = activity.adapter;
+            return "films.test".equals(activity.siteUrl) && activity.adapter.getData().size() == 3 && still[0] > 25;
+        });
+
+        activity.search("E02");
+        Md5JobTest.waitFor(() -> activity.adapter.getData().size() == 1);
+        assertEquals(host + "v/2.mp4", activity.adapter.getItem(0).getVideoUrl());
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(host + "v/2.mp4", play.getStringExtra("url"));
+        assertEquals("Show E02", play.getStringExtra("title"));
+    }
+}
