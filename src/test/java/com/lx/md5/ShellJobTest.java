@@ -3,13 +3,21 @@ package com.lx.md5;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.Manifest;
 import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.MediaDbHelper;
 import app.util2.Prefs;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.SettingActivity;
+import com.cyrovia.md5.app.SplashActivity;
+import com.cyrovia.md5.app.home.HomeActivity;
+import com.cyrovia.md5.app.home.ui.home.HomeFragment;
+import com.cyrovia.md5.app.md5.Md5Activity;
 import com.cyrovia.md5.app.EncryptActivity;
 import com.cyrovia.md5.app.EncryptListActivity;
 
@@ -88,6 +96,30 @@ public class ShellJobTest {
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(act.findViewById(R.id.feedbackLl).performLongClick());
         assertEquals(true, Prefs.get("superVideo", false));
+    }
+
+    @Test
+    public void splashOpensHome() throws Exception {
+        SplashActivity act = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(act).peekNextStartedActivity() != null);
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void homeGridMd5TileOpensMd5() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment frag = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        int pos = frag.tags.indexOf("md5");
+        RecyclerView rv = frag.recyclerView;
+        rv.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rv.findViewHolderForAdapterPosition(pos).itemView.performClick());
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(Md5Activity.class.getName(), next.getComponent().getClassName());
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
