@@ -1,7 +1,9 @@
 package com.lx.md5;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -10,7 +12,11 @@ import com.cyrovia.md5.app.videoeditor.CutVideoActivity;
 import com.cyrovia.md5.app.videoeditor.DemoInfo;
 import com.cyrovia.md5.app.videoeditor.EditorResultActivity;
 import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
+import com.cyrovia.md5.app.videoeditor.OneActivity;
 import com.cyrovia.md5.app.videoeditor.RotateActivity;
+
+import app.media.ffmpeg.FFmpegRunner;
+import media.ffmpeg.FfmpegCommands;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +129,36 @@ public class EditorJobTest {
         assertNotNull(out);
         assertTrue(out.endsWith(".ts"));
         assertEquals("mpegts", probe(new File(out), "format=format_name"));
+    }
+
+    /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; the command allInOne builds runs. */
+    @Test
+    public void oneKeyBehindMonthCard() throws Exception {
+        File src = ffmpeg("testsrc=d=2:s=64x48:r=25", "src.mp4");
+        File bg = new File(tmp.getRoot(), "bg.jpg");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=32x32",
+                "-frames:v", "1", bg.getAbsolutePath()).inheritIO().start().waitFor());
+        OneActivity a = Robolectric.buildActivity(OneActivity.class).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(102, pick.requestCode);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Md5JobTest.picked(src));
+        a.onActivityResult(301, Activity.RESULT_OK, new Intent().putExtra("pic", bg.getAbsolutePath()));
+        assertEquals(bg.getAbsolutePath(), a.videoPath);
+        a.kuangCt.performClick();
+        a.cutCt.performClick();
+        a.jingxiangCt.performClick();
+        a.submitBtn.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(src.getAbsolutePath(), a.pathQueue.peek());
+        for (String k : new String[]{"width", "height"})
+            ShadowMediaMetadataRetriever.addMetadata(src.getAbsolutePath(), k.equals("width")
+                    ? MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH : MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, probe(src, "stream=" + k));
+        ShadowMediaMetadataRetriever.addMetadata(src.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(src.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        File out = new File(tmp.getRoot(), "one.mp4");
+        assertEquals(0, FFmpegRunner.execute(a.allInOne(src.getAbsolutePath(), out.getAbsolutePath(), FfmpegCommands.getDurationMs(src.getAbsolutePath()))));
+        assertEquals("64,48", probe(out, "stream=width,height").replace('\n', ','));
+        assertEquals(1.0, Double.parseDouble(probe(out, "format=duration")), 0.15);
     }
 
     File ffmpeg(String source, String name) throws Exception {

@@ -200,6 +200,7 @@ public class OneActivity extends BaseMvpActivity {
         }
 
 
+        commands.add("-filter_complex");
         commands.add(filterBuffer.toString());
 
         commands.add("-crf");
