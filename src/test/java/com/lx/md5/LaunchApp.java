@@ -56,7 +56,8 @@ public class LaunchApp {
     /** A certificate of this project's own making, as every installed app has one. */
     static void giveOwnCertificate(android.app.Application app) throws Exception {
         int all = android.content.pm.PackageManager.GET_ACTIVITIES | android.content.pm.PackageManager.GET_SERVICES
-                | android.content.pm.PackageManager.GET_RECEIVERS | android.content.pm.PackageManager.GET_PROVIDERS;
+                | android.content.pm.PackageManager.GET_RECEIVERS | android.content.pm.PackageManager.GET_PROVIDERS
+                | android.content.pm.PackageManager.GET_META_DATA;
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), all);
         info.signatures = new Signature[]{new Signature("3082".getBytes())};
         shadowOf(app.getPackageManager()).installPackage(info);
