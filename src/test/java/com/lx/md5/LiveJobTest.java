@@ -3,7 +3,6 @@ package com.lx.md5;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -13,7 +12,6 @@ import com.cyrovia.md5.app.m3u8.live.LiveDownActivity;
 import com.cyrovia.md5.app.m3u8.live.LiveDownActivity$$DownloadListenerProxy;
 import com.sun.net.httpserver.HttpServer;
 
-import media.ffmpeg.MediaPathUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -66,12 +63,7 @@ public class LiveJobTest {
 
     @Test
     public void recordsLivePlaylistAndMerges() throws Exception {
-        File hls = tmp.newFolder("hls");
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=d=8:s=64x64",
-                "-pix_fmt", "yuv420p", "-g", "25", "-f", "hls", "-hls_time", "1", "-hls_list_size", "0",
-                "-hls_segment_filename", new File(hls, "seg%d.ts").getPath(), new File(hls, "vod.m3u8").getPath())
-                .inheritIO().start();
-        assertEquals(0, p.waitFor());
+        File hls = M3u8JobTest.segments(tmp.newFolder("hls"), 8, "vod.m3u8");
         long[] t0 = {System.currentTimeMillis()};
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
@@ -94,10 +86,7 @@ public class LiveJobTest {
         server.start();
         String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/live.m3u8";
 
-        File dir = new File(MediaPathUtils.getPath());
-        for (File d : new File[]{dir, Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getExternalCacheDir()}) {
-            ShadowStatFs.registerStats(d, 100_000, 90_000, 90_000);
-        }
+        File dir = M3u8JobTest.downloadDirWithSpace();
 
         LiveDownActivity activity = Robolectric.buildActivity(LiveDownActivity.class).setup().get();
         activity.linkEt.setText(link);
@@ -114,23 +103,13 @@ public class LiveJobTest {
         assertTrue(activity.taskId > 0);
 
         File segDir = new File(dir, ".live.mp4_0");
-        waitFor(() -> { String[] ts = segDir.list((d, n) -> n.endsWith(".ts")); return ts != null && ts.length >= 3; });
+        M3u8JobTest.waitFor(() -> { String[] ts = segDir.list((d, n) -> n.endsWith(".ts")); return ts != null && ts.length >= 3; });
         activity.findViewById(R.id.stopBtn).performClick();
 
         File mp4 = new File(dir, "live.mp4");
-        waitFor(() -> !segDir.exists() && M3u8JobTest.probe(mp4, "format=format_name").contains("mp4"));
+        M3u8JobTest.waitFor(() -> !segDir.exists() && M3u8JobTest.probe(mp4, "format=format_name").contains("mp4"));
         assertTrue("no merged mp4 at " + mp4, mp4.length() > 1024);
         assertTrue(M3u8JobTest.probeSeconds(mp4) >= 2.5);
         assertTrue(M3u8JobTest.probe(mp4, "format=format_name").contains("mp4")); // ffmpeg's mp4, not joined .ts bytes
     }
-
-    static void waitFor(Check c) throws Exception {
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < deadline && !c.ok()) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-    }
-
-    interface Check { boolean ok() throws Exception; }
 }

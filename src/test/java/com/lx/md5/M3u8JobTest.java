@@ -61,12 +61,7 @@ public class M3u8JobTest {
 
     @Test
     public void downloadsAndMergesPlaylist() throws Exception {
-        File hls = tmp.newFolder("hls");
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=d=3:s=64x64",
-                "-pix_fmt", "yuv420p", "-g", "25", "-f", "hls", "-hls_time", "1", "-hls_list_size", "0",
-                "-hls_segment_filename", new File(hls, "seg%d.ts").getPath(), new File(hls, "index.m3u8").getPath())
-                .inheritIO().start();
-        assertEquals(0, p.waitFor());
+        File hls = segments(tmp.newFolder("hls"), 3, "index.m3u8");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             File f = new File(hls, ex.getRequestURI().getPath().substring(1));
@@ -79,10 +74,7 @@ public class M3u8JobTest {
         server.start();
         String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.m3u8";
 
-        File dir = new File(MediaPathUtils.getPath());
-        for (File d : new File[]{dir, Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getExternalCacheDir()}) {
-            ShadowStatFs.registerStats(d, 100_000, 90_000, 90_000);
-        }
+        File dir = downloadDirWithSpace();
 
         M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
         TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
@@ -96,16 +88,42 @@ public class M3u8JobTest {
         service.startCommand(0, 1);
 
         File mp4 = new File(dir, "clip.mp4");
-        long deadline = System.currentTimeMillis() + 60_000;
-        while (System.currentTimeMillis() < deadline && !(mp4.length() > 1024 && probeSeconds(mp4) > 2.5)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        waitFor(() -> mp4.length() > 1024 && probeSeconds(mp4) > 2.5);
         assertTrue("no merged mp4 at " + mp4, mp4.length() > 1024);
         assertEquals(3.0, probeSeconds(mp4), 0.2);
         // TsMerger's ffmpeg wrote an mp4 container, not Aria's plain joined .ts bytes
         assertTrue(probe(mp4, "format=format_name").contains("mp4"));
     }
+
+    /** Segments a real test clip of the given seconds into 1 s .ts pieces and a playlist, with Debian's ffmpeg. */
+    static File segments(File hls, int seconds, String playlist) throws Exception {
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=d=" + seconds + ":s=64x64",
+                "-pix_fmt", "yuv420p", "-g", "25", "-f", "hls", "-hls_time", "1", "-hls_list_size", "0",
+                "-hls_segment_filename", new File(hls, "seg%d.ts").getPath(), new File(hls, playlist).getPath())
+                .inheritIO().start();
+        assertEquals(0, p.waitFor());
+        return hls;
+    }
+
+    /** The app's download folder, with free space registered where Aria checks for it. */
+    static File downloadDirWithSpace() {
+        File dir = new File(MediaPathUtils.getPath());
+        for (File d : new File[]{dir, Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getExternalCacheDir()}) {
+            ShadowStatFs.registerStats(d, 100_000, 90_000, 90_000);
+        }
+        return dir;
+    }
+
+    /** Idles the main looper while Aria's threads work, for up to a minute. */
+    static void waitFor(Check c) throws Exception {
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (System.currentTimeMillis() < deadline && !c.ok()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+    }
+
+    interface Check { boolean ok() throws Exception; }
 
     static double probeSeconds(File f) throws Exception {
         String out = probe(f, "format=duration");
