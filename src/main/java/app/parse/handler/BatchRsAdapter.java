@@ -1,11 +1,11 @@
 package app.parse.handler;
 
+import android.app.Activity;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.cyrovia.md5.app.parse.shortvideo.BatchRsActivity;
 import com.lx.md5.R;
 
 import org.json.JSONObject;
@@ -13,12 +13,12 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * One batch result per cell: its cover and description.
+ * One batch result per cell: its cover and description (BatchRsActivity, BatchRs2Activity, BatchRsDyActivity).
  */
 public class BatchRsAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
-    public final BatchRsActivity activity;
+    public final Activity activity;
 
-    public BatchRsAdapter(BatchRsActivity activity, int layoutResId, List<JSONObject> data) {
+    public BatchRsAdapter(Activity activity, int layoutResId, List<JSONObject> data) {
         super(layoutResId, data);
         this.activity = activity;
     }

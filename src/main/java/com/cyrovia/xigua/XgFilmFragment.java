@@ -140,7 +140,7 @@ public class XgFilmFragment extends BaseFragment {
         builder.color(android.R.color.transparent);
         builder.margin(spacing, spacing);
         builder.spacing(spacing);
-        builder.showEdges(false);
+        builder.includeEdge(false);
         builder.showDividers(true);
         GridItemDecoration itemDecoration = builder.build();
         recyclerView.addItemDecoration(itemDecoration);

@@ -218,7 +218,7 @@ public abstract class XgSearchFrag extends BaseFragment {
         builder.color(android.R.color.transparent);
         builder.margin(spacing, spacing);
         builder.spacing(spacing);
-        builder.showEdges(false);
+        builder.includeEdge(false);
         builder.showDividers(true);
         recyclerView.addItemDecoration(builder.build());
     }

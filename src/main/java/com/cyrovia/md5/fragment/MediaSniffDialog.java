@@ -122,6 +122,11 @@ public abstract class MediaSniffDialog extends DialogFragment {
         dismiss();
     }
 
+    /** Called once the page has finished loading: waits settleMillis for late requests, then posts. */
+    public void onPageDone(WebView view) {
+        view.postDelayed(this::finishParse, settleMillis);
+    }
+
     /** Called on the main thread for every request address the page makes. */
     public void onRequest(String link) {
         if (link.matches(mediaPattern())) addUrl(link);
@@ -145,7 +150,7 @@ public abstract class MediaSniffDialog extends DialogFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            view.postDelayed(MediaSniffDialog.this::finishParse, settleMillis);
+            onPageDone(view);
         }
 
         @Override

@@ -217,11 +217,11 @@ public class SearchFrag2 extends BaseFragment {
     public void addDecoration(RecyclerView rv) {
         int res = DensityUtil.dp2px(getActivity(), 4.0F);
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(getActivity());
-        builder.setColorResource(android.R.color.transparent);
+        builder.color(android.R.color.transparent);
         builder.margin(res, res);
-        builder.setDividerSize(res);
-        builder.setShowLastLine(false);
-        builder.setIncludeEdge(true);
+        builder.spacing(res);
+        builder.showLastLine(false);
+        builder.includeEdge(true);
         rv.addItemDecoration(builder.build());
     }
 

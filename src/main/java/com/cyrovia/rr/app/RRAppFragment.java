@@ -90,7 +90,7 @@ public abstract class RRAppFragment extends BaseFragment {
         builder.color(android.R.color.transparent);
         builder.margin(margin, margin);
         builder.spacing(margin);
-        builder.drawBorder(false);
+        builder.includeEdge(false);
         builder.includeEdge(true);
         GridItemDecoration gridItemDecoration = builder.build();
         recyclerView.addItemDecoration(gridItemDecoration);

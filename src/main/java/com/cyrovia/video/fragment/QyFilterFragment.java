@@ -107,9 +107,9 @@ public class QyFilterFragment extends BaseFragment {
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(getActivity());
         builder.color(android.R.color.transparent);
         builder.margin(spacingInPixels, spacingInPixels);
-        builder.size(spacingInPixels);
-        builder.showHeadDivider(true);
-        builder.showLastDivider(true);
+        builder.spacing(spacingInPixels);
+        builder.showFirstLine(true);
+        builder.showLastLine(true);
         GridItemDecoration decoration = builder.build();
         recyclerView.addItemDecoration(decoration);
         adapter = new BajieListAdapter(beans);

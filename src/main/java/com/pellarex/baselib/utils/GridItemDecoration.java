@@ -83,14 +83,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        public Builder colorRes(int colorRes) {
-            return color(colorRes);
-        }
-
-        public Builder setColorResource(int colorRes) {
-            return color(colorRes);
-        }
-
         /** Outer margins: horizontal at the edges, vertical above/below the grid. */
         public Builder margin(int horizontal, int vertical) {
             marginH = horizontal;
@@ -101,18 +93,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         public Builder spacing(int px) {
             spacing = px;
             return this;
-        }
-
-        public Builder space(int px) {
-            return spacing(px);
-        }
-
-        public Builder size(int px) {
-            return spacing(px);
-        }
-
-        public Builder setDividerSize(int px) {
-            return spacing(px);
         }
 
         public Builder showDividers(boolean show) {
@@ -126,40 +106,16 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
-        public Builder setIncludeEdge(boolean show) {
-            return includeEdge(show);
-        }
-
-        public Builder showEdges(boolean show) {
-            return includeEdge(show);
-        }
-
-        public Builder drawBorder(boolean show) {
-            return includeEdge(show);
-        }
-
         /** Margin above the first row. */
         public Builder showFirstLine(boolean show) {
             firstLine = show;
             return this;
         }
 
-        public Builder showHeadDivider(boolean show) {
-            return showFirstLine(show);
-        }
-
         /** Margin below the last row. */
         public Builder showLastLine(boolean show) {
             lastLine = show;
             return this;
-        }
-
-        public Builder setShowLastLine(boolean show) {
-            return showLastLine(show);
-        }
-
-        public Builder showLastDivider(boolean show) {
-            return showLastLine(show);
         }
 
         public GridItemDecoration build() {

@@ -38,6 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -107,70 +108,43 @@ public class SelectMediaActivity extends BaseMvpActivity {
         activity.startActivityForResult(intent, reqCode);
     }
 
-    public static void selectImg(Activity activity, int reqCode) {
-        SelectionCreator intent = Matisse.from(activity)
-                .choose(MimeType.ofImage(), false)
+    /** One picker chain for every selectImg/selectVideo variant: countable, portrait, GlideEngine thumbnails. */
+    public static void pick(Matisse from, Set<MimeType> types, boolean capture, int max, int reqCode) {
+        SelectionCreator intent = from
+                .choose(types, false)
                 .countable(true)
-                .capture(false)
-                .maxSelectable(1)
+                .capture(capture)
+                .maxSelectable(max)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(new GlideEngine());
         intent.forResult(reqCode);
+    }
+
+    public static void selectImg(Activity activity, int reqCode) {
+        pick(Matisse.from(activity), MimeType.ofImage(), false, 1, reqCode);
     }
 
     /**
      * Same chain as selectImg except capture(true) and maxSelectable(count).
      */
     public static void selectMultiImg(Activity activity, int reqCode, int count) {
-        SelectionCreator intent = Matisse.from(activity)
-                .choose(MimeType.ofImage(), false)
-                .countable(true)
-                .capture(true)
-                .maxSelectable(count)
-                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .thumbnailScale(0.85f)
-                .imageEngine(new GlideEngine());
-        intent.forResult(reqCode);
+        pick(Matisse.from(activity), MimeType.ofImage(), true, count, reqCode);
     }
 
     /**
      * Video and image pickers both load thumbnails with GlideEngine.
      */
     public static void selectVideo(Activity activity, int reqCode) {
-        SelectionCreator intent = Matisse.from(activity)
-                .choose(MimeType.ofVideo(), false)
-                .countable(true)
-                .capture(false)
-                .maxSelectable(1)
-                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .thumbnailScale(0.85f)
-                .imageEngine(new GlideEngine());
-        intent.forResult(reqCode);
+        pick(Matisse.from(activity), MimeType.ofVideo(), false, 1, reqCode);
     }
 
     public static void selectVideo(Fragment activity, int reqCode) {
         // Starts from a Fragment through Matisse.from(Fragment).
-        SelectionCreator intent = Matisse.from(activity)
-                .choose(MimeType.ofVideo(), false)
-                .countable(true)
-                .capture(false)
-                .maxSelectable(1)
-                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .thumbnailScale(0.85f)
-                .imageEngine(new GlideEngine());
-        intent.forResult(reqCode);
+        pick(Matisse.from(activity), MimeType.ofVideo(), false, 1, reqCode);
     }
     public static void selectMultiVideo(Activity activity, int reqCode, int count) {
-        SelectionCreator intent = Matisse.from(activity)
-                .choose(MimeType.ofVideo(), false)
-                .countable(true)
-                .capture(true)
-                .maxSelectable(count)
-                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                .thumbnailScale(0.85f)
-                .imageEngine(new GlideEngine());
-        intent.forResult(reqCode);
+        pick(Matisse.from(activity), MimeType.ofVideo(), true, count, reqCode);
     }
 
     @Override

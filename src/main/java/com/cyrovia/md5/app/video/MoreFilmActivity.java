@@ -124,7 +124,7 @@ public class MoreFilmActivity extends BaseMvpActivity {
         // edges, and the divider colour is transparent.
         int space = DensityUtil.dp2px(this, 6f);
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(this);
-        builder.colorRes(android.R.color.transparent);
+        builder.color(android.R.color.transparent);
         builder.margin(space, space);
         builder.spacing(space);
         builder.showLastLine(false);

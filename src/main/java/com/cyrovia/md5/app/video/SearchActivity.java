@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.video;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -148,6 +149,17 @@ public class SearchActivity extends BaseMvpActivity {
 
     public String getSearchKey() {
         return searchEt.getText().toString();
+    }
+
+    /** The search box's text for a tab hosted by SearchActivity (its first search), else "". */
+    public static String searchKeyOf(Activity activity) {
+        if (activity instanceof SearchActivity) {
+            String key = ((SearchActivity) activity).getSearchKey();
+            if (!TextUtils.isEmpty(key)) {
+                return key;
+            }
+        }
+        return "";
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.cyrovia.md5.record.anim;
 
 import android.graphics.Canvas;
 import android.graphics.Path;
-import android.graphics.RectF;
 
 /** Top-bottom split: a horizontal band opens from the centre. */
 public class EnterAnimStyle11 extends EnterAnim {
@@ -13,9 +12,8 @@ public class EnterAnimStyle11 extends EnterAnim {
 
     @Override
     public void draw(Canvas canvas, float percent) {
-        float w = width(), h = height();
         Path path = new Path();
-        path.addRect(new RectF(0, h / 2 * (1 - percent), w, h / 2 * (1 + percent)), Path.Direction.CW);
+        addBand(path, percent, false);
         clip(canvas, path);
     }
 }

@@ -1,8 +1,6 @@
 package com.cyrovia.md5.record.anim;
 
 import android.graphics.Canvas;
-import android.graphics.Path;
-import android.graphics.RectF;
 
 /** Fan: a sector opens both ways from twelve o'clock. */
 public class EnterAnimStyle13 extends EnterAnim {
@@ -13,12 +11,6 @@ public class EnterAnimStyle13 extends EnterAnim {
 
     @Override
     public void draw(Canvas canvas, float percent) {
-        float w = width(), h = height();
-        Path path = new Path();
-        float r = (float) Math.hypot(w, h);
-        path.moveTo(w / 2, h / 2);
-        path.arcTo(new RectF(w / 2 - r, h / 2 - r, w / 2 + r, h / 2 + r), -90 - 180 * percent, 360 * percent);
-        path.close();
-        clip(canvas, path);
+        clipSector(canvas, -90 - 180 * percent, 360 * percent);
     }
 }

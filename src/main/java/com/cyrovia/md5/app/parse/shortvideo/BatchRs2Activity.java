@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 import app.parse.handler.AnalyseApi;
-import app.parse.handler.BatchRs2Adapter;
+import app.parse.handler.BatchRsAdapter;
 import app.parse.handler.BatchRs2LoadMoreCallback;
 import app.parse.handler.BatchRs2RefreshCallback;
 
@@ -122,7 +122,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
 
-        adapter = new BatchRs2Adapter(this, R.layout.item_parse_batch, data);
+        adapter = new BatchRsAdapter(this, R.layout.item_parse_batch, data);
         recyclerView.setAdapter(adapter);
     }
 

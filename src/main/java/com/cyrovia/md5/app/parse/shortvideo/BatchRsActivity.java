@@ -134,7 +134,7 @@ public class BatchRsActivity extends BaseMvpActivity {
         switch (item.getItemId()) {
             case R.id.action_downall:
                 // The download itself is done by BatchRsDownloadListener.
-                new AlertDialog.Builder(this).setMessage("要下载全部" + adapter.getItemCount() + "个作品吗？").setPositiveButton("下载", new BatchRsDownloadListener(this)).setNegativeButton("取消", null).show();
+                new AlertDialog.Builder(this).setMessage("要下载全部" + adapter.getItemCount() + "个作品吗？").setPositiveButton("下载", new BatchRsDownloadListener(this, data)).setNegativeButton("取消", null).show();
                 return true;
         }
         return super.onOptionsItemSelected(item);

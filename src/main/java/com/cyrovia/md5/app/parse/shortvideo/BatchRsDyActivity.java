@@ -16,8 +16,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 import app.parse.model.Payload;
-import app.parse.handler.BatchRsDyAdapter;
-import app.parse.handler.BatchRsDyDownloadListener;
+import app.parse.handler.BatchRsAdapter;
+import app.parse.handler.BatchRsDownloadListener;
 import app.parse.handler.BatchRsDyLoadCallback;
 import app.common.util.HttpUtils;
 import app.common.util.ToastUtil;
@@ -139,7 +139,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
 
-        adapter = new BatchRsDyAdapter(this, R.layout.item_parse_batch, data);
+        adapter = new BatchRsAdapter(this, R.layout.item_parse_batch, data);
         recyclerView.setAdapter(adapter);
     }
 
@@ -172,7 +172,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
 
         switch (item.getItemId()) {
             case R.id.action_downall:
-                new AlertDialog.Builder(this).setMessage("要下载全部" + adapter.getItemCount() + "个作品吗？").setPositiveButton("下载", new BatchRsDyDownloadListener(this)).setNegativeButton("取消", null).show();
+                new AlertDialog.Builder(this).setMessage("要下载全部" + adapter.getItemCount() + "个作品吗？").setPositiveButton("下载", new BatchRsDownloadListener(this, data)).setNegativeButton("取消", null).show();
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,9 +1,5 @@
 package com.cyrovia.md5.app.video.frag;
 
-import android.text.TextUtils;
-
-import androidx.fragment.app.FragmentActivity;
-
 import com.cyrovia.md5.app.video.SearchActivity;
 import com.cyrovia.rr.app.RRAppFragment;
 
@@ -11,13 +7,6 @@ import com.cyrovia.rr.app.RRAppFragment;
 public class RrSearchFrag extends RRAppFragment {
     @Override
     public String getSearchKey() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof SearchActivity) {
-            String key = ((SearchActivity) activity).getSearchKey();
-            if (!TextUtils.isEmpty(key)) {
-                return key;
-            }
-        }
-        return "";
+        return SearchActivity.searchKeyOf(getActivity());
     }
 }

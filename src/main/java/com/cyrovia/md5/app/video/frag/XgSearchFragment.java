@@ -1,9 +1,5 @@
 package com.cyrovia.md5.app.video.frag;
 
-import android.text.TextUtils;
-
-import androidx.fragment.app.FragmentActivity;
-
 import com.cyrovia.md5.app.video.SearchActivity;
 import com.cyrovia.xigua.XgSearchFrag;
 
@@ -11,13 +7,6 @@ import com.cyrovia.xigua.XgSearchFrag;
 public class XgSearchFragment extends XgSearchFrag {
     @Override
     public String getSearchKey() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof SearchActivity) {
-            String key = ((SearchActivity) activity).getSearchKey();
-            if (!TextUtils.isEmpty(key)) {
-                return key;
-            }
-        }
-        return "";
+        return SearchActivity.searchKeyOf(getActivity());
     }
 }

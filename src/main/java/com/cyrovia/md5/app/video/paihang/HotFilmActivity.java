@@ -65,7 +65,7 @@ public class HotFilmActivity extends BaseMvpActivity {
         GridItemDecoration.Builder builder = new GridItemDecoration.Builder(this);
         builder.color(android.R.color.transparent);
         builder.margin(space, space);
-        builder.space(space);
+        builder.spacing(space);
         builder.showFirstLine(false);
         builder.showLastLine(true);
         GridItemDecoration itemDecoration = builder.build();
