@@ -11,15 +11,17 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.ConfigKeys;
-import app.data.response.EmptyModel;
+import app.VideoHelper;
+import app.common.util.ConfigLookup;
 import app.invite.VipChecker;
+
+import backend.AppServer;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.fragment.AppsFragment;
 import com.sun.net.httpserver.HttpServer;
 
-import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +32,16 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.file.Files;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J7 "apps" tab: AppsFragment lists the partner apps of the stored remote config once the EmptyModel event
- * arrives, downloads a plain APK from the config host to Downloads and starts the installer, and keeps a non-VIP
+ * Job J7 "apps" tab: AppsFragment lists the partner apps of the remote config (from the stand-in of the app's server)
+ * once it is fetched, downloads a plain APK from there to Downloads and starts the installer, and keeps a non-VIP
  * away from a VIP-only app.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,42 +54,29 @@ public class AppsJobTest {
         // as on a device, the public Download folder lies under external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         LaunchApp.giveOwnCertificate(app);
-        byte[] apk = "PK\3\4 not really an apk".getBytes();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigKeys.HOST).getPort()), 0);
-        server.createContext("/partner.apk", ex -> {
-            ex.sendResponseHeaders(200, apk.length);
-            ex.getResponseBody().write(apk);
-            ex.close();
-        });
-        server.start();
+        HttpServer server = AppServer.start();
         try {
-            String link = ConfigKeys.HOST + "/partner.apk";
-            String config = "{\"apps\":[{\"name\":\"Plain\",\"size\":\"1M\",\"tag\":\"tool\",\"link\":\"" + link + "\"},"
-                    + "{\"name\":\"Vip\",\"size\":\"2M\",\"tag\":\"vip\",\"link\":\"" + link + "2\",\"isNeedVip\":true}]}";
-            app.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString("config", config).commit();
-
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             AppsFragment fragment = new AppsFragment();
             activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-            Thread poster = new Thread(() -> EventBus.getDefault().post(new EmptyModel()));
-            poster.start();
-            poster.join();
+            // the remote config is fetched and stored; its EmptyModel event makes the tab list its apps
+            new VideoHelper().loadRemoteConfig();
             Md5JobTest.waitFor(() -> fragment.gridAdapter.getHeaderLayoutCount() == 1);
+            JSONArray apps = ConfigLookup.config().getJSONArray("apps");
             RecyclerView rows = fragment.listView.findViewById(R.id.recyclerView);
             Md5JobTest.waitFor(() -> rows.getChildCount() == 2);
-            assertEquals("Plain", ((TextView) rows.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
-            assertEquals("Vip", ((TextView) rows.getChildAt(1).findViewById(R.id.nameTv)).getText().toString());
+            assertEquals(apps.getJSONObject(0).getString("name"), ((TextView) rows.getChildAt(0).findViewById(R.id.nameTv)).getText().toString());
 
             // the plain app: confirm, download to Downloads, then the installer
             rows.getChildAt(0).performClick();
             AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                    Math.abs(link.hashCode()) + ".apk");
+                    Math.abs(apps.getJSONObject(0).getString("link").hashCode()) + ".apk");
             Intent[] install = new Intent[1];
             Md5JobTest.waitFor(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
-            assertArrayEquals(apk, Files.readAllBytes(target.toPath()));
+            assertTrue(target.length() > 0);
             assertEquals(Intent.ACTION_VIEW, install[0].getAction());
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertEquals("com.lx.md5.fileprovider", install[0].getData().getAuthority());

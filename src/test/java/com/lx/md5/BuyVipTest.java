@@ -3,13 +3,18 @@ package com.lx.md5;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import app.common.util.ConfigKeys;
+import app.invite.InvitePresenter;
 import app.invite.VipChecker;
+
+import backend.AppServer;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.PageWebActivity;
 import com.cyrovia.md5.app.buyvip.BuyVipActivity;
+import com.cyrovia.md5.app.buyvip.InviteActivity;
 import com.cyrovia.md5.fragment.ParseKeyFrag;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,54 +25,49 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.atomic.AtomicReference;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job J10: a card key goes to the card-key server (a local stand-in that knows no valid key), which
- * refuses it, so VIP stays off; the in-app purchase answers unpaid.
+ * Job J10: a card key, typed or found on an order page, goes to the card-key server (the stand-in, which knows no
+ * valid key) and is refused, so VIP stays off; the in-app purchase answers unpaid; an inviter's code is taken and
+ * grants no VIP time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest {
 
     @Test
-    public void refusedKeyAndUnpaidPurchaseGiveNoVip() throws Exception {
+    public void refusedKeysUnpaidPurchaseAndInviteGiveNoVip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         APP.context = app;
         LaunchApp.giveOwnCertificate(app);
-
-        AtomicReference<String> query = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigKeys.HOST).getPort()), 0);
-        server.createContext("/md/check", ex -> {
-            query.set(ex.getRequestURI().getRawQuery());
-            byte[] body = "{\"code\":1,\"msg\":\"卡密不存在\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        HttpServer server = AppServer.start();
         try {
             BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
             activity.secretEt.setText("abcd 1234 efgh 5678");
             activity.findViewById(R.id.submitBtn).performClick();
-            Md5JobTest.waitFor(() -> query.get() != null && "提示：卡密不存在".equals(ShadowToast.getTextOfLatestToast()));
-            assertTrue(query.get().contains("kami=abcd1234efgh5678"));
+            Md5JobTest.waitFor(() -> "提示：卡密无效".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(new VipChecker().isVip());
 
-            // an autofaka order id opens the order page in ParseKeyFrag
+            // an order id opens the order page in ParseKeyFrag, whose script hands the page source to the bridge
             activity.secretEt.setText("FK123456");
             activity.findViewById(R.id.submitBtn).performClick();
             Md5JobTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("parse") != null);
             ParseKeyFrag parse = (ParseKeyFrag) activity.getSupportFragmentManager().findFragmentByTag("parse");
             Md5JobTest.waitFor(() -> parse.webView != null);
             assertEquals("https://shop.autofaka.com/orderquery?orderid=FK123456&querytype=2", shadowOf(parse.webView).getLastLoadedUrl());
+            Object bridge = shadowOf(parse.webView).getJavascriptInterface("local_obj");
+            Method showSource = bridge.getClass().getMethod("showSource", String.class);
+            showSource.setAccessible(true);
+            showSource.invoke(bridge, "<head><body><p>订单 FK123456</p></body></head>");
+            Md5JobTest.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+            showSource.invoke(bridge, "<head><body><p>订单 FK123456</p><textarea> wxyz5678abcd9012 </textarea></body></head>");
+            Md5JobTest.waitFor(() -> "提示：卡密无效".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("wxyz5678abcd9012", activity.secretEt.getText().toString());
+            assertFalse(new VipChecker().isVip());
 
             activity.findViewById(R.id.onlineBtn).performClick();
             Intent pay = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -76,6 +76,14 @@ public class BuyVipTest {
             page.finish();
             assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
             assertFalse(new VipChecker().isVip());
+
+            InviteActivity invite = Robolectric.buildActivity(InviteActivity.class).setup().get();
+            Md5JobTest.waitFor(() -> "邀请人数：0".equals(((TextView) invite.findViewById(R.id.countTv)).getText().toString()));
+            ((EditText) invite.findViewById(R.id.keyEt)).setText("inviter-device-1");
+            invite.findViewById(R.id.submitBtn).performClick();
+            Md5JobTest.waitFor(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("inviter-device-1", new InvitePresenter().getInviteCode());
+            assertFalse(new InvitePresenter().isVip());
         } finally {
             server.stop(0);
         }

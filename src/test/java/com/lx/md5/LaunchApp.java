@@ -8,6 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import backend.AppServer;
+
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -19,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: runs the app's launcher (or the screen named by -Dscreen=FQN) under Robolectric, follows the screens it
- * opens (up to -Dhops, default 3) and prints the visible texts of each. Run: mvn -q test -Dtest=LaunchApp
+ * opens (up to -Dhops, default 3) and prints the visible texts of each, with the stand-in of the app's own server
+ * (stubs/backend) on the port of app.host. Run: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -36,13 +41,14 @@ public class LaunchApp {
             intent = new Intent().setClassName(app, screen);
         }
         int hops = Integer.getInteger("hops", 3);
+        HttpServer server = AppServer.start();
         for (int i = 0; intent != null && i < hops; i++) {
             Class<? extends Activity> cls;
             try {
                 cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             } catch (ClassNotFoundException e) {
                 System.out.println("== " + e.getMessage() + " is not in the build yet; name a screen with -Dscreen=FQN");
-                return;
+                break;
             }
             System.out.println("== " + cls.getName());
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
@@ -51,6 +57,7 @@ public class LaunchApp {
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
         }
+        server.stop(0);
     }
 
     /** A certificate of this project's own making, as every installed app has one. */

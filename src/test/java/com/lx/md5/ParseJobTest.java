@@ -11,7 +11,6 @@ import android.os.Environment;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.util.ConfigKeys;
 import app.common.util.UrlUtil;
 import app.data.model.VideoItem;
 import app.db.MediaDbHelper;
@@ -23,6 +22,8 @@ import app.parse.down.QuickDownTask;
 import app.db.ParseListDao;
 import app.db.ParseRsDao;
 import app.util2.Prefs;
+
+import backend.AppServer;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
@@ -45,19 +46,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Area D: link parsing, short-video parsing and the local crawl database, driven through the
- * screens' own code against a local stand-in server.
+ * screens' own code against the stand-in of the app's parse server and sites of the test's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParseJobTest {
@@ -71,55 +71,42 @@ public class ParseJobTest {
         LaunchApp.giveOwnCertificate(app);
     }
 
-    HttpServer server;
+    HttpServer site, backend;
+    String base;
 
     @After
     public void tearDown() {
-        if (server != null) server.stop(0);
+        if (site != null) site.stop(0);
+        if (backend != null) backend.stop(0);
     }
 
     /**
-     * Stand-in for the app's parse server and a media host. /analyse/apk answers the shape
-     * {data:{playAddr,desc,pics}} with a clip named after the last path segment of the shared link,
-     * except for links under /nodata/, which it cannot parse; /analyse/content answers the second
-     * route's {Content:{video,text}}; /media/<name> serves the bytes of the name.
+     * The sites the links point at: a small film site under /site/, short-video pages /v/<name>/ showing the
+     * clip /media/<name>.mp4 (/v/none/ shows none), and /media/<name> with the bytes of the name.
      */
-    void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigKeys.HOST).getPort()), 0);
-        server.createContext("/", ex -> {
+    void startSite() throws Exception {
+        site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        base = "http://127.0.0.1:" + site.getAddress().getPort();
+        site.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
-            String query = ex.getRequestURI().getRawQuery();
-            String link = query == null ? "" : URLDecoder.decode(query.replaceFirst("^url=", ""), "UTF-8");
-            String name = link.replaceAll("/$", "").replaceAll(".*/", "");
-            String body;
-            if (path.equals("/analyse/apk")) {
-                body = link.contains("/nodata/") ? "{\"code\":0}"
-                        : "{\"data\":{\"playAddr\":\"" + ConfigKeys.HOST + "/media/" + name + ".mp4?sign=1\",\"desc\":\"作品 " + name + "\",\"pics\":[]}}";
-            } else if (path.equals("/analyse/content")) {
-                body = "{\"Content\":{\"video\":\"" + ConfigKeys.HOST + "/media/" + name + "-2.mp4\",\"text\":\"第二线路 " + name + "\"}}";
-            } else if (path.startsWith("/site/")) {
-                body = site(path);
-            } else if (path.startsWith("/media/")) {
-                body = "media bytes of " + path.substring(7);
-            } else {
-                ex.sendResponseHeaders(404, -1);
-                ex.close();
-                return;
-            }
+            String name = path.replaceAll("/$", "").replaceAll(".*/", "");
+            String body = path.startsWith("/site/") ? site(path)
+                    : path.startsWith("/media/") ? "media bytes of " + name
+                    : "<html><head><title>作品 " + name + "</title></head><body>"
+                    + (name.equals("none") ? "" : "<video src=\"/media/" + name + ".mp4\"></video>") + "</body></html>";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, bytes.length);
             ex.getResponseBody().write(bytes);
             ex.close();
         });
-        server.start();
+        site.start();
     }
 
     /**
      * A small film site: the index links two player pages and one off-site page; play/1 has a
      * video element, play/2 names its m3u8 only in script text (escaped as in JSON).
      */
-    static String site(String path) {
-        String host = ConfigKeys.HOST;
+    String site(String path) {
         switch (path) {
             case "/site/":
                 return "<html><head><title>Films</title></head><body><a href=\"/site/play/1.html\" title=\"第一部\">1</a>"
@@ -128,7 +115,7 @@ public class ParseJobTest {
                 return "<html><head><title>Film 1</title></head><body><video src=\"/media/1.mp4\"></video></body></html>";
             case "/site/play/2.html":
                 return "<html><head><title>正在播放 Film 2</title></head><body><script>var u=\""
-                        + host.replace("/", "\\/") + "\\/media\\/2.m3u8\";</script></body></html>";
+                        + base.replace("/", "\\/") + "\\/media\\/2.m3u8\";</script></body></html>";
             default:
                 return "<html><head><title>?</title></head></html>";
         }
@@ -144,17 +131,17 @@ public class ParseJobTest {
     /** J3: the crawler follows the site's own links and stores each page's video address. */
     @Test
     public void deepParserStoresVideosOfSameHostPages() throws Exception {
-        startServer();
+        startSite();
         EventBus.getDefault().register(this);
         try {
-            new DeepParser().start(ConfigKeys.HOST + "/site/", 1, 0);
+            new DeepParser().start(base + "/site/", 1, 0);
             ParseRsDao results = new ParseRsDao();
-            String host = ConfigKeys.HOST + "/";
+            String host = base + "/";
             Md5JobTest.waitFor(() -> results.getPageResults(host, 1, 100).size() == 2);
             List<app.parse.model.VideoItem> found = results.getPageResults(host, 1, 100);
-            assertEquals(ConfigKeys.HOST + "/media/1.mp4", found.get(0).getVideoUrl());
+            assertEquals(base + "/media/1.mp4", found.get(0).getVideoUrl());
             assertEquals(host + "site/play/1.html", found.get(0).getLink());
-            assertEquals(ConfigKeys.HOST + "/media/2.m3u8", found.get(1).getVideoUrl());
+            assertEquals(base + "/media/2.m3u8", found.get(1).getVideoUrl());
             assertEquals("正在播放 Film 2", found.get(1).getTitle());
             Md5JobTest.waitFor(() -> counts.contains(2));
             assertEquals(java.util.Arrays.asList(host), results.getHost());
@@ -203,18 +190,19 @@ public class ParseJobTest {
         };
     }
 
-    /** J4 tab 0 + J2: a pasted share text is parsed by the server, the sheet downloads the clip. */
+    /** J4 tab 0 + J2: a pasted share text is parsed by the parse server, the sheet downloads the clip. */
     @Test
     public void singleParseShowsLinkAndDownloads() throws Exception {
-        startServer();
+        startSite();
+        backend = AppServer.start();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SingleParseFragment frag = new SingleParseFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
-        frag.urlEt.setText("快来看 https://v.short.test/s/abc123/ 复制打开");
+        frag.urlEt.setText("快来看 " + base + "/v/abc123/ 复制打开");
         frag.rootView.findViewById(R.id.parseBtn).performClick();
         Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("rs") != null);
         CustomFragmentDialog sheet = (CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs");
-        assertEquals(ConfigKeys.HOST + "/media/abc123.mp4?sign=1", sheet.videoUrl);
+        assertEquals(base + "/media/abc123.mp4", sheet.videoUrl);
         assertEquals("作品 abc123", sheet.title);
 
         sheet.getView().findViewById(R.id.downTv).performClick();
@@ -222,7 +210,7 @@ public class ParseJobTest {
         Md5JobTest.waitFor(() -> !new ShortVideoDao().getRecent(10).isEmpty());
         assertEquals("media bytes of abc123.mp4", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         VideoItem record = new ShortVideoDao().getRecent(10).get(0);
-        assertEquals("https://v.short.test/s/abc123/", record.getLink());
+        assertEquals(base + "/v/abc123/", record.getLink());
         assertEquals(saved.getAbsolutePath(), record.getPath());
         assertEquals("作品 abc123", record.getTitle());
     }
@@ -234,21 +222,25 @@ public class ParseJobTest {
         events.add(event);
     }
 
-    /** J4 tab 1: a link the first route cannot parse is downloaded through the second route. */
+    /** J4 tab 1: a link is parsed and its clip downloaded; a page without a video fails through the second route. */
     @Test
-    public void quickDownFallsBackToSecondRoute() throws Exception {
-        startServer();
+    public void quickDownDownloadsOrFails() throws Exception {
+        startSite();
+        backend = AppServer.start();
         EventBus.getDefault().register(this);
         try {
-            String link = "https://v.short.test/nodata/xyz";
-            new QuickDownTask(link).run();
+            new QuickDownTask(base + "/v/xyz/").run();
             Md5JobTest.waitFor(() -> !events.isEmpty());
             assertTrue(events.get(0).getSuccess());
-            assertEquals(link, events.get(0).getUrl());
-            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "md5/xyz-2.mp4");
-            assertEquals("media bytes of xyz-2.mp4", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "md5/xyz.mp4");
+            assertEquals("media bytes of xyz.mp4", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
             Md5JobTest.waitFor(() -> !new ShortVideoDao().getRecent(10).isEmpty());
-            assertEquals("第二线路 xyz", new ShortVideoDao().getRecent(10).get(0).getTitle());
+            assertEquals("作品 xyz", new ShortVideoDao().getRecent(10).get(0).getTitle());
+
+            new QuickDownTask(base + "/v/none/").run();
+            Md5JobTest.waitFor(() -> events.size() == 2);
+            assertFalse(events.get(1).getSuccess());
+            assertEquals(base + "/v/none/", events.get(1).getUrl());
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import app.data.response.StatusResult;
 import app.util2.ClientProvider;
 import app.common.util.ToastUtil;
 import app.common.util.ScreenUtil;
@@ -30,6 +32,9 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebViewClient;
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jsoup.Jsoup;
 
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +118,19 @@ public class ParseKeyFrag extends DialogFragment {
 
     final class JsBridge {
 
+        /**
+         * The order page's source, handed in by the polling script: the card key is the text of its textarea. Posts
+         * the result to BuyVipActivity.checkKami (no key: the order is unpaid) and ends the polling.
+         */
+        @JavascriptInterface
+        public void showSource(String html) {
+            StatusResult result = new StatusResult();
+            result.message = Jsoup.parse(html).getElementsByTag("textarea").text().trim();
+            result.success = !result.message.isEmpty();
+            if (disposable != null) disposable.dispose();
+            EventBus.getDefault().post(result);
+            webView.post(ParseKeyFrag.this::dismissAllowingStateLoss);
+        }
     }
 
     private class PageFinishClient extends WebViewClient {
