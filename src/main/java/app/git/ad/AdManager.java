@@ -14,9 +14,12 @@ import com.bumptech.glide.Glide;
 
 import com.cyrovia.md5.APP;
 
+import ad.sdk.RewardVideoAd;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -72,9 +75,13 @@ public class AdManager {
         APP.context.getSharedPreferences("award", Context.MODE_PRIVATE).edit().putInt("jifen",point-1).commit();
     }
 
+    /**
+     * A watched reward video posts AdPlaceholder, which RewardVideoActivity turns into a point.
+     */
     public void showSplashAd(Activity activity) {
         VipChecker vipChecker = new VipChecker();
         if (vipChecker.isVip()) return;
+        RewardVideoAd.show(activity, () -> EventBus.getDefault().post(new AdPlaceholder()));
     }
 
     public void showBanner(Activity activity, ViewGroup container) {

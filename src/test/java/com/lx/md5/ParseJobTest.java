@@ -2,6 +2,11 @@ package com.lx.md5;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
 import com.cyrovia.md5.app.parse.ParseFragment;
 import com.cyrovia.md5.app.parse.ParseRsActivity;
+import com.cyrovia.md5.app.parse.SingleImgeFragment;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -43,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import uk.co.senab.photoview.PhotoView;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -52,6 +61,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,6 +171,29 @@ public class ParseJobTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /** A found picture's preview (PicFilterListActivity's tap): the picture fills a PhotoView, a tap closes it. */
+    @Test
+    public void picturePreviewShowsAndTapCloses() throws Exception {
+        File png = File.createTempFile("pic", ".png");
+        png.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SingleImgeFragment preview = new SingleImgeFragment();
+        Bundle args = new Bundle();
+        args.putString("thumb", png.getPath());
+        preview.setArguments(args);
+        preview.show(host.getSupportFragmentManager(), "picture");
+        Md5JobTest.waitFor(() -> preview.root != null && ((PhotoView) preview.root.findViewById(R.id.img)).getDrawable() != null);
+        PhotoView view = preview.root.findViewById(R.id.img);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("picture"));
     }
 
     /**

@@ -12,16 +12,20 @@ import android.media.CamcorderProfile;
 import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.recorder.ScreenRecorder;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.record.DyParamActivity;
+import com.cyrovia.md5.record.DyRecordActivity;
 import com.cyrovia.md5.record.RecordAnimalActivity;
 import com.cyrovia.md5.record.RecordAnimalSetActivity;
 import com.cyrovia.md5.record.RecordPicActivity;
 import com.cyrovia.md5.record.RecordPicSetActivity;
 import com.cyrovia.md5.record.anim.EnterAnimLayout;
+import com.cyrovia.md5.record.ks.BanyunParamActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -151,6 +155,38 @@ public class RecordJobTest {
         rec.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, down);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(out.getPath(), shadowOf(rec).getResultIntent().getStringExtra("videoFile"));
+    }
+
+    /**
+     * Douyin and 搬运 re-record, behind their year-card gate: the param screens hand the record screens the
+     * start values those read by default, and the +10% box switches the speed between 110 and 100.
+     */
+    @Test
+    public void reRecordParamsStartAtRecordDefaults() throws Exception {
+        LaunchApp.giveOwnCertificate(app);
+        ArrayList<String> clip = new ArrayList<>();
+        clip.add(tmp.newFile("clip.mp4").getPath());
+        Intent pick = new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, clip);
+        DyParamActivity dy = Robolectric.buildActivity(DyParamActivity.class).setup().get();
+        shadowOf(dy).receiveResult(shadowOf(dy).getNextStartedActivity(), Activity.RESULT_OK, pick);
+        dy.startRecord();
+        Intent rec = shadowOf(dy).getNextStartedActivity();
+        assertEquals(DyRecordActivity.class.getName(), rec.getComponent().getClassName());
+        assertEquals(110, rec.getIntExtra("speed", 0));
+        assertEquals(30, rec.getIntExtra("scale", 0));
+        assertEquals(50, rec.getIntExtra("yTran", 0));
+        CheckBox faster = dy.findViewById(R.id.checkbox);
+        faster.performClick();
+        assertEquals(100, dy.speedSeekbar.getProgress());
+        faster.performClick();
+        assertEquals(110, dy.speedSeekbar.getProgress());
+
+        BanyunParamActivity banyun = Robolectric.buildActivity(BanyunParamActivity.class).setup().get();
+        shadowOf(banyun).receiveResult(shadowOf(banyun).getNextStartedActivity(), Activity.RESULT_OK, pick);
+        banyun.startRecording();
+        rec = shadowOf(banyun).getNextStartedActivity();
+        assertEquals(35, rec.getIntExtra("speed", 0));
+        assertEquals(50, rec.getIntExtra("xTran", 0));
     }
 
     static void draw(EnterAnimLayout layout) {

@@ -5,11 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.Manifest;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.MediaDbHelper;
+import app.git.ad.AdManager;
 import app.util2.Prefs;
 
 import com.cyrovia.md5.APP;
@@ -20,6 +22,7 @@ import com.cyrovia.md5.app.home.ui.home.HomeFragment;
 import com.cyrovia.md5.app.md5.Md5Activity;
 import com.cyrovia.md5.app.EncryptActivity;
 import com.cyrovia.md5.app.EncryptListActivity;
+import com.cyrovia.md5.app.hxad.RewardVideoActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * App shell jobs: J5 encrypt/decrypt a video (EncryptActivity, EncryptListActivity) and J3's
- * settings long-press that turns on the video tab.
+ * settings long-press that turns on the video tab; J7 reward points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobTest {
@@ -96,6 +99,18 @@ public class ShellJobTest {
         SettingActivity act = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(act.findViewById(R.id.feedbackLl).performLongClick());
         assertEquals(true, Prefs.get("superVideo", false));
+    }
+
+    /** J7: the ad shown on opening and each 看视频 earn a point, kept in the "award" preferences. */
+    @Test
+    public void rewardVideoEarnsPoints() {
+        RewardVideoActivity act = Robolectric.buildActivity(RewardVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, AdManager.getPoints());
+        assertTrue(act.findViewById(R.id.loadBtn).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, AdManager.getPoints());
+        assertEquals("当前积分：2", ((TextView) act.findViewById(R.id.jifenTv)).getText().toString());
     }
 
     @Test

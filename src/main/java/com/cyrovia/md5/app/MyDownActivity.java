@@ -23,7 +23,7 @@ public class MyDownActivity extends ToolbarActivity {
         setTitle(title == null ? "我的下载" : title);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(frame.getId(), PlaceholderFragment.newInstance("/sdcard/Download/md5", "下载")).commit();
+                    .replace(frame.getId(), PlaceholderFragment.newInstance("/Download/md5/", "下载")).commit();
         }
     }
 }

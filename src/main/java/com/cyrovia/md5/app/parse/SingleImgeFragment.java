@@ -11,11 +11,11 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
-import com.cyrovia.photoview.PhotoView;
 
 /**
  * Full-screen dialog showing a local image file named by the "thumb" argument. A tap on the view
