@@ -18,8 +18,9 @@ import java.text.DecimalFormat;
 public class ExportResultUtils {
 
 	/**
-	 * Sends progress through the emitter while ffmpeg runs; the same rs Bundle is updated and
-	 * re-sent each time.
+	 * Sends progress through the emitter while ffmpeg runs, each time in a Bundle of its own that
+	 * holds only "percent": rs later gets exeRs and the result paths, and a progress update that
+	 * shared it would be taken for the result.
 	 */
 	public static void observeProgress(ObservableEmitter<Bundle> emitter, Bundle rs, long duration) {
 
@@ -29,8 +30,9 @@ public class ExportResultUtils {
 			int time = statistics.getTime();
 			// Emits only while time is below duration; 1500 of 6000 gives "25".
 			if (time < duration) {
-				rs.putString("percent", new DecimalFormat("0.##").format(time * 100.0F / duration));
-				emitter.onNext(rs);
+				Bundle progress = new Bundle();
+				progress.putString("percent", new DecimalFormat("0.##").format(time * 100.0F / duration));
+				emitter.onNext(progress);
 			}
 		});
 	}

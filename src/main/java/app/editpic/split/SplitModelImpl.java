@@ -33,7 +33,8 @@ public class SplitModelImpl extends DefaultModel implements SplitModel {
                 int width = origin.getWidth();
                 int height = origin.getHeight();
                 int w = (int) (width * 1f / cols);
-                int h = (int) (height * 1f / cols);
+                // rows is the tile count, laid out cols to a row: 6 tiles in 3 columns are 2 rows high.
+                int h = (int) (height * 1f / ((rows + cols - 1) / cols));
                 for (int i = 0; i < rows; i++) {
                     // Tiles are laid out row by row. With cols 3 and w 333, i = 4 gives x = 333,
                     // and y one tile height down.

@@ -32,7 +32,7 @@ public class EditorEnterActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     /**
      * Rows appear in this array order. The click handler reads demoItems[position], so the adapter
-     * must stay backed by this same array in the same order. Entries whose mHintId has no case in
+     * must stay backed by this same array in the same order. Entries whose mTitleId has no case in
      * the switch open VideoEditorFrameActivity.
      */
     public DemoInfo[] demoItems = new DemoInfo[]{
@@ -68,14 +68,15 @@ public class EditorEnterActivity extends AppCompatActivity {
 
             new DemoInfo(R.string.demo_id_videocompress, R.string.demo_id_videocompress, true, false),//视频压缩
             new DemoInfo(R.string.demo_id_videowatermark, R.string.demo_id_videowatermark, true, false),// 视频加水印
-            new DemoInfo(R.string.videorotatev, R.string.videorotatev, true, false),//垂直旋转
-            new DemoInfo(R.string.videorotateh, R.string.videorotateh, true, false),//水平旋转
+            new DemoInfo(R.string.videorotatev, R.string.videorotatev, true, false),//水平翻转
+            new DemoInfo(R.string.videorotateh, R.string.videorotateh, true, false),//垂直翻转
             new DemoInfo(R.string.demo_id_videoadjustspeed, R.string.demo_more_videoadjustspeed, true, false),
             new DemoInfo(R.string.videomirrorh, R.string.demo_more_videomirrorh, true, false),
             new DemoInfo(R.string.videomirrorv, R.string.demo_more_videomirrorv, true, false),
             new DemoInfo(R.string.ts2mp4, R.string.ts2mp4, true, false),//Ts转Mp4
             new DemoInfo(R.string.mp4Tots, R.string.mp4Tots, true, false),//Mp4转Ts
             new DemoInfo(R.string.mp3Toaac, R.string.mp3Toaac, false,true),//Mp3转Aac
+            new DemoInfo(R.string.aacToMp3, R.string.aacToMp3, false, true),//Aac转Mp3
     };
 
     /**
@@ -140,7 +141,7 @@ public class EditorEnterActivity extends AppCompatActivity {
             DemoInfo entity = demoItems[position];
             // Case labels must be compile-time constants, so this switch compiles only while the
             // R.string fields are final, as they are in an app module.
-            switch (entity.mHintId) {
+            switch (entity.mTitleId) {
                 case R.string.demo_id_avmerge:
                     intent.setClass(EditorEnterActivity.this, ReplaceAudioActivity.class);
 

@@ -395,12 +395,12 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
                     ProgressDialogHelper.showProgress(Mp4ToGifActivity.this, fastMode?"正在处理...":msg);
                 })
                 .subscribe(emitted -> {
-                    // Until the task puts exeRs into the bundle, the key is absent and reads -1.
+                    // Progress updates come in bundles of their own without exeRs, which reads -1.
                     // Those emissions are treated as progress updates carrying "percent".
-                    int exeRs = bundle.getInt("exeRs", -1);
+                    int exeRs = emitted.getInt("exeRs", -1);
                     if (exeRs == -1) {
                         ProgressDialog dialog = ProgressDialogHelper.getDialog();
-                        String percent = bundle.getString("percent");
+                        String percent = emitted.getString("percent");
                         if (dialog != null) {
                             dialog.setMessage(String.format("正在处理(%d/%d)...%s", index + 1, videoPaths.size(), percent + "%"));
                         }

@@ -242,7 +242,7 @@ public class OneKeyDoneActivity extends BaseActivity {
             int height = sizes[1];
             long bitrate = FfmpegCommands.getBitrate2(srcPath);
             final long totalTime = FfmpegCommands.getDurationMs(srcPath);
-            float duration = totalTime - endTime - startTime;
+            float duration = totalTime / 1000f - endTime - startTime;
             bitrate = (int) (bitRateMultiplier * bitrate);
 
             Config.resetStatistics();
@@ -253,9 +253,11 @@ public class OneKeyDoneActivity extends BaseActivity {
                     DecimalFormat decimalFormat = new DecimalFormat("0.##");
                     String percent = decimalFormat.format(timeInMilliseconds * 100f / totalTime);
 
-                    bundle.putString("srcVideo", srcPath);
-                    bundle.putString("percent", percent);
-                    e.onNext(bundle);
+                    // A bundle of its own: the result's bundle later gets rsVideo and exeRs.
+                    Bundle progress = new Bundle();
+                    progress.putString("srcVideo", srcPath);
+                    progress.putString("percent", percent);
+                    e.onNext(progress);
                 }
             });
             int exeRs = 0;

@@ -57,8 +57,8 @@ public class ToGifOldActivity extends com.pellarex.baselib.base.BaseActivity {
             long duration = FfmpegCommands.getDurationMs(src);
             //注册进度监听
             ExportResultUtils.observeProgress(emitter, data, duration);
-            // Covers the whole clip, from 0 to the full duration, with milliseconds cast to int.
-            String[] cmd = FfmpegCommands.extractGif(src, 0, (int) duration, out);
+            // Covers the whole clip, from 0 to the full duration rounded up to whole seconds.
+            String[] cmd = FfmpegCommands.extractGif(src, 0, (int) Math.ceil(duration / 1000f), out);
             int r = FFmpegRunner.execute(cmd);
             data.putInt("exeRs", r);
             data.putString("rsVideo", out);
