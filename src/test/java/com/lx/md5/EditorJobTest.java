@@ -2,21 +2,38 @@ package com.lx.md5;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.editpic.EditPicActivity;
+import com.cyrovia.md5.app.videoeditor.AdjustSpeedActivity;
+import com.cyrovia.md5.app.videoeditor.CutFrameActivity;
 import com.cyrovia.md5.app.videoeditor.CutVideoActivity;
 import com.cyrovia.md5.app.videoeditor.DemoInfo;
+import com.cyrovia.md5.app.videoeditor.EditorEnterActivity;
 import com.cyrovia.md5.app.videoeditor.EditorResultActivity;
+import com.cyrovia.md5.app.videoeditor.ModifyCoverActivity;
+import com.cyrovia.md5.app.videoeditor.Mp4ToGifActivity;
 import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
 import com.cyrovia.md5.app.videoeditor.OneActivity;
-import com.cyrovia.md5.app.videoeditor.RotateActivity;
+import com.cyrovia.md5.app.videoeditor.OneKeyDoneActivity;
+import com.cyrovia.md5.app.videoeditor.SelectCutRectActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
 
-import app.media.ffmpeg.FFmpegRunner;
-import media.ffmpeg.FfmpegCommands;
+import app.common.util.ProgressDialogHelper;
+import app.invite.VipChecker;
+import media.ffmpeg.MediaPathUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,12 +45,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,8 +59,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Editor jobs run through the screens' own code on real files made by /usr/bin/ffmpeg; each result
- * (handed to EditorResultActivity) is checked with ffprobe.
+ * Editor jobs run through the screens' own code on real files made by /usr/bin/ffmpeg, most started from their row
+ * in EditorEnterActivity; each result (handed to EditorResultActivity, once per job) is checked with ffprobe.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobTest {
@@ -67,81 +85,255 @@ public class EditorJobTest {
         return a;
     }
 
-    /** The job runs on Schedulers.io(); its bundles come back through the main looper. */
+    /** Taps the row showing label in EditorEnterActivity's grid and starts the screen it opens. */
+    Activity fromGrid(String label) throws Exception {
+        EditorEnterActivity enter = Robolectric.buildActivity(EditorEnterActivity.class).setup().get();
+        enter.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        enter.recyclerView.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < enter.recyclerView.getChildCount(); i++) {
+            View row = enter.recyclerView.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.nameTv)).getText().toString())) row.performClick();
+        }
+        Intent next = shadowOf(enter).getNextStartedActivity();
+        assertNotNull("no row " + label, next);
+        return started(next);
+    }
+
+    static Activity started(Intent next) throws Exception {
+        Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(c, next).setup().get();
+    }
+
+    /** Answers the picker the screen (or its fragment) opened last with these files. */
+    static void pick(Activity a, File... files) {
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        ArrayList<String> paths = new ArrayList<>();
+        for (File f : files) paths.add(f.getAbsolutePath());
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, paths));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View frame(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.frame).getView();
+    }
+
+    /** The job runs on Schedulers.io(); waits for its result screen and checks that it opened only once. */
     Bundle result() throws InterruptedException {
-        for (int i = 0; i < 600; i++) {
+        List<Bundle> shown = new ArrayList<>();
+        for (int i = 0, after = 0; i < 600 && after < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (EditorResultActivity.class.getName().equals(next.getComponent().getClassName())) return next.getExtras();
+                if (EditorResultActivity.class.getName().equals(next.getComponent().getClassName())) shown.add(next.getExtras());
             }
+            ProgressDialog busy = ProgressDialogHelper.getDialog();
+            if (!shown.isEmpty() && (busy == null || !busy.isShowing())) after++;
             Thread.sleep(100);
         }
-        throw new AssertionError("no result screen, toast: " + ShadowToast.getTextOfLatestToast());
+        if (shown.isEmpty()) throw new AssertionError("no result screen, toast: " + ShadowToast.getTextOfLatestToast());
+        assertEquals("result screens opened", 1, shown.size());
+        assertEquals(0, shown.get(0).getInt("exeRs"));
+        return shown.get(0);
+    }
+
+    File resultFile() throws InterruptedException {
+        return new File(result().getString("rsVideo"));
     }
 
     @Test
     public void cutVideo() throws Exception {
-        File src = ffmpeg("testsrc=d=4:s=64x48:r=25", "src.mp4");
+        File src = clip(4, "64x48", false);
         CutVideoActivity a = open(CutVideoActivity.class, R.string.demo_id_cutvideo, null, src);
         assertEquals("4.0", a.endEt.getText().toString());
         a.beginEt.setText("1");
         a.endEt.setText("3");
         a.handleAction();
-        Bundle rs = result();
-        assertEquals(0, rs.getInt("exeRs"));
-        File out = new File(rs.getString("rsVideo"));
+        File out = resultFile();
         assertTrue(out.isFile());
-        assertEquals(2.0, Double.parseDouble(probe(out, "format=duration")), 0.15);
-    }
-
-    @Test
-    public void mirrorSideBySide() throws Exception {
-        File src = ffmpeg("testsrc=d=1:s=64x48:r=25", "src.mp4");
-        RotateActivity a = open(RotateActivity.class, R.string.videomirrorh, "videomirrorh", src);
-        a.handleAction();
-        Bundle rs = result();
-        assertEquals(0, rs.getInt("exeRs"));
-        File out = new File(rs.getString("rsVideo"));
-        // Left half kept, right half is its mirror: same size, and each row reads the same both ways.
-        assertEquals("64,48", probe(out, "stream=width,height").replace('\n', ','));
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", out.getAbsolutePath(), "-frames:v", "1",
-                "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
-        byte[] px;
-        try (InputStream in = p.getInputStream()) {
-            px = in.readAllBytes();
-        }
-        assertEquals(64 * 48, px.length);
-        long diff = 0;
-        for (int y = 0; y < 48; y++)
-            for (int x = 0; x < 32; x++) diff += Math.abs((px[y * 64 + x] & 255) - (px[y * 64 + 63 - x] & 255));
-        assertTrue("mean mirror difference " + diff / (48.0 * 32), diff / (48.0 * 32) < 8);
+        assertEquals(2.0, seconds(out), 0.15);
     }
 
     @Test
     public void mp4ToTs() throws Exception {
-        File src = ffmpeg("testsrc=d=1:s=64x48:r=25", "src.mp4");
+        File src = clip(1, "64x48", false);
         Mp4ToTsActivity a = open(Mp4ToTsActivity.class, R.string.mp4Tots, null, src);
         a.handleAction();
-        Bundle rs = result();
-        assertEquals(0, rs.getInt("exeRs"));
-        String out = rs.getString("rsVideo");
-        assertNotNull(out);
+        String out = result().getString("rsVideo");
         assertTrue(out.endsWith(".ts"));
         assertEquals("mpegts", probe(new File(out), "format=format_name"));
     }
 
-    /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; the command allInOne builds runs. */
+    /** Each tool hosted by VideoEditorFrameActivity, from its row, with a 96x64 clip (sizes read by the retriever). */
+    @Test
+    public void frameToolsFromGrid() throws Exception {
+        new VipChecker().setVip(true, "test key"); // rotate by tag and solid colour are VIP tools
+        File a = clip(1, "96x64", true);
+        String[][] rows = {{"视频真实旋转", "64,96"}, {"修改分辨率", "48,32"}, {"毛玻璃背景", "720,1280"}, {"调整饱和度", "96,64"},
+                {"调整亮度", "96,64"}, {"调整对比度", "96,64"}, {"画中画", "96,64"}, {"视频旋转", "96,64"}};
+        File out = null;
+        for (String[] row : rows) {
+            Activity frame = fromGrid(row[0]);
+            pick(frame, a);
+            View tool = frame(frame);
+            if (row[0].equals("修改分辨率")) {
+                EditText w = tool.findViewById(R.id.widthEt), h = tool.findViewById(R.id.heightEt);
+                assertEquals("96x64", w.getText() + "x" + h.getText());
+                w.setText("48");
+                h.setText("32");
+            }
+            tool.findViewById(R.id.handleBtn).performClick();
+            out = resultFile();
+            assertEquals(row[0], row[1], size(out));
+        }
+        assertEquals("90", probe(out, "stream_side_data=rotation").replace("-", ""));
+
+        Activity split = fromGrid("智能分割");
+        pick(split, a);
+        frame(split).findViewById(R.id.handleBtn).performClick();
+        assertEquals(1.0, seconds(new File(resultFile(), "OUTPUT0.mp4")), 0.15);
+
+        View colour = frame(fromGrid("纯色视频"));
+        ((EditText) colour.findViewById(R.id.durationEt)).setText("2");
+        ((EditText) colour.findViewById(R.id.widthEt)).setText("80");
+        ((EditText) colour.findViewById(R.id.heightEt)).setText("60");
+        ((EditText) colour.findViewById(R.id.colorEt)).setText("ff0000");
+        colour.findViewById(R.id.handleBtn).performClick();
+        assertVideo(resultFile(), "80,60", 2.0);
+
+        Activity one = fromGrid("画中画");
+        pick(one, a);
+        frame(one).findViewById(R.id.twoVideoBtn).performClick();
+        Activity two = started(shadowOf(one).getNextStartedActivity());
+        pick(two, a, clip(2, "64x48", false));
+        View tool = frame(two);
+        assertEquals("视频1尺寸:96x64；视频2尺寸:64x48", ((TextView) tool.findViewById(R.id.infoTv)).getText().toString());
+        tool.findViewById(R.id.handleBtn).performClick();
+        assertEquals("96,64", size(resultFile()));
+    }
+
+    /** The rows that opened an empty frame or nothing, and the two flips, whose labels say which way they turn. */
+    @Test
+    public void mendedRowsFromGrid() throws Exception {
+        File b = clip(2, "64x48", true);
+        Activity reverse = fromGrid("视频倒着播放");
+        pick(reverse, b);
+        reverse.findViewById(R.id.handleBtn).performClick();
+        assertEquals(2.0, seconds(resultFile()), 0.1);
+
+        AdjustSpeedActivity speed = (AdjustSpeedActivity) fromGrid("调整视频播放速度");
+        pick(speed, b);
+        speed.seekBar.setProgress(20);
+        speed.findViewById(R.id.handleBtn).performClick();
+        assertEquals(1.0, seconds(resultFile()), 0.1);
+
+        int[] src = gray(b);
+        String[] labels = {"左右对称", "上下对称", "水平翻转", "垂直翻转"};
+        for (int k = 0; k < labels.length; k++) {
+            Activity flip = fromGrid(labels[k]);
+            pick(flip, b);
+            flip.findViewById(R.id.handleBtn).performClick();
+            int[] out = gray(resultFile());
+            long mirror = 0, turned = 0;
+            for (int y = 0; y < 48; y++)
+                for (int x = 0; x < 64; x++) {
+                    int xm = k % 2 == 0 ? 63 - x : x, ym = k % 2 == 0 ? y : 47 - y;
+                    mirror += Math.abs(out[y * 64 + x] - out[ym * 64 + xm]);
+                    turned += Math.abs(out[y * 64 + x] - src[ym * 64 + xm]);
+                }
+            // The mirror rows are symmetric about the middle; the flips are the source turned over.
+            long diff = k < 2 ? mirror : turned;
+            assertTrue(labels[k] + " mean difference " + diff / (64 * 48.0), diff / (64 * 48.0) < 8);
+        }
+
+        Activity aac = fromGrid("AAC转MP3");
+        File m4a = new File(tmp.getRoot(), "s.m4a");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=2.5",
+                m4a.getAbsolutePath()).inheritIO().start().waitFor());
+        pick(aac, m4a);
+        aac.findViewById(R.id.handleBtn).performClick();
+        File mp3 = new File(result().getString("rsAudio"));
+        assertEquals("mp3", probe(mp3, "format=format_name"));
+        assertEquals(2.5, seconds(mp3), 0.1);
+    }
+
+    /** Concat checks the clips' sizes from the retriever, refuses different ones, and joins equal ones once. */
+    @Test
+    public void concatChecksSizeAndShowsOneResult() throws Exception {
+        File a = clip(3, "96x64", true);
+        Activity concat = fromGrid("连接视频");
+        pick(concat, a, clip(2, "64x48", true));
+        concat.findViewById(R.id.handleBtn).performClick();
+        Md5JobTest.waitFor(() -> "视频分辨率不一致".equals(Md5JobTest.dialogText(ShadowDialog.getLatestDialog())));
+
+        concat.findViewById(R.id.reSelectTv).performClick();
+        pick(concat, a, clip(1, "96x64", true));
+        concat.findViewById(R.id.handleBtn).performClick();
+        assertVideo(resultFile(), "96,64", 4.0);
+    }
+
+    /** Replace audio, crop area, cover and the GIF width slider, each needing the clip's metadata. */
+    @Test
+    public void toolsReadingMetadataFromGrid() throws Exception {
+        File silent = clip(3, "96x64", false);
+        Activity dub = fromGrid("视频配音");
+        dub.findViewById(R.id.selectVideo).performClick();
+        pick(dub, silent);
+        dub.findViewById(R.id.selectAudioFromVideo).performClick();
+        pick(dub, clip(2, "64x48", true));
+        dub.findViewById(R.id.replaceAudioBtn).performClick();
+        File out = resultFile();
+        assertEquals("audio", probe(out, "stream=codec_type", "a:0"));
+        assertEquals(3.0, seconds(out), 0.1);
+
+        CutFrameActivity crop = (CutFrameActivity) fromGrid("画面裁剪");
+        pick(crop, silent);
+        ShadowActivity.IntentForResult ask = shadowOf(crop).getNextStartedActivityForResult();
+        SelectCutRectActivity rect = Robolectric.buildActivity(SelectCutRectActivity.class, ask.intent).setup().get();
+        // Drag over the middle half of the shown video: x 24 to 72 and y 16 to 48 of its 96x64 pixels.
+        float x0 = rect.x + rect.displayWidth / 4f, y0 = rect.y + rect.displayHeight / 4f;
+        float x1 = x0 + rect.displayWidth / 2f, y1 = y0 + rect.displayHeight / 2f;
+        long t = SystemClock.uptimeMillis();
+        rect.markSizeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        rect.markSizeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x1, y1, 0));
+        rect.markSizeView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x1, y1, 0));
+        assertTrue(rect.isFinishing());
+        shadowOf(crop).receiveResult(ask.intent, shadowOf(rect).getResultCode(), shadowOf(rect).getResultIntent());
+        crop.findViewById(R.id.handleBtn).performClick();
+        String[] wh = probe(resultFile(), "stream=width,height").split("\n");
+        assertEquals(48, Integer.parseInt(wh[0]), 2);
+        assertEquals(32, Integer.parseInt(wh[1]), 2);
+
+        ModifyCoverActivity cover = (ModifyCoverActivity) fromGrid("修改封面");
+        pick(cover, silent);
+        Md5JobTest.waitFor(() -> cover.frameBitmap != null);
+        assertEquals("96x64 3.00秒", cover.resolutionTv.getText() + " " + cover.durationTv.getText());
+        cover.findViewById(R.id.handleBtn).performClick();
+        Md5JobTest.waitFor(() -> !cover.filePath.equals(silent.getAbsolutePath()));
+        assertEquals("1", probe(new File(cover.filePath), "stream_disposition=attached_pic", "v:1"));
+
+        new VipChecker().setVip(true, "test key");
+        Mp4ToGifActivity gif = (Mp4ToGifActivity) fromGrid("视频转GIF");
+        pick(gif, silent);
+        assertEquals(96, gif.kuanSb.getMax());
+        gif.kuanSb.setProgress(50);
+        gif.findViewById(R.id.handleBtn2).performClick();
+        out = resultFile();
+        assertEquals("gif", probe(out, "format=format_name"));
+        assertEquals("50", probe(out, "stream=width"));
+    }
+
+    /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; with it, one result for the clip. */
     @Test
     public void oneKeyBehindMonthCard() throws Exception {
-        File src = ffmpeg("testsrc=d=2:s=64x48:r=25", "src.mp4");
+        File src = clip(2, "64x48", true);
         File bg = new File(tmp.getRoot(), "bg.jpg");
         assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=32x32",
                 "-frames:v", "1", bg.getAbsolutePath()).inheritIO().start().waitFor());
         OneActivity a = Robolectric.buildActivity(OneActivity.class).setup().get();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(102, pick.requestCode);
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Md5JobTest.picked(src));
+        pick(a, src);
         a.onActivityResult(301, Activity.RESULT_OK, new Intent().putExtra("pic", bg.getAbsolutePath()));
         assertEquals(bg.getAbsolutePath(), a.videoPath);
         a.kuangCt.performClick();
@@ -150,27 +342,90 @@ public class EditorJobTest {
         a.submitBtn.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(src.getAbsolutePath(), a.pathQueue.peek());
-        for (String k : new String[]{"width", "height"})
-            ShadowMediaMetadataRetriever.addMetadata(src.getAbsolutePath(), k.equals("width")
-                    ? MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH : MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, probe(src, "stream=" + k));
-        ShadowMediaMetadataRetriever.addMetadata(src.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(src.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
-        File out = new File(tmp.getRoot(), "one.mp4");
-        assertEquals(0, FFmpegRunner.execute(a.allInOne(src.getAbsolutePath(), out.getAbsolutePath(), FfmpegCommands.getDurationMs(src.getAbsolutePath()))));
-        assertEquals("64,48", probe(out, "stream=width,height").replace('\n', ','));
-        assertEquals(1.0, Double.parseDouble(probe(out, "format=duration")), 0.15);
+
+        new VipChecker().setVip(true, "test key");
+        a.submitBtn.performClick();
+        assertVideo(resultFile(), "64,48", 1.0);
     }
 
-    File ffmpeg(String source, String name) throws Exception {
-        File out = new File(tmp.getRoot(), name);
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source,
-                "-pix_fmt", "yuv420p", out.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
+    /** The old one-key screen from OneActivity's menu: a border cropped, head and tail cut in seconds, one result. */
+    @Test
+    public void oldOneKeyCutsHeadAndTail() throws Exception {
+        new VipChecker().setVip(true, "test key");
+        OneActivity one = Robolectric.buildActivity(OneActivity.class).setup().get();
+        shadowOf(one).clickMenuItem(R.id.action_old_one);
+        OneKeyDoneActivity old = (OneKeyDoneActivity) started(shadowOf(one).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        pick(old, clip(3, "96x64", true));
+        old.timeEt.setText("0.5");
+        old.heightEt.setText("16");
+        old.bitRateEt.setText("1");
+        old.findViewById(R.id.submitBtn).performClick();
+        assertVideo(resultFile(), "80,48", 2.0);
+    }
+
+    /** Picture grid split: six cells are three columns by two rows of the image. */
+    @Test
+    public void pictureSplitIntoSix() throws Exception {
+        File img = new File(tmp.getRoot(), "p.jpg");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=90x60",
+                "-frames:v", "1", img.getAbsolutePath()).inheritIO().start().waitFor());
+        EditPicActivity edit = Robolectric.buildActivity(EditPicActivity.class).setup().get();
+        pick(edit, img);
+        edit.findViewById(R.id.gonggeBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        File dir = new File(MediaPathUtils.getPath());
+        List<String> before = List.of(dir.list());
+        Md5JobTest.waitFor(() -> "处理完毕，相册中查看".equals(ShadowToast.getTextOfLatestToast()));
+        File[] tiles = dir.listFiles((d, name) -> name.endsWith(".jpg") && !before.contains(name));
+        assertEquals(6, tiles.length);
+        for (File tile : tiles) assertEquals("30,30", size(tile));
+    }
+
+    File clip(int seconds, String size, boolean sound) throws Exception {
+        File out = new File(tmp.getRoot(), seconds + "s" + size + sound + ".mp4");
+        List<String> cmd = new ArrayList<>(List.of("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                "testsrc=d=" + seconds + ":s=" + size + ":r=25"));
+        if (sound) cmd.addAll(List.of("-f", "lavfi", "-i", "sine=d=" + seconds));
+        cmd.addAll(List.of("-pix_fmt", "yuv420p", out.getAbsolutePath()));
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
         return out;
     }
 
+    /** The first frame of a 64x48 video, one grey byte a pixel. */
+    static int[] gray(File f) throws Exception {
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", f.getAbsolutePath(), "-frames:v", "1",
+                "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
+        byte[] px;
+        try (InputStream in = p.getInputStream()) {
+            px = in.readAllBytes();
+        }
+        assertEquals(64 * 48, px.length);
+        int[] out = new int[px.length];
+        for (int i = 0; i < px.length; i++) out[i] = px[i] & 255;
+        return out;
+    }
+
+    static void assertVideo(File f, String size, double seconds) throws Exception {
+        assertEquals(size, size(f));
+        assertEquals(seconds, seconds(f), 0.15);
+    }
+
+    /** "width,height" of the first video stream. */
+    static String size(File f) throws Exception {
+        return probe(f, "stream=width,height").replace('\n', ',');
+    }
+
+    static double seconds(File f) throws Exception {
+        return Double.parseDouble(probe(f, "format=duration"));
+    }
+
     static String probe(File f, String entries) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries,
+        return probe(f, entries, "v:0");
+    }
+
+    static String probe(File f, String entries, String stream) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", stream, "-show_entries", entries,
                 "-of", "default=nw=1:nk=1", f.getAbsolutePath()).start();
         try (InputStream in = p.getInputStream()) {
             String s = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
