@@ -2,34 +2,21 @@ package app.parse.model;
 
 /**
  * One video address found by the deep crawl (parse_rs row): the address, its page title and the
- * page it was found on.
+ * page it was found on; id, link, title and time are those of a downloaded clip's row.
  */
-public class VideoItem {
-    public int id;
+public class VideoItem extends app.data.model.VideoItem {
     public String videoUrl;
-    public String title;
-    public String link;
     public String thumb;
-    public String time;
 
     public VideoItem() {
     }
 
     public VideoItem(String videoUrl, String title, String link) {
+        super(link, null, title);
         this.videoUrl = videoUrl;
-        this.title = title;
-        this.link = link;
     }
 
     public String getVideoUrl() { return videoUrl; }
 
-    public String getTitle() { return title; }
-
-    public void setTitle(String title) { this.title = title; }
-
-    public String getLink() { return link; }
-
     public String getThumb() { return thumb; }
-
-    public String getTime() { return time; }
 }
