@@ -90,16 +90,16 @@ public class MediaPathUtils {
 	}
 
 	/**
-	 * If currentDir is missing and can't be made, falls back to defaultDir; mkdir makes only the
-	 * last level.
+	 * If currentDir is missing and can't be made, falls back to defaultDir; the folders above it are
+	 * made too, as Android makes no public Movies folder until an app does.
 	 */
 	public static String getPath() {
 		File path = new File(currentDir);
-		if (!path.exists() && !path.mkdir()) {
+		if (!path.exists() && !path.mkdirs()) {
 			currentDir = defaultDir;
 			path = new File(currentDir);
 			if (!path.exists()) {
-				path.mkdir();
+				path.mkdirs();
 			}
 		}
 		return currentDir;

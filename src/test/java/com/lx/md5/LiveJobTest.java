@@ -28,6 +28,9 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +90,10 @@ public class LiveJobTest {
         String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/live.m3u8";
 
         File dir = M3u8JobTest.downloadDirWithSpace();
+        // Android makes no public Movies folder until an app does (Robolectric's shadow does): start without it
+        try (Stream<Path> old = Files.walk(dir.getParentFile().toPath())) {
+            old.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+        }
 
         LiveDownActivity activity = Robolectric.buildActivity(LiveDownActivity.class).setup().get();
         activity.linkEt.setText(link);
@@ -103,13 +110,19 @@ public class LiveJobTest {
         assertTrue(activity.taskId > 0);
 
         File segDir = new File(dir, ".live.mp4_0");
-        M3u8JobTest.waitFor(() -> { String[] ts = segDir.list((d, n) -> n.endsWith(".ts")); return ts != null && ts.length >= 3; });
+        // Aria creates each N.ts under its final name when its transfer starts: wait for three whole segments
+        M3u8JobTest.waitFor(() -> {
+            for (int i = 0; i < 3; i++) {
+                if (new File(segDir, i + ".ts").length() != new File(hls, "seg" + i + ".ts").length()) return false;
+            }
+            return true;
+        });
         activity.findViewById(R.id.stopBtn).performClick();
 
         File mp4 = new File(dir, "live.mp4");
         M3u8JobTest.waitFor(() -> !segDir.exists() && M3u8JobTest.probe(mp4, "format=format_name").contains("mp4"));
         assertTrue("no merged mp4 at " + mp4, mp4.length() > 1024);
-        assertTrue(M3u8JobTest.probeSeconds(mp4) >= 2.5);
+        assertTrue(M3u8JobTest.probeSeconds(mp4) >= 2.8);
         assertTrue(M3u8JobTest.probe(mp4, "format=format_name").contains("mp4")); // ffmpeg's mp4, not joined .ts bytes
     }
 }
