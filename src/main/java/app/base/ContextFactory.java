@@ -2,7 +2,7 @@ package app.base;
 
 import android.content.Context;
 
-import app.player.core.config.PlayerConfig;
+import com.yc.video.config.PlayerConfig;
 
 /**
  * Subclasses build a PlayerConfig subtype from a Context; T fixes which subtype create returns.

@@ -1,6 +1,7 @@
 package app.bitmap;
 
 import com.googlecode.javaewah.EWAHCompressedBitmap;
+import com.googlecode.javaewah.IntIterator;
 
 /**
  * 适配Bitmap的IntIterator

@@ -21,7 +21,7 @@ public final class DescendingBitCountComparator implements
 	@Override
 	public int compare(EWAHCompressedBitmap a, EWAHCompressedBitmap b) {
 		// Equal sizes give 0, and Arrays.sort keeps such bitmaps in their input order.
-		return b.sizeinbits - a.sizeinbits;
+		return b.sizeInBits() - a.sizeInBits();
 	}
 
 }

@@ -18,7 +18,7 @@ public final class DescendingBitsComparator implements
 	@Override
 	public int compare(EWAHCompressedBitmap a, EWAHCompressedBitmap b) {
 		// Larger sizeinbits sorts first: a = 100 with b = 300 gives 200, so b comes ahead.
-		return b.sizeinbits - a.sizeinbits;
+		return b.sizeInBits() - a.sizeInBits();
 	}
 
 }

@@ -69,11 +69,11 @@ public abstract class LoadMoreView {
     }
 
     public final void setLoadingVisible(BaseViewHolder baseViewHolder, boolean visible) {
-        baseViewHolder.c(getLoadingViewId(), visible);
+        baseViewHolder.setGone(getLoadingViewId(), visible);
     }
 
     public final void setLoadFailVisible(BaseViewHolder baseViewHolder, boolean visible) {
-        baseViewHolder.c(getLoadFailViewId(), visible);
+        baseViewHolder.setGone(getLoadFailViewId(), visible);
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class LoadMoreView {
     public final void setLoadEndVisible(BaseViewHolder baseViewHolder, boolean visible) {
         int loadEndViewId = getLoadEndViewId();
         if (loadEndViewId != 0) {
-            baseViewHolder.c(loadEndViewId, visible);
+            baseViewHolder.setGone(loadEndViewId, visible);
         }
     }
 

@@ -2,11 +2,11 @@ package app.ui2;
 
 import app.data.model.EncryptItem;
 
-import c.a.e.g_2;
+import io.reactivex.functions.Function;
 
 import com.cyrovia.md5.app.EncryptListActivity;
 
-public final class EncryptItemMapper implements g_2 {
+public final class EncryptItemMapper implements Function<Object, Object> {
     /**
      * One shared instance is enough because the mapper holds no state.
      */

@@ -65,8 +65,8 @@ public class FilmItemAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         // The listener is looked up at click time, so one set after binding still gets clicks;
         // with none set the click is ignored.
         helper.itemView.setOnClickListener(v -> {
-            if (FilmAdapter.getItemListener(filmAdapter) != null) {
-                FilmAdapter.getItemListener(filmAdapter).onItemClick(item, title, finalLink, finalThumb);
+            if (filmAdapter.itemListener != null) {
+                filmAdapter.itemListener.onSectionAction(item, title, finalLink, finalThumb);
             }
         });
     }

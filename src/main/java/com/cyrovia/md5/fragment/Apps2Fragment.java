@@ -21,8 +21,8 @@ import app.common.util.ToastUtil;
 import app.common.util.FileUtils;
 import app.common.util.HttpUtils;
 
-import c.a.e.g_2;
-import c.a.n;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
@@ -87,7 +87,7 @@ public class Apps2Fragment extends BaseFragment {
         BaseQuickAdapter adapter = new GameAdapter(layout, list);
         listView.setAdapter(adapter);
 
-        adapter.a((BaseQuickAdapter.b_2) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
             JSONObject data = list.get(position);
             if (data.has("size")) {
                 confirmAndDownload(true, list.get(position));
@@ -99,7 +99,7 @@ public class Apps2Fragment extends BaseFragment {
             }
         });
 
-        adapter.a((BaseQuickAdapter.a_2) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (baseQuickAdapter, view, position) -> {
             confirmAndDownload(false, list.get(position));
         });
     }
@@ -120,8 +120,8 @@ public class Apps2Fragment extends BaseFragment {
     }
 
     public final void downloadApk(JSONObject data){
-        n.ja(data.optString("link"))
-                .a((g_2<String, File>) s -> {
+        Observable.just(data.optString("link"))
+                .map((Function<String, File>) s -> {
                     try {
                         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         String path = dir.getPath();
@@ -133,8 +133,8 @@ public class Apps2Fragment extends BaseFragment {
                     }
                     return new File("");
                 })
-                .a(LifecycleUtil.bindToLifecycle(this))
-                .a(new ApkDownloadCallback(this, this));
+                .compose(LifecycleUtil.bindToLifecycle(this))
+                .subscribe(new ApkDownloadCallback(this, this));
     }
 
     public static void installApk(Context context, File apkFile) {

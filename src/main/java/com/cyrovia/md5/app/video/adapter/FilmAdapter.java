@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.video.adapter.extra.FilmItemAdapter;
-import app.video.parse2.ListShuffler;
+import app.util2.ListShuffler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.util.DisplayUtils;
+import app.common.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -47,7 +47,7 @@ public class VideoHomeAdapter extends BaseQuickAdapter<BajieBean, BaseViewHolder
             DrawableCrossFadeFactory.Builder builder = new DrawableCrossFadeFactory.Builder();
             builder.setCrossFadeEnabled(true);
             DrawableCrossFadeFactory drawableCrossFadeFactory = builder.build();
-            int radius = DisplayUtils.dp2px(mContext, 4.0F);
+            int radius = DensityUtil.dp2px(mContext, 4.0F);
             Glide.with(mContext).load(url)
                     .apply(new RequestOptions().placeholder(R.drawable.gray)
                             .error(R.drawable.gray))
