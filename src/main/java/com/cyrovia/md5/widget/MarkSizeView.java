@@ -6,6 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,8 +34,32 @@ public class MarkSizeView extends View {
     }
 
     /** Points of a free-hand mark. */
-    public static class GraphicPath {
+    public static class GraphicPath implements Parcelable {
+        public static final Parcelable.Creator<GraphicPath> CREATOR = new app.widget.GraphicPathCreator();
         public final List<int[]> points = new ArrayList<>();
+
+        public GraphicPath() {
+        }
+
+        public GraphicPath(Parcel in) {
+            for (int n = in.readInt(); n > 0; n--) {
+                add(in.readInt(), in.readInt());
+            }
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(points.size());
+            for (int[] p : points) {
+                dest.writeInt(p[0]);
+                dest.writeInt(p[1]);
+            }
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
 
         public void add(int x, int y) {
             points.add(new int[]{x, y});
