@@ -115,8 +115,12 @@ public class M3u8Options {
         M3U8VodOption builder = new M3U8VodOption();
         // Default URL conversion is off, so VodTsUrlConverter has to resolve relative segment URLs
         // itself.
+        // One segment at a time: Aria's stop walks its list of running segments by index while each
+        // stopped one removes itself from it, so a second segment in flight was skipped, ran on as
+        // complete with part of its bytes and was not fetched again on resume.
         builder.merge(true)
                 .setUseDefConvert(false)
+                .setMaxTsQueueNum(1)
                 .setVodTsUrlConvert(new VodTsUrlConverter());
         builder.setMergeHandler(new TsMerger());
 
@@ -181,10 +185,13 @@ public class M3u8Options {
                 }
             }
 
-            String dir = VideoConcatUtils.buildConcatList(APP.context, tsPath);
             String outPath = info.getFilePath();
-
-            final boolean success = FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(dir, outPath)) == 0;
+            final boolean success;
+            // Every list is the same input.txt, so a merge holds the lock until ffmpeg has read it.
+            synchronized (VideoConcatUtils.mLock) {
+                String dir = VideoConcatUtils.buildConcatList(APP.context, tsPath);
+                success = FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(dir, outPath)) == 0;
+            }
             // Both must hold: ffmpeg exits with 0 and the output exceeds 1024 bytes, which rejects
             // near-empty results.
             boolean valid = new File(outPath).length() > 1024;

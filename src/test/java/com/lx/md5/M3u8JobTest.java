@@ -6,10 +6,15 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.inf.AbsReceiver;
+import com.arialyy.aria.core.queue.DTaskQueue;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.m3u8.DownM3u8Service;
+import com.cyrovia.md5.app.m3u8.DowningFragment;
 import com.cyrovia.md5.app.m3u8.M3U8Activity;
 import com.cyrovia.md5.app.m3u8.TaskFragment;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import media.ffmpeg.MediaPathUtils;
@@ -25,19 +30,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job D "download an m3u8 video": a link typed into M3U8Activity's TaskFragment starts DownM3u8Service, whose Aria
- * VOD task fetches a real 3-segment HLS playlist from a local server; M3u8Options' TsMerger joins the segments with
- * ffmpeg into an mp4.
+ * VOD task fetches a real HLS playlist from a local server; M3u8Options' TsMerger joins the segments with ffmpeg into
+ * an mp4. DowningFragment stops and resumes a running task.
  */
 @RunWith(RobolectricTestRunner.class)
 public class M3u8JobTest {
@@ -52,6 +63,8 @@ public class M3u8JobTest {
         LaunchApp.giveOwnCertificate(app);
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // screens of earlier tests are never destroyed here, so they let go of Aria's process-wide callbacks as closed ones do
+        for (AbsReceiver r : new ArrayList<>(Aria.init(app).getReceiver().values())) Aria.download(r.obj).unRegister();
     }
 
     @After
@@ -60,39 +73,121 @@ public class M3u8JobTest {
     }
 
     @Test
-    public void downloadsAndMergesPlaylist() throws Exception {
-        File hls = segments(tmp.newFolder("hls"), 3, "index.m3u8");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            File f = new File(hls, ex.getRequestURI().getPath().substring(1));
-            byte[] body = f.isFile() ? Files.readAllBytes(f.toPath()) : new byte[0];
-            ex.getResponseHeaders().add("Content-Type", f.getName().endsWith(".ts") ? "video/mp2t" : "application/vnd.apple.mpegurl");
-            ex.sendResponseHeaders(f.isFile() ? 200 : 404, body.length == 0 ? -1 : body.length);
-            if (body.length > 0) ex.getResponseBody().write(body);
-            ex.close();
+    public void twoDownloadsAtOnceMergeEachIntoItsOwnMp4() throws Exception {
+        File a = segments(tmp.newFolder("a"), 3, "one.m3u8"), b = segments(tmp.newFolder("b"), 2, "two.m3u8");
+        CountDownLatch lastSegments = new CountDownLatch(2);
+        server = serve((ex, f) -> {
+            // the last segment of each playlist is answered once both are asked for, so the two merges meet
+            if (f.getPath().endsWith("a/seg2.ts") || f.getPath().endsWith("b/seg1.ts")) {
+                lastSegments.countDown();
+                lastSegments.await(20, TimeUnit.SECONDS);
+            }
+            return Files.readAllBytes(f.toPath());
         });
-        server.start();
-        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/index.m3u8";
-
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         File dir = downloadDirWithSpace();
 
         M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
         TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
-        task.linkEt.setText(link);
+        // a link without its scheme is refused and starts nothing
+        task.linkEt.setText(base.substring(7) + "/a/one.m3u8");
+        task.rootView.findViewById(R.id.parseBtn).performClick();
+        assertEquals("客官，链接不合法哦", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedService());
+
+        task.linkEt.setText(base + "/a/one.m3u8");
         task.titleEt.setText("clip");
         task.rootView.findViewById(R.id.parseBtn).performClick();
+        // no title: the file is named after the link's last part
+        task.linkEt.setText(base + "/b/two.m3u8");
+        task.rootView.findViewById(R.id.parseBtn).performClick();
 
-        Intent started = shadowOf(activity).getNextStartedService();
-        assertEquals(DownM3u8Service.class.getName(), started.getComponent().getClassName());
-        ServiceController<DownM3u8Service> service = Robolectric.buildService(DownM3u8Service.class, started).create();
+        Intent first = shadowOf(activity).getNextStartedService(), second = shadowOf(activity).getNextStartedService();
+        assertEquals(DownM3u8Service.class.getName(), first.getComponent().getClassName());
+        assertEquals("two.m3u8", second.getStringExtra("title"));
+        ServiceController<DownM3u8Service> service = Robolectric.buildService(DownM3u8Service.class, first).create();
         service.startCommand(0, 1);
+        service.withIntent(second).startCommand(0, 2);
 
-        File mp4 = new File(dir, "clip.mp4");
-        waitFor(() -> mp4.length() > 1024 && probeSeconds(mp4) > 2.5);
-        assertTrue("no merged mp4 at " + mp4, mp4.length() > 1024);
-        assertEquals(3.0, probeSeconds(mp4), 0.2);
+        File clip = new File(dir, "clip.mp4"), two = new File(dir, "two.m3u8.mp4");
+        waitFor(() -> probeSeconds(clip) > 2.5 && probeSeconds(two) > 1.5 && done(base + "/a/one.m3u8") && done(base + "/b/two.m3u8"));
+        assertEquals(3.0, probeSeconds(clip), 0.2);
+        assertEquals(2.0, probeSeconds(two), 0.2);
         // TsMerger's ffmpeg wrote an mp4 container, not Aria's plain joined .ts bytes
-        assertTrue(probe(mp4, "format=format_name").contains("mp4"));
+        assertTrue(probe(clip, "format=format_name").contains("mp4"));
+    }
+
+    /** Stop and resume from the downloading list: the segment in flight at Stop is fetched again on resume. */
+    @Test
+    public void stoppedDownloadResumesWhole() throws Exception {
+        File hls = segments(tmp.newFolder("hls"), 5, "index.m3u8");
+        server = serve((ex, f) -> {
+            byte[] body = Files.readAllBytes(f.toPath());
+            ex.sendResponseHeaders(200, body.length);
+            for (int i = 0; i < body.length; i += 512) { // a slow line: each segment takes about half a second
+                ex.getResponseBody().write(body, i, Math.min(512, body.length - i));
+                ex.getResponseBody().flush();
+                if (f.getName().endsWith(".ts")) Thread.sleep(40);
+            }
+            return null;
+        });
+        File dir = downloadDirWithSpace();
+        M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
+        TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/hls/index.m3u8";
+        task.linkEt.setText(link);
+        task.titleEt.setText("long");
+        task.rootView.findViewById(R.id.parseBtn).performClick();
+        Robolectric.buildService(DownM3u8Service.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+
+        DowningFragment downing = (DowningFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DowningFragment).findFirst().get();
+        File parts = new File(dir, ".long.mp4_0");
+        waitFor(() -> parts.list() != null && parts.list().length > 0);
+        downing.setUserVisibleHint(true); // the downloading tab is opened while the task runs
+        int[] row = {-1};
+        waitFor(() -> {
+            for (int i = 0; i < downing.adapter.getItemCount(); i++) {
+                if (link.equals(downing.adapter.getItem(i).getKey()) && downing.adapter.getItem(i).getState() == 4) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        downing.adapter.getOnItemClickListener().onItemClick(downing.adapter, null, row[0]);
+        assertEquals("已停止", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> downing.adapter.getItem(row[0]).getState() == 2);
+        downing.adapter.getOnItemClickListener().onItemClick(downing.adapter, null, row[0]);
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+
+        File mp4 = new File(dir, "long.mp4");
+        waitFor(() -> probeSeconds(mp4) > 0 && done(link));
+        assertEquals(5.0, probeSeconds(mp4), 0.2);
+    }
+
+    /** Aria has let go of the task (its completion went through the scheduler on the main thread). */
+    static boolean done(String link) {
+        return !DTaskQueue.getInstance().taskExists(link);
+    }
+
+    interface Body { byte[] of(HttpExchange ex, File f) throws Exception; }
+
+    /** Serves the test's temporary folder on 127.0.0.1; a body of null means the handler answered itself. */
+    HttpServer serve(Body body) throws Exception {
+        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.setExecutor(Executors.newCachedThreadPool());
+        s.createContext("/", ex -> {
+            File f = new File(tmp.getRoot(), ex.getRequestURI().getPath().substring(1));
+            try (HttpExchange e = ex) {
+                byte[] bytes = f.isFile() ? body.of(e, f) : new byte[0];
+                if (bytes != null) {
+                    e.sendResponseHeaders(bytes.length > 0 ? 200 : 404, bytes.length == 0 ? -1 : bytes.length);
+                    e.getResponseBody().write(bytes);
+                }
+            } catch (Exception stoppedMidBody) {
+                // a stopped download hangs up on its segment
+            }
+        });
+        s.start();
+        return s;
     }
 
     /** Segments a real test clip of the given seconds into 1 s .ts pieces and a playlist, with Debian's ffmpeg. */

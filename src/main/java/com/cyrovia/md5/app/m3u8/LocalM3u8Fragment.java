@@ -114,9 +114,11 @@ public class LocalM3u8Fragment extends BaseFragment {
             }
             String name = playlist.getParentFile().getName() + "_" + playlist.getName().replaceAll("(?i)\\.m3u8$", "");
             File out = new File(MediaPathUtils.getPath(), name + ".mp4");
-            String listFile = VideoConcatUtils.buildConcatList(getContext(), items);
-            if (listFile == null || FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(listFile, out.getPath())) != 0) {
-                out.delete();
+            synchronized (VideoConcatUtils.mLock) {
+                String listFile = VideoConcatUtils.buildConcatList(getContext(), items);
+                if (listFile == null || FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(listFile, out.getPath())) != 0) {
+                    out.delete();
+                }
             }
             return out;
         }).compose(LifecycleUtil.bindLifecycle(this))

@@ -136,7 +136,7 @@ public class TaskFragment extends BaseFragment implements View.OnClickListener {
             ToastUtil.showLong("提示：请确保是m3u8链接，链接中一般包含m3u8字样");
         }
         try {
-            if (title.isEmpty()) title = link.substring(link.indexOf("/") + 1);
+            if (title.isEmpty()) title = link.substring(link.lastIndexOf("/") + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
