@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider;
 import com.cyrovia.md5.app.video.VideoActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,10 +88,14 @@ public class FileShareUtil {
         playVideo(context, name, url);
     }
 
-    /** Plays the first link of the list; an empty or null list does nothing. */
+    /** Plays the first link of the list, handing the player the whole list to fall back on; an empty or null list does nothing. */
     public static void playAll(Context context, String title, List<String> urls) {
         if (urls != null && !urls.isEmpty()) {
-            playVideo(context, title, urls.get(0));
+            Intent intent = new Intent(context, VideoActivity.class);
+            intent.putExtra("url", urls.get(0));
+            intent.putStringArrayListExtra("urls", new ArrayList<>(urls));
+            intent.putExtra("title", title);
+            start(context, intent);
         }
     }
 }

@@ -39,7 +39,7 @@ public class PlayerActivity extends AppCompatActivity {
      */
     public final String getUrlFromIntent(Intent intent) {
         String url = intent.getStringExtra("url");
-        ArrayList<String> urls = intent.getStringArrayListExtra("urls");
+        urls = intent.getStringArrayListExtra("urls");
         if (TextUtils.isEmpty(url) && !TextUtils.isEmpty(intent.getDataString()))
             url = intent.getDataString();
         if (TextUtils.isEmpty(url) && urls != null && urls.size() > 0) {

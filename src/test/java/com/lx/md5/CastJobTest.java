@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import app.common.util.ConfigKeys;
 import app.main.share.FileShareUtil;
 
 import com.cyrovia.md5.APP;
@@ -45,6 +48,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -186,6 +191,26 @@ public class CastJobTest {
                 && "静音".contentEquals(screen.volumeView.getText()));
         screen.stopButton.performClick();
         waitFor(() -> actions.contains("Stop") && ControlManager.getInstance().getState() == ControlManager.CastState.STOPED);
+    }
+
+    @Test
+    public void playAllFallsBackToSecondLinkAndShareWithoutTitleSharesApp() throws Exception {
+        // E4: a parsed list goes to the player whole; when the device cannot open the first link the player moves on
+        String first = "http://127.0.0.1:1/gone.m3u8", second = "http://127.0.0.1:" + tv.getAddress().getPort() + "/b.m3u8";
+        FileShareUtil.playAll(app, null, Arrays.asList(first, second));
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(first, player.videoPlayer.getUrl());
+        VideoView view = (VideoView) player.videoPlayer.getChildAt(0);
+        shadowOf(view).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(second, player.videoPlayer.getUrl());
+        assertEquals(second, shadowOf(view).getVideoURIString());
+
+        // the strip's share button: with no title there is no video to name, so the app's address is shared
+        player.findViewById(R.id.shareIv).performClick();
+        Intent share = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String appName = app.getString(R.string.app_name);
+        assertEquals(appName + "地址:" + ConfigKeys.SHARE_URL, share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

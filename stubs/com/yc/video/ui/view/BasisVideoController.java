@@ -1,6 +1,7 @@
 // Stand-in for the YCVideoPlayer (com.yc.video) standard controller: a transparent overlay view that
 // VideoPlayer lays over the video and wires to play/pause; isLiveMode is the live-stream flag. It shows a
-// title line and the control components added to it.
+// title line, the control components added to it, and the error view's retry button (tv_retry), which plays
+// the player's current url again.
 package com.yc.video.ui.view;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import android.widget.TextView;
 import app.view.listener.ControlView;
 
 import com.yc.video.controller.ControlListener;
+import com.yc.video.player.VideoPlayer;
+
+import lib.app.player.R;
 
 public class BasisVideoController extends FrameLayout implements ControlListener {
 
@@ -18,6 +22,14 @@ public class BasisVideoController extends FrameLayout implements ControlListener
 
     public BasisVideoController(Context context) {
         super(context);
+        TextView retry = new TextView(context);
+        retry.setId(R.id.tv_retry);
+        retry.setText("重试");
+        retry.setVisibility(GONE);
+        retry.setOnClickListener(v -> {
+            if (getParent() instanceof VideoPlayer) ((VideoPlayer) getParent()).start();
+        });
+        addView(retry, new LayoutParams(-2, -2, Gravity.CENTER));
     }
 
     public void addControlComponent(ControlView... views) {
