@@ -2,6 +2,7 @@ package app.iqiyi;
 
 import android.text.TextUtils;
 
+import app.common.util.ConfigKeys;
 import app.util2.HttpClient;
 import app.video.parse2.ApiConfig;
 
@@ -47,7 +48,7 @@ public class IqiyiParser {
                 }
             }
             // ret_num asks for 48 items per page; the filter string is appended as built.
-            String response = HttpClient.get("https://pcw-api.iqiyi.com/search/recommend/list?channel_id=" + channelId +
+            String response = HttpClient.get(ConfigKeys.IQIYI_API + "/search/recommend/list?channel_id=" + channelId +
                 "&data_type=1&mode=24&page_id=" + pg + "&ret_num=48&three_category_id=" + sb.toString(), true);
             JSONObject obj = new JSONObject(response);
 

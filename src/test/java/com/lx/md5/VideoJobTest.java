@@ -27,12 +27,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.video.CommonDetailActivity;
 import com.cyrovia.md5.app.video.ListEntity;
+import com.cyrovia.md5.app.video.MoreFilmActivity;
 import com.cyrovia.md5.app.video.QyDetailAdActivity;
 import com.cyrovia.md5.app.video.VideoActivity;
 import com.cyrovia.md5.app.video.frag.FilterFragment;
 import com.cyrovia.md5.app.video.frag.QySearchFrag;
 import com.cyrovia.md5.app.video.paihang.HotFilmActivity;
 import com.cyrovia.md5.fragment.SearchFrag2;
+import com.cyrovia.md5.app.home.ui.home.HomeVideoFragment;
+import com.cyrovia.md5.widget.FlowLayout;
+import com.cyrovia.video.fragment.QyFilterFragment;
 import com.cyrovia.rr.RRDetailActivity;
 import com.cyrovia.talvivo.TalviVoActivity;
 import com.cyrovia.talvivo.XtHistoryActivity;
@@ -231,6 +235,19 @@ public class VideoJobTest {
             }
             return sb.append("</ul></body></html>").toString();
         }
+        if (path.equals("/pcw/search/recommend/list")) {
+            String channel = param(query, "channel_id");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < Integer.parseInt(param(query, "ret_num")); i++) { // a whole page does not fit the screen
+                list.put(new JSONObject().put("albumId", 100 + i).put("title", "片" + channel + "-" + i).put("focus", "看点").put("score", 8.5)
+                        .put("latestOrder", 3).put("videoCount", 10).put("categories", new JSONArray().put("剧情")).put("imageUrl", ""));
+            }
+            return new JSONObject().put("data", new JSONObject().put("list", list)).toString();
+        }
+        if (path.equals("/iqiyi/lib/")) {
+            return "<html><body><div data-block-name='电视剧'><div>榜</div><div><ul><li><a title='热剧一'></a></li>"
+                    + "<li><a title='热剧二'></a></li></ul></div></div></body></html>";
+        }
         if (path.equals("/plug/site.html")) {
             // the plugin page: its highlight block holds the site's search config
             JSONObject rule = new JSONObject().put("title", "//ul/li/a/@title").put("link", "//ul/li/a/@href").put("img", "//ul/li/img/@src");
@@ -426,6 +443,23 @@ public class VideoJobTest {
         assertTrue(rr.isHidden() && !library.qyFilterFragment.isHidden());
     }
 
+    /** J8 and the video home: the iQiyi filter pages and the hot titles come from the iQiyi hosts of the setting. */
+    @Test
+    public void iqiyiFilterAndHotTitlesUseSettingHosts() throws Exception {
+        QyFilterFragment filter = host(new QyFilterFragment());
+        Md5JobTest.waitFor(() -> filter.adapter.getData().size() == 48);
+        assertEquals("片1-0", filter.adapter.getItem(0).getVod_name());
+        // the series chip reloads that channel, whose items show their episode count
+        click((BaseQuickAdapter<?, ?>) filter.recyclerView1.getAdapter(), 1);
+        Md5JobTest.waitFor(() -> "片2-0".equals(filter.adapter.getItem(0).getVod_name()));
+        assertEquals("更新至3集", filter.adapter.getItem(0).getVod_continu());
+
+        HomeVideoFragment home = host(new HomeVideoFragment());
+        FlowLayout hot = home.rootView.findViewById(R.id.hotKeyFl);
+        Md5JobTest.waitFor(() -> hot.getChildCount() == 2);
+        assertEquals("热剧一", ((TextView) hot.getChildAt(0)).getText().toString());
+    }
+
     /** J5 home: sections load per drama tab, and a title opens the rr detail. */
     @Test
     public void rrHomeLoadsSectionsPerTab() throws Exception {
@@ -441,6 +475,18 @@ public class VideoJobTest {
         Intent detail = shadowOf(home.getActivity()).getNextStartedActivity();
         assertEquals(RrAppDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("d2", new JSONObject(detail.getStringExtra("json")).getString("id"));
+
+        // a header's 更多 lists that section's row in the more grid, whose titles open the rr detail too
+        home.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.moreTv).performClick();
+        MoreFilmActivity more = Robolectric.buildActivity(MoreFilmActivity.class, shadowOf(home.getActivity()).getNextStartedActivity()).setup().get();
+        assertEquals("热播2", more.title);
+        assertEquals(1, more.adapter.getItemCount());
+        layout(more.recyclerView);
+        View cell = more.recyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("9.0", ((TextView) cell.findViewById(R.id.tagTv)).getText().toString());
+        assertEquals("剧2", ((TextView) cell.findViewById(R.id.titleTv)).getText().toString());
+        click(more.adapter, 0);
+        assertEquals("d2", new JSONObject(shadowOf(more).getNextStartedActivity().getStringExtra("json")).getString("id"));
     }
 
     /** J6: the xigua film grid pages by 18, a film opens its detail and the parse dialog plays the caught stream. */

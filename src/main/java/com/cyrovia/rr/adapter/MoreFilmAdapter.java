@@ -9,13 +9,13 @@ import app.rr.data.LayoutIds;
 import app.rr.data.ViewIds;
 import app.ui.base.util.DisplayUtil;
 
-import b.c.a.b_2;
-import b.c.a.c.d.a.i_2;
-import b.c.a.c.d.a.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.cyrovia.rr.entity.ListEntity;
+import com.cyrovia.md5.app.video.ListEntity;
 
 import java.util.List;
 
@@ -32,11 +32,11 @@ public class MoreFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder
             // Corner radius in pixels, e.g. 4dp on a 3.0-density screen gives 12px.
             int radius = DisplayUtil.dpToPx(mContext, 4.0F);
 
-            b_2.A(mContext)
+            Glide.with(mContext)
                     .load(img)
-                    .Wa(FilterDrawableIds.gray)
-                    .a(new i_2(), new z(radius))
-                    .c(iv);
+                    .placeholder(FilterDrawableIds.gray)
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
+                    .into(iv);
         }
 
         TextView tagTv = helper.getView(ViewIds.tagTv);

@@ -1,5 +1,6 @@
 package com.cyrovia.rr.app;
 
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,6 +12,7 @@ import app.rr.data.RrApi;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 
+import com.cyrovia.md5.app.video.MoreFilmActivity;
 import com.cyrovia.rr.entity.FilmSection;
 import com.google.android.material.tabs.TabLayout;
 import com.lx.md5.R;
@@ -31,7 +33,8 @@ import rr.app.callback.RrHomeTabListener;
 /**
  * rr.tv home ("美剧&外剧"): a tab per drama category (ChannelCatalog.dramaTabs, the tab tag is the
  * channel position sent to RrApi.getChannelIndex) over a paged list of sections; each section is a
- * header row and a row of titles ({dramaId, title, coverUrl, score}); a title opens RrAppDetailActivity.
+ * header row and a row of titles ({dramaId, title, coverUrl, score}); a title opens RrAppDetailActivity, a
+ * header's 更多 lists the row in MoreFilmActivity.
  */
 public class RrHomeFragment extends BaseFragment {
     public int page = 1;
@@ -93,14 +96,32 @@ public class RrHomeFragment extends BaseFragment {
             page++;
             initData();
         }, recyclerView);
-        adapter.setItemClickListener((entity, name, id) -> {
+        adapter.setItemClickListener((entity, name, id) -> openDetail(getActivity(), id, name, entity.optString("coverUrl")));
+        // 更多 on a header lists the titles of the row below it.
+        adapter.setOnItemChildClickListener((a, view, position) -> {
             try {
-                JSONObject json = new JSONObject().put("id", id).put("title", name).put("cover", entity.optString("coverUrl"));
-                startActivity(new Intent(getActivity(), RrAppDetailActivity.class).putExtra("json", json.toString()));
+                JSONArray items = sections.get(position + 1).t, more = new JSONArray();
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.optJSONObject(i);
+                    more.put(new JSONObject().put("thumb", item.optString("coverUrl")).put("title", item.optString("title"))
+                            .put("tag", item.optString("score")).put("link", item.optString("dramaId")));
+                }
+                startActivity(new Intent(getActivity(), MoreFilmActivity.class).putExtra("json", more.toString())
+                        .putExtra("title", sections.get(position).header).putExtra("rr", true));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
+    }
+
+    /** Opens the rr detail of a title. */
+    public static void openDetail(Context context, String id, String title, String cover) {
+        try {
+            JSONObject json = new JSONObject().put("id", id).put("title", title).put("cover", cover);
+            context.startActivity(new Intent(context, RrAppDetailActivity.class).putExtra("json", json.toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

@@ -14,10 +14,12 @@ import app.common.util.DensityUtil;
 import app.common.util.ConfigKeys;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
 import com.pellarex.baselib.utils.GridItemDecoration;
 import com.cyrovia.md5.app.video.adapter.MoreFilmAdapter;
+import com.cyrovia.rr.app.RrHomeFragment;
 import com.cyrovia.video.fragment.MainSiteParseFrag;
 
 import java.util.LinkedList;
@@ -32,9 +34,11 @@ import org.json.JSONObject;
  */
 public class MoreFilmActivity extends BaseMvpActivity {
     public RecyclerView recyclerView;
-    public MoreFilmAdapter adapter;
+    public BaseQuickAdapter<ListEntity, BaseViewHolder> adapter;
     public String jsonData;
     public String title;
+    /** Titles of the rr home: rr's grid cell, and a tap opens the rr detail (link is the drama id). */
+    public boolean rr;
 
     @Override
     public BasePresenter createPresenter() {
@@ -45,6 +49,7 @@ public class MoreFilmActivity extends BaseMvpActivity {
     public void parseIntent(Intent intent) {
         jsonData = intent.getStringExtra("json");
         title = intent.getStringExtra("title");
+        rr = intent.getBooleanExtra("rr", false);
     }
 
     @Override
@@ -60,6 +65,10 @@ public class MoreFilmActivity extends BaseMvpActivity {
             // Overwrites the screen's title field with the tapped entry's title, which is then
             // passed to the parse dialog.
             title = entity.getTitle();
+            if (rr) {
+                RrHomeFragment.openDetail(this, entity.getLink(), title, entity.getThumb());
+                return;
+            }
             MainSiteParseFrag fragment = MainSiteParseFrag.newInstance(entity.getLink(), ConfigKeys.FN, title);
             fragment.show(getSupportFragmentManager(), "parse");
         });
@@ -132,7 +141,7 @@ public class MoreFilmActivity extends BaseMvpActivity {
         GridItemDecoration decoration = builder.build();
         this.recyclerView.addItemDecoration(decoration);
         // Starts empty and is filled by initData.
-        adapter = new MoreFilmAdapter(new LinkedList<>());
+        adapter = rr ? new com.cyrovia.rr.adapter.MoreFilmAdapter(new LinkedList<>()) : new MoreFilmAdapter(new LinkedList<>());
         this.recyclerView.setAdapter(adapter);
     }
 }

@@ -8,6 +8,7 @@ import app.ui.rx.LifecycleUtil;
 import app.home.video.VideoListObserver;
 import app.git.ad.AdManager;
 
+import app.common.util.ConfigKeys;
 import app.common.util.HttpUtils;
 
 import io.reactivex.Observable;
@@ -93,7 +94,7 @@ public class HomeVideoFragment extends BaseFragment {
     public final void loadHotTitles() {
         Observable.create((ObservableOnSubscribe<List<String>>) emitter -> {
             try {
-                String result = HttpUtils.get("https://www.iqiyi.com/lib/", true);
+                String result = HttpUtils.get(ConfigKeys.IQIYI + "/lib/", true);
                 // ~= does a regex match on data-block-name, so any of the four block names
                 // qualifies.
                 String xpath = "//div[@data-block-name~='电视剧|电影|综艺|动漫']/div[2]//ul[1]/li/a/@title";
