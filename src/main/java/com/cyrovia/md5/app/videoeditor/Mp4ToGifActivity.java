@@ -94,8 +94,8 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
      */
     public List<String> resultPaths = new ArrayList<>();
     /**
-     * Position in videoPaths of the video being converted. -1 means no run is in progress, so the
-     * increment in checkAndStart starts the batch at 0.
+     * Position in videoPaths of the video being converted. -1 means no run is in progress;
+     * checkAndStart starts each run at 0.
      */
     public int index = -1;
     //为true时直接转换，不生成调色板
@@ -241,8 +241,10 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
         }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Moves index from -1 to 0 so the first queued video goes first.
-        index++;
+        // Each run starts at the first queued video with no results counted, also after a failed
+        // or cancelled run that left index on the video that stopped it.
+        index = 0;
+        resultPaths.clear();
         handleAction(videoPaths.get(0));
     }
 
