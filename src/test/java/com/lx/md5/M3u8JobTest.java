@@ -75,8 +75,9 @@ public class M3u8JobTest {
     @Test
     public void twoDownloadsAtOnceMergeEachIntoItsOwnMp4() throws Exception {
         File a = segments(tmp.newFolder("a"), 3, "one.m3u8"), b = segments(tmp.newFolder("b"), 2, "two.m3u8");
-        CountDownLatch lastSegments = new CountDownLatch(2);
+        CountDownLatch lastSegments = new CountDownLatch(2), firstUnderWay = new CountDownLatch(1);
         server = serve((ex, f) -> {
+            if (f.getPath().endsWith("a/seg0.ts")) firstUnderWay.countDown();
             // the last segment of each playlist is answered once both are asked for, so the two merges meet
             if (f.getPath().endsWith("a/seg2.ts") || f.getPath().endsWith("b/seg1.ts")) {
                 lastSegments.countDown();
@@ -107,6 +108,10 @@ public class M3u8JobTest {
         assertEquals("two.m3u8", second.getStringExtra("title"));
         ServiceController<DownM3u8Service> service = Robolectric.buildService(DownM3u8Service.class, first).create();
         service.startCommand(0, 1);
+        // the second link comes while the first downloads: in the same instant, the sweep for waiting records that
+        // Aria 3.8.16 runs after each start (ResumeThread) finds the second task's fresh record before its own start
+        // has queued it, and runs that link twice or from the bare record, without the VOD option
+        waitFor(() -> firstUnderWay.getCount() == 0);
         service.withIntent(second).startCommand(0, 2);
 
         File clip = new File(dir, "clip.mp4"), two = new File(dir, "two.m3u8.mp4");
