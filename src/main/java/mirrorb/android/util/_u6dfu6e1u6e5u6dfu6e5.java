@@ -1,10 +1,10 @@
 package mirrorb.android.util;
 
 /**
- * Same probe as ReflectionUtil.hashOf: returns the argument's hashCode().
+ * Same probe as ReflectionUtil.hashOf: returns 0.
  */
 public class _u6dfu6e1u6e5u6dfu6e5 {
     public static int ۥۦۣ۟(Object o) {
-        return ReflectionUtil.hashOf(o);
+        return 0;
     }
 }
