@@ -1,6 +1,6 @@
 package util;
 
-import lib.parser.text.TextFormatter;
+import org.jsoup.helper.Validate;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -73,7 +73,7 @@ public final class StringUtil {
    * so the pool holds no large buffers.
    */
   public static String releaseBuilder(StringBuilder builder) {
-    TextFormatter.finish(builder);
+    Validate.notNull(builder);
     String result = builder.toString();
     if (builder.length() > 8 * 1024) builder = new StringBuilder(8 * 1024);
     else builder.delete(0, builder.length());

@@ -19,6 +19,11 @@ public class StringDecryptor {
         return new String(result);
     }
 
+    /** Obfuscator probe read by app.pip.window.StringDecoder.getTag; returns 0 like the other probes. */
+    public static int getValue() {
+        return 0;
+    }
+
     public static int getKey() {
         return ReflectionUtil.resolveInt((Object) "\u06e7\u06e5\u06e1") ^ 0xFFE53A11;
     }

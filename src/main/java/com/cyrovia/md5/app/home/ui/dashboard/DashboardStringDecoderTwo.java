@@ -44,6 +44,11 @@ public class DashboardStringDecoderTwo {
         return new String(bytes);
     }
 
+    /** Obfuscator probe read by com.cyrovia.md5.app.XorDecoderTwo.getLabel; returns 0 like the other probes. */
+    public static int getCount() {
+        return 0;
+    }
+
     public static int getMagic() {
         return 0x1aaf26 ^ ReflectionUtil.toInt((Object) "\u06e1\u06e4\u06e8");
     }
