@@ -1,4 +1,4 @@
-// Stand-in for a Cling mock helper MockPrimes: firstPrimeBig gives the first prime, 2.
+// Obfuscator probe (under a Cling package name) read by the guard of the unused string decoder app.recorder.StringCodecTwo; firstPrimeBig gives 2.
 package org.fourthline.cling.mock;
 
 public class MockPrimes {
