@@ -833,20 +833,25 @@ public class FfmpegCommands {
 
         int padLeft = 0; // 黑边左边的距离
         int padTop = 0; // 黑边上面的距离
+        int scaleW = reqWidth; // 缩放后的宽高（偶数）
+        int scaleH = reqHeight;
 
         if (rateW > rateH) { // 宽度比率大，左右补黑边
             // Example with width=1080, height=1920 and a 720x720 request: rateW≈0.667 and
-            // rateH=0.375. rateW is larger, so padLeft=(720-1080*0.375)/2=157 and padTop=0.
-            padLeft = (int) ((reqWidth - width * rateH) / 2.0f); // 左右各一半的黑边
+            // rateH=0.375. rateW is larger, so the picture scales to 404x720 (1080*0.375=405,
+            // made even), padLeft=(720-404)/2=158 and padTop=0.
+            scaleW = Math.round(width * rateH) / 2 * 2;
+            padLeft = (reqWidth - scaleW) / 2; // 左右各一半的黑边
             padTop = 0; // 没有 上下 黑边
         } else { // 上下补黑边，各一半
-            padTop = (int) ((reqHeight - height * rateW) / 2.0f);
+            scaleH = Math.round(height * rateW) / 2 * 2;
+            padTop = (reqHeight - scaleH) / 2;
             padLeft = 0; // 没有left, right 黑边
         }
 
         String template = "scale=%d:%d,pad=%d:%d:%d:%d:black";
 
-        template = String.format(Locale.getDefault(), template, width, height, reqWidth, reqHeight, padLeft, padTop);
+        template = String.format(Locale.getDefault(), template, scaleW, scaleH, reqWidth, reqHeight, padLeft, padTop);
 
         commandList.add("-i");
         commandList.add(input);

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -171,8 +172,8 @@ public class EditorJobTest {
     public void frameToolsFromGrid() throws Exception {
         new VipChecker().setVip(true, "test key"); // rotate by tag and solid colour are VIP tools
         File a = clip(1, "96x64", true);
-        String[][] rows = {{"视频真实旋转", "64,96"}, {"修改分辨率", "48,32"}, {"毛玻璃背景", "720,1280"}, {"调整饱和度", "96,64"},
-                {"调整亮度", "96,64"}, {"调整对比度", "96,64"}, {"画中画", "96,64"}, {"视频旋转", "96,64"}};
+        String[][] rows = {{"视频真实旋转", "64,96"}, {"修改分辨率", "48,32"}, {"修改分辨率", "64,64"}, {"毛玻璃背景", "720,1280"},
+                {"调整饱和度", "96,64"}, {"调整亮度", "96,64"}, {"调整对比度", "96,64"}, {"画中画", "96,64"}, {"视频旋转", "96,64"}};
         File out = null;
         for (String[] row : rows) {
             Activity frame = fromGrid(row[0]);
@@ -181,8 +182,10 @@ public class EditorJobTest {
             if (row[0].equals("修改分辨率")) {
                 EditText w = tool.findViewById(R.id.widthEt), h = tool.findViewById(R.id.heightEt);
                 assertEquals("96x64", w.getText() + "x" + h.getText());
-                w.setText("48");
-                h.setText("32");
+                w.setText(row[1].split(",")[0]);
+                h.setText(row[1].split(",")[1]);
+                // 64x64 is not the clip's shape: the picture is scaled into it between black bars
+                ((CheckBox) tool.findViewById(R.id.blackCb)).setChecked(row[1].equals("64,64"));
             }
             tool.findViewById(R.id.handleBtn).performClick();
             out = resultFile();
