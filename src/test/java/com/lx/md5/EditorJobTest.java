@@ -326,6 +326,16 @@ public class EditorJobTest {
         out = resultFile();
         assertEquals("gif", probe(out, "format=format_name"));
         assertEquals("50", probe(out, "stream=width"));
+
+        // split into 1 s GIFs: each of the three gets the width and the frame rate
+        gif.findViewById(R.id.splitTv).performClick();
+        gif.duratioEt.setText("1");
+        gif.findViewById(R.id.handleBtn2).performClick();
+        result();
+        for (int i = 1; i <= 3; i++) {
+            File part = new File(MediaPathUtils.getPath(), Math.abs(silent.getAbsolutePath().hashCode()) + "_" + i + ".gif");
+            assertEquals(i + "", "50," + gif.frameEt.getText() + "/1", probe(part, "stream=width,r_frame_rate").replace('\n', ','));
+        }
     }
 
     /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; with it, one result for the clip. */
