@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.editpic.EditPicActivity;
 import com.cyrovia.md5.app.videoeditor.AdjustSpeedActivity;
+import com.cyrovia.md5.app.videoeditor.CompressActivity;
 import com.cyrovia.md5.app.videoeditor.CutFrameActivity;
 import com.cyrovia.md5.app.videoeditor.CutVideoActivity;
 import com.cyrovia.md5.app.videoeditor.DemoInfo;
@@ -231,6 +232,13 @@ public class EditorJobTest {
         speed.seekBar.setProgress(20);
         speed.findViewById(R.id.handleBtn).performClick();
         assertEquals(1.0, seconds(resultFile()), 0.1);
+
+        CompressActivity compress = (CompressActivity) fromGrid("视频压缩");
+        pick(compress, b);
+        compress.findViewById(R.id.handleBtn).performClick();
+        assertEquals(2.0, seconds(resultFile()), 0.1);
+        String shown = shadowOf(ProgressDialogHelper.getDialog()).getMessage().toString();
+        assertTrue(shown, shown.matches("正在处理\\.\\.\\.[\\d.]+%"));
 
         int[] src = gray(b);
         String[] labels = {"左右对称", "上下对称", "水平翻转", "垂直翻转"};

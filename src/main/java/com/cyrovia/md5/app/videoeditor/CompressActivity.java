@@ -113,7 +113,7 @@ public class CompressActivity extends CutVideoActivity {
         }).compose(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
                 .doFinally(() -> ProgressDialogHelper.dismiss())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(this))
-                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle));
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1));
     }
 
     @Override
