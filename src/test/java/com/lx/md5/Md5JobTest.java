@@ -136,6 +136,15 @@ public class Md5JobTest {
         shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(md5(mp3)));
+
+        // the result screen's own 选择图片 takes a picture from the picker
+        File jpg = ffmpeg("color=c=red:s=32x32:d=0.04", new File(tmp.getRoot(), "p.jpg"));
+        rs.selectPic(null);
+        pick = shadowOf(rs).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(rs).receiveResult(pick.intent, Activity.RESULT_OK, picked(jpg));
+        waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(md5(jpg)));
+        assertEquals("图片位置:\n" + jpg.getAbsolutePath(), ((TextView) rs.findViewById(R.id.pathTv)).getText().toString());
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -383,9 +382,7 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
 
     public void selectPic( View view )
     {
-        Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, 167);
+        SelectMediaActivity.selectImg(this, 167);
     }
 
     /**
