@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.editpic.EditPicActivity;
 import com.cyrovia.md5.app.videoeditor.AdjustSpeedActivity;
+import com.cyrovia.md5.app.videoeditor.CompressActivity;
 import com.cyrovia.md5.app.videoeditor.CutFrameActivity;
 import com.cyrovia.md5.app.videoeditor.CutVideoActivity;
 import com.cyrovia.md5.app.videoeditor.DemoInfo;
@@ -171,8 +173,8 @@ public class EditorJobTest {
     public void frameToolsFromGrid() throws Exception {
         new VipChecker().setVip(true, "test key"); // rotate by tag and solid colour are VIP tools
         File a = clip(1, "96x64", true);
-        String[][] rows = {{"视频真实旋转", "64,96"}, {"修改分辨率", "48,32"}, {"毛玻璃背景", "720,1280"}, {"调整饱和度", "96,64"},
-                {"调整亮度", "96,64"}, {"调整对比度", "96,64"}, {"画中画", "96,64"}, {"视频旋转", "96,64"}};
+        String[][] rows = {{"视频真实旋转", "64,96"}, {"修改分辨率", "48,32"}, {"修改分辨率", "64,64"}, {"毛玻璃背景", "720,1280"},
+                {"调整饱和度", "96,64"}, {"调整亮度", "96,64"}, {"调整对比度", "96,64"}, {"画中画", "96,64"}, {"视频旋转", "96,64"}};
         File out = null;
         for (String[] row : rows) {
             Activity frame = fromGrid(row[0]);
@@ -181,8 +183,10 @@ public class EditorJobTest {
             if (row[0].equals("修改分辨率")) {
                 EditText w = tool.findViewById(R.id.widthEt), h = tool.findViewById(R.id.heightEt);
                 assertEquals("96x64", w.getText() + "x" + h.getText());
-                w.setText("48");
-                h.setText("32");
+                w.setText(row[1].split(",")[0]);
+                h.setText(row[1].split(",")[1]);
+                // 64x64 is not the clip's shape: the picture is scaled into it between black bars
+                ((CheckBox) tool.findViewById(R.id.blackCb)).setChecked(row[1].equals("64,64"));
             }
             tool.findViewById(R.id.handleBtn).performClick();
             out = resultFile();
@@ -228,6 +232,13 @@ public class EditorJobTest {
         speed.seekBar.setProgress(20);
         speed.findViewById(R.id.handleBtn).performClick();
         assertEquals(1.0, seconds(resultFile()), 0.1);
+
+        CompressActivity compress = (CompressActivity) fromGrid("视频压缩");
+        pick(compress, b);
+        compress.findViewById(R.id.handleBtn).performClick();
+        assertEquals(2.0, seconds(resultFile()), 0.1);
+        String shown = shadowOf(ProgressDialogHelper.getDialog()).getMessage().toString();
+        assertTrue(shown, shown.matches("正在处理\\.\\.\\.[\\d.]+%"));
 
         int[] src = gray(b);
         String[] labels = {"左右对称", "上下对称", "水平翻转", "垂直翻转"};
@@ -323,6 +334,16 @@ public class EditorJobTest {
         out = resultFile();
         assertEquals("gif", probe(out, "format=format_name"));
         assertEquals("50", probe(out, "stream=width"));
+
+        // split into 1 s GIFs: each of the three gets the width and the frame rate
+        gif.findViewById(R.id.splitTv).performClick();
+        gif.duratioEt.setText("1");
+        gif.findViewById(R.id.handleBtn2).performClick();
+        result();
+        for (int i = 1; i <= 3; i++) {
+            File part = new File(MediaPathUtils.getPath(), Math.abs(silent.getAbsolutePath().hashCode()) + "_" + i + ".gif");
+            assertEquals(i + "", "50," + gif.frameEt.getText() + "/1", probe(part, "stream=width,r_frame_rate").replace('\n', ','));
+        }
     }
 
     /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; with it, one result for the clip. */
