@@ -41,7 +41,7 @@ public class M3u8Options {
                 return extKeyUrl;
             }
             Uri uri = Uri.parse(location);
-            return M3u8Options.resolveUrl(location, extKeyUrl, uri.getScheme() + "://" + uri.getHost());
+            return M3u8Options.resolveUrl(location, extKeyUrl, uri.getScheme() + "://" + uri.getEncodedAuthority());
         }
     }
 
@@ -60,7 +60,7 @@ public class M3u8Options {
             }
 
             Uri uri = Uri.parse(m3u8Url);
-            return M3u8Options.resolveUrl(m3u8Url, extUrl, uri.getScheme() + "://" + uri.getHost());
+            return M3u8Options.resolveUrl(m3u8Url, extUrl, uri.getScheme() + "://" + uri.getEncodedAuthority());
         }
     }
 
@@ -140,7 +140,7 @@ public class M3u8Options {
                 .setUseDefConvert(false)
                 .setLiveTsUrlConvert(((m3u8Url1, tsUrl) -> {
                     Uri uri = Uri.parse(m3u8Url1);
-                    String host = uri.getScheme() + "://" + uri.getHost();
+                    String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
                     if (!tsUrl.startsWith("http://") && !tsUrl.startsWith("https://")) {
                         return joinUrl(m3u8Url1, tsUrl, host);
                     }
@@ -218,7 +218,7 @@ public class M3u8Options {
         public List<String> convert(String m3u8Url, List<String> tsUrls) {
             // 将相对的ts地址补全为完整url
             Uri uri = Uri.parse(m3u8Url);
-            String host = uri.getScheme() + "://" + uri.getHost();
+            String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
             List<String> newUrls = new ArrayList<>();
             for (String tsUrl : tsUrls) {
                 if (tsUrl.startsWith("http://") || tsUrl.startsWith("https://")) {

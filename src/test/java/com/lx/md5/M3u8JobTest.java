@@ -75,6 +75,9 @@ public class M3u8JobTest {
     @Test
     public void twoDownloadsAtOnceMergeEachIntoItsOwnMp4() throws Exception {
         File a = segments(tmp.newFolder("a"), 3, "one.m3u8"), b = segments(tmp.newFolder("b"), 2, "two.m3u8");
+        // the second playlist names its segments from the server's root (/b/seg0.ts), on this non-default port
+        File list = new File(b, "two.m3u8");
+        Files.write(list.toPath(), new String(Files.readAllBytes(list.toPath())).replace("seg", "/b/seg").getBytes());
         CountDownLatch lastSegments = new CountDownLatch(2), firstUnderWay = new CountDownLatch(1);
         server = serve((ex, f) -> {
             if (f.getPath().endsWith("a/seg0.ts")) firstUnderWay.countDown();
