@@ -2,11 +2,15 @@ package com.lx.md5;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import com.arialyy.aria.core.Aria;
+import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.inf.AbsReceiver;
 import com.arialyy.aria.core.queue.DTaskQueue;
 import com.cyrovia.md5.APP;
@@ -36,6 +40,7 @@ import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -65,6 +70,9 @@ public class M3u8JobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // screens of earlier tests are never destroyed here, so they let go of Aria's process-wide callbacks as closed ones do
         for (AbsReceiver r : new ArrayList<>(Aria.init(app).getReceiver().values())) Aria.download(r.obj).unRegister();
+        // and forget the unfinished records they left (LiveJobTest's stopped recording), which keep DownM3u8Service on
+        List<DownloadEntity> left = Aria.download(app).getAllNotCompleteTask();
+        if (left != null) for (DownloadEntity e : left) e.deleteData();
     }
 
     @After
@@ -123,6 +131,12 @@ public class M3u8JobTest {
         assertEquals(2.0, probeSeconds(two), 0.2);
         // TsMerger's ffmpeg wrote an mp4 container, not Aria's plain joined .ts bytes
         assertTrue(probe(clip, "format=format_name").contains("mp4"));
+        // the service heard Aria's callbacks: the last task's completion ends it
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        String text = shadowOf((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(service.get().notificationId).extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("下载完成"));
+        assertEquals("全部下载完毕", ShadowToast.getTextOfLatestToast());
     }
 
     /** Stop and resume from the downloading list: the segment in flight at Stop is fetched again on resume. */
