@@ -1,6 +1,9 @@
 package com.lx.md5;
 
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -35,6 +38,7 @@ import com.cyrovia.md5.app.parse.CustomFragmentDialog;
 import com.cyrovia.md5.app.parse.ParseFragment;
 import com.cyrovia.md5.app.parse.ParseRsActivity;
 import com.cyrovia.md5.app.parse.SingleImgeFragment;
+import com.cyrovia.md5.app.parse.down.QuickDownService;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -49,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -255,20 +260,28 @@ public class ParseJobTest {
         events.add(event);
     }
 
-    /** J4 tab 1: a link is parsed and its clip downloaded; a page without a video fails through the second route. */
+    /**
+     * J4 tab 1: a copied link is parsed and its clip downloaded while QuickDownService runs, and no longer once it
+     * stopped; a page without a video fails through the second route.
+     */
     @Test
     public void quickDownDownloadsOrFails() throws Exception {
         startSite();
         backend = AppServer.start();
         EventBus.getDefault().register(this);
         try {
-            new QuickDownTask(base + "/v/xyz/").run();
+            ServiceController<QuickDownService> quick = Robolectric.buildService(QuickDownService.class).create();
+            ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, "快来看 " + base + "/v/xyz/ 复制打开"));
             Md5JobTest.waitFor(() -> !events.isEmpty());
             assertTrue(events.get(0).getSuccess());
             File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "md5/xyz.mp4");
             assertEquals("media bytes of xyz.mp4", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
             Md5JobTest.waitFor(() -> !new ShortVideoDao().getRecent(10).isEmpty());
             assertEquals("作品 xyz", new ShortVideoDao().getRecent(10).get(0).getTitle());
+            quick.destroy();
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, base + "/v/late/"));
+            assertEquals(List.of(base + "/v/xyz/"), quick.get().allUrls);
 
             new QuickDownTask(base + "/v/none/").run();
             Md5JobTest.waitFor(() -> events.size() == 2);

@@ -130,6 +130,9 @@ public class QuickDownService extends Service {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        if (clipListener != null) {
+            ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
+        }
     }
 
     @Override
