@@ -2,6 +2,7 @@ package com.lx.md5;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -199,7 +201,11 @@ public class EditorJobTest {
         ((EditText) colour.findViewById(R.id.durationEt)).setText("2");
         ((EditText) colour.findViewById(R.id.widthEt)).setText("80");
         ((EditText) colour.findViewById(R.id.heightEt)).setText("60");
-        ((EditText) colour.findViewById(R.id.colorEt)).setText("ff0000");
+        colour.findViewById(R.id.sltColorBtn).performClick(); // the picker hands back R=250 as fa (its sliders run 0-255)
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((SeekBar) picker.findViewById(R.id.seekbar_red)).setProgress(250);
+        picker.findViewById(R.id.bt_ok).performClick();
+        assertEquals("fa7fd2", ((EditText) colour.findViewById(R.id.colorEt)).getText().toString());
         colour.findViewById(R.id.handleBtn).performClick();
         assertVideo(resultFile(), "80,60", 2.0);
 
