@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         giveOwnCertificate(app);
+        // the device's external storage, as ScanJobTest sets one up (the scanner asks for it)
+        ShadowEnvironment.addExternalDir("emulated");
         String screen = System.getProperty("screen", "");
         Intent intent;
         if (screen.isEmpty()) {
@@ -56,6 +59,8 @@ public class LaunchApp {
             if (activity.isFinishing()) System.out.println("  (finishing)");
             printTexts(activity.getWindow().getDecorView());
             intent = shadowOf(app).getNextStartedActivity();
+            // only intents that name a screen are followed (not, e.g., a permission request)
+            while (intent != null && intent.getComponent() == null) intent = shadowOf(app).getNextStartedActivity();
         }
         server.stop(0);
     }
