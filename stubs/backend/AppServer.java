@@ -2,7 +2,8 @@
 // http://127.0.0.1:8080), which can't be had. Of what the app asks of that host, it serves:
 // - the plain data files beside this one, read from stubs/backend under the working folder (the project's):
 //   config.json, update.json, intro.html, pages/* and placeholder partner-app APKs in download/, with "{host}"
-//   in the json and html files replaced by the address the request came to;
+//   in the json and html files replaced by the address the request came to; a path that names no file names the
+//   file of that name with an extension (/app is app.html, /video/demo is video/demo.mp4);
 // - md/check, the card-key server: it knows no valid key and refuses every key;
 // - invite/submit and invite/count: keeps each device's inviter while it runs and counts the devices
 //   of each inviter; it grants no VIP time (endTime 0);
@@ -44,6 +45,10 @@ public class AppServer {
     static final Pattern VIDEO = Pattern.compile("https?://[^\\s\"'<>\\\\]+?\\.(?:mp4|m3u8)(?:\\?[^\\s\"'<>\\\\]*)?");
     /** Device id to the invite code (the inviter's device id) it submitted. */
     static final Map<String, String> inviterOf = new ConcurrentHashMap<>();
+    /** Content types of the data files by extension; json for the rest. */
+    static final Map<String, String> TYPES = Map.of("html", "text/html; charset=utf-8",
+            "apk", "application/vnd.android.package-archive", "jpg", "image/jpeg", "png", "image/png",
+            "m4a", "audio/mp4", "mp3", "audio/mpeg", "mp4", "video/mp4");
 
     /** Starts the server on the port of ConfigKeys.HOST; the caller stops it. */
     public static HttpServer start() throws IOException {
@@ -77,8 +82,9 @@ public class AppServer {
         if (body == null) {
             ex.sendResponseHeaders(404, -1);
         } else {
-            ex.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html; charset=utf-8"
-                    : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/json; charset=utf-8");
+            String name = answer instanceof byte[] ? file(path).getName() : ".json";
+            ex.getResponseHeaders().set("Content-Type", TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1),
+                    "application/json; charset=utf-8"));
             ex.sendResponseHeaders(200, body.length);
             ex.getResponseBody().write(body);
         }
@@ -101,15 +107,23 @@ public class AppServer {
 
     /** The bytes of a data file beside this one (text files with {host} filled in), null when there is none. */
     static byte[] dataFile(String path, String host) throws IOException {
-        File file = new File(FILES, path).getCanonicalFile();
+        File file = file(path);
         if (!file.getPath().startsWith(FILES.getCanonicalPath()) || !file.isFile() || file.getName().endsWith(".java")) {
             return null;
         }
         byte[] data = Files.readAllBytes(file.toPath());
-        if (path.endsWith(".json") || path.endsWith(".html")) {
+        if (file.getName().endsWith(".json") || file.getName().endsWith(".html")) {
             data = new String(data, StandardCharsets.UTF_8).replace("{host}", host).getBytes(StandardCharsets.UTF_8);
         }
         return data;
+    }
+
+    /** The file the path names, else the one beside it of the same name with an extension. */
+    static File file(String path) throws IOException {
+        File file = new File(FILES, path).getCanonicalFile();
+        File[] named = file.isFile() || file.getParentFile() == null ? null
+                : file.getParentFile().listFiles(f -> f.isFile() && f.getName().startsWith(file.getName() + "."));
+        return named == null || named.length == 0 ? file : named[0];
     }
 
     /** Fetches the page and answers the route with the videos and the title found in it. */
