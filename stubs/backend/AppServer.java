@@ -4,6 +4,7 @@
 //   config.json, update.json, intro.html, pages/* and placeholder partner-app APKs in download/, with "{host}"
 //   in the json and html files replaced by the address the request came to; a path that names no file names the
 //   file of that name with an extension (/app is app.html, /video/demo is video/demo.mp4);
+// - timestamp, the network time of the date check: this machine's time in ms, as {"data":{"t":...}};
 // - md/check, the card-key server: it knows no valid key and refuses every key;
 // - invite/submit and invite/count: keeps each device's inviter while it runs and counts the devices
 //   of each inviter; it grants no VIP time (endTime 0);
@@ -70,6 +71,8 @@ public class AppServer {
                 answer = new JSONObject().put("code", submitInvite(query.get("devId"), query.get("code")));
             } else if (path.equals("/invite/count")) {
                 answer = new JSONObject().put("count", countInvites(query.get("devId"))).put("endTime", 0);
+            } else if (path.equals("/timestamp")) {
+                answer = new JSONObject().put("data", new JSONObject().put("t", System.currentTimeMillis()));
             } else if (path.startsWith("/analyse/")) {
                 answer = analyse(path.substring("/analyse/".length()), query.get("url"));
             } else {

@@ -23,6 +23,12 @@ public class ConfigKeys {
     public static final String PRIVACY_URL = HOST + "/pages/privacy.html";
     public static final String privacyUrl = PRIVACY_URL;
     public static final String groupUrl = HOST + "/pages/group.html";
+    // Help pages (常见问题, 自动刷抖音, short-video 说明, picture-in-picture 效果图) and the network time of the date check.
+    public static final String useHelpUrl = HOST + "/pages/use-help.html";
+    public static final String autoNextUrl = HOST + "/pages/auto-next.html";
+    public static final String shortVideoIntroUrl = HOST + "/pages/short-video-intro.html";
+    public static final String pipEffectUrl = HOST + "/pages/pip-effect.html";
+    public static final String timestampUrl = HOST + "/timestamp";
     public static final String PAY_URL = HOST + "/pay";
     public static final String APP_LINK = HOST + "/app";
     public static final String DOWNLOAD_URL = HOST + "/download";

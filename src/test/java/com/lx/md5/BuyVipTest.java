@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.VideoHelper;
+import app.common.util.ConfigKeys;
+import app.common.util.ConfigLookup;
+import app.common.util.HttpUtils;
 import app.invite.InvitePresenter;
 import app.invite.VipChecker;
 
@@ -23,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.URI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job J10: a card key, typed or found on an order page, goes to the card-key server (the stand-in, which knows no
  * valid key) and is refused, so VIP stays off; the in-app purchase answers unpaid; an inviter's code is taken and
- * grants no VIP time.
+ * grants no VIP time; the date check takes the time the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyVipTest {
@@ -46,23 +53,27 @@ public class BuyVipTest {
         LaunchApp.giveOwnCertificate(app);
         HttpServer server = AppServer.start();
         try {
+            new VideoHelper().loadRemoteConfig();
+            Md5JobTest.waitFor(() -> ConfigLookup.config().has("parseKamiUrl"));
             BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
             activity.secretEt.setText("abcd 1234 efgh 5678");
             activity.findViewById(R.id.submitBtn).performClick();
             Md5JobTest.waitFor(() -> "提示：卡密无效".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(new VipChecker().isVip());
 
-            // an order id opens the order page in ParseKeyFrag, whose script hands the page source to the bridge
+            // an order id opens the order page (the stand-in's holds no key) in ParseKeyFrag, whose script hands
+            // the page source to the bridge
             activity.secretEt.setText("FK123456");
             activity.findViewById(R.id.submitBtn).performClick();
             Md5JobTest.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("parse") != null);
             ParseKeyFrag parse = (ParseKeyFrag) activity.getSupportFragmentManager().findFragmentByTag("parse");
             Md5JobTest.waitFor(() -> parse.webView != null);
-            assertEquals("https://shop.autofaka.com/orderquery?orderid=FK123456&querytype=2", shadowOf(parse.webView).getLastLoadedUrl());
+            String order = ConfigKeys.HOST + "/order?orderid=FK123456&querytype=2";
+            assertEquals(order, shadowOf(parse.webView).getLastLoadedUrl());
             Object bridge = shadowOf(parse.webView).getJavascriptInterface("local_obj");
             Method showSource = bridge.getClass().getMethod("showSource", String.class);
             showSource.setAccessible(true);
-            showSource.invoke(bridge, "<head><body><p>订单 FK123456</p></body></head>");
+            showSource.invoke(bridge, "<head>" + HttpUtils.get(order, false) + "</head>");
             Md5JobTest.waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
             showSource.invoke(bridge, "<head><body><p>订单 FK123456</p><textarea> wxyz5678abcd9012 </textarea></body></head>");
             Md5JobTest.waitFor(() -> "提示：卡密无效".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,6 +95,31 @@ public class BuyVipTest {
             Md5JobTest.waitFor(() -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("inviter-device-1", new InvitePresenter().getInviteCode());
             assertFalse(new InvitePresenter().isVip());
+            // the date check took the stand-in's time as right
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> Md5JobTest.dialogText(d).contains("系统日期")));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The date check asks the time at its setting; a device clock two days off it gets the blocking dialog. */
+    @Test
+    public void dateCheckRefusesAClockDaysOff() throws Exception {
+        APP.context = RuntimeEnvironment.getApplication();
+        LaunchApp.giveOwnCertificate(RuntimeEnvironment.getApplication());
+        URI host = URI.create(ConfigKeys.HOST);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+        server.createContext("/timestamp", ex -> {
+            byte[] body = ("{\"data\":{\"t\":" + (System.currentTimeMillis() + 3 * 86400_000L) + "}}").getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        try {
+            Robolectric.buildActivity(BuyVipActivity.class).setup();
+            Md5JobTest.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("系统日期不合法，请设置正确的系统日期", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
         } finally {
             server.stop(0);
         }

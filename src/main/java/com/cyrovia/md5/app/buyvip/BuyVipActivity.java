@@ -366,7 +366,7 @@ public class BuyVipActivity extends BaseMvpActivity {
 
         Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             try {
-                String result = HttpUtils.get("http://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp", false);
+                String result = HttpUtils.get(ConfigKeys.timestampUrl, false);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
                     JSONObject data = jsonObject.optJSONObject("data");

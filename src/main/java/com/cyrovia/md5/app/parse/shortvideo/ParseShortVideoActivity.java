@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import app.common.util.ConfigKeys;
 import app.ui.mvp.BasePresenter;
 import app.parse.handler.ParseShortVideoTabListener;
 
@@ -145,7 +146,7 @@ public class ParseShortVideoActivity extends BaseMvpActivity implements View.OnC
         if (item.getItemId() == R.id.action_intro) {
             Intent intent = new Intent(this, WebviewActivity.class);
             intent.putExtra("title", "说明");
-            intent.putExtra("url", "https://docs.example/html/short_video_intro.html");
+            intent.putExtra("url", ConfigKeys.shortVideoIntroUrl);
             startActivity(intent);
         }
         return super.onOptionsItemSelected(item);

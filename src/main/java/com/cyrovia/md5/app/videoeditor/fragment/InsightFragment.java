@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
+import app.common.util.ConfigKeys;
 import app.common.util.ToastUtil;
 
 import com.lx.md5.R;
@@ -62,7 +63,7 @@ public class InsightFragment extends EditorBaseFragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         Intent intent = new Intent(getActivity(), WebviewActivity.class);
         intent.putExtra("title", "效果图");
-        intent.putExtra("url", "https://docs.example/p/2e0bfcfae2b8");
+        intent.putExtra("url", ConfigKeys.pipEffectUrl);
         startActivity(intent);
         // Every menu item opens the sample page.
         return super.onOptionsItemSelected(item);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.invite.VipChecker;
+import app.common.util.ConfigKeys;
 import app.common.util.ToastUtil;
 import app.git.ad.AdManager;
 import app.common.util.DensityUtil;
@@ -150,14 +151,14 @@ public class DashboardFragment extends BaseFragment {
         if(new VipChecker().isVip()){
             Intent intent = new Intent(getActivity(),WebviewActivity.class);
             intent.putExtra("title","自动刷抖音");
-            intent.putExtra("url","https://blog.example/posts/2020/08/13/auto-next/");
+            intent.putExtra("url",ConfigKeys.autoNextUrl);
             ToastUtil.startActivityIntent(getActivity(),view,intent);
             return;
         }
         if(points>=20){
             Intent intent = new Intent(getActivity(),WebviewActivity.class);
             intent.putExtra("title","自动刷抖音");
-            intent.putExtra("url","https://blog.example/posts/2020/08/13/auto-next/");
+            intent.putExtra("url",ConfigKeys.autoNextUrl);
             ToastUtil.startActivityIntent(getActivity(),view,intent);
             return;
         }

@@ -103,7 +103,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
         Observable.create(
                 (ObservableOnSubscribe<Boolean>) e -> {
                     try {
-                        String jsonStr = HttpUtils.get("http://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp", false);
+                        String jsonStr = HttpUtils.get(ConfigKeys.timestampUrl, false);
                         if (!TextUtils.isEmpty(jsonStr)) {
                             JSONObject jsonObject = new JSONObject(jsonStr);
                             JSONObject data = jsonObject.optJSONObject("data");
@@ -217,7 +217,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
         rootView.findViewById(R.id.helpRl).setOnClickListener(v -> {
             Intent intentHelp = new Intent(getActivity(), WebviewActivity.class);
             intentHelp.putExtra("title", "常见问题");
-            intentHelp.putExtra("url", "https://help-pages.example/guide/2020/12/14/use-help/");
+            intentHelp.putExtra("url", ConfigKeys.useHelpUrl);
             startActivity(intentHelp);
         });
         rootView.findViewById(R.id.qunRl).setOnClickListener(v -> {
