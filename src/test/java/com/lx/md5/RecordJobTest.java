@@ -4,18 +4,22 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.projection.MediaProjectionManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import app.recorder.ScreenRecorder;
+import app.recorder.util.NiHongGestureListener;
+import backend.AppServer;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.record.DyParamActivity;
@@ -26,6 +30,8 @@ import com.cyrovia.md5.record.RecordPicActivity;
 import com.cyrovia.md5.record.RecordPicSetActivity;
 import com.cyrovia.md5.record.anim.EnterAnimLayout;
 import com.cyrovia.md5.record.ks.BanyunParamActivity;
+import com.cyrovia.md5.record.template.NiHongActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
@@ -187,6 +193,31 @@ public class RecordJobTest {
         rec = shadowOf(banyun).getNextStartedActivity();
         assertEquals(35, rec.getIntExtra("speed", 0));
         assertEquals(50, rec.getIntExtra("xTran", 0));
+    }
+
+    /** The neon template: its default picture and music come from the app's server, and the recording gets the music. */
+    @Test
+    public void neonTemplateAddsDefaultMusic() throws Exception {
+        LaunchApp.giveOwnCertificate(app);
+        HttpServer server = AppServer.start();
+        try {
+            NiHongActivity neon = Robolectric.buildActivity(NiHongActivity.class).setup().get();
+            File bgm = new File(neon.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "bgm.m4a");
+            long served = new File("stubs/backend/media/audio/fengsha.m4a").length();
+            Md5JobTest.waitFor(() -> neon.img.getDrawable() != null && bgm.length() == served);
+            NiHongGestureListener taps = new NiHongGestureListener(neon);
+            taps.onDoubleTap(null);
+            shadowOf(neon).receiveResult(shadowOf(neon).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+            mp4(neon.recorder.file);
+            taps.onDoubleTap(null);
+            Md5JobTest.waitFor(() -> Md5JobTest.dialogText(ShadowDialog.getLatestDialog()).contains("已合成默认音乐"));
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            File out = new File(shadowOf(neon).getNextStartedActivity().getStringExtra("url"));
+            assertEquals("audio", EditorJobTest.probe(out, "stream=codec_type", "a:0"));
+        } finally {
+            server.stop(0);
+        }
     }
 
     static void draw(EnterAnimLayout layout) {
