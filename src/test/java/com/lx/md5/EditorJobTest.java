@@ -29,12 +29,16 @@ import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
 import com.cyrovia.md5.app.videoeditor.OneActivity;
 import com.cyrovia.md5.app.videoeditor.OneKeyDoneActivity;
 import com.cyrovia.md5.app.videoeditor.SelectCutRectActivity;
+import com.cyrovia.md5.app.videoeditor.WedActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import app.common.util.ProgressDialogHelper;
 import app.invite.VipChecker;
+import backend.AppServer;
 import media.ffmpeg.MediaPathUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,12 +51,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +74,18 @@ public class EditorJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     Application app;
+    HttpServer backend;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         APP.context = app;
         LaunchApp.giveOwnCertificate(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop(0);
     }
 
     /** Starts the screen with its DemoInfo row and hands it the picked file, as the picker result would. */
@@ -362,6 +375,28 @@ public class EditorJobTest {
         old.bitRateEt.setText("1");
         old.findViewById(R.id.submitBtn).performClick();
         assertVideo(resultFile(), "80,48", 2.0);
+    }
+
+    /** Wedding and baby videos: pictures to video with the track joined from the app's server's parts, in order. */
+    @Test
+    public void weddingAndBabyVideosGetTheirMusic() throws Exception {
+        File img = new File(tmp.getRoot(), "w.jpg");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x48",
+                "-frames:v", "1", img.getAbsolutePath()).inheritIO().start().waitFor());
+        backend = AppServer.start();
+        for (String type : new String[]{"wed", "baby"}) {
+            WedActivity a = Robolectric.buildActivity(WedActivity.class, new Intent(app, WedActivity.class)
+                    .putExtra("type", type)).setup().get();
+            pick(a, img, img);
+            Md5JobTest.waitFor(() -> a.srcAudio.equals(a.targetFile.getPath()));
+            ByteArrayOutputStream parts = new ByteArrayOutputStream();
+            for (String part : type.equals("wed") ? new String[]{"wed1", "wed2", "wed3", "wed4"} : new String[]{"wa1", "wa2", "wa3"}) {
+                parts.write(Files.readAllBytes(new File("stubs/backend/media/md/audio", part).toPath()));
+            }
+            assertArrayEquals(parts.toByteArray(), Files.readAllBytes(a.targetFile.toPath()));
+            a.findViewById(R.id.handleBtn).performClick();
+            assertEquals("audio", probe(resultFile(), "stream=codec_type", "a:0"));
+        }
     }
 
     /** Picture grid split: six cells are three columns by two rows of the image. */

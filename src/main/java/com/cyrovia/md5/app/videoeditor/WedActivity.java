@@ -8,6 +8,7 @@ import android.util.Log;
 import com.arthenica.mobileffmpeg.FFmpeg;
 import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
+import app.common.util.ConfigKeys;
 import app.common.util.FileUtils;
 import app.common.util.HttpUtils;
 
@@ -27,10 +28,10 @@ public class WedActivity extends NImg2VideoActivity {
      * targetFile.
      */
     public String[] urls = {
-            "https://cdn.example/media/md/audio/wed1",
-            "https://cdn.example/media/md/audio/wed2",
-            "https://cdn.example/media/md/audio/wed3",
-            "https://cdn.example/media/md/audio/wed4",
+            ConfigKeys.mdAudioUrl + "wed1",
+            ConfigKeys.mdAudioUrl + "wed2",
+            ConfigKeys.mdAudioUrl + "wed3",
+            ConfigKeys.mdAudioUrl + "wed4",
     };
     public File targetFile;
     public String type;
@@ -97,9 +98,9 @@ public class WedActivity extends NImg2VideoActivity {
             // Must replace urls before downloadAudio runs, because that method reads the field.
             if ("baby".equalsIgnoreCase(type)) {
                 urls = new String[]{
-                        "https://cdn.example/media/md/audio/wa1",
-                        "https://cdn.example/media/md/audio/wa3",
-                        "https://cdn.example/media/md/audio/wa3",
+                        ConfigKeys.mdAudioUrl + "wa1",
+                        ConfigKeys.mdAudioUrl + "wa2",
+                        ConfigKeys.mdAudioUrl + "wa3",
                 };
             }
             //download
