@@ -41,8 +41,10 @@ public class ConfigKeys {
     public static final String dyHelpUrl = HOST + "/html/dy_byHelp.html";
     public static final String ks2HelpUrl = HOST + "/usage-guide";
     public static final String banyunHelpUrl = HOST + "/html/banyunHelp.html";
-    // Editor area: the wedding and baby music parts (a part's name follows).
+    // Editor area: the wedding and baby music parts (a part's name follows), the background pictures 1 to 83 of
+    // one-key's random pick and SelectPic's presets.
     public static final String mdAudioUrl = HOST + "/media/md/audio/";
+    public static final String bgImgUrl = HOST + "/backgrounds/images/%d.jpg";
     /** Parser page the played link is appended to. */
     public static final String DEFAULT_PARSER = HOST + "/jx/?url=";
     public static final String FN = DEFAULT_PARSER;

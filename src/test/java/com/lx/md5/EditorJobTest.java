@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -29,6 +30,7 @@ import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
 import com.cyrovia.md5.app.videoeditor.OneActivity;
 import com.cyrovia.md5.app.videoeditor.OneKeyDoneActivity;
 import com.cyrovia.md5.app.videoeditor.SelectCutRectActivity;
+import com.cyrovia.md5.app.videoeditor.SelectPicActivity;
 import com.cyrovia.md5.app.videoeditor.WedActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -57,6 +59,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -338,17 +341,29 @@ public class EditorJobTest {
         assertEquals("50", probe(out, "stream=width"));
     }
 
-    /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; with it, one result for the clip. */
+    /**
+     * One-key (OneActivity): a random background from the app's server, or a preset picked in SelectPicActivity;
+     * unpaid, submit stops at the month-card dialog; with it, one result for the clip.
+     */
     @Test
     public void oneKeyBehindMonthCard() throws Exception {
         File src = clip(2, "64x48", true);
-        File bg = new File(tmp.getRoot(), "bg.jpg");
-        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=32x32",
-                "-frames:v", "1", bg.getAbsolutePath()).inheritIO().start().waitFor());
+        backend = AppServer.start();
         OneActivity a = Robolectric.buildActivity(OneActivity.class).setup().get();
         pick(a, src);
-        a.onActivityResult(301, Activity.RESULT_OK, new Intent().putExtra("pic", bg.getAbsolutePath()));
-        assertEquals(bg.getAbsolutePath(), a.videoPath);
+        Md5JobTest.waitFor(() -> a.videoPath != null);
+        a.findViewById(R.id.topRl).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        SelectPicActivity pics = Robolectric.buildActivity(SelectPicActivity.class, ask.intent).setup().get();
+        pics.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pics.recyclerView.layout(0, 0, 1080, 1920);
+        ImageView first = pics.recyclerView.getChildAt(0).findViewById(R.id.img);
+        Md5JobTest.waitFor(() -> first.getDrawable() != null);
+        pics.adapter.getOnItemClickListener().onItemClick(pics.adapter, null, 4);
+        shadowOf(a).receiveResult(ask.intent, shadowOf(pics).getResultCode(), shadowOf(pics).getResultIntent());
+        byte[] fifth = Files.readAllBytes(new File("stubs/backend/backgrounds/images/5.jpg").toPath());
+        Md5JobTest.waitFor(() -> Arrays.equals(fifth, Files.readAllBytes(new File(a.videoPath).toPath())));
         a.kuangCt.performClick();
         a.cutCt.performClick();
         a.jingxiangCt.performClick();

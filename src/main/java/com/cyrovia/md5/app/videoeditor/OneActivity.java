@@ -26,6 +26,7 @@ import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import app.invite.VipChecker;
 import app.common.util.AppVersion;
+import app.common.util.ConfigKeys;
 import app.common.util.ImageLoader;
 import app.common.util.ProgressDialogHelper;
 import app.common.util.ToastUtil;
@@ -338,7 +339,7 @@ public class OneActivity extends BaseMvpActivity {
         initTitle("一键处理");
 
         // Picks an image number from 1 to 83 at random.
-        String rPic = String.format("https://media.example/backgrounds/images/%d.jpg", new Random().nextInt(83) + 1);
+        String rPic = String.format(ConfigKeys.bgImgUrl, new Random().nextInt(83) + 1);
 
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override

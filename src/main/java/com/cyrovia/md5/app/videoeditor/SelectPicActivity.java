@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.mvp.BasePresenter;
 import app.videoeditor.callback.SelectPicAdapter;
+import app.common.util.ConfigKeys;
 import app.common.util.DensityUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -77,7 +78,7 @@ public class SelectPicActivity extends BaseMvpActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         // Builds 83 URLs, numbered 1 to 83.
         for (int i = 1; i < 84; i++) {
-            list.add(String.format("https://assets.example/images/%d.jpg", i));
+            list.add(String.format(ConfigKeys.bgImgUrl, i));
         }
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, DensityUtil.dp2px(APP.context, 1), true));
         adapter = new SelectPicAdapter(this, R.layout.item_single_img, list);
