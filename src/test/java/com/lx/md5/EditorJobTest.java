@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -33,12 +34,17 @@ import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
 import com.cyrovia.md5.app.videoeditor.OneActivity;
 import com.cyrovia.md5.app.videoeditor.OneKeyDoneActivity;
 import com.cyrovia.md5.app.videoeditor.SelectCutRectActivity;
+import com.cyrovia.md5.app.videoeditor.SelectPicActivity;
+import com.cyrovia.md5.app.videoeditor.WedActivity;
+import com.sun.net.httpserver.HttpServer;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import app.common.util.ProgressDialogHelper;
 import app.invite.VipChecker;
+import backend.AppServer;
 import media.ffmpeg.MediaPathUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,12 +57,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -71,12 +81,18 @@ public class EditorJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     Application app;
+    HttpServer backend;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         APP.context = app;
         LaunchApp.giveOwnCertificate(app);
+    }
+
+    @After
+    public void tearDown() {
+        if (backend != null) backend.stop(0);
     }
 
     /** Starts the screen with its DemoInfo row and hands it the picked file, as the picker result would. */
@@ -352,17 +368,29 @@ public class EditorJobTest {
         }
     }
 
-    /** One-key (OneActivity): unpaid, submit stops at the month-card dialog; with it, one result for the clip. */
+    /**
+     * One-key (OneActivity): a random background from the app's server, or a preset picked in SelectPicActivity;
+     * unpaid, submit stops at the month-card dialog; with it, one result for the clip.
+     */
     @Test
     public void oneKeyBehindMonthCard() throws Exception {
         File src = clip(2, "64x48", true);
-        File bg = new File(tmp.getRoot(), "bg.jpg");
-        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=red:s=32x32",
-                "-frames:v", "1", bg.getAbsolutePath()).inheritIO().start().waitFor());
+        backend = AppServer.start();
         OneActivity a = Robolectric.buildActivity(OneActivity.class).setup().get();
         pick(a, src);
-        a.onActivityResult(301, Activity.RESULT_OK, new Intent().putExtra("pic", bg.getAbsolutePath()));
-        assertEquals(bg.getAbsolutePath(), a.videoPath);
+        Md5JobTest.waitFor(() -> a.videoPath != null);
+        a.findViewById(R.id.topRl).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        SelectPicActivity pics = Robolectric.buildActivity(SelectPicActivity.class, ask.intent).setup().get();
+        pics.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pics.recyclerView.layout(0, 0, 1080, 1920);
+        ImageView first = pics.recyclerView.getChildAt(0).findViewById(R.id.img);
+        Md5JobTest.waitFor(() -> first.getDrawable() != null);
+        pics.adapter.getOnItemClickListener().onItemClick(pics.adapter, null, 4);
+        shadowOf(a).receiveResult(ask.intent, shadowOf(pics).getResultCode(), shadowOf(pics).getResultIntent());
+        byte[] fifth = Files.readAllBytes(new File("stubs/backend/backgrounds/images/5.jpg").toPath());
+        Md5JobTest.waitFor(() -> Arrays.equals(fifth, Files.readAllBytes(new File(a.videoPath).toPath())));
         a.kuangCt.performClick();
         a.cutCt.performClick();
         a.jingxiangCt.performClick();
@@ -389,6 +417,28 @@ public class EditorJobTest {
         old.bitRateEt.setText("1");
         old.findViewById(R.id.submitBtn).performClick();
         assertVideo(resultFile(), "80,48", 2.0);
+    }
+
+    /** Wedding and baby videos: pictures to video with the track joined from the app's server's parts, in order. */
+    @Test
+    public void weddingAndBabyVideosGetTheirMusic() throws Exception {
+        File img = new File(tmp.getRoot(), "w.jpg");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=s=64x48",
+                "-frames:v", "1", img.getAbsolutePath()).inheritIO().start().waitFor());
+        backend = AppServer.start();
+        for (String type : new String[]{"wed", "baby"}) {
+            WedActivity a = Robolectric.buildActivity(WedActivity.class, new Intent(app, WedActivity.class)
+                    .putExtra("type", type)).setup().get();
+            pick(a, img, img);
+            Md5JobTest.waitFor(() -> a.srcAudio.equals(a.targetFile.getPath()));
+            ByteArrayOutputStream parts = new ByteArrayOutputStream();
+            for (String part : type.equals("wed") ? new String[]{"wed1", "wed2", "wed3", "wed4"} : new String[]{"wa1", "wa2", "wa3"}) {
+                parts.write(Files.readAllBytes(new File("stubs/backend/media/md/audio", part).toPath()));
+            }
+            assertArrayEquals(parts.toByteArray(), Files.readAllBytes(a.targetFile.toPath()));
+            a.findViewById(R.id.handleBtn).performClick();
+            assertEquals("audio", probe(resultFile(), "stream=codec_type", "a:0"));
+        }
     }
 
     /** Picture grid split: six cells are three columns by two rows of the image. */
