@@ -449,10 +449,10 @@ public class EditorJobTest {
                 "-frames:v", "1", img.getAbsolutePath()).inheritIO().start().waitFor());
         EditPicActivity edit = Robolectric.buildActivity(EditPicActivity.class).setup().get();
         pick(edit, img);
-        edit.findViewById(R.id.gonggeBtn).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         File dir = new File(MediaPathUtils.getPath());
         List<String> before = List.of(dir.list());
+        edit.findViewById(R.id.gonggeBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
         Md5JobTest.waitFor(() -> "处理完毕，相册中查看".equals(ShadowToast.getTextOfLatestToast()));
         File[] tiles = dir.listFiles((d, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertEquals(6, tiles.length);
