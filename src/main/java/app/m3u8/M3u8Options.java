@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.common.util.FileUtils;
-import app.media.ffmpeg.FFmpegRunner;
 import app.util2.DeviceIdUtil;
 
 import io.reactivex.Observable;
@@ -27,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
-import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.VideoConcatUtils;
 
 public class M3u8Options {
@@ -186,12 +184,7 @@ public class M3u8Options {
             }
 
             String outPath = info.getFilePath();
-            final boolean success;
-            // Every list is the same input.txt, so a merge holds the lock until ffmpeg has read it.
-            synchronized (VideoConcatUtils.mLock) {
-                String dir = VideoConcatUtils.buildConcatList(APP.context, tsPath);
-                success = FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(dir, outPath)) == 0;
-            }
+            final boolean success = VideoConcatUtils.concat(APP.context, tsPath, outPath) == 0;
             // Both must hold: ffmpeg exits with 0 and the output exceeds 1024 bytes, which rejects
             // near-empty results.
             boolean valid = new File(outPath).length() > 1024;

@@ -10,6 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import app.media.ffmpeg.FFmpegRunner;
+
 public class VideoConcatUtils {
 
 	public final static Object mLock = new Object();
@@ -41,6 +43,18 @@ public class VideoConcatUtils {
 			return null;
 		}
 		return fileList.getAbsolutePath();
+	}
+
+	/**
+	 * Joins the inputs into out with ffmpeg's concat demuxer; returns ffmpeg's exit code, or -1 when
+	 * the list can't be written. Every list is the same input.txt, so this holds mLock until ffmpeg
+	 * has read it.
+	 */
+	public static int concat(Context context, List<String> inputs, String out) {
+		synchronized (mLock) {
+			String list = buildConcatList(context, inputs);
+			return list == null ? -1 : FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(list, out));
+		}
 	}
 
 	/**

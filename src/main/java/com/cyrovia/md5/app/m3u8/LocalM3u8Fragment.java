@@ -9,10 +9,8 @@ import app.common.util.FileUtils;
 import app.m3u8.LocalM3u8Adapter;
 import app.m3u8.M3u8Parser;
 import app.m3u8.MediaScanCallback;
-import app.media.ffmpeg.FFmpegRunner;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
-import media.ffmpeg.FfmpegCommands;
 import media.ffmpeg.MediaPathUtils;
 import media.ffmpeg.VideoConcatUtils;
 
@@ -114,11 +112,8 @@ public class LocalM3u8Fragment extends BaseFragment {
             }
             String name = playlist.getParentFile().getName() + "_" + playlist.getName().replaceAll("(?i)\\.m3u8$", "");
             File out = new File(MediaPathUtils.getPath(), name + ".mp4");
-            synchronized (VideoConcatUtils.mLock) {
-                String listFile = VideoConcatUtils.buildConcatList(getContext(), items);
-                if (listFile == null || FFmpegRunner.execute(FfmpegCommands.concatWithDemuxer(listFile, out.getPath())) != 0) {
-                    out.delete();
-                }
+            if (VideoConcatUtils.concat(getContext(), items, out.getPath()) != 0) {
+                out.delete();
             }
             return out;
         }).compose(LifecycleUtil.bindLifecycle(this))

@@ -129,12 +129,7 @@ public class ContactActivity extends BaseActivity {
             resultPath = MediaPathUtils.getMp4Path();
             if (conactMode == 1) {
                 if (sizeSame && codeSame) {
-                    // Every list is the same input.txt, so the concat holds the lock until ffmpeg has read it.
-                    synchronized (VideoConcatUtils.mLock) {
-                        String listPath = VideoConcatUtils.buildConcatList(APP.context, list);
-                        String[] cmd = FfmpegCommands.concatWithDemuxer(listPath, resultPath);
-                        exeRs = FFmpegRunner.run(cmd);
-                    }
+                    exeRs = VideoConcatUtils.concat(APP.context, list, resultPath);
                 } else {
                     // Resolution is checked before codec, so when both differ only the resolution
                     // dialog appears.
