@@ -1308,12 +1308,13 @@ public class FfmpegCommands {
         }
 
         String format = "fps=%d,scale=%d:-1:flags=lanczos,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse";
+        String filter = String.format(format, fps, scale);
 
         // Each segment is its own output with its own filter, -ss and -t, and segment i starts at
         // i*segmentDuration seconds.
         for (int i = 0; i < segments.size(); i++) {
             commandList.add("-vf");
-            commandList.add(String.format(format, fps, scale));
+            commandList.add(filter);
             commandList.add("-ss");
             commandList.add((i * segmentDuration) + "");
             //如果是最后一个片段则读取片段至视频末尾
