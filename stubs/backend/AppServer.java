@@ -64,6 +64,7 @@ public class AppServer {
         String path = ex.getRequestURI().getPath();
         Map<String, String> query = query(ex.getRequestURI().getRawQuery());
         Object answer;
+        String name = ".json";
         try {
             if (path.equals("/md/check")) {
                 answer = new JSONObject().put("code", 1).put("msg", "卡密无效");
@@ -76,7 +77,9 @@ public class AppServer {
             } else if (path.startsWith("/analyse/")) {
                 answer = analyse(path.substring("/analyse/".length()), query.get("url"));
             } else {
-                answer = dataFile(path, "http://" + ex.getRequestHeaders().getFirst("Host"));
+                File file = file(path);
+                name = file.getName();
+                answer = dataFile(file, "http://" + ex.getRequestHeaders().getFirst("Host"));
             }
         } catch (Exception e) {
             answer = "{\"code\":0,\"msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
@@ -85,7 +88,7 @@ public class AppServer {
         if (body == null) {
             ex.sendResponseHeaders(404, -1);
         } else {
-            String name = answer instanceof byte[] ? file(path).getName() : ".json";
+            if (!(answer instanceof byte[])) name = ".json";
             ex.getResponseHeaders().set("Content-Type", TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1),
                     "application/json; charset=utf-8"));
             ex.sendResponseHeaders(200, body.length);
@@ -109,8 +112,7 @@ public class AppServer {
     }
 
     /** The bytes of a data file beside this one (text files with {host} filled in), null when there is none. */
-    static byte[] dataFile(String path, String host) throws IOException {
-        File file = file(path);
+    static byte[] dataFile(File file, String host) throws IOException {
         if (!file.getPath().startsWith(FILES.getCanonicalPath()) || !file.isFile() || file.getName().endsWith(".java")) {
             return null;
         }
