@@ -7,7 +7,7 @@ public final class ApiConfig {
     /** iQiyi search; %s is the URL-encoded keyword. The answer lists docinfos[].albumDocInfo. */
     public static final String IQIYI_SEARCH_URL = ConfigKeys.HOST + "/iqiyi-so/o?if=html5&key=%s&pageNum=1&pageSize=20";
     /** Parser page a main-site title link is appended to. */
-    public static final String OKJX_PARSE_URL = ConfigKeys.HOST + "/okjx/?url=";
+    public static final String OKJX_PARSE_URL = ConfigKeys.DEFAULT_PARSER;
     /** iQiyi channel ids: series, anime, variety, film. */
     public static final int MAX_THREADS_RN = 2;
     public static final int DEFAULT_MODE_NN = 4;
