@@ -1321,9 +1321,8 @@ public class FfmpegCommands {
             commandList.add("-t");
             if (i == segments.size() - 1) {
                 // The last segment runs to the end. For example, videoDuration=25.7,
-                // segmentDuration=10 and 3 segments give starts 0, 10, 20 and a last -t of
-                // (int)5.7=5.
-                commandList.add((int) (videoDuration - i * segmentDuration) + "");
+                // segmentDuration=10 and 3 segments give starts 0, 10, 20 and a last -t of 5.7.
+                commandList.add((videoDuration - i * segmentDuration) + "");
             } else {
                 commandList.add(segmentDuration + "");
             }

@@ -349,7 +349,8 @@ public class EditorJobTest {
 
         new VipChecker().setVip(true, "test key");
         Mp4ToGifActivity gif = (Mp4ToGifActivity) fromGrid("视频转GIF");
-        pick(gif, silent);
+        File odd = clip(2.5, "96x64", false);
+        pick(gif, odd);
         assertEquals(96, gif.kuanSb.getMax());
         gif.kuanSb.setProgress(50);
         gif.findViewById(R.id.handleBtn2).performClick();
@@ -357,15 +358,17 @@ public class EditorJobTest {
         assertEquals("gif", probe(out, "format=format_name"));
         assertEquals("50", probe(out, "stream=width"));
 
-        // split into 1 s GIFs: each of the three gets the width and the frame rate
+        // split the 2.5 s clip into 1 s GIFs: each of the three gets the width and the frame rate, the last runs to the end
         gif.findViewById(R.id.splitTv).performClick();
         gif.duratioEt.setText("1");
         gif.findViewById(R.id.handleBtn2).performClick();
         result();
+        File part = null;
         for (int i = 1; i <= 3; i++) {
-            File part = new File(MediaPathUtils.getPath(), Math.abs(silent.getAbsolutePath().hashCode()) + "_" + i + ".gif");
+            part = new File(MediaPathUtils.getPath(), Math.abs(odd.getAbsolutePath().hashCode()) + "_" + i + ".gif");
             assertEquals(i + "", "50," + gif.frameEt.getText() + "/1", probe(part, "stream=width,r_frame_rate").replace('\n', ','));
         }
+        assertEquals(0.5, Double.parseDouble(probe(part, "format=duration")), 0.15);
     }
 
     /**
@@ -459,7 +462,7 @@ public class EditorJobTest {
         for (File tile : tiles) assertEquals("30,30", size(tile));
     }
 
-    File clip(int seconds, String size, boolean sound) throws Exception {
+    File clip(double seconds, String size, boolean sound) throws Exception {
         File out = new File(tmp.getRoot(), seconds + "s" + size + sound + ".mp4");
         List<String> cmd = new ArrayList<>(List.of("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
                 "testsrc=d=" + seconds + ":s=" + size + ":r=25"));
