@@ -410,6 +410,8 @@ public class VideoJobTest {
         RRFilterFragment filter = host(new RRFilterFragment());
         Md5JobTest.waitFor(() -> filter.dataList.size() == 2);
         assertEquals("all剧0", filter.dataList.get(0).getVod_name());
+        // as a user lets the list settle, the tap waits for the answer to the load-more of page 2
+        Md5JobTest.waitFor(() -> filter.page == 2 && !filter.adapter.isLoading());
         click((BaseQuickAdapter<?, ?>) filter.recyclerView1.getAdapter(), 2);
         Md5JobTest.waitFor(() -> "comedy|all|all|1".equals(seen.get("filter")) && !filter.dataList.isEmpty() && "comedy剧0".equals(filter.dataList.get(0).getVod_name()));
 
