@@ -54,6 +54,7 @@ public class AppsJobTest {
         // as on a device, the public Download folder lies under external storage (FileProvider's external-path)
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         LaunchApp.giveOwnCertificate(app);
+        LaunchApp.forgetFileProviderRoots();
         HttpServer server = AppServer.start();
         try {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -75,6 +75,13 @@ public class LaunchApp {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /** androidx's FileProvider caches each authority's roots for the process; a test's folders are its own. */
+    static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     static void printTexts(View v) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {

@@ -54,6 +54,7 @@ public class ScanJobTest {
         APP.context = app;
         storage = ShadowEnvironment.addExternalDir("emulated");
         LaunchApp.giveOwnCertificate(app);
+        LaunchApp.forgetFileProviderRoots();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
         PackageInfo douyin = new PackageInfo();
         douyin.packageName = "com.ss.android.ugc.aweme";
