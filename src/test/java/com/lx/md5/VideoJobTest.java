@@ -55,6 +55,7 @@ import com.cyrovia.xigua.XgFilmFragment;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.eclipse.jetty.util.UrlEncoded;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,7 +166,7 @@ public class VideoJobTest {
             JSONArray infos = new JSONArray();
             for (int i = 1; i <= 2; i++) {
                 infos.put(new JSONObject().put("itemTitle", kw + "_" + i).put("itemNumber", "" + i)
-                        .put("itemLink", ConfigKeys.IQIYI + "/v_" + kw + i + ".html"));
+                        .put("itemLink", ConfigKeys.IQIYI + "/v_" + kw + i + ".html?src=so&n=" + i));
             }
             docs.put(new JSONObject().put("albumDocInfo", new JSONObject().put("videoDocType", 1).put("channel", "电视剧,古装")
                     .put("albumId", "a1").put("albumTitle", kw + "传").put("star", "Tom").put("region", "内地").put("videoinfos", infos)));
@@ -360,7 +361,10 @@ public class VideoJobTest {
         click(activity.adapter, 1);
         shadowOf(Looper.getMainLooper()).idle();
         MainSiteParseFrag parse = (MainSiteParseFrag) activity.getSupportFragmentManager().findFragmentByTag("parse");
-        assertEquals(ConfigKeys.FN + ConfigKeys.IQIYI + "/v_长安2.html", shadowOf(parse.webView).getLastLoadedUrl());
+        // the parser is handed the whole episode link, its query included
+        String loaded = shadowOf(parse.webView).getLastLoadedUrl();
+        assertTrue(loaded.startsWith(ConfigKeys.FN));
+        assertEquals(ConfigKeys.IQIYI + "/v_长安2.html?src=so&n=2", Uri.parse(loaded).getQueryParameter("url"));
         assertEquals("长安传 第2集", parse.title);
     }
 
@@ -534,7 +538,8 @@ public class VideoJobTest {
         click(activity.adapter, 1);
         shadowOf(Looper.getMainLooper()).idle();
         MainSiteParseFrag parse = (MainSiteParseFrag) activity.getSupportFragmentManager().findFragmentByTag("parse");
-        assertEquals(ConfigKeys.FN + ConfigKeys.IQIYI + "/v_2.html", shadowOf(parse.webView).getLastLoadedUrl());
+        assertEquals(ConfigKeys.FN + UrlEncoded.encodeString(ConfigKeys.IQIYI + "/v_2.html", StandardCharsets.UTF_8),
+                shadowOf(parse.webView).getLastLoadedUrl());
         WebViewClient client = shadowOf(parse.webView).getWebViewClient();
         client.shouldInterceptRequest(parse.webView, request("https://m.example/index.m3u8"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,14 +25,16 @@ import app.util2.MiscUtils;
 
 import com.lx.md5.R;
 
+import org.eclipse.jetty.util.UrlEncoded;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Opens a title page of a main video site through a parser page (fn + url) and lists the media
- * links the page requests; tapping one plays it with the title.
+ * Opens a title page of a main video site through a parser page (fn + the encoded url) and lists
+ * the media links the page requests; tapping one plays it with the title.
  */
 public class MainSiteParseFrag extends DialogFragment {
     public WebView webView;
@@ -75,7 +77,7 @@ public class MainSiteParseFrag extends DialogFragment {
         list.setAdapter(adapter);
         webView = root.findViewById(R.id.webview);
         initWebView();
-        webView.loadUrl(fn == null ? url : fn + url);
+        webView.loadUrl(fn == null ? url : fn + UrlEncoded.encodeString(url, StandardCharsets.UTF_8));
         return root;
     }
 
