@@ -3,16 +3,24 @@ package com.lx.md5;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.Manifest;
 import android.os.Looper;
+import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.common.util.ConfigKeys;
 import app.db.MediaDbHelper;
 import app.git.ad.AdManager;
 import app.util2.Prefs;
+
+import backend.AppServer;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.SettingActivity;
@@ -23,6 +31,8 @@ import com.cyrovia.md5.app.md5.Md5Activity;
 import com.cyrovia.md5.app.EncryptActivity;
 import com.cyrovia.md5.app.EncryptListActivity;
 import com.cyrovia.md5.app.hxad.RewardVideoActivity;
+import com.cyrovia.md5.app.home.ui.notifications.NotificationsFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -32,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -47,7 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * App shell jobs: J5 encrypt/decrypt a video (EncryptActivity, EncryptListActivity) and J3's
- * settings long-press that turns on the video tab; J7 reward points.
+ * settings long-press that turns on the video tab; J7 reward points; J8 the update check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobTest {
@@ -135,6 +148,44 @@ public class ShellJobTest {
         assertTrue(rv.findViewHolderForAdapterPosition(pos).itemView.performClick());
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(Md5Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** J8: the version row asks the app's server; a newer version's dialog shows its hint, downloads the APK and starts the installer. */
+    @Test
+    public void versionRowDownloadsNewerApk() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        LaunchApp.forgetFileProviderRoots();
+        HttpServer server = AppServer.start();
+        try {
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            NotificationsFragment frag = new NotificationsFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+            View row = frag.rootView.findViewById(R.id.rl_version_update);
+            // the stand-in's update.json names this version: nothing newer
+            assertTrue(row.performClick());
+            waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+            // the server now offers version 2 with its APK
+            byte[] update = ("{\"maxV\":2,\"hint\":\"新版本说明\",\"downUrl\":\"" + ConfigKeys.HOST + "/download/partner.apk\"}").getBytes("UTF-8");
+            server.createContext("/update.json", ex -> {
+                ex.sendResponseHeaders(200, update.length);
+                ex.getResponseBody().write(update);
+                ex.close();
+            });
+            assertTrue(row.performClick());
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals("新版本说明", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent[] install = new Intent[1];
+            waitFor(() -> (install[0] = shadowOf(host).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "update.apk");
+            assertEquals(FileProvider.getUriForFile(app, "com.lx.md5.fileprovider", apk), install[0].getData());
+            assertArrayEquals(Files.readAllBytes(new File("stubs/backend/download/partner.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
