@@ -1,15 +1,18 @@
 package com.lx.md5;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,7 +23,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.NeiLvActivity;
 import com.cyrovia.md5.app.editpic.EditPicActivity;
+import com.cyrovia.md5.app.home.ui.home.HomeFragment;
 import com.cyrovia.md5.app.videoeditor.AdjustSpeedActivity;
 import com.cyrovia.md5.app.videoeditor.CompressActivity;
 import com.cyrovia.md5.app.videoeditor.CutFrameActivity;
@@ -69,6 +74,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -406,7 +412,7 @@ public class EditorJobTest {
         assertVideo(resultFile(), "64,48", 1.0);
     }
 
-    /** The old one-key screen from OneActivity's menu: a border cropped, head and tail cut in seconds, one result. */
+    /** The old one-key screen from OneActivity's menu: a border cropped, mirrored, head and tail cut in seconds, one result. */
     @Test
     public void oldOneKeyCutsHeadAndTail() throws Exception {
         new VipChecker().setVip(true, "test key");
@@ -414,12 +420,51 @@ public class EditorJobTest {
         shadowOf(one).clickMenuItem(R.id.action_old_one);
         OneKeyDoneActivity old = (OneKeyDoneActivity) started(shadowOf(one).getNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        pick(old, clip(3, "96x64", true));
+        File src = clip(3, "80x64", true);
+        pick(old, src);
         old.timeEt.setText("0.5");
         old.heightEt.setText("16");
-        old.bitRateEt.setText("1");
+        old.bitRateEt.setText("4");
+        old.rotateCb.setChecked(true);
         old.findViewById(R.id.submitBtn).performClick();
-        assertVideo(resultFile(), "80,48", 2.0);
+        File out = resultFile();
+        assertVideo(out, "64,48", 2.0);
+        File ref = new File(tmp.getRoot(), "ref.png"); // the source at 0.5 s, its middle 64x48 turned left to right
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-ss", "0.5", "-i", src.getAbsolutePath(),
+                "-vf", "crop=64:48,hflip", "-frames:v", "1", ref.getAbsolutePath()).inheritIO().start().waitFor());
+        int[] o = gray(out), r = gray(ref);
+        long diff = 0;
+        for (int i = 0; i < o.length; i++) diff += Math.abs(o[i] - r[i]);
+        assertTrue("mean difference " + diff / (double) o.length, diff < 8L * o.length);
+    }
+
+    /** 内录小工具 from the home grid: unpaid, the pick stops at the VIP dialog; with VIP the picked video plays on a loop. */
+    @Test
+    public void neiLvLoopsPickedVideo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFragment home = new HomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        int pos = home.tags.indexOf("neilv");
+        home.recyclerView.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        NeiLvActivity neiLv = (NeiLvActivity) started(shadowOf(host).getNextStartedActivity());
+        View pickBtn = ((ViewGroup) neiLv.videoView.getParent()).getChildAt(1);
+        pickBtn.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(neiLv).getNextStartedActivity());
+
+        new VipChecker().setVip(true, "test key");
+        pickBtn.performClick();
+        File src = clip(2, "64x48", false);
+        Intent chooser = shadowOf(neiLv).getNextStartedActivity();
+        shadowOf(neiLv).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("path", src.getAbsolutePath()));
+        assertEquals(src.getAbsolutePath(), shadowOf(neiLv.videoView).getVideoPath());
+        assertTrue(neiLv.videoView.isPlaying());
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(neiLv.videoView).getOnPreparedListener().onPrepared(player);
+        assertTrue(player.isLooping());
     }
 
     /** Wedding and baby videos: pictures to video with the track joined from the app's server's parts, in order. */
