@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.webkit.MimeTypeMap;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.ConfigKeys;
 import app.invite.VipChecker;
@@ -20,6 +23,8 @@ import com.cyrovia.md5.model.dao.entity.MySection;
 import com.lx.md5.R;
 import com.sun.net.httpserver.HttpServer;
 
+import media.ffmpeg.MediaPathUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +33,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job J4 "无水印工厂": ScanVideoActivity's automatic tab (ScanVideoFragment) runs its find over an
  * Android/data folder laid out under the test's external storage, groups the fresh file under its app's label,
- * lists the app's large files in the sheet, and keeps a non-VIP who used the free save out.
+ * lists the app's large files in the sheet, saves a video (西瓜视频's sound muxed with its picture) and keeps a
+ * non-VIP who used the free save out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobTest {
@@ -56,12 +67,16 @@ public class ScanJobTest {
         LaunchApp.giveOwnCertificate(app);
         LaunchApp.forgetFileProviderRoots();
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-        PackageInfo douyin = new PackageInfo();
-        douyin.packageName = "com.ss.android.ugc.aweme";
-        douyin.applicationInfo = new ApplicationInfo();
-        douyin.applicationInfo.packageName = douyin.packageName;
-        douyin.applicationInfo.nonLocalizedLabel = "抖音";
-        shadowOf(app.getPackageManager()).installPackage(douyin);
+        install("com.ss.android.ugc.aweme", "抖音");
+    }
+
+    void install(String pkg, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -99,6 +114,68 @@ public class ScanJobTest {
         assertFalse(new File("/sdcard/Download/md5", fresh.getName()).exists());
     }
 
+    /** A non-VIP's free save: the row's 下载 copies the cached video to Download/md5 and counts the use. */
+    @Test
+    public void autoTabSavesVideo() throws Exception {
+        File fresh = new File(storage, "Android/data/com.ss.android.ugc.aweme/cache/video/s1.mp4");
+        byte[] bytes = new byte[800 * 1024];
+        new Random(1).nextBytes(bytes);
+        fresh.getParentFile().mkdirs();
+        Files.write(fresh.toPath(), bytes);
+        // the app writes the device's /sdcard by name; what this test makes there is taken away again
+        File sdcard = new File("/sdcard"), saved = new File(sdcard, "Download/md5/s1.mp4");
+        boolean hadSdcard = sdcard.exists();
+        try {
+            tapSave(fresh);
+            assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+            assertTrue(Md5JobTest.dialogText(ShadowDialog.getLatestDialog()).contains("Download/md5"));
+            assertEquals(1, new VipChecker().getCount(2));
+        } finally {
+            fresh.delete(); // the test storage outlives the test
+            if (hadSdcard) saved.delete(); else MediaPathUtils.deleteDir(sdcard);
+        }
+    }
+
+    /** 西瓜视频 caches sound and picture apart: saving the sound muxes it with the video-only file of its length. */
+    @Test
+    public void xiguaSoundSavedWithItsPicture() throws Exception {
+        install("com.ss.android.article.video", "西瓜视频");
+        File xigua = new File(storage, "Android/data/com.ss.android.article.video"), dir = new File(xigua, "cache/video");
+        try {
+            File picture = ffmpeg(new File(dir, "v.mp4"), "testsrc=d=8:s=320x240", "-c:v", "mpeg4", "-b:v", "3M");
+            File sound = ffmpeg(new File(dir, "a.mp4"), "anoisesrc=d=8", "-c:a", "alac");
+            picture.setLastModified(System.currentTimeMillis() - 2000);
+            File movies = new File(MediaPathUtils.currentDir);
+            movies.mkdirs();
+            List<String> before = List.of(movies.list());
+            tapSave(sound);
+            Md5JobTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            File[] out = movies.listFiles((d, name) -> !before.contains(name));
+            assertEquals(1, out.length);
+            assertEquals("video", EditorJobTest.probe(out[0], "stream=codec_type", "v:0"));
+            assertEquals("audio", EditorJobTest.probe(out[0], "stream=codec_type", "a:0"));
+        } finally {
+            MediaPathUtils.deleteDir(xigua); // the test storage outlives the test
+        }
+    }
+
+    /** Opens the scanner's automatic tab over the test's Android/data and taps 下载 in the row of the file. */
+    void tapSave(File file) throws Exception {
+        ScanVideoActivity activity = Robolectric.buildActivity(ScanVideoActivity.class).setup().get();
+        ScanVideoFragment tab = (ScanVideoFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ScanVideoFragment).findFirst().get();
+        Md5JobTest.waitFor(() -> !tab.refreshLayout.isRefreshing());
+        tab.basePath = new File(storage, "Android/data").getAbsolutePath();
+        tab.loadData(tab.basePath);
+        Md5JobTest.waitFor(() -> tab.sections.stream().anyMatch(s -> file.equals(s.t)));
+        RecyclerView list = tab.rootView.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int row = tab.sections.indexOf(tab.sections.stream().filter(s -> file.equals(s.t)).findFirst().get());
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.downBtn).performClick();
+    }
+
     /** The 快手 tab's empty list offers 下载安装: it fetches the app from the server and hands the file to the installer. */
     @Test
     public void kuaishouTabDownloadsApp() throws Exception {
@@ -121,6 +198,15 @@ public class ScanJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    static File ffmpeg(File out, String source, String... codec) throws Exception {
+        out.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(List.of("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", source));
+        cmd.addAll(List.of(codec));
+        cmd.add(out.getAbsolutePath());
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
+        return out;
     }
 
     static File file(File f, int size) throws Exception {

@@ -385,7 +385,8 @@ public class ScanVideoFragment extends Fragment {
                         Observable.create((ObservableOnSubscribe<String>) emitter -> {
                             String desFile = MediaPathUtils.getMp4Path();
 
-                            FFmpegRunner.execute(FfmpegCommands.muxAudioVideo(data.getAbsolutePath(), audioPath, desFile));
+                            // audioPath is the video-only partner (isSimilarVideo); data holds the sound.
+                            FFmpegRunner.execute(FfmpegCommands.muxAudioVideo(audioPath, data.getAbsolutePath(), desFile));
 
                             emitter.onNext(desFile);
                             emitter.onComplete();
@@ -443,9 +444,9 @@ public class ScanVideoFragment extends Fragment {
     }
 
     public static boolean isSimilarVideo(float duration, List<File> audioList, int targetIndex) {
-        // Indices outside 1..size-1 return false, so probes past either end of the list are
+        // Indices outside 0..size-1 return false, so probes past either end of the list are
         // harmless.
-        if (targetIndex > 0 && targetIndex < audioList.size()) {
+        if (targetIndex >= 0 && targetIndex < audioList.size()) {
             File targetFile = audioList.get(targetIndex);
             if (FfmpegCommands.hasVideo(targetFile.getPath()) && !FfmpegCommands.hasAudio(targetFile.getPath())) {
                 float audioDurationMs = FfmpegCommands.getDurationMs(targetFile.getPath());
