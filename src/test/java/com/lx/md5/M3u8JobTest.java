@@ -16,6 +16,7 @@ import com.arialyy.aria.core.queue.DTaskQueue;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.m3u8.DownM3u8Service;
 import com.cyrovia.md5.app.m3u8.DowningFragment;
+import com.cyrovia.md5.app.m3u8.HttpDownActivity;
 import com.cyrovia.md5.app.m3u8.M3U8Activity;
 import com.cyrovia.md5.app.m3u8.TaskFragment;
 import com.sun.net.httpserver.HttpExchange;
@@ -36,15 +37,25 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +71,7 @@ public class M3u8JobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     HttpServer server;
+    ServerSocket files;
 
     @Before
     public void setUp() throws Exception {
@@ -76,8 +88,9 @@ public class M3u8JobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IOException {
         if (server != null) server.stop(0);
+        if (files != null) files.close();
     }
 
     @Test
@@ -183,6 +196,65 @@ public class M3u8JobTest {
         File mp4 = new File(dir, "long.mp4");
         waitFor(() -> probeSeconds(mp4) > 0 && done(link));
         assertEquals(5.0, probeSeconds(mp4), 0.2);
+    }
+
+    /** The m3u8 screen's http button opens HttpDownActivity, whose Aria task saves the link's bytes as <title>.<ext>. */
+    @Test
+    public void httpDownloadSavesWhatTheServerSent() throws Exception {
+        byte[] video = new byte[300_000];
+        new Random(1).nextBytes(video);
+        files = fileServer(video);
+        String base = "http://127.0.0.1:" + files.getLocalPort();
+        File dir = downloadDirWithSpace();
+        M3U8Activity m3u8 = Robolectric.buildActivity(M3U8Activity.class).setup().get();
+        m3u8.sectionsPagerAdapter.taskFragment.rootView.findViewById(R.id.httpBtn).performClick();
+        HttpDownActivity down = Robolectric.buildActivity(HttpDownActivity.class, shadowOf(m3u8).getNextStartedActivity()).setup().get();
+        down.titleEt.setText("my clip");
+        down.linkEt.setText(base + "/v/clip.mp4?from=share");
+        down.downBtn.performClick();
+        waitFor(() -> down.downBtn.isEnabled());
+        File saved = new File(dir, "my_clip.mp4");
+        assertEquals("下载完成：" + saved.getPath(), down.stateTv.getText().toString());
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+        // a link the server doesn't have: the screen says so and lets the user try again
+        down.linkEt.setText(base + "/v/gone.mp4");
+        down.downBtn.performClick();
+        waitFor(() -> down.downBtn.isEnabled());
+        String state = down.stateTv.getText().toString();
+        assertTrue(state, state.startsWith("下载失败") && state.contains("404"));
+    }
+
+    /**
+     * Serves body at /v/clip.mp4 as file servers do, with "Content-Length" and byte ranges (206); other paths 404. Not
+     * com.sun.net.httpserver: Aria 3.8.16 looks "Content-Length" up in the JDK's case-sensitive header map, and that
+     * server writes "Content-length"; and a download whose server ignores Range is deleted by Aria's one-part merge,
+     * which compares the file with a length it records only for ranged tasks.
+     */
+    static ServerSocket fileServer(byte[] body) throws Exception {
+        ServerSocket s = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (!s.isClosed()) try (Socket c = s.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                String request = in.readLine(), line;
+                int from = 0, to = body.length - 1;
+                boolean range = false;
+                while ((line = in.readLine()) != null && !line.isEmpty()) {
+                    Matcher m = Pattern.compile("(?i)range: *bytes=(\\d+)-(\\d*)").matcher(line);
+                    if (m.matches()) {
+                        range = true;
+                        from = Integer.parseInt(m.group(1));
+                        if (!m.group(2).isEmpty()) to = Integer.parseInt(m.group(2));
+                    }
+                }
+                boolean found = request != null && request.startsWith("GET /v/clip.mp4");
+                String head = !found ? "404 Not Found\r\nContent-Length: 0" : (range ? "206 Partial Content\r\nContent-Range: bytes "
+                        + from + "-" + to + "/" + body.length : "200 OK") + "\r\nContent-Length: " + (to - from + 1);
+                c.getOutputStream().write(("HTTP/1.1 " + head + "\r\nConnection: close\r\n\r\n").getBytes());
+                if (found) c.getOutputStream().write(body, from, to - from + 1);
+            } catch (IOException hungUpOrClosed) {
+            }
+        }).start();
+        return s;
     }
 
     /** Aria has let go of the task (its completion went through the scheduler on the main thread). */
