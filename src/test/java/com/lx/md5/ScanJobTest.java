@@ -18,6 +18,7 @@ import backend.AppServer;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.PlaceholderFragment;
 import com.cyrovia.md5.ScanVideoActivity;
+import com.cyrovia.md5.app.MyDownActivity;
 import com.cyrovia.md5.fragment.ScanVideoFragment;
 import com.cyrovia.md5.model.dao.entity.MySection;
 import com.lx.md5.R;
@@ -114,7 +115,7 @@ public class ScanJobTest {
         assertFalse(new File("/sdcard/Download/md5", fresh.getName()).exists());
     }
 
-    /** A non-VIP's free save: the row's 下载 copies the cached video to Download/md5 and counts the use. */
+    /** A non-VIP's free save: the row's 下载 copies the cached video to Download/md5, counts the use, and 我的下载 lists it. */
     @Test
     public void autoTabSavesVideo() throws Exception {
         File fresh = new File(storage, "Android/data/com.ss.android.ugc.aweme/cache/video/s1.mp4");
@@ -124,13 +125,28 @@ public class ScanJobTest {
         Files.write(fresh.toPath(), bytes);
         // the app writes the device's /sdcard by name; what this test makes there is taken away again
         File sdcard = new File("/sdcard"), saved = new File(sdcard, "Download/md5/s1.mp4");
-        boolean hadSdcard = sdcard.exists();
+        // 我的下载 reads /storage/emulated/0, which is /sdcard on a phone: linked so for the test
+        File emulated = new File("/storage/emulated/0");
+        boolean hadSdcard = sdcard.exists(), hadStorage = emulated.getParentFile().getParentFile().exists();
         try {
-            tapSave(fresh);
+            ScanVideoActivity activity = tapSave(fresh);
             assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
             assertTrue(Md5JobTest.dialogText(ShadowDialog.getLatestDialog()).contains("Download/md5"));
             assertEquals(1, new VipChecker().getCount(2));
+            if (!hadStorage) {
+                emulated.getParentFile().mkdirs();
+                Files.createSymbolicLink(emulated.toPath(), sdcard.toPath());
+            }
+            shadowOf(activity).clickMenuItem(R.id.action_down);
+            MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+            PlaceholderFragment list = (PlaceholderFragment) mine.getSupportFragmentManager().getFragments().get(0);
+            Md5JobTest.waitFor(() -> list.files.size() == 1);
+            assertEquals("s1.mp4", list.files.get(0).getName());
         } finally {
+            if (!hadStorage) {
+                Files.deleteIfExists(emulated.toPath()); // the link alone, before the folders it stood in
+                MediaPathUtils.deleteDir(new File("/storage"));
+            }
             fresh.delete(); // the test storage outlives the test
             if (hadSdcard) saved.delete(); else MediaPathUtils.deleteDir(sdcard);
         }
@@ -160,7 +176,7 @@ public class ScanJobTest {
     }
 
     /** Opens the scanner's automatic tab over the test's Android/data and taps 下载 in the row of the file. */
-    void tapSave(File file) throws Exception {
+    ScanVideoActivity tapSave(File file) throws Exception {
         ScanVideoActivity activity = Robolectric.buildActivity(ScanVideoActivity.class).setup().get();
         ScanVideoFragment tab = (ScanVideoFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ScanVideoFragment).findFirst().get();
@@ -174,6 +190,7 @@ public class ScanJobTest {
         list.layout(0, 0, 1080, 1920);
         int row = tab.sections.indexOf(tab.sections.stream().filter(s -> file.equals(s.t)).findFirst().get());
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.downBtn).performClick();
+        return activity;
     }
 
     /** The 快手 tab's empty list offers 下载安装: it fetches the app from the server and hands the file to the installer. */
