@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.app.ProgressDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -21,23 +23,35 @@ import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.buyvip.BuyVipActivity;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
 import com.cyrovia.md5.app.parse.IqiyiActivity;
+import com.cyrovia.md5.app.parse.XiguaActivity;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
+import com.cyrovia.md5.fragment.ParseXiguaFragment;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipVideoJobTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Application app;
 
     @Before
@@ -84,6 +100,53 @@ public class VipVideoJobTest {
         CustomFragmentDialog sheet = (CustomFragmentDialog) activity.getSupportFragmentManager().findFragmentByTag("rs");
         assertNotNull(sheet);
         assertEquals(ConfigKeys.HOST + "/media/film/index.m3u8", sheet.getArguments().getStringArrayList("list").get(0));
+    }
+
+    /** D-J7: 西瓜视频下载 from 影视解析: unpaid, the VIP dialog; a VIP's Xigua link is parsed and its mp4 saved to Movies under a progress dialog. */
+    @Test
+    public void xiguaLinkDownloadsMp4ToMovies() throws Exception {
+        File clip = Md5JobTest.ffmpeg("testsrc=d=1:s=64x64", tmp.newFile("clip.mp4"));
+        byte[] bytes = Files.readAllBytes(clip.toPath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(ConfigKeys.HOST).getPort()), 0);
+        server.createContext("/xgcdn/", ex -> {
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes, 0, bytes.length / 2);
+            ex.getResponseBody().flush();
+            try { Thread.sleep(2000); } catch (InterruptedException ignored) { }
+            ex.getResponseBody().write(bytes, bytes.length / 2, bytes.length - bytes.length / 2);
+            ex.close();
+        });
+        server.start();
+        try {
+            IqiyiActivity hub = Robolectric.buildActivity(IqiyiActivity.class).setup().get();
+            hub.findViewById(R.id.xiguaBtn).performClick();
+            XiguaActivity activity = Robolectric.buildActivity(XiguaActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+            String link = ConfigKeys.XIGUA + "/6912345678901234567";
+            activity.siteEt.setText(link);
+            activity.handleBtn.performClick();
+            assertEquals("您还不是VIP会员，请购买会员或者邀请好友", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
+            assertNull(activity.getSupportFragmentManager().findFragmentByTag("parse_xigua"));
+
+            new VipChecker().setVip(true, "test key");
+            activity.handleBtn.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ParseXiguaFragment parse = (ParseXiguaFragment) activity.getSupportFragmentManager().findFragmentByTag("parse_xigua");
+            assertEquals(link, shadowOf(parse.webView).getLastLoadedUrl());
+            WebViewClient client = shadowOf(parse.webView).getWebViewClient();
+            client.shouldInterceptRequest(parse.webView, request(ConfigKeys.HOST + "/xgcdn/img/cover.jpg"));
+            client.shouldInterceptRequest(parse.webView, request(ConfigKeys.HOST + "/xgcdn/video/tos/clip.mp4"));
+            client.onPageFinished(parse.webView, link);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            Md5JobTest.waitFor(() -> "下载完成，相册里查看".equals(ShadowToast.getTextOfLatestToast()));
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            assertFalse(progress.isShowing());
+            assertTrue(shadowOf(progress).getMessage().toString().startsWith("下载进度："));
+            File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).listFiles();
+            assertEquals(1, saved.length);
+            assertEquals(Md5JobTest.md5(clip), Md5JobTest.md5(saved[0]));
+        } finally {
+            server.stop(0);
+        }
     }
 
     static WebResourceRequest request(String url) {
