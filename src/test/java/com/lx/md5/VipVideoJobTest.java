@@ -20,10 +20,16 @@ import app.common.util.ConfigKeys;
 import app.invite.VipChecker;
 
 import com.cyrovia.md5.APP;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyrovia.md5.app.FrameActivity;
 import com.cyrovia.md5.app.buyvip.BuyVipActivity;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
 import com.cyrovia.md5.app.parse.IqiyiActivity;
+import com.cyrovia.md5.app.parse.MediaWebActivity;
+import com.cyrovia.md5.app.parse.PoJieFragment;
 import com.cyrovia.md5.app.parse.XiguaActivity;
+import com.cyrovia.md5.app.video.VideoActivity;
+import com.cyrovia.md5.fragment.Conv2PcUrlFrag;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.fragment.ParseXiguaFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -44,6 +50,7 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,8 +62,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * VIP-gated video jobs: 影视解析 (IqiyiActivity, D-J5) parses a pasted film link. The WebView's part is
- * played by calling the screens' WebViewClient callbacks.
+ * VIP-gated video jobs from 影视解析 (IqiyiActivity): its pasted-link parse (D-J5), 破解VIP's site browser
+ * MediaWebActivity (D-J6) and 西瓜视频下载 (XiguaActivity, D-J7). The WebView's part is played by calling the
+ * screens' WebViewClient callbacks; VIP is set as the other tests set it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipVideoJobTest {
@@ -147,6 +155,50 @@ public class VipVideoJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** D-J6: 破解VIP lists the sites; a site's page parses through the parser on 解析观看, and off the video sites plays the stream it sniffed. */
+    @Test
+    public void pojieSiteParsesOrPlaysSniffedMedia() throws Exception {
+        IqiyiActivity hub = Robolectric.buildActivity(IqiyiActivity.class).setup().get();
+        hub.findViewById(R.id.pojieBtn).performClick();
+        FrameActivity frame = Robolectric.buildActivity(FrameActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PoJieFragment pojie = (PoJieFragment) frame.getSupportFragmentManager().findFragmentById(R.id.frame);
+        BaseQuickAdapter<?, ?> grid = (BaseQuickAdapter<?, ?>) pojie.pojieRv.getAdapter();
+        assertEquals(6, grid.getItemCount());
+        grid.getOnItemClickListener().onItemClick(grid, null, 0);
+        MediaWebActivity web = Robolectric.buildActivity(MediaWebActivity.class, shadowOf(frame).getNextStartedActivity()).setup().get();
+        assertEquals("https://m.iqiyi.com/", shadowOf(web.webview).getLastLoadedUrl());
+        assertEquals("进入待看视频页面，点击右上角'解析观看'", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
+
+        // a video site: 解析观看 takes the page's desktop address to the parser, whose stream plays
+        shadowOf(web).clickMenuItem(R.id.action_parse);
+        shadowOf(Looper.getMainLooper()).idle();
+        Conv2PcUrlFrag pc = (Conv2PcUrlFrag) web.getSupportFragmentManager().findFragmentByTag("pcUrl");
+        shadowOf(pc.webView).getWebViewClient().onPageFinished(pc.webView, "https://m.iqiyi.com/v_19rr.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseVideoFragment parse = (ParseVideoFragment) web.getSupportFragmentManager().findFragmentByTag("parse_video");
+        assertEquals(ConfigKeys.DEFAULT_PARSER + "https://www.iqiyi.com/v_19rr.html", shadowOf(parse.webView).getLastLoadedUrl());
+        shadowOf(parse.webView).getWebViewClient().shouldInterceptRequest(parse.webView, request(ConfigKeys.HOST + "/media/vip/index.m3u8"));
+        shadowOf(parse.webView).getWebViewClient().onPageFinished(parse.webView, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Intent play = shadowOf(web).getNextStartedActivity();
+        assertEquals(ConfigKeys.HOST + "/media/vip/index.m3u8", play.getStringExtra("url"));
+        assertEquals("爱奇艺", play.getStringExtra("title"));
+
+        // a page off the video sites: its ranged stream request is sniffed and played
+        String page = ConfigKeys.HOST + "/show/1.html";
+        WebViewClient client = shadowOf(web.webview).getWebViewClient();
+        shadowOf(web.webview).pushEntryToHistory(page);
+        client.onPageStarted(web.webview, page, null);
+        client.shouldInterceptRequest(web.webview, request(ConfigKeys.HOST + "/static/player.js"));
+        client.shouldInterceptRequest(web.webview, request(ConfigKeys.HOST + "/stream/42", Collections.singletonMap("Range", "bytes=0-")));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(web).clickMenuItem(R.id.action_parse);
+        play = shadowOf(web).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(ConfigKeys.HOST + "/stream/42", play.getStringExtra("url"));
     }
 
     static WebResourceRequest request(String url) {
