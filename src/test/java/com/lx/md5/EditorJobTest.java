@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,10 +23,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.approval.file_choose.FileChooserActivity;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.NeiLvActivity;
 import com.cyrovia.md5.app.editpic.EditPicActivity;
 import com.cyrovia.md5.app.home.ui.home.HomeFragment;
+import com.cyrovia.md5.app.videoeditor.AdjustParamActivity;
 import com.cyrovia.md5.app.videoeditor.AdjustSpeedActivity;
 import com.cyrovia.md5.app.videoeditor.CompressActivity;
 import com.cyrovia.md5.app.videoeditor.CutFrameActivity;
@@ -38,6 +41,7 @@ import com.cyrovia.md5.app.videoeditor.Mp4ToGifActivity;
 import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
 import com.cyrovia.md5.app.videoeditor.OneActivity;
 import com.cyrovia.md5.app.videoeditor.OneKeyDoneActivity;
+import com.cyrovia.md5.app.videoeditor.RestoreActivity;
 import com.cyrovia.md5.app.videoeditor.SelectCutRectActivity;
 import com.cyrovia.md5.app.videoeditor.SelectPicActivity;
 import com.cyrovia.md5.app.videoeditor.WedActivity;
@@ -60,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -377,6 +382,132 @@ public class EditorJobTest {
         assertEquals(0.5, Double.parseDouble(probe(part, "format=duration")), 0.15);
     }
 
+    /** The remaining rows: each output has what its job changes (rate, bitrate, streams, codec, pixels). */
+    @Test
+    public void otherRowsFromGrid() throws Exception {
+        File b = clip(2, "64x48", true);
+        AdjustParamActivity param = (AdjustParamActivity) fromGrid("调整帧率和码率");
+        pick(param, b);
+        assertEquals("25 " + probe(b, "format=bit_rate"), param.beginEt.getText() + " " + param.endEt.getText());
+        param.beginEt.setText("10");
+        param.findViewById(R.id.handleBtn).performClick();
+        assertEquals("10/1", probe(resultFile(), "stream=r_frame_rate"));
+
+        RestoreActivity restore = (RestoreActivity) fromGrid("视频还原");
+        File silent = clip(2, "320x240", false);
+        pick(restore, silent);
+        restore.seekBar.setProgress(5); // x0.5 of the source's bitrate
+        restore.findViewById(R.id.handleBtn).performClick();
+        double rate = Double.parseDouble(probe(resultFile(), "format=bit_rate")) / Double.parseDouble(probe(silent, "format=bit_rate"));
+        assertEquals(0.5, rate, 0.1);
+
+        File noisy = new File(tmp.getRoot(), "noisy.mp4"), ref = new File(tmp.getRoot(), "hqdn3d.mp4");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", b.getAbsolutePath(), "-vf",
+                "noise=alls=20:allf=t", "-crf", "0", noisy.getAbsolutePath()).inheritIO().start().waitFor());
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", noisy.getAbsolutePath(), "-vf",
+                "hqdn3d", ref.getAbsolutePath()).inheritIO().start().waitFor());
+        Activity denoise = fromGrid("视频去噪");
+        pick(denoise, noisy);
+        denoise.findViewById(R.id.handleBtn).performClick();
+        assertArrayEquals("the noisy clip through hqdn3d", gray(ref), gray(resultFile()));
+
+        Activity split = fromGrid("分离音视频");
+        pick(split, b);
+        split.findViewById(R.id.handleBtn).performClick();
+        Bundle parts = result();
+        File video = new File(parts.getString("rsVideo")), audio = new File(parts.getString("rsAudio"));
+        assertEquals("video,", probe(video, "stream=codec_type", "v") + "," + probe(video, "stream=codec_type", "a"));
+        assertEquals(",aac", probe(audio, "stream=codec_type", "v") + "," + probe(audio, "stream=codec_name", "a"));
+        assertTrue(audio.getName().endsWith(".m4a"));
+        // the result screen: both paths shown and scanned; a tap opens the audio, or plays the video
+        EditorResultActivity shown = Robolectric.buildActivity(EditorResultActivity.class,
+                new Intent(app, EditorResultActivity.class).putExtras(parts)).setup().get();
+        assertTrue(shown.rsAudioTv.getText().toString().startsWith("处理后的音频:\n手机/"));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(video.getPath(), audio.getPath())));
+        shown.rsAudioTv.performClick();
+        assertEquals(Uri.fromFile(audio), shadowOf(shown).getNextStartedActivity().getData());
+        shown.rsVideoTv.performClick();
+        assertEquals(video.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+
+        File white = new File(tmp.getRoot(), "white.png");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=white:s=16x16",
+                "-frames:v", "1", white.getAbsolutePath()).inheritIO().start().waitFor());
+        Activity mark = fromGrid("视频加水印");
+        mark.findViewById(R.id.selectBtn).performClick();
+        pick(mark, b);
+        mark.findViewById(R.id.selectImg).performClick();
+        pick(mark, white);
+        ((EditText) mark.findViewById(R.id.xEt)).setText("40");
+        ((EditText) mark.findViewById(R.id.yEt)).setText("8");
+        mark.findViewById(R.id.handleBtn).performClick();
+        int[] px = gray(resultFile()), src = gray(b);
+        assertTrue(px[16 * 64 + 48] > 230 && src[16 * 64 + 48] < 230 && Math.abs(px[40 * 64 + 8] - src[40 * 64 + 8]) < 20);
+
+        Activity gif = fromGrid("视频转GIF(旧版)");
+        pick(gif, clip(2.5, "64x48", false));
+        gif.findViewById(R.id.handleBtn).performClick();
+        File out = resultFile();
+        assertEquals("gif", probe(out, "format=format_name"));
+        assertEquals(2.5, seconds(out), 0.15);
+
+        File ts = new File(tmp.getRoot(), "clip.ts");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", b.getAbsolutePath(), "-c", "copy",
+                ts.getAbsolutePath()).inheritIO().start().waitFor());
+        Activity join = fromGrid("TS转MP4");
+        Intent chooser = shadowOf(join).getNextStartedActivityForResult().intent;
+        assertEquals(FileChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(join).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("path", ts.getAbsolutePath()));
+        join.findViewById(R.id.handleBtn).performClick();
+        out = resultFile();
+        assertEquals("clip.mp4", out.getName());
+        assertTrue(probe(out, "format=format_name").contains("mp4"));
+        assertEquals("aac", probe(out, "stream=codec_name", "a:0"));
+
+        File mp3 = new File(tmp.getRoot(), "s.mp3");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=d=3",
+                mp3.getAbsolutePath()).inheritIO().start().waitFor());
+        Activity aac = fromGrid("MP3转AAC");
+        pick(aac, mp3);
+        aac.findViewById(R.id.handleBtn).performClick();
+        out = new File(result().getString("rsAudio"));
+        assertEquals("aac", probe(out, "stream=codec_name", "a:0"));
+
+        CutVideoActivity cut = (CutVideoActivity) fromGrid("剪切音频");
+        pick(cut, mp3);
+        assertEquals("3.0", cut.endEt.getText().toString());
+        cut.beginEt.setText("1");
+        cut.endEt.setText("2.5");
+        cut.handleBtn.performClick();
+        out = new File(result().getString("rsAudio"));
+        assertEquals("mp3", probe(out, "format=format_name"));
+        assertEquals(1.5, seconds(out), 0.1);
+
+        File pale = new File(tmp.getRoot(), "pale.jpg");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=0x907070:s=32x32",
+                "-frames:v", "1", pale.getAbsolutePath()).inheritIO().start().waitFor());
+        Activity colour = fromGrid("修改色彩");
+        pick(colour, pale);
+        colour.findViewById(R.id.handleBtn).performClick();
+        int[] before = rgb(pale), after = rgb(resultFile());
+        assertTrue(Arrays.toString(after), after[0] - after[1] > 3 * (before[0] - before[1]));
+    }
+
+    /** EditorEnterActivity's button: the picked video's size, duration, rate, codecs and bitrates. */
+    @Test
+    public void infoFromFab() throws Exception {
+        File b = clip(2, "64x48", true);
+        EditorEnterActivity enter = Robolectric.buildActivity(EditorEnterActivity.class).setup().get();
+        enter.findViewById(R.id.fab).performClick();
+        pick(enter, b);
+        Activity info = started(shadowOf(enter).getNextStartedActivity());
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[]{R.id.durationTv, R.id.resolutionTv, R.id.frameTv, R.id.vCodeTv, R.id.aCodeTv, R.id.sampleTv})
+            shown.append(((TextView) info.findViewById(id)).getText()).append(';');
+        assertEquals("时长:2.00秒;分辨率:64x48;帧率:25 fps;视频编码:h264;音频编码:aac\t通道数:1;采样率:44 KHz;", shown.toString());
+        long kbps = Long.parseLong(probe(b, "stream=bit_rate")) / 1000;
+        assertEquals("视频码率:" + kbps + " Kbps", ((TextView) info.findViewById(R.id.bitrateTv)).getText().toString());
+    }
+
     /**
      * One-key (OneActivity): a random background from the app's server, or a preset picked in SelectPicActivity;
      * unpaid, submit stops at the month-card dialog; with it, one result for the clip.
@@ -529,6 +660,16 @@ public class EditorJobTest {
         int[] out = new int[px.length];
         for (int i = 0; i < px.length; i++) out[i] = px[i] & 255;
         return out;
+    }
+
+    /** The first pixel's red, green and blue. */
+    static int[] rgb(File f) throws Exception {
+        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", f.getAbsolutePath(), "-frames:v", "1",
+                "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        try (InputStream in = p.getInputStream()) {
+            byte[] px = in.readAllBytes();
+            return new int[]{px[0] & 255, px[1] & 255, px[2] & 255};
+        }
     }
 
     static void assertVideo(File f, String size, double seconds) throws Exception {
