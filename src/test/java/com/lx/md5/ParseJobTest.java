@@ -30,11 +30,15 @@ import app.parse.down.QuickDownTask;
 import app.db.ParseListDao;
 import app.db.ParseRsDao;
 import app.util2.Prefs;
+import app.ui.activity.ActivityStack;
 
 import backend.AppServer;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.home.HomeActivity;
+import com.cyrovia.md5.app.parse.BgService;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
+import com.cyrovia.md5.app.parse.DeepParseActivity;
 import com.cyrovia.md5.app.parse.ParseFragment;
 import com.cyrovia.md5.app.parse.ParseRsActivity;
 import com.cyrovia.md5.app.parse.SingleImgeFragment;
@@ -163,6 +167,41 @@ public class ParseJobTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
+    }
+
+    /**
+     * J3 screen: a pasted site link, 2 threads and 4 s wait set in the sheet start BgService in the foreground; it
+     * crawls the site into the results (HomeActivity open, as when the screen is reached from it), and 停止 stops it.
+     */
+    @Test
+    public void deepParseScreenStartsAndStopsCrawl() throws Exception {
+        startSite();
+        ActivityStack.getInstance().onActivityCreated(
+                Robolectric.buildActivity(HomeActivity.class).get(), null);
+        DeepParseActivity act = Robolectric.buildActivity(DeepParseActivity.class).setup().get();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "站点 " + base + "/site/ 收藏"));
+        act.findViewById(R.id.pasteIv).performClick();
+        shadowOf(act).clickMenuItem(R.id.action_set);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.addIv).performClick();
+        sheet.findViewById(R.id.midRb).performClick();
+        sheet.findViewById(R.id.sureTv).performClick();
+        act.handleBtn.performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(base + "/site/", start.getStringExtra("url"));
+        assertEquals(2, start.getIntExtra("threadNum", 0));
+        assertEquals(4000, start.getIntExtra("waitTime", 0));
+
+        ServiceController<BgService> service = Robolectric.buildService(BgService.class, start).create().startCommand(0, 1);
+        ParseRsDao results = new ParseRsDao();
+        Md5JobTest.waitFor(() -> results.getPageResults(base + "/", 1, 100).size() == 2);
+        assertEquals(base + "/media/2.m3u8", results.getPageResults(base + "/", 1, 100).get(1).getVideoUrl());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Md5JobTest.waitFor(() -> "已爬取2个".equals(shadowOf(nm).getNotification(117).extras.getString(android.app.Notification.EXTRA_TEXT)));
+        act.handleBtn.performClick();
+        assertEquals(BgService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("开始解析", act.handleBtn.getText().toString());
+        service.destroy();
     }
 
     /** A found picture's preview (PicFilterListActivity's tap): the picture fills a PhotoView, a tap closes it. */
