@@ -42,7 +42,11 @@ import com.cyrovia.md5.app.parse.DeepParseActivity;
 import com.cyrovia.md5.app.parse.ParseFragment;
 import com.cyrovia.md5.app.parse.ParseRsActivity;
 import com.cyrovia.md5.app.parse.SingleImgeFragment;
+import com.cyrovia.md5.app.parse.down.DownloadService;
 import com.cyrovia.md5.app.parse.down.QuickDownService;
+import com.cyrovia.md5.app.parse.shortvideo.BatchRsActivity;
+import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
+import com.cyrovia.md5.app.parse.shortvideo.frag.BatchParseFragment;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -101,7 +105,7 @@ public class ParseJobTest {
 
     /**
      * The sites the links point at: a small film site under /site/, short-video pages /v/<name>/ showing the
-     * clip /media/<name>.mp4 (/v/none/ shows none), and /media/<name> with the bytes of the name.
+     * clip /media/<name>.mp4 (/v/none/ shows none), a user's page /u/<name>/ showing <name>1.mp4 and <name>2.mp4, and /media/<name> with the bytes of the name.
      */
     void startSite() throws Exception {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -111,6 +115,8 @@ public class ParseJobTest {
             String name = path.replaceAll("/$", "").replaceAll(".*/", "");
             String body = path.startsWith("/site/") ? site(path)
                     : path.startsWith("/media/") ? "media bytes of " + name
+                    : path.startsWith("/u/") ? "<html><head><title>主页 " + name + "</title></head><body><video src=\"/media/"
+                    + name + "1.mp4\"></video><video src=\"/media/" + name + "2.mp4\"></video></body></html>"
                     : "<html><head><title>作品 " + name + "</title></head><body>"
                     + (name.equals("none") ? "" : "<video src=\"/media/" + name + ".mp4\"></video>") + "</body></html>";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -290,6 +296,53 @@ public class ParseJobTest {
         assertEquals(base + "/v/abc123/", record.getLink());
         assertEquals(saved.getAbsolutePath(), record.getPath());
         assertEquals("作品 abc123", record.getTitle());
+    }
+
+    /**
+     * J4 tab 2: a user's page is batch-parsed into BatchRsActivity's grid; a tap opens the link sheet and 下载全部 has
+     * DownloadService save every clip to /sdcard/Download/md5 (HomeActivity open, as when reached from it).
+     */
+    @Test
+    public void batchParseGridSheetAndDownloadAll() throws Exception {
+        startSite();
+        backend = AppServer.start();
+        ActivityStack.getInstance().onActivityCreated(Robolectric.buildActivity(HomeActivity.class).get(), null);
+        ParseShortVideoActivity host = Robolectric.buildActivity(ParseShortVideoActivity.class).setup().get();
+        host.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        BatchParseFragment frag = (BatchParseFragment) host.pagerAdapter.getItem(2);
+        frag.urlEt.setText("看看 " + base + "/u/lee/ 的作品");
+        frag.rootView.findViewById(R.id.parseBtn).performClick();
+        Md5JobTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        BatchRsActivity grid = Robolectric.buildActivity(BatchRsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("主页 lee", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.descTv)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomFragmentDialog sheet = (CustomFragmentDialog) grid.getSupportFragmentManager().findFragmentByTag("rs");
+        assertEquals(List.of(base + "/media/lee2.mp4"), sheet.list);
+
+        shadowOf(grid).clickMenuItem(R.id.action_downall);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        File sdcard = new File("/sdcard"), dir = new File(sdcard, "Download/md5");
+        boolean hadSdcard = sdcard.exists();
+        try {
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(grid).getNextStartedService()).create().startCommand(0, 1);
+            android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Md5JobTest.waitFor(() -> shadowOf(nm).getNotification(369) != null
+                    && "下载完成".equals(shadowOf(nm).getNotification(369).extras.getString(android.app.Notification.EXTRA_TEXT)));
+            for (String name : new String[]{"lee1.mp4", "lee2.mp4"}) {
+                File saved = new File(dir, (base + "/media/" + name).hashCode() + ".mp4");
+                assertEquals("media bytes of " + name, new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            }
+            service.destroy();
+        } finally {
+            for (String name : new String[]{"lee1.mp4", "lee2.mp4"}) new File(dir, (base + "/media/" + name).hashCode() + ".mp4").delete();
+            if (!hadSdcard) media.ffmpeg.MediaPathUtils.deleteDir(sdcard);
+        }
     }
 
     final List<DownloadEvent> events = new CopyOnWriteArrayList<>();
