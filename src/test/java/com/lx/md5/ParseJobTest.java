@@ -47,6 +47,7 @@ import com.cyrovia.md5.app.parse.down.QuickDownService;
 import com.cyrovia.md5.app.parse.shortvideo.BatchRsActivity;
 import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
 import com.cyrovia.md5.app.parse.shortvideo.frag.BatchParseFragment;
+import com.cyrovia.md5.app.parse.shortvideo.frag.ShortVideoListFrag;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -343,6 +344,30 @@ public class ParseJobTest {
             for (String name : new String[]{"lee1.mp4", "lee2.mp4"}) new File(dir, (base + "/media/" + name).hashCode() + ".mp4").delete();
             if (!hadSdcard) media.ffmpeg.MediaPathUtils.deleteDir(sdcard);
         }
+    }
+
+    /** J4 tab 3: ShortVideoListFrag lists the saved clips whose files remain, with name and size; a tap plays one. */
+    @Test
+    public void shortVideoListShowsSavedClipsAndPlays() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        new ShortVideoDao().insert(new VideoItem("https://v.test/gone/", "/nowhere/gone.mp4", "已删除"));
+        new ShortVideoDao().insert(new VideoItem("https://v.test/kept/", clip.getPath(), "留下的"));
+        ParseShortVideoActivity host = Robolectric.buildActivity(ParseShortVideoActivity.class).setup().get();
+        host.tabLayout.getTabAt(3).select();
+        ShortVideoListFrag frag = (ShortVideoListFrag) host.pagerAdapter.getItem(3);
+        Md5JobTest.waitFor(() -> frag.adapter != null && frag.adapter.getData().size() == 1);
+        RecyclerView list = frag.rootView.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("留下的", ((TextView) row.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("2.00KB", ((TextView) row.findViewById(R.id.sizeTv)).getText().toString());
+        row.performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(clip.getPath(), play.getStringExtra("url"));
+        assertEquals("留下的", play.getStringExtra("title"));
     }
 
     final List<DownloadEvent> events = new CopyOnWriteArrayList<>();
