@@ -41,6 +41,7 @@ import com.cyrovia.md5.app.parse.CustomFragmentDialog;
 import com.cyrovia.md5.app.parse.DeepParseActivity;
 import com.cyrovia.md5.app.parse.ParseFragment;
 import com.cyrovia.md5.app.parse.ParseRsActivity;
+import com.cyrovia.md5.app.parse.PicFilterListActivity;
 import com.cyrovia.md5.app.parse.SingleImgeFragment;
 import com.cyrovia.md5.app.parse.down.DownloadService;
 import com.cyrovia.md5.app.parse.down.QuickDownService;
@@ -97,9 +98,17 @@ public class ParseJobTest {
 
     HttpServer site, backend;
     String base;
+    HomeActivity home;
+
+    /** The services crawl and download only while HomeActivity is open; its own start ends the process (SignatureCheck). */
+    void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).get();
+        ActivityStack.getInstance().onActivityCreated(home, null);
+    }
 
     @After
     public void tearDown() {
+        if (home != null) ActivityStack.getInstance().onActivityDestroyed(home);
         if (site != null) site.stop(0);
         if (backend != null) backend.stop(0);
     }
@@ -183,8 +192,7 @@ public class ParseJobTest {
     @Test
     public void deepParseScreenStartsAndStopsCrawl() throws Exception {
         startSite();
-        ActivityStack.getInstance().onActivityCreated(
-                Robolectric.buildActivity(HomeActivity.class).get(), null);
+        openHome();
         DeepParseActivity act = Robolectric.buildActivity(DeepParseActivity.class).setup().get();
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "站点 " + base + "/site/ 收藏"));
         act.findViewById(R.id.pasteIv).performClick();
@@ -232,6 +240,51 @@ public class ParseJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("picture"));
+    }
+
+    /**
+     * The found pictures (PicFilterListActivity): each loads for its size; the filter keeps those at least 100 px
+     * wide, 全部保存 copies the kept ones to Pictures and a row's save button copies its own.
+     */
+    @Test
+    public void pictureListFiltersAndSaves() throws Exception {
+        startSite();
+        java.util.Map<String, byte[]> pics = new java.util.HashMap<>();
+        for (String name : new String[]{"small.png", "wide.png", "tall.png"}) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            Bitmap.createBitmap(name.startsWith("wide") ? 200 : 40, name.startsWith("tall") ? 200 : 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            pics.put(name, png.toByteArray());
+        }
+        site.createContext("/pic/", ex -> {
+            byte[] bytes = pics.get(ex.getRequestURI().getPath().substring(5));
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        Intent intent = new Intent(app, PicFilterListActivity.class).putStringArrayListExtra("list",
+                new java.util.ArrayList<>(java.util.Arrays.asList(base + "/pic/small.png", base + "/pic/wide.png", base + "/pic/tall.png")));
+        PicFilterListActivity act = Robolectric.buildActivity(PicFilterListActivity.class, intent).setup().get();
+        Md5JobTest.waitFor(() -> act.list.stream().allMatch(p -> p.width > 0));
+        shadowOf(act).clickMenuItem(R.id.action_filter);
+        androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) filter.findViewById(R.id.widthEt)).setText("100");
+        filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, act.adapter.getData().size());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), wide = new File(pictures, "wide.png");
+        try {
+            shadowOf(act).clickMenuItem(R.id.action_down);
+            Md5JobTest.waitFor(() -> wide.length() == pics.get("wide.png").length);
+            assertTrue(java.util.Arrays.equals(pics.get("wide.png"), java.nio.file.Files.readAllBytes(wide.toPath())));
+            assertFalse(new File(pictures, "small.png").exists() || new File(pictures, "tall.png").exists());
+            wide.delete();
+            act.recyclerView.measure(0, 0);
+            act.recyclerView.layout(0, 0, 480, 800);
+            act.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.downBtn).performClick();
+            Md5JobTest.waitFor(wide::exists);
+        } finally {
+            wide.delete(); // the test storage outlives the test
+        }
     }
 
     /**
@@ -307,7 +360,7 @@ public class ParseJobTest {
     public void batchParseGridSheetAndDownloadAll() throws Exception {
         startSite();
         backend = AppServer.start();
-        ActivityStack.getInstance().onActivityCreated(Robolectric.buildActivity(HomeActivity.class).get(), null);
+        openHome();
         ParseShortVideoActivity host = Robolectric.buildActivity(ParseShortVideoActivity.class).setup().get();
         host.tabLayout.getTabAt(2).select();
         shadowOf(Looper.getMainLooper()).idle();
