@@ -30,15 +30,25 @@ import app.parse.down.QuickDownTask;
 import app.db.ParseListDao;
 import app.db.ParseRsDao;
 import app.util2.Prefs;
+import app.ui.activity.ActivityStack;
 
 import backend.AppServer;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.home.HomeActivity;
+import com.cyrovia.md5.app.parse.BgService;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
+import com.cyrovia.md5.app.parse.DeepParseActivity;
 import com.cyrovia.md5.app.parse.ParseFragment;
 import com.cyrovia.md5.app.parse.ParseRsActivity;
+import com.cyrovia.md5.app.parse.PicFilterListActivity;
 import com.cyrovia.md5.app.parse.SingleImgeFragment;
+import com.cyrovia.md5.app.parse.down.DownloadService;
 import com.cyrovia.md5.app.parse.down.QuickDownService;
+import com.cyrovia.md5.app.parse.shortvideo.BatchRsActivity;
+import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
+import com.cyrovia.md5.app.parse.shortvideo.frag.BatchParseFragment;
+import com.cyrovia.md5.app.parse.shortvideo.frag.ShortVideoListFrag;
 import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
 import com.sun.net.httpserver.HttpServer;
@@ -88,16 +98,24 @@ public class ParseJobTest {
 
     HttpServer site, backend;
     String base;
+    HomeActivity home;
+
+    /** The services crawl and download only while HomeActivity is open; its own start ends the process (SignatureCheck). */
+    void openHome() {
+        home = Robolectric.buildActivity(HomeActivity.class).get();
+        ActivityStack.getInstance().onActivityCreated(home, null);
+    }
 
     @After
     public void tearDown() {
+        if (home != null) ActivityStack.getInstance().onActivityDestroyed(home);
         if (site != null) site.stop(0);
         if (backend != null) backend.stop(0);
     }
 
     /**
      * The sites the links point at: a small film site under /site/, short-video pages /v/<name>/ showing the
-     * clip /media/<name>.mp4 (/v/none/ shows none), and /media/<name> with the bytes of the name.
+     * clip /media/<name>.mp4 (/v/none/ shows none), a user's page /u/<name>/ showing <name>1.mp4 and <name>2.mp4, and /media/<name> with the bytes of the name.
      */
     void startSite() throws Exception {
         site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -107,6 +125,8 @@ public class ParseJobTest {
             String name = path.replaceAll("/$", "").replaceAll(".*/", "");
             String body = path.startsWith("/site/") ? site(path)
                     : path.startsWith("/media/") ? "media bytes of " + name
+                    : path.startsWith("/u/") ? "<html><head><title>主页 " + name + "</title></head><body><video src=\"/media/"
+                    + name + "1.mp4\"></video><video src=\"/media/" + name + "2.mp4\"></video></body></html>"
                     : "<html><head><title>作品 " + name + "</title></head><body>"
                     + (name.equals("none") ? "" : "<video src=\"/media/" + name + ".mp4\"></video>") + "</body></html>";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -165,6 +185,40 @@ public class ParseJobTest {
         }
     }
 
+    /**
+     * J3 screen: a pasted site link, 2 threads and 4 s wait set in the sheet start BgService in the foreground; it
+     * crawls the site into the results (HomeActivity open, as when the screen is reached from it), and 停止 stops it.
+     */
+    @Test
+    public void deepParseScreenStartsAndStopsCrawl() throws Exception {
+        startSite();
+        openHome();
+        DeepParseActivity act = Robolectric.buildActivity(DeepParseActivity.class).setup().get();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "站点 " + base + "/site/ 收藏"));
+        act.findViewById(R.id.pasteIv).performClick();
+        shadowOf(act).clickMenuItem(R.id.action_set);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.addIv).performClick();
+        sheet.findViewById(R.id.midRb).performClick();
+        sheet.findViewById(R.id.sureTv).performClick();
+        act.handleBtn.performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(base + "/site/", start.getStringExtra("url"));
+        assertEquals(2, start.getIntExtra("threadNum", 0));
+        assertEquals(4000, start.getIntExtra("waitTime", 0));
+
+        ServiceController<BgService> service = Robolectric.buildService(BgService.class, start).create().startCommand(0, 1);
+        ParseRsDao results = new ParseRsDao();
+        Md5JobTest.waitFor(() -> results.getPageResults(base + "/", 1, 100).size() == 2);
+        assertEquals(base + "/media/2.m3u8", results.getPageResults(base + "/", 1, 100).get(1).getVideoUrl());
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Md5JobTest.waitFor(() -> "已爬取2个".equals(shadowOf(nm).getNotification(117).extras.getString(android.app.Notification.EXTRA_TEXT)));
+        act.handleBtn.performClick();
+        assertEquals(BgService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals("开始解析", act.handleBtn.getText().toString());
+        service.destroy();
+    }
+
     /** A found picture's preview (PicFilterListActivity's tap): the picture fills a PhotoView, a tap closes it. */
     @Test
     public void picturePreviewShowsAndTapCloses() throws Exception {
@@ -186,6 +240,51 @@ public class ParseJobTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(host.getSupportFragmentManager().findFragmentByTag("picture"));
+    }
+
+    /**
+     * The found pictures (PicFilterListActivity): each loads for its size; the filter keeps those at least 100 px
+     * wide, 全部保存 copies the kept ones to Pictures and a row's save button copies its own.
+     */
+    @Test
+    public void pictureListFiltersAndSaves() throws Exception {
+        startSite();
+        java.util.Map<String, byte[]> pics = new java.util.HashMap<>();
+        for (String name : new String[]{"small.png", "wide.png", "tall.png"}) {
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            Bitmap.createBitmap(name.startsWith("wide") ? 200 : 40, name.startsWith("tall") ? 200 : 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            pics.put(name, png.toByteArray());
+        }
+        site.createContext("/pic/", ex -> {
+            byte[] bytes = pics.get(ex.getRequestURI().getPath().substring(5));
+            ex.sendResponseHeaders(200, bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        Intent intent = new Intent(app, PicFilterListActivity.class).putStringArrayListExtra("list",
+                new java.util.ArrayList<>(java.util.Arrays.asList(base + "/pic/small.png", base + "/pic/wide.png", base + "/pic/tall.png")));
+        PicFilterListActivity act = Robolectric.buildActivity(PicFilterListActivity.class, intent).setup().get();
+        Md5JobTest.waitFor(() -> act.list.stream().allMatch(p -> p.width > 0));
+        shadowOf(act).clickMenuItem(R.id.action_filter);
+        androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) filter.findViewById(R.id.widthEt)).setText("100");
+        filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, act.adapter.getData().size());
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), wide = new File(pictures, "wide.png");
+        try {
+            shadowOf(act).clickMenuItem(R.id.action_down);
+            Md5JobTest.waitFor(() -> wide.length() == pics.get("wide.png").length);
+            assertTrue(java.util.Arrays.equals(pics.get("wide.png"), java.nio.file.Files.readAllBytes(wide.toPath())));
+            assertFalse(new File(pictures, "small.png").exists() || new File(pictures, "tall.png").exists());
+            wide.delete();
+            act.recyclerView.measure(0, 0);
+            act.recyclerView.layout(0, 0, 480, 800);
+            act.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.downBtn).performClick();
+            Md5JobTest.waitFor(wide::exists);
+        } finally {
+            wide.delete(); // the test storage outlives the test
+        }
     }
 
     /**
@@ -251,6 +350,77 @@ public class ParseJobTest {
         assertEquals(base + "/v/abc123/", record.getLink());
         assertEquals(saved.getAbsolutePath(), record.getPath());
         assertEquals("作品 abc123", record.getTitle());
+    }
+
+    /**
+     * J4 tab 2: a user's page is batch-parsed into BatchRsActivity's grid; a tap opens the link sheet and 下载全部 has
+     * DownloadService save every clip to /sdcard/Download/md5 (HomeActivity open, as when reached from it).
+     */
+    @Test
+    public void batchParseGridSheetAndDownloadAll() throws Exception {
+        startSite();
+        backend = AppServer.start();
+        openHome();
+        ParseShortVideoActivity host = Robolectric.buildActivity(ParseShortVideoActivity.class).setup().get();
+        host.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        BatchParseFragment frag = (BatchParseFragment) host.pagerAdapter.getItem(2);
+        frag.urlEt.setText("看看 " + base + "/u/lee/ 的作品");
+        frag.rootView.findViewById(R.id.parseBtn).performClick();
+        Md5JobTest.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        BatchRsActivity grid = Robolectric.buildActivity(BatchRsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("主页 lee", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.descTv)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomFragmentDialog sheet = (CustomFragmentDialog) grid.getSupportFragmentManager().findFragmentByTag("rs");
+        assertEquals(List.of(base + "/media/lee2.mp4"), sheet.list);
+
+        shadowOf(grid).clickMenuItem(R.id.action_downall);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        File sdcard = new File("/sdcard"), dir = new File(sdcard, "Download/md5");
+        boolean hadSdcard = sdcard.exists();
+        try {
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, shadowOf(grid).getNextStartedService()).create().startCommand(0, 1);
+            android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Md5JobTest.waitFor(() -> shadowOf(nm).getNotification(369) != null
+                    && "下载完成".equals(shadowOf(nm).getNotification(369).extras.getString(android.app.Notification.EXTRA_TEXT)));
+            for (String name : new String[]{"lee1.mp4", "lee2.mp4"}) {
+                File saved = new File(dir, (base + "/media/" + name).hashCode() + ".mp4");
+                assertEquals("media bytes of " + name, new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+            }
+            service.destroy();
+        } finally {
+            for (String name : new String[]{"lee1.mp4", "lee2.mp4"}) new File(dir, (base + "/media/" + name).hashCode() + ".mp4").delete();
+            if (!hadSdcard) media.ffmpeg.MediaPathUtils.deleteDir(sdcard);
+        }
+    }
+
+    /** J4 tab 3: ShortVideoListFrag lists the saved clips whose files remain, with name and size; a tap plays one. */
+    @Test
+    public void shortVideoListShowsSavedClipsAndPlays() throws Exception {
+        File clip = File.createTempFile("clip", ".mp4");
+        clip.deleteOnExit();
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        new ShortVideoDao().insert(new VideoItem("https://v.test/gone/", "/nowhere/gone.mp4", "已删除"));
+        new ShortVideoDao().insert(new VideoItem("https://v.test/kept/", clip.getPath(), "留下的"));
+        ParseShortVideoActivity host = Robolectric.buildActivity(ParseShortVideoActivity.class).setup().get();
+        host.tabLayout.getTabAt(3).select();
+        ShortVideoListFrag frag = (ShortVideoListFrag) host.pagerAdapter.getItem(3);
+        Md5JobTest.waitFor(() -> frag.adapter != null && frag.adapter.getData().size() == 1);
+        RecyclerView list = frag.rootView.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("留下的", ((TextView) row.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals("2.00KB", ((TextView) row.findViewById(R.id.sizeTv)).getText().toString());
+        row.performClick();
+        Intent play = shadowOf(host).getNextStartedActivity();
+        assertEquals(clip.getPath(), play.getStringExtra("url"));
+        assertEquals("留下的", play.getStringExtra("title"));
     }
 
     final List<DownloadEvent> events = new CopyOnWriteArrayList<>();
