@@ -29,9 +29,12 @@ import com.cyrovia.md5.app.video.CommonDetailActivity;
 import com.cyrovia.md5.app.video.ListEntity;
 import com.cyrovia.md5.app.video.MoreFilmActivity;
 import com.cyrovia.md5.app.video.QyDetailAdActivity;
+import com.cyrovia.md5.app.video.SearchActivity;
 import com.cyrovia.md5.app.video.VideoActivity;
 import com.cyrovia.md5.app.video.frag.FilterFragment;
 import com.cyrovia.md5.app.video.frag.QySearchFrag;
+import com.cyrovia.md5.app.video.frag.RrSearchFrag;
+import com.cyrovia.md5.app.video.frag.XgSearchFragment;
 import com.cyrovia.md5.app.video.paihang.HotFilmActivity;
 import com.cyrovia.md5.fragment.SearchFrag2;
 import com.cyrovia.md5.app.home.ui.home.HomeVideoFragment;
@@ -236,6 +239,24 @@ public class VideoJobTest {
             }
             return sb.append("</ul></body></html>").toString();
         }
+        if (path.equals("/rr/search/v5/season")) {
+            String kw = param(query, "keywords");
+            return new JSONObject().put("code", "0000").put("data", new JSONArray()
+                    .put(new JSONObject().put("id", "r1").put("title", kw + "美剧").put("score", "9.2"))).toString();
+        }
+        if (path.startsWith("/xigua/api/searchv2/complex/")) {
+            String kw = path.split("/")[5];
+            JSONArray display = new JSONArray();
+            for (String paid : new String[]{"免费", "VIP"}) {
+                display.put(new JSONObject().put("title", kw + paid).put("album_type", 1).put("rating", "8.1")
+                        .put("video_cover_info", new JSONObject().put("url", ""))
+                        .put("episode_link", new JSONObject().put("asc_link", new JSONArray().put(new JSONObject().put("seq", "1").put("id", "e1")))
+                                .put("desc_link", new JSONArray()))
+                        .put("album_content", new JSONArray().put(new JSONObject().put("album_subscript_name", paid))));
+            }
+            JSONObject block = new JSONObject().put("type", "lvideo").put("data", new JSONObject().put("display", display));
+            return new JSONObject().put("data", new JSONObject().put("data", new JSONArray().put(block))).toString();
+        }
         if (path.equals("/pcw/search/recommend/list")) {
             String channel = param(query, "channel_id");
             JSONArray list = new JSONArray();
@@ -388,6 +409,36 @@ public class VideoJobTest {
         assertEquals(CommonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("/play/风云二", detail.getStringExtra("url"));
         assertEquals(ConfigKeys.HOST, new JSONObject(detail.getStringExtra("argsJson")).getString("root"));
+    }
+
+    /** J1 host: a typed keyword is kept in the history and reaches the rr (外剧) and xigua (蓝光) tabs, whose hits open their details. */
+    @Test
+    public void searchHostSendsKeywordToRrAndXiguaTabs() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.searchEt.setText("權力");
+        activity.findViewById(R.id.img_search).performClick();
+        assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
+        activity.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RrSearchFrag rr = (RrSearchFrag) activity.fragments.get(2);
+        Md5JobTest.waitFor(() -> rr.adapter.getData().size() == 1);
+        assertEquals("權力美剧", rr.adapter.getItem(0).optString("title"));
+        click(rr.adapter, 0);
+        assertEquals("r1", new JSONObject(shadowOf(activity).getNextStartedActivity().getStringExtra("json")).getString("id"));
+
+        activity.tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        XgSearchFragment xg = (XgSearchFragment) activity.fragments.get(3);
+        // only the free album is listed
+        Md5JobTest.waitFor(() -> xg.adapter.getData().size() == 1);
+        click(xg.adapter, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        XgDetailActivity xgDetail = Robolectric.buildActivity(XgDetailActivity.class, detail).setup().get();
+        assertEquals("權力免费", xgDetail.title);
+        assertEquals(1, xgDetail.episodes.size());
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("權力", ((TextView) again.historyFlow.getChildAt(0)).getText().toString());
     }
 
     /** J5: rr.tv detail loads the drama, an episode tap resolves its m3u8 and shares it. */
