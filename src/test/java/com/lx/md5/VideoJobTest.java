@@ -36,6 +36,7 @@ import com.cyrovia.md5.app.video.frag.QySearchFrag;
 import com.cyrovia.md5.app.video.frag.RrSearchFrag;
 import com.cyrovia.md5.app.video.frag.XgSearchFragment;
 import com.cyrovia.md5.app.video.paihang.HotFilmActivity;
+import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.fragment.SearchFrag2;
 import com.cyrovia.md5.app.home.ui.home.HomeVideoFragment;
 import com.cyrovia.md5.widget.FlowLayout;
@@ -257,6 +258,12 @@ public class VideoJobTest {
             JSONObject block = new JSONObject().put("type", "lvideo").put("data", new JSONObject().put("display", display));
             return new JSONObject().put("data", new JSONObject().put("data", new JSONArray().put(block))).toString();
         }
+        if (path.startsWith("/site/d/")) {
+            String h = ConfigKeys.HOST;
+            return "<html><body><div class='intro'>简介</div><p class='a'>Tom</p><p class='a'>Lee</p>"
+                    + "<div class='line'><ul><li><a href='" + h + "/ep/1-1'>第1集</a></li><li><a href='" + h + "/ep/1-2'>第2集</a></li></ul></div>"
+                    + "<div class='line'><ul><li><a href='" + h + "/ep/2-1'>第1集</a></li></ul></div></body></html>";
+        }
         if (path.equals("/pcw/search/recommend/list")) {
             String channel = param(query, "channel_id");
             JSONArray list = new JSONArray();
@@ -439,6 +446,38 @@ public class VideoJobTest {
 
         SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals("權力", ((TextView) again.historyFlow.getChildAt(0)).getText().toString());
+    }
+
+    /** J3: a scraped site's detail follows the plugin's detail rules; the second line's episode is sniffed and played. */
+    @Test
+    public void commonDetailPlaysEpisodeOfPickedLine() throws Exception {
+        ListEntity entity = new ListEntity();
+        entity.setTitle("风云");
+        entity.setLink(ConfigKeys.HOST + "/site/d/fy");
+        JSONObject rule = new JSONObject().put("intro", "//div[@class='intro']/text()").put("thumb", "//img/@abs:src")
+                .put("lines", "//div[@class='line']").put("items", "//div[@class='line']/ul/li/a")
+                .put("attribute", new JSONArray().put("//p[@class='a'][1]/text()").put("//p[@class='a'][2]/text()"));
+        Intent intent = new Intent(app, CommonDetailActivity.class).putExtra("entity", entity).putExtra("url", entity.getLink())
+                .putExtra("argsJson", new JSONObject().put("root", ConfigKeys.HOST).put("detail_rule", rule).toString());
+        CommonDetailActivity activity = Robolectric.buildActivity(CommonDetailActivity.class, intent).setup().get();
+        Md5JobTest.waitFor(() -> activity.detailAdapter != null);
+        assertEquals("Tom", activity.zhuyanTv.getText().toString());
+        assertEquals("Lee", activity.daoyanTv.getText().toString());
+        assertEquals(2, activity.pageTab.getTabCount());
+        assertEquals(2, activity.detailAdapter.getItemCount());
+        activity.pageTab.getTabAt(1).select();
+        assertEquals(1, activity.detailAdapter.getItemCount());
+        click(activity.detailAdapter, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseVideoFragment parse = (ParseVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("parse_video");
+        assertEquals(ConfigKeys.HOST + "/ep/2-1", shadowOf(parse.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(parse.webView).getWebViewClient();
+        client.shouldInterceptRequest(parse.webView, request("https://v.example/ep/2-1.m3u8"));
+        client.onPageFinished(parse.webView, ConfigKeys.HOST + "/ep/2-1");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://v.example/ep/2-1.m3u8", play.getStringExtra("url"));
+        assertEquals("风云", play.getStringExtra("title"));
     }
 
     /** J5: rr.tv detail loads the drama, an episode tap resolves its m3u8 and shares it. */
