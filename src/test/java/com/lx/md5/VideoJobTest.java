@@ -32,7 +32,11 @@ import com.cyrovia.md5.app.video.QyDetailAdActivity;
 import com.cyrovia.md5.app.video.SearchActivity;
 import com.cyrovia.md5.app.video.VideoActivity;
 import com.cyrovia.md5.app.video.frag.FilterFragment;
+import com.cyrovia.md5.app.FrameActivity;
+import com.cyrovia.md5.app.video.frag.QyMediaFragment;
 import com.cyrovia.md5.app.video.frag.QySearchFrag;
+import com.cyrovia.md5.app.video.frag.QySeriesFragment;
+import com.cyrovia.video.model.entity.BajieBean;
 import com.cyrovia.md5.app.video.frag.RrSearchFrag;
 import com.cyrovia.md5.app.video.frag.XgSearchFragment;
 import com.cyrovia.md5.app.video.paihang.HotFilmActivity;
@@ -478,6 +482,24 @@ public class VideoJobTest {
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://v.example/ep/2-1.m3u8", play.getStringExtra("url"));
         assertEquals("风云", play.getStringExtra("title"));
+    }
+
+    /** J8 channel: the video home's 综艺 tile opens the channel pager on that tab, which lists the iQiyi variety channel; a title opens the detail. */
+    @Test
+    public void channelTileBrowsesIqiyiChannel() throws Exception {
+        HomeVideoFragment home = host(new HomeVideoFragment());
+        home.rootView.findViewById(R.id.zongyiLl).performClick();
+        Intent frame = shadowOf(home.getActivity()).getNextStartedActivity();
+        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class, frame).setup().get();
+        QyMediaFragment media = (QyMediaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertEquals(2, media.viewPager.getCurrentItem());
+        QySeriesFragment series = (QySeriesFragment) media.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
+        Md5JobTest.waitFor(() -> series.adapter.getData().size() == 48);
+        assertEquals("片6-0", series.adapter.getItem(0).getVod_name());
+        click(series.adapter, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cyrovia.video.iqiyi.detail", detail.getAction());
+        assertEquals("片6-1", ((BajieBean) detail.getSerializableExtra("entity")).getVod_name());
     }
 
     /** J5: rr.tv detail loads the drama, an episode tap resolves its m3u8 and shares it. */
