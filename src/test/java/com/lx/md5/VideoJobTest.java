@@ -47,6 +47,7 @@ import com.cyrovia.md5.widget.FlowLayout;
 import com.cyrovia.video.fragment.QyFilterFragment;
 import com.cyrovia.rr.RRDetailActivity;
 import com.cyrovia.talvivo.TalviVoActivity;
+import com.cyrovia.talvivo.XtCollectActivity;
 import com.cyrovia.talvivo.XtHistoryActivity;
 import com.cyrovia.talvivo.XtMainFragment;
 import app.talvivo.data.CollectDao;
@@ -717,6 +718,27 @@ public class VideoJobTest {
         assertTrue(new CollectDao(app).isCollected(page));
         activity.collectIv.performClick();
         assertFalse(new CollectDao(app).isCollected(page));
+    }
+
+    /** J9 我的收藏: the browser's menu lists the collected pages newest first; a pick goes back to the browser, which loads it. */
+    @Test
+    public void collectListReturnsPickedPageToBrowser() throws Exception {
+        CollectDao dao = new CollectDao(app);
+        dao.add("页一", ConfigKeys.HOST + "/show/1.html");
+        dao.add("页二", ConfigKeys.HOST + "/show/2.html");
+        TalviVoActivity browser = Robolectric.buildActivity(TalviVoActivity.class,
+                new Intent(app, TalviVoActivity.class).putExtra("url", ConfigKeys.HOST + "/show/3.html")).setup().get();
+        browser.rightIv.performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        Intent open = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(XtCollectActivity.class.getName(), open.getComponent().getClassName());
+        XtCollectActivity collects = Robolectric.buildActivity(XtCollectActivity.class, open).setup().get();
+        Md5JobTest.waitFor(() -> collects.adapter.getData().size() == 2);
+        assertEquals("页二", collects.adapter.getItem(0).getTitle());
+        click(collects.adapter, 1);
+        assertTrue(collects.isFinishing());
+        shadowOf(browser).receiveResult(open, shadowOf(collects).getResultCode(), shadowOf(collects).getResultIntent());
+        assertEquals(ConfigKeys.HOST + "/show/1.html", shadowOf(browser.webfrag.getWebView()).getLastLoadedUrl());
     }
 
     private static WebResourceRequest request(String url) {
