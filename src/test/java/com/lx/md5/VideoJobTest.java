@@ -724,6 +724,7 @@ public class VideoJobTest {
     @Test
     public void collectListReturnsPickedPageToBrowser() throws Exception {
         CollectDao dao = new CollectDao(app);
+        dao.clearCollects(); // the database helper outlives a test
         dao.add("页一", ConfigKeys.HOST + "/show/1.html");
         dao.add("页二", ConfigKeys.HOST + "/show/2.html");
         TalviVoActivity browser = Robolectric.buildActivity(TalviVoActivity.class,
