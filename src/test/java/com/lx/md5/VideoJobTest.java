@@ -29,16 +29,25 @@ import com.cyrovia.md5.app.video.CommonDetailActivity;
 import com.cyrovia.md5.app.video.ListEntity;
 import com.cyrovia.md5.app.video.MoreFilmActivity;
 import com.cyrovia.md5.app.video.QyDetailAdActivity;
+import com.cyrovia.md5.app.video.SearchActivity;
 import com.cyrovia.md5.app.video.VideoActivity;
 import com.cyrovia.md5.app.video.frag.FilterFragment;
+import com.cyrovia.md5.app.FrameActivity;
+import com.cyrovia.md5.app.video.frag.QyMediaFragment;
 import com.cyrovia.md5.app.video.frag.QySearchFrag;
+import com.cyrovia.md5.app.video.frag.QySeriesFragment;
+import com.cyrovia.video.model.entity.BajieBean;
+import com.cyrovia.md5.app.video.frag.RrSearchFrag;
+import com.cyrovia.md5.app.video.frag.XgSearchFragment;
 import com.cyrovia.md5.app.video.paihang.HotFilmActivity;
+import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.fragment.SearchFrag2;
 import com.cyrovia.md5.app.home.ui.home.HomeVideoFragment;
 import com.cyrovia.md5.widget.FlowLayout;
 import com.cyrovia.video.fragment.QyFilterFragment;
 import com.cyrovia.rr.RRDetailActivity;
 import com.cyrovia.talvivo.TalviVoActivity;
+import com.cyrovia.talvivo.XtCollectActivity;
 import com.cyrovia.talvivo.XtHistoryActivity;
 import com.cyrovia.talvivo.XtMainFragment;
 import app.talvivo.data.CollectDao;
@@ -236,6 +245,30 @@ public class VideoJobTest {
             }
             return sb.append("</ul></body></html>").toString();
         }
+        if (path.equals("/rr/search/v5/season")) {
+            String kw = param(query, "keywords");
+            return new JSONObject().put("code", "0000").put("data", new JSONArray()
+                    .put(new JSONObject().put("id", "r1").put("title", kw + "美剧").put("score", "9.2"))).toString();
+        }
+        if (path.startsWith("/xigua/api/searchv2/complex/")) {
+            String kw = path.split("/")[5];
+            JSONArray display = new JSONArray();
+            for (String paid : new String[]{"免费", "VIP"}) {
+                display.put(new JSONObject().put("title", kw + paid).put("album_type", 1).put("rating", "8.1")
+                        .put("video_cover_info", new JSONObject().put("url", ""))
+                        .put("episode_link", new JSONObject().put("asc_link", new JSONArray().put(new JSONObject().put("seq", "1").put("id", "e1")))
+                                .put("desc_link", new JSONArray()))
+                        .put("album_content", new JSONArray().put(new JSONObject().put("album_subscript_name", paid))));
+            }
+            JSONObject block = new JSONObject().put("type", "lvideo").put("data", new JSONObject().put("display", display));
+            return new JSONObject().put("data", new JSONObject().put("data", new JSONArray().put(block))).toString();
+        }
+        if (path.startsWith("/site/d/")) {
+            String h = ConfigKeys.HOST;
+            return "<html><body><div class='intro'>简介</div><p class='a'>Tom</p><p class='a'>Lee</p>"
+                    + "<div class='line'><ul><li><a href='" + h + "/ep/1-1'>第1集</a></li><li><a href='" + h + "/ep/1-2'>第2集</a></li></ul></div>"
+                    + "<div class='line'><ul><li><a href='" + h + "/ep/2-1'>第1集</a></li></ul></div></body></html>";
+        }
         if (path.equals("/pcw/search/recommend/list")) {
             String channel = param(query, "channel_id");
             JSONArray list = new JSONArray();
@@ -388,6 +421,86 @@ public class VideoJobTest {
         assertEquals(CommonDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("/play/风云二", detail.getStringExtra("url"));
         assertEquals(ConfigKeys.HOST, new JSONObject(detail.getStringExtra("argsJson")).getString("root"));
+    }
+
+    /** J1 host: a typed keyword is kept in the history and reaches the rr (外剧) and xigua (蓝光) tabs, whose hits open their details. */
+    @Test
+    public void searchHostSendsKeywordToRrAndXiguaTabs() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.searchEt.setText("權力");
+        activity.findViewById(R.id.img_search).performClick();
+        assertEquals(View.VISIBLE, activity.tabLayout.getVisibility());
+        activity.tabLayout.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RrSearchFrag rr = (RrSearchFrag) activity.fragments.get(2);
+        Md5JobTest.waitFor(() -> rr.adapter.getData().size() == 1);
+        assertEquals("權力美剧", rr.adapter.getItem(0).optString("title"));
+        click(rr.adapter, 0);
+        assertEquals("r1", new JSONObject(shadowOf(activity).getNextStartedActivity().getStringExtra("json")).getString("id"));
+
+        activity.tabLayout.getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        XgSearchFragment xg = (XgSearchFragment) activity.fragments.get(3);
+        // only the free album is listed
+        Md5JobTest.waitFor(() -> xg.adapter.getData().size() == 1);
+        click(xg.adapter, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        XgDetailActivity xgDetail = Robolectric.buildActivity(XgDetailActivity.class, detail).setup().get();
+        assertEquals("權力免费", xgDetail.title);
+        assertEquals(1, xgDetail.episodes.size());
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("權力", ((TextView) again.historyFlow.getChildAt(0)).getText().toString());
+    }
+
+    /** J3: a scraped site's detail follows the plugin's detail rules; the second line's episode is sniffed and played. */
+    @Test
+    public void commonDetailPlaysEpisodeOfPickedLine() throws Exception {
+        ListEntity entity = new ListEntity();
+        entity.setTitle("风云");
+        entity.setLink(ConfigKeys.HOST + "/site/d/fy");
+        JSONObject rule = new JSONObject().put("intro", "//div[@class='intro']/text()").put("thumb", "//img/@abs:src")
+                .put("lines", "//div[@class='line']").put("items", "//div[@class='line']/ul/li/a")
+                .put("attribute", new JSONArray().put("//p[@class='a'][1]/text()").put("//p[@class='a'][2]/text()"));
+        Intent intent = new Intent(app, CommonDetailActivity.class).putExtra("entity", entity).putExtra("url", entity.getLink())
+                .putExtra("argsJson", new JSONObject().put("root", ConfigKeys.HOST).put("detail_rule", rule).toString());
+        CommonDetailActivity activity = Robolectric.buildActivity(CommonDetailActivity.class, intent).setup().get();
+        Md5JobTest.waitFor(() -> activity.detailAdapter != null);
+        assertEquals("Tom", activity.zhuyanTv.getText().toString());
+        assertEquals("Lee", activity.daoyanTv.getText().toString());
+        assertEquals(2, activity.pageTab.getTabCount());
+        assertEquals(2, activity.detailAdapter.getItemCount());
+        activity.pageTab.getTabAt(1).select();
+        assertEquals(1, activity.detailAdapter.getItemCount());
+        click(activity.detailAdapter, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseVideoFragment parse = (ParseVideoFragment) activity.getSupportFragmentManager().findFragmentByTag("parse_video");
+        assertEquals(ConfigKeys.HOST + "/ep/2-1", shadowOf(parse.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(parse.webView).getWebViewClient();
+        client.shouldInterceptRequest(parse.webView, request("https://v.example/ep/2-1.m3u8"));
+        client.onPageFinished(parse.webView, ConfigKeys.HOST + "/ep/2-1");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://v.example/ep/2-1.m3u8", play.getStringExtra("url"));
+        assertEquals("风云", play.getStringExtra("title"));
+    }
+
+    /** J8 channel: the video home's 综艺 tile opens the channel pager on that tab, which lists the iQiyi variety channel; a title opens the detail. */
+    @Test
+    public void channelTileBrowsesIqiyiChannel() throws Exception {
+        HomeVideoFragment home = host(new HomeVideoFragment());
+        home.rootView.findViewById(R.id.zongyiLl).performClick();
+        Intent frame = shadowOf(home.getActivity()).getNextStartedActivity();
+        FrameActivity activity = Robolectric.buildActivity(FrameActivity.class, frame).setup().get();
+        QyMediaFragment media = (QyMediaFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertEquals(2, media.viewPager.getCurrentItem());
+        QySeriesFragment series = (QySeriesFragment) media.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":2");
+        Md5JobTest.waitFor(() -> series.adapter.getData().size() == 48);
+        assertEquals("片6-0", series.adapter.getItem(0).getVod_name());
+        click(series.adapter, 1);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.cyrovia.video.iqiyi.detail", detail.getAction());
+        assertEquals("片6-1", ((BajieBean) detail.getSerializableExtra("entity")).getVod_name());
     }
 
     /** J5: rr.tv detail loads the drama, an episode tap resolves its m3u8 and shares it. */
@@ -605,6 +718,28 @@ public class VideoJobTest {
         assertTrue(new CollectDao(app).isCollected(page));
         activity.collectIv.performClick();
         assertFalse(new CollectDao(app).isCollected(page));
+    }
+
+    /** J9 我的收藏: the browser's menu lists the collected pages newest first; a pick goes back to the browser, which loads it. */
+    @Test
+    public void collectListReturnsPickedPageToBrowser() throws Exception {
+        CollectDao dao = new CollectDao(app);
+        dao.clearCollects(); // the database helper outlives a test
+        dao.add("页一", ConfigKeys.HOST + "/show/1.html");
+        dao.add("页二", ConfigKeys.HOST + "/show/2.html");
+        TalviVoActivity browser = Robolectric.buildActivity(TalviVoActivity.class,
+                new Intent(app, TalviVoActivity.class).putExtra("url", ConfigKeys.HOST + "/show/3.html")).setup().get();
+        browser.rightIv.performClick();
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        Intent open = shadowOf(browser).getNextStartedActivityForResult().intent;
+        assertEquals(XtCollectActivity.class.getName(), open.getComponent().getClassName());
+        XtCollectActivity collects = Robolectric.buildActivity(XtCollectActivity.class, open).setup().get();
+        Md5JobTest.waitFor(() -> collects.adapter.getData().size() == 2);
+        assertEquals("页二", collects.adapter.getItem(0).getTitle());
+        click(collects.adapter, 1);
+        assertTrue(collects.isFinishing());
+        shadowOf(browser).receiveResult(open, shadowOf(collects).getResultCode(), shadowOf(collects).getResultIntent());
+        assertEquals(ConfigKeys.HOST + "/show/1.html", shadowOf(browser.webfrag.getWebView()).getLastLoadedUrl());
     }
 
     private static WebResourceRequest request(String url) {
