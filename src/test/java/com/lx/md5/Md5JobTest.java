@@ -147,6 +147,37 @@ public class Md5JobTest {
         assertEquals("图片位置:\n" + jpg.getAbsolutePath(), ((TextView) rs.findViewById(R.id.pathTv)).getText().toString());
     }
 
+    /** The mp3 (ID3 tag, else ffmpeg) and jpg (EXIF) branches: each picked file gets a new MD5 and stays readable. */
+    @Test
+    public void mp3AndJpgGetNewMd5() throws Exception {
+        File mp3 = ffmpeg("sine=d=1", new File(tmp.getRoot(), "s.mp3"));
+        File tagged = ffmpeg("sine=d=1", new File(tmp.getRoot(), "t.mp3"));
+        byte[] id3v1 = new byte[128];
+        System.arraycopy("TAG".getBytes(), 0, id3v1, 0, 3);
+        java.nio.file.Files.write(tagged.toPath(), id3v1, java.nio.file.StandardOpenOption.APPEND);
+        File jpg = ffmpeg("color=c=red:s=32x32:d=0.04", new File(tmp.getRoot(), "p.jpg"));
+        Md5Activity hub = Robolectric.buildActivity(Md5Activity.class).setup().get();
+        hub.selectAudio(null);
+        ShadowActivity.IntentForResult audioPick = shadowOf(hub).getNextStartedActivityForResult();
+        hub.selectPic(null);
+        ShadowActivity.IntentForResult picPick = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(167, picPick.requestCode);
+        for (File f : new File[]{mp3, tagged, jpg}) {
+            String before = md5(f);
+            shadowOf(hub).receiveResult((f == jpg ? picPick : audioPick).intent, Activity.RESULT_OK, picked(f));
+            Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+            waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(before));
+            rs.modifyMd5Btn.performClick();
+            waitFor(() -> rs.modifyMd5Tv.getVisibility() == View.VISIBLE);
+            String after = md5(f);
+            assertNotEquals(before, after);
+            assertTrue(rs.modifyMd5Tv.getText().toString().toLowerCase().contains(after));
+        }
+        assertEquals(1.0, probeSeconds(mp3), 0.1);
+        assertEquals(1.0, probeSeconds(tagged), 0.1);
+        javax.imageio.ImageIO.read(jpg).getRGB(0, 0);
+    }
+
     @Test
     public void batchNeedsVipCount() throws Exception {
         File a = mp4("a.mp4");
