@@ -3,6 +3,8 @@ package com.lx.md5;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -12,13 +14,18 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 import android.widget.VideoView;
 
 import app.common.util.ConfigKeys;
 import app.main.share.FileShareUtil;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.app.AudioListActivity;
+import com.cyrovia.md5.app.dlna.DLNAActivity;
 import com.cyrovia.md5.app.dlna.MediaPlayActivity;
 import com.cyrovia.md5.app.video.VideoActivity;
 import com.sun.net.httpserver.HttpExchange;
@@ -39,7 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -241,7 +251,50 @@ public class CastJobTest {
         }
     }
 
-    /** MediaStore's video table with one row, id 42. */
+    /** E3 hub: each DLNAActivity tile (text/audio list, picture, video, link) needs a device, then opens MediaPlayActivity with its item. */
+    @Test
+    public void dlnaHubTilesReachPlayer() throws Exception {
+        File clip = tmp.newFile("clip one.mp4");
+        ProviderInfo media = new ProviderInfo();
+        media.authority = "media";
+        Robolectric.buildContentProvider(FakeMediaStore.class).create(media);
+        FakeMediaStore.path = clip.getAbsolutePath();
+        DLNAActivity hub = Robolectric.buildActivity(DLNAActivity.class).setup().get();
+        hub.findViewById(R.id.videoCv).performClick();
+        assertEquals("请先选择投屏设备", ShadowToast.getTextOfLatestToast());
+        assertTrue(DlnaController.getInstance().addDevice("http://127.0.0.1:" + tv.getAddress().getPort() + "/desc.xml"));
+        waitFor(() -> DlnaManager.getInstance().getDeviceList().size() == 1);
+        DlnaManager.getInstance().setCurrentDevice(DlnaManager.getInstance().getDeviceList().get(0));
+
+        for (int tile : new int[]{R.id.videoCv, R.id.picCv, R.id.textCv}) {
+            hub.findViewById(tile).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(hub).getNextStartedActivityForResult();
+            Intent result = Md5JobTest.picked(clip);
+            if (tile == R.id.textCv) {
+                // the text tile lists MediaStore's audio tracks; a tap returns the track's Uri
+                AudioListActivity list = Robolectric.buildActivity(AudioListActivity.class, new Intent(pick.intent)).setup().get();
+                waitFor(() -> list.adapter != null && list.adapter.getItemCount() == 1);
+                list.adapter.getOnItemClickListener().onItemClick(list.adapter, null, 0);
+                result = shadowOf(list).getResultIntent();
+                assertEquals(Uri.fromFile(clip), result.getData());
+            }
+            shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, result);
+            assertEquals(MediaPlayActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+            String kind = tile == R.id.videoCv ? "video" : tile == R.id.picCv ? "image" : "audio";
+            assertTrue(MediaManager.getInstance().getLocalItem().getFirstResource().getValue().contains(":55612/" + kind + "/"));
+        }
+
+        String link = "http://127.0.0.1:" + tv.getAddress().getPort() + "/stream.mp4";
+        hub.findViewById(R.id.linkCv).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et)).setText(link);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaPlayActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(link, MediaManager.getInstance().getRemoteItem().getUrl());
+    }
+
+    /** MediaStore's video (also image and audio) table with one row, id 42. */
     public static class FakeMediaStore extends ContentProvider {
         static String path;
 
@@ -252,8 +305,10 @@ public class CastJobTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (projection == null) projection = new String[]{"_id", "title", "_data", "_size", "duration"};
             MatrixCursor c = new MatrixCursor(projection);
-            if (!uri.toString().contains("/video/") || args == null || !(args[0].equals(path) || args[0].equals("42"))) return c;
+            boolean audio = uri.toString().contains("/audio/"), table = uri.toString().matches(".*/(video|images)/.*");
+            if (!audio && (!table || args == null || !(args[0].equals(path) || args[0].equals("42")))) return c;
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 switch (projection[i]) {
