@@ -2,7 +2,9 @@ package com.lx.md5;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.Manifest;
 import android.os.Looper;
@@ -18,12 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.util.ConfigKeys;
 import app.db.MediaDbHelper;
 import app.git.ad.AdManager;
+import app.util2.DeviceIdUtil;
 import app.util2.Prefs;
 
 import backend.AppServer;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.IntroActivity;
 import com.cyrovia.md5.SettingActivity;
+import com.cyrovia.md5.app.AboutActivity;
+import com.cyrovia.md5.app.buyvip.ShareActivity;
 import com.cyrovia.md5.app.SplashActivity;
 import com.cyrovia.md5.app.home.HomeActivity;
 import com.cyrovia.md5.app.home.ui.home.HomeFragment;
@@ -186,6 +192,44 @@ public class ShellJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** About shows the version and the app link, copies and opens it; Share fills in the invite code and shares or copies it. */
+    @Test
+    public void aboutAndShareGiveAppLink() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.versionTv)).getText().toString().endsWith("1.0"));
+        assertEquals(ConfigKeys.APP_LINK, ((TextView) about.findViewById(R.id.linkTv)).getText().toString());
+        about.findViewById(R.id.copyIv).performClick();
+        ClipboardManager clip = app.getSystemService(ClipboardManager.class);
+        assertEquals(ConfigKeys.APP_LINK, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        about.findViewById(R.id.linkTv).performClick();
+        Intent open = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse(ConfigKeys.APP_LINK), open.getData());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        String text = share.shareContentEt.getText().toString();
+        assertTrue(text, text.contains(ConfigKeys.DOWNLOAD_URL) && text.endsWith("我的邀请码:" + DeviceIdUtil.getDeviceId(share)));
+        share.findViewById(R.id.copyBtn).performClick();
+        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        share.findViewById(R.id.shareBtn).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Intro shows the <textarea> text served at introUrl and keeps it: the next opening shows it at once. */
+    @Test
+    public void introFetchesTextareaAndCaches() throws Exception {
+        HttpServer server = AppServer.start();
+        try {
+            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+            waitFor(() -> intro.introTv.getText().toString().startsWith("本工具能做什么\n改变视频"));
+        } finally {
+            server.stop(0);
+        }
+        IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertTrue(again.introTv.getText().toString().startsWith("本工具能做什么\n改变视频"));
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
