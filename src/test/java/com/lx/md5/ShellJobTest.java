@@ -32,7 +32,11 @@ import com.cyrovia.md5.app.AboutActivity;
 import com.cyrovia.md5.app.buyvip.ShareActivity;
 import com.cyrovia.md5.app.SplashActivity;
 import com.cyrovia.md5.app.home.HomeActivity;
+import com.cyrovia.md5.app.home.ui.dashboard.DashboardFragment;
 import com.cyrovia.md5.app.home.ui.home.HomeFragment;
+import com.cyrovia.md5.app.editpic.EditPicActivity;
+import com.cyrovia.md5.app.parse.DeepParseActivity;
+import com.cyrovia.md5.app.videoeditor.WedActivity;
 import com.cyrovia.md5.app.md5.Md5Activity;
 import com.cyrovia.md5.app.EncryptActivity;
 import com.cyrovia.md5.app.EncryptListActivity;
@@ -230,6 +234,38 @@ public class ShellJobTest {
         }
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertTrue(again.introTv.getText().toString().startsWith("本工具能做什么\n改变视频"));
+    }
+
+    /** The discover tab: wed/baby open WedActivity; grid rows open their tools; 添加到相册 scans a folder's videos and pictures. */
+    @Test
+    public void dashboardTilesOpenToolsAndScanFolder() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DashboardFragment frag = new DashboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        for (int tile : new int[]{R.id.wedTv, R.id.babyTv}) {
+            frag.rootView.findViewById(tile).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(WedActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tile == R.id.wedTv ? "wed" : "baby", next.getStringExtra("type"));
+        }
+        RecyclerView rv = frag.recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        Class<?>[] tools = {EncryptActivity.class, DeepParseActivity.class, EditPicActivity.class};
+        for (int i = 0; i < tools.length; i++) {
+            assertTrue(rv.findViewHolderForAdapterPosition(i).itemView.performClick());
+            assertEquals(tools[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        File dir = tmp.newFolder("album");
+        for (String name : new String[]{"a.mp4", "b.JPG", "c.png", "d.txt"}) new File(dir, name).createNewFile();
+        assertTrue(rv.findViewHolderForAdapterPosition(3).itemView.performClick());
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", dir.getPath()));
+        assertEquals("已添加3个文件到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
