@@ -2,7 +2,9 @@ package com.lx.md5;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.DialogInterface;
 import android.Manifest;
 import android.os.Looper;
@@ -18,15 +20,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.util.ConfigKeys;
 import app.db.MediaDbHelper;
 import app.git.ad.AdManager;
+import app.util2.DeviceIdUtil;
 import app.util2.Prefs;
 
 import backend.AppServer;
 
 import com.cyrovia.md5.APP;
+import com.cyrovia.md5.IntroActivity;
 import com.cyrovia.md5.SettingActivity;
+import com.cyrovia.md5.app.AboutActivity;
+import com.cyrovia.md5.app.buyvip.ShareActivity;
 import com.cyrovia.md5.app.SplashActivity;
 import com.cyrovia.md5.app.home.HomeActivity;
+import com.cyrovia.md5.app.home.ui.dashboard.DashboardFragment;
 import com.cyrovia.md5.app.home.ui.home.HomeFragment;
+import com.cyrovia.md5.app.editpic.EditPicActivity;
+import com.cyrovia.md5.app.parse.DeepParseActivity;
+import com.cyrovia.md5.app.videoeditor.WedActivity;
 import com.cyrovia.md5.app.md5.Md5Activity;
 import com.cyrovia.md5.app.EncryptActivity;
 import com.cyrovia.md5.app.EncryptListActivity;
@@ -186,6 +196,76 @@ public class ShellJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** About shows the version and the app link, copies and opens it; Share fills in the invite code and shares or copies it. */
+    @Test
+    public void aboutAndShareGiveAppLink() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.versionTv)).getText().toString().endsWith("1.0"));
+        assertEquals(ConfigKeys.APP_LINK, ((TextView) about.findViewById(R.id.linkTv)).getText().toString());
+        about.findViewById(R.id.copyIv).performClick();
+        ClipboardManager clip = app.getSystemService(ClipboardManager.class);
+        assertEquals(ConfigKeys.APP_LINK, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        about.findViewById(R.id.linkTv).performClick();
+        Intent open = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse(ConfigKeys.APP_LINK), open.getData());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        String text = share.shareContentEt.getText().toString();
+        assertTrue(text, text.contains(ConfigKeys.DOWNLOAD_URL) && text.endsWith("我的邀请码:" + DeviceIdUtil.getDeviceId(share)));
+        share.findViewById(R.id.copyBtn).performClick();
+        assertEquals(text, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        share.findViewById(R.id.shareBtn).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Intro shows the <textarea> text served at introUrl and keeps it: the next opening shows it at once. */
+    @Test
+    public void introFetchesTextareaAndCaches() throws Exception {
+        HttpServer server = AppServer.start();
+        try {
+            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+            waitFor(() -> intro.introTv.getText().toString().startsWith("本工具能做什么\n改变视频"));
+        } finally {
+            server.stop(0);
+        }
+        IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertTrue(again.introTv.getText().toString().startsWith("本工具能做什么\n改变视频"));
+    }
+
+    /** The discover tab: wed/baby open WedActivity; grid rows open their tools; 添加到相册 scans a folder's videos and pictures. */
+    @Test
+    public void dashboardTilesOpenToolsAndScanFolder() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DashboardFragment frag = new DashboardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+        for (int tile : new int[]{R.id.wedTv, R.id.babyTv}) {
+            frag.rootView.findViewById(tile).performClick();
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(WedActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(tile == R.id.wedTv ? "wed" : "baby", next.getStringExtra("type"));
+        }
+        RecyclerView rv = frag.recyclerView;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        Class<?>[] tools = {EncryptActivity.class, DeepParseActivity.class, EditPicActivity.class};
+        for (int i = 0; i < tools.length; i++) {
+            assertTrue(rv.findViewHolderForAdapterPosition(i).itemView.performClick());
+            assertEquals(tools[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        File dir = tmp.newFolder("album");
+        for (String name : new String[]{"a.mp4", "b.JPG", "c.png", "d.txt"}) new File(dir, name).createNewFile();
+        assertTrue(rv.findViewHolderForAdapterPosition(3).itemView.performClick());
+        AlertDialog choose = (AlertDialog) ShadowDialog.getLatestDialog();
+        choose.getListView().performItemClick(null, 1, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", dir.getPath()));
+        assertEquals("已添加3个文件到相册", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     static void waitFor(Callable<Boolean> cond) throws Exception {
