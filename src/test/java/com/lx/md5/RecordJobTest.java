@@ -14,6 +14,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -24,6 +25,10 @@ import backend.AppServer;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.record.DyParamActivity;
 import com.cyrovia.md5.record.DyRecordActivity;
+import com.cyrovia.md5.record.EnterRecordActivity;
+import com.cyrovia.md5.record.Record4Activity;
+import com.cyrovia.md5.record.RecordScreenActivity;
+import com.cyrovia.md5.record.RecordVideoIntroActivity;
 import com.cyrovia.md5.record.RecordAnimalActivity;
 import com.cyrovia.md5.record.RecordAnimalSetActivity;
 import com.cyrovia.md5.record.RecordPicActivity;
@@ -218,6 +223,29 @@ public class RecordJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** EnterRecordActivity asks for mic+camera (31); each of its 7 rows opens its screen, the first through the neon intro. */
+    @Test
+    public void recordMenuRowsOpenTheirScreens() throws Exception {
+        EnterRecordActivity enter = Robolectric.buildActivity(EnterRecordActivity.class).setup().get();
+        assertEquals(31, shadowOf(enter).getLastRequestedPermission().requestCode);
+        shadowOf(enter).getNextStartedActivity(); // the permission prompt
+        enter.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        enter.recyclerView.layout(0, 0, 1080, 20000);
+        assertEquals(7, enter.recyclerView.getChildCount());
+        Class<?>[] opens = {NiHongActivity.class, RecordVideoIntroActivity.class, RecordVideoIntroActivity.class,
+                RecordAnimalSetActivity.class, RecordPicSetActivity.class, Record4Activity.class, RecordScreenActivity.class};
+        for (int i = 0; i < opens.length; i++) {
+            enter.recyclerView.getChildAt(i).performClick();
+            if (i == 0) {
+                ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(opens[i].getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertEquals("录制屏幕", ((TextView) enter.recyclerView.getChildAt(6).findViewById(R.id.nameTv)).getText().toString());
     }
 
     static void draw(EnterAnimLayout layout) {
