@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import app.invite.VipChecker;
 import app.recorder.ScreenRecorder;
 import app.recorder.util.NiHongGestureListener;
 import backend.AppServer;
@@ -28,6 +29,7 @@ import com.cyrovia.md5.record.DyRecordActivity;
 import com.cyrovia.md5.record.EnterRecordActivity;
 import com.cyrovia.md5.record.Record4Activity;
 import com.cyrovia.md5.record.RecordScreenActivity;
+import com.cyrovia.md5.record.RecordVideoActivity;
 import com.cyrovia.md5.record.RecordVideoIntroActivity;
 import com.cyrovia.md5.record.RecordAnimalActivity;
 import com.cyrovia.md5.record.RecordAnimalSetActivity;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +64,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +250,44 @@ public class RecordJobTest {
             assertEquals(opens[i].getName(), shadowOf(enter).getNextStartedActivity().getComponent().getClassName());
         }
         assertEquals("录制屏幕", ((TextView) enter.recyclerView.getChildAt(6).findViewById(R.id.nameTv)).getText().toString());
+    }
+
+    /** Scan light while a video plays: pick, options, VIP gate, record to the end of playback, result back on the intro. */
+    @Test
+    public void videoIsRecordedWithScanLight() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        RecordVideoIntroActivity intro = Robolectric.buildActivity(RecordVideoIntroActivity.class).setup().get();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        File clip = tmp.newFile("clip.mp4");
+        mp4(clip);
+        ShadowActivity.IntentForResult pick = shadowOf(intro).getNextStartedActivityForResult();
+        assertEquals(101, pick.requestCode);
+        shadowOf(intro).receiveResult(pick.intent, Activity.RESULT_OK, Md5JobTest.picked(clip));
+        assertTrue(((TextView) intro.findViewById(R.id.infoTv)).getText().toString().startsWith("原视频帧率:10，码率:"));
+        assertEquals(View.VISIBLE, intro.goBtn.getVisibility());
+        intro.isSgCb.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        intro.goBtn.performClick();
+        assertNull(shadowOf(intro).getNextStartedActivityForResult());
+        assertEquals("VIP会员方可使用", ShadowToast.getTextOfLatestToast());
+        new VipChecker().setVip(true, "test key");
+        intro.goBtn.performClick();
+        ShadowActivity.IntentForResult go = shadowOf(intro).getNextStartedActivityForResult();
+        assertEquals(16, go.requestCode);
+        assertTrue(go.intent.getBooleanExtra("isSg", false));
+
+        RecordVideoActivity rec = Robolectric.buildActivity(RecordVideoActivity.class, go.intent).setup().get();
+        shadowOf(rec).receiveResult(shadowOf(rec).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        mp4(rec.recorder.file);
+        assertEquals(clip.getPath(), shadowOf(rec.videoView).getVideoPath());
+        assertEquals(View.VISIBLE, rec.topIv.getVisibility());
+        shadowOf(rec.videoView).getOnCompletionListener().onCompletion(null);
+        assertTrue(Md5JobTest.dialogText(ShadowDialog.getLatestDialog()).startsWith("屏幕录制完毕"));
+        Intent result = shadowOf(rec).getResultIntent();
+        rec.timer.cancel();
+        shadowOf(intro).receiveResult(go.intent, Activity.RESULT_OK, result);
+        assertEquals("录制的视频：" + rec.recorder.file.getPath(), ((TextView) intro.findViewById(R.id.recordFileTv)).getText().toString());
     }
 
     static void draw(EnterAnimLayout layout) {
