@@ -14,6 +14,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -288,6 +289,55 @@ public class RecordJobTest {
         rec.timer.cancel();
         shadowOf(intro).receiveResult(go.intent, Activity.RESULT_OK, result);
         assertEquals("录制的视频：" + rec.recorder.file.getPath(), ((TextView) intro.findViewById(R.id.recordFileTv)).getText().toString());
+    }
+
+    /** Recording the screen of any app: start, the user is sent home, coming back stops it and shows the file. */
+    @Test
+    public void screenIsRecordedUntilTheUserComesBack() throws Exception {
+        LaunchApp.giveOwnCertificate(app);
+        ActivityController<RecordScreenActivity> c = Robolectric.buildActivity(RecordScreenActivity.class).setup();
+        RecordScreenActivity screen = c.get();
+        screen.findViewById(R.id.startBtn).performClick();
+        ShadowActivity.IntentForResult prompt = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(11, prompt.requestCode);
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(shadowOf(screen).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        File out = screen.recorder.file;
+        mp4(out);
+        c.pause().stop().restart().start().resume();
+        assertTrue(Md5JobTest.dialogText(ShadowDialog.getLatestDialog()).startsWith("屏幕录制完毕，视频保存位置：" + out.getAbsolutePath()));
+    }
+
+    /** Tutorial maker: no picture advances by itself; each left fling shows the next, the fling after the last stops. */
+    @Test
+    public void picturesSwitchedByFlingAreRecorded() throws Exception {
+        Record4Activity set = Robolectric.buildActivity(Record4Activity.class).setup().get();
+        set.selectImg(null);
+        ShadowActivity.IntentForResult picker = shadowOf(set).getNextStartedActivityForResult();
+        assertEquals(123, picker.requestCode);
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add(png("a.png").getPath());
+        pics.add(png("b.png").getPath());
+        shadowOf(set).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(MatisseActivity.EXTRA_RESULT_SELECTION_PATH, pics));
+        set.go(set.findViewById(android.R.id.content));
+        Intent go = shadowOf(set).getNextStartedActivity();
+        assertEquals(RecordPicActivity.class.getName(), go.getComponent().getClassName());
+
+        RecordPicActivity pic = Robolectric.buildActivity(RecordPicActivity.class, go).setup().get();
+        shadowOf(pic).receiveResult(shadowOf(pic).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        mp4(pic.recorder.file);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(0, pic.index);
+        for (int i = 0; i < 2; i++) {
+            pic.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600, 500, 0));
+            pic.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 350, 500, 0));
+            pic.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100, 500, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, pic.index);
+        assertEquals(pic.recorder.file.getPath(), shadowOf(pic).getResultIntent().getStringExtra("videoFile"));
     }
 
     static void draw(EnterAnimLayout layout) {
