@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.projection.MediaProjectionManager;
@@ -23,6 +24,7 @@ import app.invite.VipChecker;
 import app.recorder.ScreenRecorder;
 import app.recorder.util.NiHongGestureListener;
 import backend.AppServer;
+import media.ffmpeg.MediaPathUtils;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.record.DyParamActivity;
@@ -38,6 +40,9 @@ import com.cyrovia.md5.record.RecordPicActivity;
 import com.cyrovia.md5.record.RecordPicSetActivity;
 import com.cyrovia.md5.record.anim.EnterAnimLayout;
 import com.cyrovia.md5.record.ks.BanyunParamActivity;
+import com.cyrovia.md5.record.ks.Ks2ParamActivity;
+import com.cyrovia.md5.record.ks.Ks2RecordActivity;
+import com.cyrovia.md5.record.ks.KsListActivity;
 import com.cyrovia.md5.record.template.NiHongActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -55,6 +60,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -338,6 +346,68 @@ public class RecordJobTest {
         }
         assertEquals(1, pic.index);
         assertEquals(pic.recorder.file.getPath(), shadowOf(pic).getResultIntent().getStringExtra("videoFile"));
+    }
+
+    /**
+     * 快手录屏2 from its list: five free trials then the offer to buy; the record screen plays the clip in the ring
+     * mask with the light sweep while recording, then puts the clip's sound on the recording and crops it.
+     */
+    @Test
+    public void ks2TrialRecordsWithRingMask() throws Exception {
+        LaunchApp.giveOwnCertificate(app);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File counter = new File("/sdcard/Android/.sys_ks2");
+        boolean hadSdcard = new File("/sdcard").exists();
+        counter.getParentFile().mkdirs();
+        counter.delete();
+        try {
+            KsListActivity list = Robolectric.buildActivity(KsListActivity.class).setup().get();
+            list.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.recyclerView.layout(0, 0, 1080, 1920);
+            list.recyclerView.getChildAt(0).performClick();
+            Ks2ParamActivity param = (Ks2ParamActivity) EditorJobTest.started(shadowOf(list).getNextStartedActivity());
+            File clip = ScanJobTest.ffmpeg(tmp.newFile("ks.mp4"), "testsrc=d=1:s=160x120:r=10", "-y", "-f", "lavfi", "-i", "sine=d=1", "-pix_fmt", "yuv420p");
+            EditorJobTest.pick(param, clip);
+            Intent rec = null;
+            for (int left = 5; left >= 0; left--) {
+                param.findViewById(R.id.tryTv).performClick();
+                androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+                assertEquals(left > 0 ? "剩下" + left + "次免费试用机会，是否使用一次机会？" : "免费试用次数已用完，年卡会员方可使用，是否去购买？", Md5JobTest.dialogText(d));
+                if (left == 0) break;
+                d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                rec = shadowOf(param).getNextStartedActivity();
+                assertEquals(Ks2RecordActivity.class.getName(), rec.getComponent().getClassName());
+            }
+
+            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1,
+                    CamcorderProfile.QUALITY_720P, 30, 1280, 720, 2, 5000000, 3, 2, 128000, 44100));
+            ShadowMediaPlayer.setCreateListener((mp, smp) -> { // the player reports the clip's size
+                ReflectionHelpers.setField(smp, "videoWidth", 160);
+                ReflectionHelpers.setField(smp, "videoHeight", 120);
+            });
+            ShadowMediaPlayer.MediaInfo played = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            played.scheduleEventAtOffset(10, (mp, smp) -> { // the device records while the clip plays
+                try { mp4(ScreenRecorder.instance.file); } catch (Exception e) { throw new AssertionError(e); }
+            });
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), played);
+            Ks2RecordActivity ks = Robolectric.buildActivity(Ks2RecordActivity.class, rec).setup().get();
+            ks.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.IntentForResult prompt;
+            while ((prompt = shadowOf(ks).getNextStartedActivityForResult()).requestCode != 11) { } // the trials' starts come first
+            shadowOf(ks).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
+            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+            assertEquals(1280f, ks.guangIv.getTranslationX(), 0); // the light swept across
+            Md5JobTest.waitFor(() -> shadowOf(ks).getResultIntent() != null);
+            File out = new File(shadowOf(ks).getResultIntent().getStringExtra("videoFile"));
+            assertEquals("处理完毕，相册中查看。", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
+            assertEquals("audio", EditorJobTest.probe(out, "stream=codec_type", "a:0"));
+        } finally {
+            counter.delete();
+            if (!hadSdcard) MediaPathUtils.deleteDir(new File("/sdcard"));
+        }
     }
 
     static void draw(EnterAnimLayout layout) {
