@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -367,7 +368,7 @@ public class RecordJobTest {
             list.recyclerView.layout(0, 0, 1080, 1920);
             list.recyclerView.getChildAt(0).performClick();
             Ks2ParamActivity param = (Ks2ParamActivity) EditorJobTest.started(shadowOf(list).getNextStartedActivity());
-            File clip = ScanJobTest.ffmpeg(tmp.newFile("ks.mp4"), "testsrc=d=1:s=160x120:r=10", "-y", "-f", "lavfi", "-i", "sine=d=1", "-pix_fmt", "yuv420p");
+            File clip = ScanJobTest.ffmpeg(tmp.newFile("ks.mp4"), "testsrc=d=3:s=160x120:r=10", "-y", "-f", "lavfi", "-i", "sine=d=3", "-pix_fmt", "yuv420p");
             EditorJobTest.pick(param, clip);
             Intent rec = null;
             for (int left = 5; left >= 0; left--) {
@@ -381,33 +382,60 @@ public class RecordJobTest {
                 assertEquals(Ks2RecordActivity.class.getName(), rec.getComponent().getClassName());
             }
 
-            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1,
-                    CamcorderProfile.QUALITY_720P, 30, 1280, 720, 2, 5000000, 3, 2, 128000, 44100));
-            ShadowMediaPlayer.setCreateListener((mp, smp) -> { // the player reports the clip's size
-                ReflectionHelpers.setField(smp, "videoWidth", 160);
-                ReflectionHelpers.setField(smp, "videoHeight", 120);
-            });
-            ShadowMediaPlayer.MediaInfo played = new ShadowMediaPlayer.MediaInfo(1000, 0);
-            played.scheduleEventAtOffset(10, (mp, smp) -> { // the device records while the clip plays
-                try { mp4(ScreenRecorder.instance.file); } catch (Exception e) { throw new AssertionError(e); }
-            });
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), played);
             Ks2RecordActivity ks = Robolectric.buildActivity(Ks2RecordActivity.class, rec).setup().get();
-            ks.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowActivity.IntentForResult prompt;
-            while ((prompt = shadowOf(ks).getNextStartedActivityForResult()).requestCode != 11) { } // the trials' starts come first
-            shadowOf(ks).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
-            shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
-            assertEquals(1280f, ks.guangIv.getTranslationX(), 0); // the light swept across
-            Md5JobTest.waitFor(() -> shadowOf(ks).getResultIntent() != null);
-            File out = new File(shadowOf(ks).getResultIntent().getStringExtra("videoFile"));
+            File out = playAndRecord(ks, ks.textureView, clip, () -> assertEquals(1280f, ks.guangIv.getTranslationX(), 0)); // the light swept across
             assertEquals("处理完毕，相册中查看。", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
             assertEquals("audio", EditorJobTest.probe(out, "stream=codec_type", "a:0"));
         } finally {
             counter.delete();
             if (!hadSdcard) MediaPathUtils.deleteDir(new File("/sdcard"));
         }
+    }
+
+    /** 抖音录屏 and 录屏搬运 with a year card: each record screen re-records the playing clip, puts its sound back and crops it. */
+    @Test
+    public void reRecordScreensPutSoundBackAndCrop() throws Exception {
+        LaunchApp.giveOwnCertificate(app);
+        new VipChecker().setVip(true, "test key");
+        File clip = ScanJobTest.ffmpeg(tmp.newFile("re.mp4"), "testsrc=d=3:s=160x120:r=10", "-y", "-f", "lavfi", "-i", "sine=d=3", "-pix_fmt", "yuv420p");
+        for (Class<? extends Activity> c : new Class[]{DyParamActivity.class, BanyunParamActivity.class}) {
+            Activity param = Robolectric.buildActivity(c).setup().get();
+            EditorJobTest.pick(param, clip);
+            param.findViewById(R.id.submitBtn).performClick();
+            Intent rec = shadowOf(param).getNextStartedActivity();
+            while (!rec.getComponent().getClassName().contains("RecordActivity")) rec = shadowOf(param).getNextStartedActivity();
+            Activity screen = EditorJobTest.started(rec);
+            File out = playAndRecord(screen, screen.findViewById(R.id.videoView), clip, () -> { });
+            assertEquals("处理完毕，相册中查看。", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
+            assertEquals("audio", EditorJobTest.probe(out, "stream=codec_type", "a:0"));
+        }
+    }
+
+    /**
+     * The device's part of a re-record screen: the TextureView's surface comes up, the player reports the clip's size
+     * and plays it, the capture is granted and the recorder writes while the clip plays. Returns the screen's videoFile.
+     */
+    static File playAndRecord(Activity screen, TextureView view, File clip, Runnable whilePlaying) throws Exception {
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1,
+                CamcorderProfile.QUALITY_720P, 30, 1280, 720, 2, 5000000, 3, 2, 128000, 44100));
+        ShadowMediaPlayer.setCreateListener((mp, smp) -> {
+            ReflectionHelpers.setField(smp, "videoWidth", 160);
+            ReflectionHelpers.setField(smp, "videoHeight", 120);
+        });
+        ShadowMediaPlayer.MediaInfo played = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        played.scheduleEventAtOffset(10, (mp, smp) -> {
+            try { mp4(ScreenRecorder.instance.file); } catch (Exception e) { throw new AssertionError(e); }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), played);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult prompt;
+        while ((prompt = shadowOf(screen).getNextStartedActivityForResult()).requestCode != 11) { } // earlier starts come first
+        shadowOf(screen).receiveResult(prompt.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        whilePlaying.run();
+        Md5JobTest.waitFor(() -> shadowOf(screen).getResultIntent() != null);
+        return new File(shadowOf(screen).getResultIntent().getStringExtra("videoFile"));
     }
 
     static void draw(EnterAnimLayout layout) {
