@@ -45,6 +45,9 @@ import com.cyrovia.md5.app.parse.PicFilterListActivity;
 import com.cyrovia.md5.app.parse.SingleImgeFragment;
 import com.cyrovia.md5.app.parse.down.DownloadService;
 import com.cyrovia.md5.app.parse.down.QuickDownService;
+import com.cyrovia.md5.app.m3u8.HttpDownActivity;
+import com.cyrovia.md5.app.m3u8.M3U8Activity;
+import com.cyrovia.md5.app.video.VideoActivity;
 import com.cyrovia.md5.app.parse.shortvideo.BatchRsActivity;
 import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
 import com.cyrovia.md5.app.parse.shortvideo.frag.BatchParseFragment;
@@ -350,6 +353,71 @@ public class ParseJobTest {
         assertEquals(base + "/v/abc123/", record.getLink());
         assertEquals(saved.getAbsolutePath(), record.getPath());
         assertEquals("作品 abc123", record.getTitle());
+    }
+
+    /** J2 to J9: with a key, the sheet's download of a single-parse whose clip is an m3u8 stream opens the m3u8 screen with it. */
+    @Test
+    public void singleParseOfM3u8OpensM3u8Download() throws Exception {
+        startSite();
+        backend = AppServer.start();
+        File sdcard = new File("/sdcard");
+        boolean hadSdcard = sdcard.exists();
+        try {
+            giveKey();
+            FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            SingleParseFragment frag = new SingleParseFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+            frag.urlEt.setText("看 " + base + "/site/play/2.html");
+            frag.rootView.findViewById(R.id.parseBtn).performClick();
+            Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("rs") != null);
+            ((CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs")).getView().findViewById(R.id.downTv).performClick();
+            Intent down = shadowOf(host).getNextStartedActivity();
+            assertEquals(M3U8Activity.class.getName(), down.getComponent().getClassName());
+            assertEquals(base + "/media/2.m3u8", down.getStringExtra("link"));
+            assertEquals("正在播放 Film 2", down.getStringExtra("title"));
+        } finally {
+            new File("/sdcard/Android/.sys_keycom.lx.md5").delete();
+            if (!hadSdcard) media.ffmpeg.MediaPathUtils.deleteDir(sdcard);
+        }
+    }
+
+    /** J9 from the player's download button: a stream whose address names no format is probed; mpegurl goes to the m3u8 screen, other types to the http one. */
+    @Test
+    public void playerDownloadProbesStreamType() throws Exception {
+        startSite();
+        site.createContext("/live/", ex -> {
+            ex.getResponseHeaders().add("Content-Type", ex.getRequestURI().getPath().endsWith("hls") ? "application/vnd.apple.mpegurl" : "video/x-flv");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        File sdcard = new File("/sdcard");
+        boolean hadSdcard = sdcard.exists();
+        try {
+            giveKey();
+            for (String name : new String[]{"hls", "flv"}) {
+                String link = base + "/live/" + name;
+                org.robolectric.android.controller.ActivityController<VideoActivity> player = Robolectric.buildActivity(VideoActivity.class,
+                        new Intent(app, VideoActivity.class).putExtra("url", link).putExtra("title", "直播 " + name)).setup();
+                player.get().findViewById(R.id.downIv).performClick();
+                Md5JobTest.waitFor(() -> shadowOf(player.get()).peekNextStartedActivity() != null);
+                Intent down = shadowOf(player.get()).getNextStartedActivity();
+                assertEquals((name.equals("hls") ? M3U8Activity.class : HttpDownActivity.class).getName(), down.getComponent().getClassName());
+                assertEquals(link, down.getStringExtra("link"));
+                assertEquals("直播 " + name, down.getStringExtra("title"));
+                player.destroy();
+            }
+        } finally {
+            new File("/sdcard/Android/.sys_keycom.lx.md5").delete();
+            if (!hadSdcard) media.ffmpeg.MediaPathUtils.deleteDir(sdcard);
+        }
+    }
+
+    /** A card key stored as BuyVipActivity stores a verified one (a day left), so UpgradeDialog's key check passes. */
+    static void giveKey() throws Exception {
+        new File("/sdcard/Android").mkdirs();
+        long now = System.currentTimeMillis();
+        new app.core.ActivationStore().save("test key", new org.json.JSONObject().put("startTime", now).put("endTime", now + 86400_000L));
+        Md5JobTest.waitFor(() -> new app.core.ActivationStore().isKeyValid());
     }
 
     /**
