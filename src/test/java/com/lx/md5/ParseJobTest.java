@@ -36,6 +36,7 @@ import backend.AppServer;
 
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.home.HomeActivity;
+import com.cyrovia.md5.app.ParseVideoActivity;
 import com.cyrovia.md5.app.parse.BgService;
 import com.cyrovia.md5.app.parse.CustomFragmentDialog;
 import com.cyrovia.md5.app.parse.DeepParseActivity;
@@ -52,8 +53,8 @@ import com.cyrovia.md5.app.parse.shortvideo.BatchRsActivity;
 import com.cyrovia.md5.app.parse.shortvideo.ParseShortVideoActivity;
 import com.cyrovia.md5.app.parse.shortvideo.frag.BatchParseFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.ShortVideoListFrag;
-import com.cyrovia.md5.fragment.ParseVideoFragment;
 import com.cyrovia.md5.app.parse.shortvideo.frag.SingleParseFragment;
+import com.cyrovia.md5.fragment.MediaSniffDialog;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -291,32 +292,52 @@ public class ParseJobTest {
     }
 
     /**
-     * J1: a page link is opened in ParseVideoFragment's WebView; the media requests the page makes
-     * (played here through the WebViewClient) come back as the link sheet, titled by the page.
+     * J1: a page link is opened in the WebView of the radio's sniffer (video, audio or pic); the media requests the
+     * page makes (played here through the WebViewClient) come back as the link sheet titled by the page, pictures as
+     * PicFilterListActivity's list.
      */
     @Test
-    public void parseFragmentSniffsVideoRequests() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ParseFragment frag = new ParseFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commitNow();
+    public void parseFragmentSniffsVideoAudioAndPictureRequests() throws Exception {
+        ParseVideoActivity host = Robolectric.buildActivity(ParseVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseFragment frag = (ParseFragment) host.parseFragment;
         frag.linkEt.setText("https://blog.test/post/7.html");
-        frag.rootView.findViewById(R.id.parseBtn).performClick();
-        Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("parse_video") != null);
-        ParseVideoFragment sniff = (ParseVideoFragment) frag.getChildFragmentManager().findFragmentByTag("parse_video");
-        Md5JobTest.waitFor(() -> sniff.webView != null);
-        assertEquals("https://blog.test/post/7.html", shadowOf(sniff.webView).getLastLoadedUrl());
+        int[] ids = {R.id.videoRb, R.id.audioRb, R.id.picRb};
+        String[][] radios = {{"parse_video", "https://cdn.test/v/7.mp4?t=1", "https://cdn.test/hls/7.m3u8"},
+                {"parse_audio", "https://cdn.test/a/7.mp3"}, {"parse_pic", "https://cdn.test/p/7.png"}};
+        for (int i = 0; i < 3; i++) {
+            String[] radio = radios[i];
+            frag.rootView.findViewById(ids[i]).performClick();
+            frag.rootView.findViewById(R.id.parseBtn).performClick();
+            Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag(radio[0]) != null);
+            MediaSniffDialog sniff = (MediaSniffDialog) frag.getChildFragmentManager().findFragmentByTag(radio[0]);
+            Md5JobTest.waitFor(() -> sniff.webView != null);
+            assertEquals("https://blog.test/post/7.html", shadowOf(sniff.webView).getLastLoadedUrl());
 
-        android.webkit.WebViewClient client = shadowOf(sniff.webView).getWebViewClient();
-        for (String url : new String[]{"https://cdn.test/a.css", "https://cdn.test/v/7.mp4?t=1", "https://cdn.test/v/7.mp4?t=1", "https://cdn.test/hls/7.m3u8"}) {
-            client.shouldInterceptRequest(sniff.webView, request(url));
+            android.webkit.WebViewClient client = shadowOf(sniff.webView).getWebViewClient();
+            for (String url : new String[]{"https://cdn.test/a.css", "https://cdn.test/v/7.mp4?t=1", "https://cdn.test/v/7.mp4?t=1",
+                    "https://cdn.test/hls/7.m3u8", "https://cdn.test/a/7.mp3", "https://cdn.test/p/7.png"}) {
+                client.shouldInterceptRequest(sniff.webView, request(url));
+            }
+            shadowOf(sniff.webView).getWebChromeClient().onReceivedTitle(sniff.webView, "第七篇");
+            client.onPageFinished(sniff.webView, "https://blog.test/post/7.html");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+            java.util.List<String> found = java.util.Arrays.asList(radio).subList(1, radio.length);
+            if (radio[0].equals("parse_pic")) {
+                Intent pics = shadowOf(host).getNextStartedActivity();
+                assertEquals(PicFilterListActivity.class.getName(), pics.getComponent().getClassName());
+                assertEquals(found, pics.getStringArrayListExtra("list"));
+                assertEquals("第七篇", pics.getStringExtra("title"));
+                continue;
+            }
+            Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("rs") != null);
+            CustomFragmentDialog sheet = (CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs");
+            assertEquals(found, sheet.list);
+            assertEquals("第七篇", sheet.title);
+            assertEquals(radio[0].equals("parse_audio"), sheet.audio);
+            sheet.dismiss();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        ParseVideoFragment.setPageTitle(sniff, "第七篇");
-        client.onPageFinished(sniff.webView, "https://blog.test/post/7.html");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
-        Md5JobTest.waitFor(() -> frag.getChildFragmentManager().findFragmentByTag("rs") != null);
-        CustomFragmentDialog sheet = (CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs");
-        assertEquals(java.util.Arrays.asList("https://cdn.test/v/7.mp4?t=1", "https://cdn.test/hls/7.m3u8"), sheet.list);
-        assertEquals("第七篇", sheet.title);
     }
 
     static android.webkit.WebResourceRequest request(String url) {
