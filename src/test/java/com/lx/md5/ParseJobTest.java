@@ -214,7 +214,8 @@ public class ParseJobTest {
         ServiceController<BgService> service = Robolectric.buildService(BgService.class, start).create().startCommand(0, 1);
         ParseRsDao results = new ParseRsDao();
         Md5JobTest.waitFor(() -> results.getPageResults(base + "/", 1, 100).size() == 2);
-        assertEquals(base + "/media/2.m3u8", results.getPageResults(base + "/", 1, 100).get(1).getVideoUrl());
+        // two threads crawl: the pages' rows come in either order
+        assertTrue(results.getPageResults(base + "/", 1, 100).stream().anyMatch(v -> (base + "/media/2.m3u8").equals(v.getVideoUrl())));
         android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Md5JobTest.waitFor(() -> "已爬取2个".equals(shadowOf(nm).getNotification(117).extras.getString(android.app.Notification.EXTRA_TEXT)));
         act.handleBtn.performClick();
