@@ -39,6 +39,7 @@ import java.io.InputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -80,14 +81,7 @@ public class Md5JobTest {
         Intent forwarded = shadowOf(hub).getNextStartedActivity();
         assertEquals(Md5RsActivity.class.getName(), forwarded.getComponent().getClassName());
 
-        Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, forwarded).setup().get();
-        waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(md5A));
-
-        rs.modifyMd5Btn.performClick();
-        waitFor(() -> rs.modifyMd5Tv.getVisibility() == View.VISIBLE);
-        String changed = md5(a);
-        assertNotEquals(md5A, changed);
-        assertTrue(rs.modifyMd5Tv.getText().toString().toLowerCase().contains(changed));
+        Md5RsActivity rs = changeMd5(forwarded, a);
         assertEquals(1.0, probeSeconds(a), 0.1);
 
         waitFor(() -> rs.reverseBtn.isEnabled() && rs.reverseBtn.getVisibility() == View.VISIBLE);
@@ -163,15 +157,8 @@ public class Md5JobTest {
         ShadowActivity.IntentForResult picPick = shadowOf(hub).getNextStartedActivityForResult();
         assertEquals(167, picPick.requestCode);
         for (File f : new File[]{mp3, tagged, jpg}) {
-            String before = md5(f);
             shadowOf(hub).receiveResult((f == jpg ? picPick : audioPick).intent, Activity.RESULT_OK, picked(f));
-            Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-            waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(before));
-            rs.modifyMd5Btn.performClick();
-            waitFor(() -> rs.modifyMd5Tv.getVisibility() == View.VISIBLE);
-            String after = md5(f);
-            assertNotEquals(before, after);
-            assertTrue(rs.modifyMd5Tv.getText().toString().toLowerCase().contains(after));
+            changeMd5(shadowOf(hub).getNextStartedActivity(), f);
         }
         assertEquals(1.0, probeSeconds(mp3), 0.1);
         assertEquals(1.0, probeSeconds(tagged), 0.1);
@@ -232,11 +219,27 @@ public class Md5JobTest {
         return ffmpeg("testsrc=d=1:s=64x64", new File(tmp.getRoot(), name));
     }
 
-    static File ffmpeg(String source, File out) throws Exception {
-        Process p = new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source,
-                "-pix_fmt", "yuv420p", out.getAbsolutePath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
+    /** ffmpeg makes out from the lavfi source; options (codecs, a second input) go before the output. */
+    static File ffmpeg(String source, File out, String... options) throws Exception {
+        out.getParentFile().mkdirs();
+        List<String> cmd = new ArrayList<>(List.of("/usr/bin/ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source));
+        cmd.addAll(List.of(options));
+        cmd.addAll(List.of("-pix_fmt", "yuv420p", out.getAbsolutePath()));
+        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
         return out;
+    }
+
+    /** Md5RsActivity from the picked file's intent shows its MD5; 修改 gives the file a new one, which it shows. */
+    static Md5RsActivity changeMd5(Intent forwarded, File f) throws Exception {
+        String before = md5(f);
+        Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, forwarded).setup().get();
+        waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(before));
+        rs.modifyMd5Btn.performClick();
+        waitFor(() -> rs.modifyMd5Tv.getVisibility() == View.VISIBLE);
+        String after = md5(f);
+        assertNotEquals(before, after);
+        assertTrue(rs.modifyMd5Tv.getText().toString().toLowerCase().contains(after));
+        return rs;
     }
 
     static double probeSeconds(File f) throws Exception {

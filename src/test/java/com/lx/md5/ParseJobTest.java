@@ -342,13 +342,18 @@ public class ParseJobTest {
     }
 
     static android.webkit.WebResourceRequest request(String url) {
+        return request(url, new java.util.HashMap<>());
+    }
+
+    /** A WebView's GET of url with these headers, as a WebViewClient sees it. */
+    static android.webkit.WebResourceRequest request(String url, java.util.Map<String, String> headers) {
         return new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
             public boolean isForMainFrame() { return false; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
-            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+            public java.util.Map<String, String> getRequestHeaders() { return headers; }
         };
     }
 

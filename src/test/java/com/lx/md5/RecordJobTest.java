@@ -368,7 +368,7 @@ public class RecordJobTest {
             list.recyclerView.layout(0, 0, 1080, 1920);
             list.recyclerView.getChildAt(0).performClick();
             Ks2ParamActivity param = (Ks2ParamActivity) EditorJobTest.started(shadowOf(list).getNextStartedActivity());
-            File clip = ScanJobTest.ffmpeg(tmp.newFile("ks.mp4"), "testsrc=d=3:s=160x120:r=10", "-y", "-f", "lavfi", "-i", "sine=d=3", "-pix_fmt", "yuv420p");
+            File clip = Md5JobTest.ffmpeg("testsrc=d=3:s=160x120:r=10", tmp.newFile("ks.mp4"), "-f", "lavfi", "-i", "sine=d=3");
             EditorJobTest.pick(param, clip);
             Intent rec = null;
             for (int left = 5; left >= 0; left--) {
@@ -397,7 +397,7 @@ public class RecordJobTest {
     public void reRecordScreensPutSoundBackAndCrop() throws Exception {
         LaunchApp.giveOwnCertificate(app);
         new VipChecker().setVip(true, "test key");
-        File clip = ScanJobTest.ffmpeg(tmp.newFile("re.mp4"), "testsrc=d=3:s=160x120:r=10", "-y", "-f", "lavfi", "-i", "sine=d=3", "-pix_fmt", "yuv420p");
+        File clip = Md5JobTest.ffmpeg("testsrc=d=3:s=160x120:r=10", tmp.newFile("re.mp4"), "-f", "lavfi", "-i", "sine=d=3");
         for (Class<? extends Activity> c : new Class[]{DyParamActivity.class, BanyunParamActivity.class}) {
             Activity param = Robolectric.buildActivity(c).setup().get();
             EditorJobTest.pick(param, clip);

@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -158,8 +157,8 @@ public class ScanJobTest {
         install("com.ss.android.article.video", "西瓜视频");
         File xigua = new File(storage, "Android/data/com.ss.android.article.video"), dir = new File(xigua, "cache/video");
         try {
-            File picture = ffmpeg(new File(dir, "v.mp4"), "testsrc=d=8:s=320x240", "-c:v", "mpeg4", "-b:v", "3M");
-            File sound = ffmpeg(new File(dir, "a.mp4"), "anoisesrc=d=8", "-c:a", "alac");
+            File picture = Md5JobTest.ffmpeg("testsrc=d=8:s=320x240", new File(dir, "v.mp4"), "-c:v", "mpeg4", "-b:v", "3M");
+            File sound = Md5JobTest.ffmpeg("anoisesrc=d=8", new File(dir, "a.mp4"), "-c:a", "alac");
             picture.setLastModified(System.currentTimeMillis() - 2000);
             File movies = new File(MediaPathUtils.currentDir);
             movies.mkdirs();
@@ -215,15 +214,6 @@ public class ScanJobTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    static File ffmpeg(File out, String source, String... codec) throws Exception {
-        out.getParentFile().mkdirs();
-        List<String> cmd = new ArrayList<>(List.of("/usr/bin/ffmpeg", "-v", "error", "-f", "lavfi", "-i", source));
-        cmd.addAll(List.of(codec));
-        cmd.add(out.getAbsolutePath());
-        assertEquals(0, new ProcessBuilder(cmd).inheritIO().start().waitFor());
-        return out;
     }
 
     static File file(File f, int size) throws Exception {

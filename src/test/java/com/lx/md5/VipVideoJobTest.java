@@ -6,11 +6,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.app.ProgressDialog;
 import android.os.Environment;
 import android.os.Looper;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -51,9 +49,8 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
 
+import static com.lx.md5.ParseJobTest.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -201,18 +198,4 @@ public class VipVideoJobTest {
         assertEquals(ConfigKeys.HOST + "/stream/42", play.getStringExtra("url"));
     }
 
-    static WebResourceRequest request(String url) {
-        return request(url, new HashMap<>());
-    }
-
-    static WebResourceRequest request(String url, Map<String, String> headers) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return headers; }
-        };
-    }
 }
