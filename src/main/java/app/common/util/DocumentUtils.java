@@ -63,7 +63,7 @@ public class DocumentUtils {
             if (i >= 0) {
                 return "/storage/emulated/0/" + s.substring(i + "primary:".length());
             }
-            return s;
+            return s.startsWith("file://") ? s.substring("file://".length()) : s;
         } catch (Exception e) {
             return uri;
         }
