@@ -30,7 +30,7 @@ public class DrawableFactory {
         if (-1 != radius) {
             drawable.setCornerRadius(radius);// 圆角
         }
-        if (-1 != strokewidth && -1 != strokedidth) {
+        if (-1 != strokewidth && strokeColor != null && !strokeColor.equals("")) {
             drawable.setStroke(strokewidth, strokedidth); // 边框粗细及颜色
         }
 
