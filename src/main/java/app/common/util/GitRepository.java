@@ -66,8 +66,7 @@ public class GitRepository {
 	public boolean addAndCommit(String filePath,String commitMerks) {  
 		// Stages filePath relative to the work tree, then commits with the given message. A
 		// failure in either step returns false, and a failed add means no commit is made.
-		try {
-			Git git = Git.open(new File(localPath));
+		try (Git git = Git.open(new File(localPath))) {
 			git.add().addFilepattern(filePath).call();  
 			git.commit().setMessage(commitMerks).call();  
 		} catch (Exception e) {
@@ -92,6 +91,7 @@ public class GitRepository {
 					setCredentialsProvider(credentialsProvider).  
 					setBranch(branchName).  
 					call();  
+			git.close();
 		}catch (GitAPIException e) {  
 			e.printStackTrace();  
 			return false;
@@ -120,8 +120,7 @@ public class GitRepository {
 	 */
 	public List<RevCommit> log(){
 		List<RevCommit> returnList = null;
-		try {
-			Git git = Git.open(new File(localPath));
+		try (Git git = Git.open(new File(localPath))) {
 			// the hard reset is configured here but never executed
 			git.reset().setMode(ResetCommand.ResetType.HARD);
 
