@@ -16,7 +16,7 @@ public class MetaDataReader {
         try {
             PackageManager packageManager = APP.context.getPackageManager();
             PackageItemInfo info = packageManager.getApplicationInfo(APP.context.getPackageName(), PackageManager.GET_META_DATA);
-            activityName = info.metaData.getString(key);
+            activityName = info.metaData == null ? null : info.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
