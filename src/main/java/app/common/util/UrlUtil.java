@@ -48,7 +48,9 @@ public class UrlUtil {
             if (!src.matches("\\w{2,9}:.+")) {
 
                 String rootPath = UrlUtil.getBaseUrl(baseUrl);
-                if (src.startsWith("/")) {
+                if (src.startsWith("//")) {
+                    url = baseUrl.substring(0, baseUrl.indexOf(":") + 1) + src;
+                } else if (src.startsWith("/")) {
                     if (rootPath.endsWith("/")) {
                         url = rootPath + (src.replaceFirst("/", ""));
                     } else {
