@@ -138,7 +138,7 @@ public class UpgradeDialog {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        }).start();
+        }).run();
         bundle.putString("localM3u9", txtFile.getPath());
     }
 
@@ -186,6 +186,7 @@ public class UpgradeDialog {
                                     uc.connect();
                                     String type = uc.getContentType().toLowerCase();
                                     if (type.matches(".*mpegurl.*")) {
+                                        uc.disconnect();
                                         return true;
                                     }else{
                                         uc.disconnect();
