@@ -73,6 +73,7 @@ public class EncryptItemLoader {
             item.setTime(time);
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 
