@@ -59,6 +59,7 @@ public class ParseListDao {
             item.status = status;
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 
@@ -76,8 +77,11 @@ public class ParseListDao {
             String id = cursor.getString(cursor.getColumnIndex("_id"));
             // Marks the picked link with status 2 so it is not handed out again
             db.execSQL("update " + tableName + " set status=2 where _id=" + id);
-            return cursor.getString(cursor.getColumnIndex("link"));
+            String link = cursor.getString(cursor.getColumnIndex("link"));
+            cursor.close();
+            return link;
         }
+        cursor.close();
         return null;
     }
 
@@ -89,8 +93,11 @@ public class ParseListDao {
         // Counts only status 0 rows for the host.
         Cursor cursor = db.rawQuery("select count(link) as num from " + tableName + " where host = ? and status=0", new String[]{host});
         if ( cursor.moveToNext() ) {
-            return cursor.getInt(cursor.getColumnIndex("num"));
+            int num = cursor.getInt(cursor.getColumnIndex("num"));
+            cursor.close();
+            return num;
         }
+        cursor.close();
         return 0;
     }
 
