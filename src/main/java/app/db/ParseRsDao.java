@@ -41,6 +41,7 @@ public class ParseRsDao {
             item.time = time;
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 
@@ -104,6 +105,7 @@ public class ParseRsDao {
             item.time = time;
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 
@@ -116,6 +118,7 @@ public class ParseRsDao {
             String host = cursor.getString(cursor.getColumnIndex("host"));
             list.add(host);
         }
+        cursor.close();
         return list;
     }
 
