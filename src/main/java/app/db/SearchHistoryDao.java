@@ -46,6 +46,7 @@ public class SearchHistoryDao {
             String key = cursor.getString(cursor.getColumnIndex("search_key"));
             list.add(key);
         }
+        cursor.close();
         return list;
     }
 
