@@ -77,6 +77,7 @@ public class ShortVideoDao {
             item.setTime(time);
             list.add(item);
         }
+        cursor.close();
         // Runs after the loop, so the returned list can hold fewer than limit items.
         deleteByIds(ids);
         return list;
