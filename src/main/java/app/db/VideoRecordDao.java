@@ -34,8 +34,9 @@ public class VideoRecordDao {
     public Boolean hasPlayedPath(String path) {
         SQLiteDatabase db = MediaDbHelper.getInstance(context).getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from " + tableName + " where path=? and trim(value1) != ''", new String[]{path});
-        if ( cursor.moveToNext() ) return true;
-        return false;
+        boolean played = cursor.moveToNext();
+        cursor.close();
+        return played;
     }
 
     /**
@@ -74,6 +75,7 @@ public class VideoRecordDao {
             }
             list.add(item);
         }
+        cursor.close();
         return list;
     }
 
@@ -109,6 +111,7 @@ public class VideoRecordDao {
                 e.printStackTrace();
             }
         }
+        cursor.close();
         return item;
     }
 }
