@@ -28,7 +28,10 @@ public class SplitModelImpl extends DefaultModel implements SplitModel {
                 // RGB_565 uses 2 bytes per pixel instead of 4 and drops alpha, which halves memory
                 // for large photos.
                 options.inPreferredConfig = Bitmap.Config.RGB_565;
-                Bitmap origin = BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+                Bitmap origin;
+                try (FileInputStream in = new FileInputStream(path)) {
+                    origin = BitmapFactory.decodeStream(in, null, options);
+                }
 
                 int width = origin.getWidth();
                 int height = origin.getHeight();
