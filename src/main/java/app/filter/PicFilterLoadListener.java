@@ -10,6 +10,7 @@ import app.common.util.FileUtils;
 import app.common.util.ImageLoader;
 import app.parse.model.MediaInfo;
 
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
 
@@ -53,6 +54,7 @@ public class PicFilterLoadListener implements RequestListener<Drawable> {
             this.resolutionView.setText(info.width+"x"+info.height);
         }else {
             // Reads the image bounds and file size off the main thread
+            final Request request = target.getRequest();
             Observable<Object> observable = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 File file = ImageLoader.loadFile(info.url);
                 // If no file comes back, nothing is emitted and only completion is signalled, so
@@ -75,7 +77,7 @@ public class PicFilterLoadListener implements RequestListener<Drawable> {
                 emitter.onComplete();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             observable.subscribe(mediaInfo -> {
-                if(mediaInfo!=null&&sizeView!=null){
+                if(mediaInfo!=null&&sizeView!=null&&target.getRequest()==request){
                     sizeView.setText(FileUtils.formatFileSize(item.size));
                     resolutionView.setText(item.width+"x"+item.height);
                 }
