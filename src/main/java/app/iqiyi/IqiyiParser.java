@@ -82,10 +82,10 @@ public class IqiyiParser {
                     } else if (Integer.valueOf(channelId).intValue() == ApiConfig.MAX_RETRY_QN) {
                         String period = vod.getPeriod();
                         // Text after the first '-' is the issue and the first four chars are the
-                        // year, e.g. "1999-12" gives "12" and "1999". A shorter period throws.
+                        // year, e.g. "1999-12" gives "12" and "1999". A shorter period sets no year.
                         if (!TextUtils.isEmpty(period) && period.contains("-")) {
                             bean.setVod_continu(period.substring(period.indexOf("-") + 1) + "期");
-                            bean.setVod_year(period.substring(0, 4));
+                            if (period.length() >= 4) bean.setVod_year(period.substring(0, 4));
                         }
                         // For this channel the source id replaces the album id set above.
                         bean.setVod_id(vod.getSourceId() + "");
@@ -109,8 +109,8 @@ public class IqiyiParser {
                             bean.setVod_actor(actors.toString());
                         }
                     }
-                    // A null category list throws and drops this item and the rest of the page.
-                    bean.setVod_hits(vod.getCategories().toString());
+                    // A null category list leaves the hits unset.
+                    if (vod.getCategories() != null) bean.setVod_hits(vod.getCategories().toString());
                     List<String> imageSizes = vod.getImageSize();
                     String logo = vod.getImageUrl();
                     // With more than three sizes, the third from last is inserted before ".jpg",
