@@ -104,8 +104,7 @@ public class M3u8Options {
             if (location.contains("?")) {
                 location = location.substring(0, location.indexOf("?"));
             }
-            String lastSegment = Uri.parse(location).getLastPathSegment();
-            return location.replace(lastSegment, url);
+            return location.substring(0, location.lastIndexOf('/') + 1) + url;
         }
     }
 
@@ -173,13 +172,18 @@ public class M3u8Options {
                         for (String path : tsPath) {
                             // Segments are decrypted on disk before concatenation, so the .ts
                             // files are overwritten.
-                            FileUtils.decryptFileInPlace(key, new File(path));
+                            if (!FileUtils.decryptFileInPlace(key, new File(path))) {
+                                throw new Exception("decrypt failed: " + path);
+                            }
                         }
                     }
                 } catch (Exception e) {
-                    // A failure while reading the key or decrypting is only logged; the merge
-                    // still runs.
+                    // A failure while reading the key or decrypting ends the merge as failed.
                     e.printStackTrace();
+                    Observable.just("合并文件失败")
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new MergeFailCallback(this, null));
+                    return false;
                 }
             }
 
