@@ -19,6 +19,7 @@ public class M3u8Parser {
     public static String parsePlaylist(List<String> items, File playlistFile) throws IOException {
         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(playlistFile)));
         String extKeyUrl = null;
+        try {
         while (true) {
             String line = br.readLine();
             if (line == null) {
@@ -26,7 +27,7 @@ public class M3u8Parser {
                 return extKeyUrl;
             } else if (line.startsWith("#")) {
                 if (line.startsWith("#EXT-X-KEY")) {
-                    Matcher keyMatcher = Pattern.compile("URI=\"(.*)\"").matcher(line);
+                    Matcher keyMatcher = Pattern.compile("URI=\"([^\"]*)\"").matcher(line);
                     if (keyMatcher.find()) {
                         extKeyUrl = keyMatcher.group(1);
                     }
@@ -40,6 +41,9 @@ public class M3u8Parser {
                     items.add(new File(playlistFile.getParentFile(), line.trim()).getAbsolutePath());
                 }
             }
+        }
+        } finally {
+            br.close();
         }
     }
 }
