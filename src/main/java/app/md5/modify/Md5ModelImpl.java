@@ -26,10 +26,13 @@ public class Md5ModelImpl extends DefaultModel implements Md5Model {
         byte[] tagbs = new byte[128];
         try {
             RandomAccessFile raf = new RandomAccessFile(file, "r");
-            // An ID3v1 tag is the last 128 bytes of the file and starts with "TAG".
-            raf.seek(raf.length() - 128);
-            raf.read(tagbs);
-            raf.close();
+            try {
+                // An ID3v1 tag is the last 128 bytes of the file and starts with "TAG".
+                raf.seek(raf.length() - 128);
+                raf.read(tagbs);
+            } finally {
+                raf.close();
+            }
             if (tagbs.length != 128) {
                 return -1;
             }
