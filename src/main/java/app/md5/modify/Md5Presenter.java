@@ -100,13 +100,15 @@ public class Md5Presenter extends BasePresenter<Md5Model, Md5View> {
      * @param file File
      */
     private void modifyImageFile(final File file) {
-        // Success is judged only by getting a non-empty MD5 back. The writeImageMd5 result is not
-        // checked.
+        // Success is judged by getting a non-empty MD5 back, which is empty when writeImageMd5
+        // fails.
         Observable.just(file).map(new Function<File, String>() {
             @Override
             public String apply(File file) {
                 try {
-                    getModel().writeImageMd5(file);
+                    if (!getModel().writeImageMd5(file)) {
+                        return "";
+                    }
                     return FileUtils.computeMd5(file);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -141,8 +143,8 @@ public class Md5Presenter extends BasePresenter<Md5Model, Md5View> {
                     File audioFile = new File(path);
                     // 写标签
                     int rs = getModel().writeAudioTag(audioFile);
-                    // Only -1 becomes "error". A result of 0 still goes on to hash the file.
-                    if (rs == -1) {
+                    // Both -1 and 0 become "error". Only a positive result goes on to hash the file.
+                    if (rs <= 0) {
                         return "error";
                     }
                     return FileUtils.computeMd5(audioFile);
