@@ -19,7 +19,6 @@ import org.fourthline.cling.support.model.item.ImageItem;
 import org.fourthline.cling.support.model.item.Item;
 import org.fourthline.cling.support.model.item.Movie;
 import org.fourthline.cling.support.model.item.MusicTrack;
-import org.seamless.util.MimeType;
 
 /**
  * Builds Cling items from MediaStore rows. Every resource URL points at port 55612 on the address
@@ -68,10 +67,10 @@ public class MediaItemProvider {
             String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
             String _path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             // fileName keeps its leading separator, so "/sdcard/Music/song.mp3" gives "/song.mp3"
-            // and ".mp3". A name without a dot makes lastIndexOf return -1, and substring then
-            // throws.
+            // and ".mp3". A name without a dot gives an empty extension.
             String fileName = _path.substring(_path.lastIndexOf(File.separator));
-            String extensionName = fileName.substring(fileName.lastIndexOf("."));
+            int dotIndex = fileName.lastIndexOf(".");
+            String extensionName = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             // The file name is swapped for the row id, giving "/sdcard/Music/42.mp3". replace
             // changes every match of "/song.mp3" in the path, not only the last one.
             String encodedPath = _path.replace(fileName, File.separator + id + extensionName);
@@ -82,6 +81,7 @@ public class MediaItemProvider {
             MusicTrack track = new MusicTrack(id, "10", title, artist, album, new PersonWithRole(artist), res);
             audioItems.add(track);
         }
+        cursor.close();
         return audioItems;
     }
 
@@ -109,13 +109,13 @@ public class MediaItemProvider {
             long size = imageCursor.getLong(imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
             String _path = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA));
             String fileName = _path.substring(_path.lastIndexOf(File.separator));
-            String extensionName = fileName.substring(fileName.lastIndexOf("."));
+            int dotIndex = fileName.lastIndexOf(".");
+            String extensionName = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             String encodedPath = _path.replace(fileName, File.separator + id + extensionName);
             String url = baseUrl + "image" + encodedPath;
             Log.d("MediaContentDao", "getImageItems: mimeType:" + type);
-            // The MIME type read from the row only goes to the log. The resource always gets type
-            // "image" with an empty subtype.
-            Res res = new Res(new MimeType("image", ""), size, url);
+            // The MIME type read from the row is logged and advertised on the resource.
+            Res res = new Res(type, size, null, null, url);
             ImageItem imageItem = new ImageItem(id, "30", title, description, res);
             imageItems.add(imageItem);
         }
@@ -153,6 +153,9 @@ public class MediaItemProvider {
                 args,
                 null);
         imageItems = appendImageItems(imageItems, imageCursor);
+        if (imageCursor != null) {
+            imageCursor.close();
+        }
         return imageItems;
     }
 
@@ -203,7 +206,8 @@ public class MediaItemProvider {
             String resolution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.RESOLUTION));
             String _path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
             String fileName = _path.substring(_path.lastIndexOf(File.separator));
-            String extensionName = fileName.substring(fileName.lastIndexOf("."));
+            int dotIndex = fileName.lastIndexOf(".");
+            String extensionName = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
             String encodedPath = _path.replace(fileName, File.separator + id + extensionName);
             String url = baseUrl + "video" + encodedPath;
             Res res = new Res(mimeType, size, duration, null, url);
@@ -212,6 +216,7 @@ public class MediaItemProvider {
             Movie movie = new Movie(id, "20", title, artist, res);
             videoItems.add(movie);
         }
+        cursor.close();
         return videoItems;
     }
 }
