@@ -39,6 +39,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -54,7 +55,7 @@ public class DeepParser {
 
     /**
      * Static, so it is shared by every instance. webViews takes its length from this value at
-     * construction, and start() sets it later as the parallel chain count.
+     * construction, and start() sets it to the parallel chain count and grows webViews to match.
      */
     public static int maxWebViews = 1;
     public CompositeDisposable disposables;
@@ -135,6 +136,9 @@ public class DeepParser {
 
             String nextLink;
             do {
+                if (item.isDisposed()) {
+                    return;
+                }
                 nextLink = parseRecordStore.nextPendingLink(this.host);
                 LogUtil.d("DeepParse", "nextLink: parseUrl:" + nextLink);
                 if (nextLink == null) {
@@ -226,10 +230,12 @@ public class DeepParser {
                 .subscribe(item -> {
                     // Deduplicates across chains and WebView captures; each new address is stored
                     // once and the new total is posted.
-                    if (!acceptedUrls.contains(item.videoUrl)) {
-                        acceptedUrls.add(item.videoUrl);
-                        new ParseRsDao().insertResult(item.videoUrl, item.title, item.link);
-                        EventBus.getDefault().post(new IntHolder(acceptedUrls.size()));
+                    synchronized (acceptedUrls) {
+                        if (!acceptedUrls.contains(item.videoUrl)) {
+                            acceptedUrls.add(item.videoUrl);
+                            new ParseRsDao().insertResult(item.videoUrl, item.title, item.link);
+                            EventBus.getDefault().post(new IntHolder(acceptedUrls.size()));
+                        }
                     }
                 }, e -> {
                     // Only an error whose message contains "end" stops BgService and shows the
@@ -249,6 +255,9 @@ public class DeepParser {
      */
     public void start(String url, int max, int millis) {
         maxWebViews = max;
+        if (this.webViews.length < max) {
+            this.webViews = Arrays.copyOf(this.webViews, max);
+        }
         this.delayMillis = millis;
         this.handler = new Handler();
         Observable.just(url)
@@ -286,6 +295,16 @@ public class DeepParser {
     public void destroy() {
         if (this.disposables != null) {
             this.disposables.dispose();
+        }
+        if (this.handler != null) {
+            this.handler.post(() -> {
+                for (WebView view : this.webViews) {
+                    if (view != null) {
+                        view.stopLoading();
+                        view.destroy();
+                    }
+                }
+            });
         }
     }
 
@@ -373,6 +392,7 @@ public class DeepParser {
             }
         }
 
+        synchronized (acceptedUrls) {
         if (!acceptedUrls.contains(src)) {
             LogUtil.d("DeepParse", "accept: target size2:" + src + ",," + acceptedUrls.size());
             acceptedUrls.add(src);
@@ -383,6 +403,7 @@ public class DeepParser {
 
             // getUrl() is the crawl page, stored as the source link.
             new ParseRsDao().insertResult(src, title, webView.getUrl());
+        }
         }
     }
 
