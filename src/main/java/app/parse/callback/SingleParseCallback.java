@@ -40,9 +40,11 @@ public class SingleParseCallback extends BaseObserver<JSONObject> {
                 if (pics == null || pics.length() == 0) {
                     ToastUtil.showLongToast("解析失败，联系作者");
                 } else {
-                    SingleParseFragment.getList(fragment).clear();
-                    SingleParseFragment.getList(fragment).add(playAddr);
-                    SingleParseFragment.showResult(fragment, SingleParseFragment.getList(fragment), desc);
+                    if (!TextUtils.isEmpty(playAddr) && !"null".equalsIgnoreCase(playAddr)) {
+                        SingleParseFragment.getList(fragment).clear();
+                        SingleParseFragment.getList(fragment).add(playAddr);
+                        SingleParseFragment.showResult(fragment, SingleParseFragment.getList(fragment), desc);
+                    }
                     ArrayList<String> list = new ArrayList<>();
                     for (int i = 0; i < pics.length(); i++) {
                         list.add(pics.getString(i));
