@@ -73,21 +73,24 @@ public class QuickDownTask implements Runnable{
                 if (pics == null || pics.length() == 0) {
                     downloadFromApi();
                 } else {
-                    // Images download one after another; an exception stops the rest, yet a
-                    // success event is still posted.
+                    // Images download one after another; an exception stops the rest and a
+                    // failed event is posted.
                     new Thread(() -> {
                         try {
                             for (int i = 0; i < pics.length(); i++) {
                                 String imageUrl = pics.getString(i);
                                 String filename = localPathOf(imageUrl);
                                 File file = new File(filename);
-                                FileUtils.downloadFile(imageUrl, file.getParent(), file.getName());
+                                if (FileUtils.downloadFile(imageUrl, file.getParent(), file.getName()) == null) {
+                                    throw new Exception("download failed: " + imageUrl);
+                                }
                                 MediaScannerConnection.scanFile(APP.context, new String[]{file.toString()}, new String[]{"image/jpg"}, null);
                             }
+                            EventBus.getDefault().post(new DownloadEvent(true, url));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EventBus.getDefault().post(new DownloadEvent(false, url));
                         }
-                        EventBus.getDefault().post(new DownloadEvent(true, url));
                     }).start();
                 }
             } else {
