@@ -37,9 +37,15 @@ public class MarginTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Only plain digits pass, so empty, signed or decimal input just shows a toast. Digits
-        // beyond int range still throw in Integer.valueOf.
+        // beyond int range show the same toast.
         if (s.toString().trim().matches("\\d+")) {
-            int margin = Integer.valueOf(s.toString().trim());
+            int margin;
+            try {
+                margin = Integer.valueOf(s.toString().trim());
+            } catch (NumberFormatException e) {
+                ToastUtil.showLongToast("输入格式不对");
+                return;
+            }
             StyleActivity.setMargin(activity, margin);
             // The value is only put in the editor; nothing here applies or commits it.
             StyleActivity.getEditor(activity).putInt("margin", StyleActivity.getMargin(activity));
