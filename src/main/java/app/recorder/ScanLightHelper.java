@@ -107,8 +107,7 @@ public class ScanLightHelper {
         alphaEt.setText(curAlpha + "");
 
         // Each value is committed on its own as soon as it parses. A blank or non-numeric speed,
-        // interval or height throws NumberFormatException after the earlier keys are already
-        // saved.
+        // interval or height is reported with a toast and nothing after the location is saved.
         new AlertDialog.Builder(activity).setTitle("扫光选项设置").setView(v).setPositiveButton("确定", (dialog, which) -> {
             int checkId = locationGroup.getCheckedRadioButtonId();
             if (checkId == R.id.leftTopRb) {
@@ -120,9 +119,17 @@ public class ScanLightHelper {
             } else if (checkId == R.id.rightBtmpRb) {
                 preferences.edit().putInt("location", 4).commit();
             }
-            float speed = Float.valueOf(speedEt.getText().toString());
-            float interval = Float.valueOf(intervalEt.getText().toString());
-            int height = Integer.valueOf(heightEt.getText().toString());
+            float speed;
+            float interval;
+            int height;
+            try {
+                speed = Float.valueOf(speedEt.getText().toString());
+                interval = Float.valueOf(intervalEt.getText().toString());
+                height = Integer.valueOf(heightEt.getText().toString());
+            } catch (NumberFormatException e) {
+                ToastUtil.showLongToast("数值不合法");
+                return;
+            }
             preferences.edit().putFloat("speed", speed).commit();
             preferences.edit().putFloat("interval", interval).commit();
             preferences.edit().putInt("lineHeight", height).commit();
@@ -138,7 +145,12 @@ public class ScanLightHelper {
                     break;
                 }
             }
-            int alpha = Integer.valueOf(alphaEt.getText().toString());
+            int alpha;
+            try {
+                alpha = Integer.valueOf(alphaEt.getText().toString());
+            } catch (NumberFormatException e) {
+                alpha = -1;
+            }
             // An alpha outside 0..255 is only reported with a toast, and the previous value stays.
             if (alpha < 0 || alpha > 255) {
                 ToastUtil.showLongToast("透明值不合法");
@@ -235,6 +247,9 @@ public class ScanLightHelper {
 
         int period = interval + speed;
         Log.w("SaoGuangHelper", "saoguang: period:" + period + ",interval:" + interval + ",duration:" + speed);
+        if (period <= 0) {
+            return;
+        }
 
         // The task receives the larger fitted side.
         int curScale = scaleHeight >= scaleWidth ? scaleHeight : scaleWidth;
