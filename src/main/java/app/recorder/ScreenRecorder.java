@@ -111,7 +111,11 @@ public class ScreenRecorder {
     public File stopRecording() {
         try {
             if (mediaRecorder != null) {
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaRecorder.reset();
                 mediaRecorder.release();
             }
@@ -239,7 +243,11 @@ public class ScreenRecorder {
                 mediaRecorder.prepare();
             } catch (Exception npe) {
                 npe.printStackTrace();
-                prepareRecorder(v, mic, CamcorderProfile.get(CamcorderProfile.QUALITY_1080P));
+                CamcorderProfile fallback = CamcorderProfile.get(CamcorderProfile.QUALITY_1080P);
+                if (cam.videoFrameWidth == fallback.videoFrameWidth && cam.videoFrameHeight == fallback.videoFrameHeight) {
+                    throw npe;
+                }
+                prepareRecorder(v, mic, fallback);
             }
 
         } catch (Exception e) {
