@@ -11,6 +11,7 @@ import java.util.List;
 
 public class EncryptListLoadTask extends AsyncTask<Void, Void, Void> {
     public final EncryptListActivity activity;
+    private List<EncryptItem> items;
 
     public EncryptListLoadTask(EncryptListActivity activity) {
         this.activity = activity;
@@ -19,10 +20,9 @@ public class EncryptListLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         EncryptItemLoader itemLoader = new EncryptItemLoader();
-        List<EncryptItem> items = itemLoader.getRecent(999);
-        // The list is filled on the background thread and appended to, so running the task twice
-        // adds every item again.
-        EncryptListActivity.getList(activity).addAll(items);
+        items = itemLoader.getRecent(999);
+        // The items are only loaded here; the list itself is replaced on the main thread in
+        // onPostExecute, so running the task twice does not add every item again.
         return null;
     }
 
@@ -30,6 +30,9 @@ public class EncryptListLoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // The adapter is refreshed only here, on the main thread, after all items have been added.
+        List<EncryptItem> list = EncryptListActivity.getList(activity);
+        list.clear();
+        list.addAll(items);
         EncryptListActivity.getAdapter(activity).notifyDataSetChanged();
     }
 }
