@@ -30,7 +30,7 @@ public class HistoryAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
         String path = object.optString("path");
         File file = new File(path);
         baseViewHolder.addOnClickListener(R.id.reverseBtn);
-        // Nothing is bound for a row whose file no longer exists.
+        // A row whose file no longer exists shows only the file name.
         if(file.exists()) {
             String timeString = object.optString("time");
             // Only a 13-digit value, read as milliseconds since the epoch, is formatted; any other
@@ -43,10 +43,16 @@ public class HistoryAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder>
             ImageView imageView = (ImageView) baseViewHolder.getView(R.id.img);
             Glide.with(mContext).load(file).centerCrop().into(imageView);
             String value1 = object.optString("value1");
-            // Only an empty or absent "value1" changes reverseBtn here.
+            // reverseBtn is hidden for an empty or absent "value1" and shown otherwise.
             if (TextUtils.isEmpty(value1)) {
                 baseViewHolder.setVisible(R.id.reverseBtn,false);
+            } else {
+                baseViewHolder.setVisible(R.id.reverseBtn,true);
             }
+        } else {
+            baseViewHolder.setText(R.id.nameTv, file.getName()).setText(R.id.sizeTv, "").setText(R.id.timeTv, "");
+            ImageView imageView = (ImageView) baseViewHolder.getView(R.id.img);
+            Glide.with(mContext).load(file).centerCrop().into(imageView);
         }
     }
 }
