@@ -8,6 +8,7 @@ import okhttp3.FormBody;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -35,10 +36,11 @@ public class HttpClient {
         String result;
 
         try {
-            byte[] bytes = client.newCall(request).execute().body().bytes();
+            Response response = client.newCall(request).execute();
+            byte[] bytes = response.body().bytes();
             String body = new String(bytes, "utf-8");
 
-            if (!TextUtils.isEmpty(body)) {
+            if (response.isSuccessful() && !TextUtils.isEmpty(body)) {
                 cacheStore.put(url, body, 3600);
             }
             result = body;
@@ -64,9 +66,10 @@ public class HttpClient {
         requestBuilder.get();
         Request request = requestBuilder.build();
         try {
-            byte[] bytes = client.newCall(request).execute().body().bytes();
+            Response response = client.newCall(request).execute();
+            byte[] bytes = response.body().bytes();
             String body = new String(bytes, "utf-8");
-            if (!TextUtils.isEmpty(body)) {
+            if (response.isSuccessful() && !TextUtils.isEmpty(body)) {
                 cacheStore.put(url,body,3600);
             }
             return body;
