@@ -9,7 +9,7 @@ public class ListShuffler {
     public static <T> void sort(List<T> list) {
         if (list != null && list.size() != 0) {
             try {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH");
                 Date parse = simpleDateFormat.parse(simpleDateFormat.format(new Date(System.currentTimeMillis())));
                 Random random = new Random(parse.getTime());
                 for (int i = 1; i < list.size(); i++) {
