@@ -253,6 +253,6 @@ public class MiscUtils {
     }
 
     public static boolean endsWithExt(String url, String sub) {
-        return url.indexOf(sub) == url.length() - sub.length() || url.indexOf(new StringBuilder().append(sub).append("?").toString()) > 0;
+        return url.endsWith(sub) || url.indexOf(new StringBuilder().append(sub).append("?").toString()) > 0;
     }
 }
