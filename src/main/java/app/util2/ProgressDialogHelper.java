@@ -20,6 +20,7 @@ public class ProgressDialogHelper {
     public static void dismiss() {
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
         }
     }
 }
