@@ -49,6 +49,9 @@ public class FilmItemAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         if (!TextUtils.isEmpty(thumbUrl)) {
             RequestBuilder requestBuilder = (RequestBuilder) Glide.with(mContext).load(thumbUrl).placeholder(R.drawable.gray);
             requestBuilder.into(imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageResource(R.drawable.gray);
         }
         final TextView tagTv = helper.getView(R.id.tagTv);
         if (!TextUtils.isEmpty(tag)) {
