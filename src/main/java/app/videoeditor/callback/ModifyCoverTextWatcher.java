@@ -25,8 +25,8 @@ public class ModifyCoverTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The text is read in seconds and compared with getDuration / 1000; for example, 12500
-        // allows up to 12.5. Non-numeric text such as a lone "." makes Double.valueOf throw.
-        if (!TextUtils.isEmpty(s) && Double.valueOf(s.toString()) > ModifyCoverActivity.getDuration(activity) / 1000F)
+        // allows up to 12.5. Non-numeric text such as a lone "." is treated as zero.
+        if (!TextUtils.isEmpty(s) && parseSeconds(s) > ModifyCoverActivity.getDuration(activity) / 1000F)
         {
             activity.findViewById(R.id.getFrameBtn).setEnabled(false);
             ToastUtil.showShortToast("不可超过总时长");
@@ -41,5 +41,13 @@ public class ModifyCoverTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    private static double parseSeconds(CharSequence s) {
+        try {
+            return Double.valueOf(s.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
