@@ -77,8 +77,10 @@ public class CinemaApi {
         Response response = ClientProvider.getInstance().getClient().newCall(request).execute();
         // Any unsuccessful response throws IOException with the response in its message, and
         // fetchAlbums turns that into an empty result.
-        if (!response.isSuccessful())
+        if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
+        }
 
         return response.body().string();
     }
