@@ -122,7 +122,8 @@ public class PlaceholderFragment extends RxFragment{
         queue.add(uri);
         if (uri.getUri().getPath().contains("com.tencent.mm")) {
             List<DocumentFile> fs = new ArrayList<>();
-            DocumentFile[] cFils = uri.findFile("cache").listFiles();
+            DocumentFile cacheDir = uri.findFile("cache");
+            DocumentFile[] cFils = cacheDir == null ? null : cacheDir.listFiles();
             if (cFils != null) {
                 for (DocumentFile f : cFils) {
                     if (f.getName().length() == 32) {//md5 file
@@ -280,6 +281,7 @@ public class PlaceholderFragment extends RxFragment{
                     }
                 }, es -> {
                     es.printStackTrace();
+                    refreshLayout.setRefreshing(false);
                 });
     }
 
