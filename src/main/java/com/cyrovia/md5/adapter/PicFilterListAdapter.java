@@ -53,6 +53,9 @@ public class PicFilterListAdapter extends BaseQuickAdapter<MediaInfo, BaseViewHo
             // along with the item.
             builder.listener(new PicFilterLoadListener(this, item, sizeTv, timeTv));
             builder.centerCrop().into(imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 }
