@@ -73,6 +73,7 @@ public class AudioListActivity extends BaseActivity {
                     List<JSONObject> list = new ArrayList<>();
                     Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
                     if (cursor != null) {
+                        try {
                         while (cursor.moveToNext()) {
                             JSONObject item = new JSONObject();
                             String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -91,6 +92,9 @@ public class AudioListActivity extends BaseActivity {
                             item.put("size", size);
                             item.put("duration", duration);
                             list.add(item);
+                        }
+                        } finally {
+                            cursor.close();
                         }
                     }
                     emitter.onNext(list);
