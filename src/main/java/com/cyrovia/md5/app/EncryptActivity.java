@@ -155,7 +155,10 @@ public class EncryptActivity extends ToolbarActivity {
                                 encryptItem.setThumb(thumb.getPath());
                             }
                             File resultFile = new File(file.getParent(), file.getName() + ".md");
-                            file.renameTo(resultFile);
+                            if (!file.renameTo(resultFile)) {
+                                FileUtils.invertFileFirstInt(filePath);
+                                return false;
+                            }
                             encryptItem.setPath(resultFile.getPath());
 
                             EncryptItemLoader itemLoader = new EncryptItemLoader();
