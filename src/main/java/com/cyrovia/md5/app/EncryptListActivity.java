@@ -56,7 +56,7 @@ public class EncryptListActivity extends BaseActivity {
                                     if (result) {
                                         String name = file.getName();
                                         if (file.getPath().endsWith(".md")) {
-                                            name = name.replace(".md", "");
+                                            name = name.substring(0, name.length() - ".md".length());
                                         }
                                         if (file.renameTo(new File(file.getParent(), name))) {
                                             adapter.remove(which);
@@ -71,7 +71,7 @@ public class EncryptListActivity extends BaseActivity {
                                     if (result) {
                                         String name = file.getName();
                                         if (file.getPath().endsWith(".md")) {
-                                            name = name.replace(".md", "");
+                                            name = name.substring(0, name.length() - ".md".length());
                                         }
                                         File f = new File(file.getParent(), name);
                                         if (file.renameTo(f)) {
@@ -102,9 +102,11 @@ public class EncryptListActivity extends BaseActivity {
         if (result) {
             String name = file.getName();
             if (file.getPath().endsWith(".md")) {
-                name = name.replace(".md", "");
+                name = name.substring(0, name.length() - ".md".length());
             }
-            file.renameTo(new File(file.getParent(), name));
+            if (file.renameTo(new File(file.getParent(), name))) {
+                new EncryptItemLoader().delete(item.getId());
+            }
         }
         return item;
     }
@@ -133,9 +135,6 @@ public class EncryptListActivity extends BaseActivity {
     public final void decryptAll() {
         Observable.fromIterable(list)
                 .map((Function<EncryptItem, Object>) EncryptListActivity::decryptItem)
-                .doOnComplete(() -> {
-                    new EncryptItemLoader().clearAll();
-                })
                 .compose(LifecycleUtil.bindLifecycle(this))
                 .doOnSubscribe(disposable -> {
                     ProgressDialogHelper.showProgress(this, "正在解密...");
