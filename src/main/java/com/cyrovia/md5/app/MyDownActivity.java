@@ -12,11 +12,16 @@ import com.cyrovia.md5.base.ToolbarActivity;
  */
 public class MyDownActivity extends ToolbarActivity {
 
+    private static final String KEY_FRAME_ID = "frame_id";
+
+    private int frameId;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout frame = new FrameLayout(this);
-        frame.setId(View.generateViewId());
+        frameId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt(KEY_FRAME_ID);
+        frame.setId(frameId);
         setContentView(frame);
         ph();
         String title = getIntent().getStringExtra("title");
@@ -25,5 +30,11 @@ public class MyDownActivity extends ToolbarActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(frame.getId(), PlaceholderFragment.newInstance("/Download/md5/", "下载")).commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_FRAME_ID, frameId);
     }
 }
