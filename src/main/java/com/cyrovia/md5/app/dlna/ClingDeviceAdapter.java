@@ -49,6 +49,7 @@ public class ClingDeviceAdapter extends BaseQuickAdapter<ClingDevice, BaseViewHo
      * Compares by device identity, not by ClingDevice instance.
      */
     public final boolean isSelected(ClingDevice device) {
-        return device.getDevice().getIdentity().equals(DlnaManager.getInstance().getCurrentDevice().getDevice().getIdentity());
+        return DlnaManager.getInstance().getCurrentDevice() != null
+                && device.getDevice().getIdentity().equals(DlnaManager.getInstance().getCurrentDevice().getDevice().getIdentity());
     }
 }
