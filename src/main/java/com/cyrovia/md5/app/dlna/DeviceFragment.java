@@ -142,13 +142,15 @@ public class DeviceFragment extends BaseFragment {
 
     public final void searchDevices() {
         DlnaController.getInstance().startSearch();
-        // Stops the spinner 20 ms after the search starts. The lifecycle binding keeps it from
+        // Stops the spinner 20 ms after the search starts, unless on Wi-Fi with an empty list,
+        // where it keeps running as a search indicator. The lifecycle binding keeps it from
         // firing after destruction, and the stored disposable lets updateSelection cancel it.
         Observable.timer(20L, TimeUnit.MILLISECONDS)
                 .compose(LifecycleUtil.bindToLifecycle(this))
                 .doOnSubscribe(disposable -> this.disposable = disposable)
                 .subscribe(aLong -> {
-                    if (swipeRefreshLayout != null)
+                    if (swipeRefreshLayout != null && (adapter == null || adapter.getItemCount() > 0
+                            || !NetworkInfo.isWifi(APP.context)))
                         swipeRefreshLayout.setRefreshing(false);
                 });
     }
