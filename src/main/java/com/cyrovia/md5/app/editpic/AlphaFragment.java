@@ -72,7 +72,9 @@ public class AlphaFragment extends DialogFragment {
                     File file = new File(dest, fileName);
                     // PNG keeps the alpha channel that JPEG would drop; the quality value has no
                     // effect on PNG, which is lossless.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
                     emitter.onNext(file);
                     emitter.onComplete();
                 } catch (Exception e) {
