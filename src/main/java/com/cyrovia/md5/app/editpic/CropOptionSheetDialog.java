@@ -48,6 +48,11 @@ public class CropOptionSheetDialog extends BottomSheetDialogFragment {
     }
 
     public final void onSureClick() {
+        if (filePath == null) {
+            // no image was chosen, so there is nothing to crop
+            dismiss();
+            return;
+        }
         // With the switch on, both fields must parse to positive integers; anything else,
         // including empty fields, only shows a toast.
         if (switchTb.isChecked()) {
