@@ -155,7 +155,7 @@ public class NotificationsFragment extends BaseFragment<UpdatePresenter> impleme
                 String lzUrl = jsonObject.optString("lzUrl");
                 String hints = jsonObject.optString("hint");
                 String[] updateHints = hints.split("\n");
-                if (updateHints == null) {
+                if (TextUtils.isEmpty(hints)) {
                     updateHints = new String[]{"修复已知问题"};
                 }
                 UpdateDialog.Builder builder = new UpdateDialog.Builder(getActivity());
