@@ -89,7 +89,7 @@ public class DownEndFragment extends BaseFragment {
 
     @Override
     public boolean isEventBusEnabled() {
-        return false;
+        return true;
     }
 
     @Override
