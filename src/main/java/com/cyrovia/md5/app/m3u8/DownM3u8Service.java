@@ -102,6 +102,12 @@ public class DownM3u8Service extends Service {
         Aria.download(this).register();
     }
 
+    @Override
+    public void onDestroy() {
+        Aria.download(this).unRegister();
+        super.onDestroy();
+    }
+
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
