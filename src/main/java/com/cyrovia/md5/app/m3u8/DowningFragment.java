@@ -134,6 +134,12 @@ public class DowningFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        Aria.download(this).unRegister();
+        super.onDestroy();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("DowningFragment", "setUserVisibleHint() called with: isVisibleToUser = [" + isVisibleToUser + "]");
