@@ -98,7 +98,7 @@ public class LocalM3u8Fragment extends BaseFragment {
             List<String> items = new ArrayList<>();
             String keyUri = M3u8Parser.parsePlaylist(items, playlist);
             if (keyUri != null && !keyUri.startsWith("http")) {
-                File keyFile = keyUri.startsWith("/") ? new File(keyUri) : new File(playlist.getParentFile(), keyUri.replace("file://", ""));
+                File keyFile = keyUri.replace("file://", "").startsWith("/") ? new File(keyUri.replace("file://", "")) : new File(playlist.getParentFile(), keyUri.replace("file://", ""));
                 String key = readKey(keyFile);
                 File tmp = new File(getContext().getExternalCacheDir(), "local_m3u8");
                 MediaPathUtils.deleteDir(tmp);
@@ -106,7 +106,9 @@ public class LocalM3u8Fragment extends BaseFragment {
                 for (int i = 0; i < items.size(); i++) {
                     File copy = new File(tmp, i + ".ts");
                     FileUtils.copyFile(new File(items.get(i).replace("file://", "")), copy);
-                    FileUtils.decryptFileInPlace(key, copy);
+                    if (!FileUtils.decryptFileInPlace(key, copy)) {
+                        throw new Exception("处理失败");
+                    }
                     items.set(i, copy.getPath());
                 }
             }
