@@ -78,7 +78,7 @@ public class BgService extends Service {
             Notification.Builder notificationBuilder = new Notification.Builder(this.getApplicationContext());
 
             notificationBuilder.setContentIntent(
-                    PendingIntent.getActivity(this, 0, intent, 0))
+                    PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                     .setLargeIcon(
                             BitmapFactory
                                     .decodeResource(getResources(),
@@ -146,11 +146,16 @@ public class BgService extends Service {
             Notification notification = buildNotification("爬取中...");
             startForeground(notificationId, notification);
 
+            if (downloader != null) {
+                downloader.destroy();
+            }
             downloader = new DeepParser();
             downloader.start(url, threadNum, waitTime);
             Prefs.put("last_parse_url",url);
         } catch (Exception e) {
             e.printStackTrace();
+            stopSelf();
+            return START_NOT_STICKY;
         }
         // On a restart the same intent is delivered again, and it passes the HomeActivity check
         // again.
