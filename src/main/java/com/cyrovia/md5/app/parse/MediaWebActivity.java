@@ -278,7 +278,9 @@ public class MediaWebActivity extends BaseActivity {
             }
         }
 
-        this.videoUrl = url;
-        injectVideoScript();
+        if (!url.equals(this.videoUrl)){
+            this.videoUrl = url;
+            injectVideoScript();
+        }
     }
 }
