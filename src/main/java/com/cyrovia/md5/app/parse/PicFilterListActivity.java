@@ -91,7 +91,10 @@ public class PicFilterListActivity extends BaseActivity {
                         ToastUtil.showShortToast("下载完毕");
                     }
                 })
-                .subscribe();
+                .subscribe(file -> {
+                }, throwable -> {
+                    ToastUtil.showShortToast(throwable.getMessage());
+                });
     }
 
     /**
@@ -111,11 +114,18 @@ public class PicFilterListActivity extends BaseActivity {
                 .setTitle("筛选")
                 .setView(view)
                 .setPositiveButton("确定", (dialog, which) -> {
-                    int size = Integer.valueOf(sizeEdit.getText().toString());
+                    int size;
+                    int width;
+                    int height;
+                    try {
+                        size = Integer.valueOf(sizeEdit.getText().toString());
+                        width = Integer.valueOf(widthEdit.getText().toString());
+                        height = Integer.valueOf(heightEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     minSizeKb = size;
-                    int width = Integer.valueOf(widthEdit.getText().toString());
                     minWidth = width;
-                    int height = Integer.valueOf(heightEdit.getText().toString());
                     minHeight = height;
 
                     // Filtering always starts from the full list, so loosening a threshold brings
@@ -224,7 +234,7 @@ public class PicFilterListActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) -> {
             previewImage(position);
         });
-        // Copies one image like downloadAll, but off the main thread. "success" is emitted only
+        // Copies one image like downloadAll, off the main thread. "success" is emitted only
         // when the image is cached; otherwise the stream completes without a message.
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             Observable.create((ObservableOnSubscribe<String>) emitter -> {
@@ -252,6 +262,8 @@ public class PicFilterListActivity extends BaseActivity {
                         if ("success".equals(s)) {
                             ToastUtil.showShortToast("已复制到Pictures目录下，相册里可查看");
                         }
+                    }, throwable -> {
+                        ToastUtil.showShortToast(throwable.getMessage());
                     });
         });
     }
