@@ -158,8 +158,9 @@ public class XiguaActivity extends BaseMvpActivity<BasePresenter> {
                     // HttpURLConnection throws here for error status codes. The catch block turns
                     // that into the "下载失败" error.
                     InputStream in = conn.getInputStream();
-                    Log.e("XiguaActivity", "showResult: responseCode:" + code + ",message:" + message + ",length:" + in.available() + ",contentLength:" + contentLength);
                     Timer timer = new Timer();
+                    try {
+                    Log.e("XiguaActivity", "showResult: responseCode:" + code + ",message:" + message + ",length:" + in.available() + ",contentLength:" + contentLength);
                     // Progress is reset before the timer starts. The task first runs after 1 s and
                     // then every 1 s. It gets contentLength, which is -1 when the server sends no
                     // length.
@@ -167,7 +168,11 @@ public class XiguaActivity extends BaseMvpActivity<BasePresenter> {
                     DownloadProgressTask task = new DownloadProgressTask(this, file1, contentLength, emitter);
                     timer.schedule(task, 1000, 1000);
                     FileUtils.saveStreamToFile(in, file1.getParent(), file1.getName());
-                    in.close();
+                    } finally {
+                        timer.cancel();
+                        in.close();
+                        conn.disconnect();
+                    }
                     emitter.onComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
