@@ -156,7 +156,7 @@ public class DownloadService extends Service {
                         // The total is the size of the snapshot list, so the last event has
                         // current equal to total.
                         EventBus.getDefault().post(new DownloadCounter(_urls.size(), records.size()));
-                    });
+                    }, e -> stopSelf());
             startForeground(notificationId, buildNotification("下载中..."));
         } catch (Exception e) {
             e.printStackTrace();
