@@ -133,6 +133,7 @@ public class QuickDownService extends Service {
         if (clipListener != null) {
             ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         }
+        pool.shutdownNow();
     }
 
     @Override
