@@ -121,6 +121,7 @@ public class BatchRs2Activity extends BaseMvpActivity {
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new BatchRsAdapter(this, R.layout.item_parse_batch, data);
         recyclerView.setAdapter(adapter);
@@ -198,9 +199,9 @@ public class BatchRs2Activity extends BaseMvpActivity {
                     // including a later loadPage.
                     pagingCursor = data0.optString("paging");
                     JSONArray videoList = data0.optJSONArray("videoList");
-                    // && binds tighter than ||: the loop stops on an empty cursor, or on a missing
-                    // or empty videoList, before that batch is emitted.
-                    if (page != 1 && TextUtils.isEmpty(pagingCursor) || videoList == null || videoList.length() == 0) {
+                    // The loop stops on a missing or empty videoList before emitting, and on an
+                    // empty cursor after that batch is emitted.
+                    if (videoList == null || videoList.length() == 0) {
                         break;
                     }
                     List<JSONObject> list = new ArrayList<>();
@@ -210,6 +211,9 @@ public class BatchRs2Activity extends BaseMvpActivity {
                     // Each page is emitted on its own so the callback can add it as soon as it
                     // arrives.
                     emitter.onNext(list);
+                    if (page != 1 && TextUtils.isEmpty(pagingCursor)) {
+                        break;
+                    }
                 }
                 // A missing "data" object or unparsable response throws and ends the stream
                 // through onError.
