@@ -98,6 +98,7 @@ public class BatchRsActivity extends BaseMvpActivity {
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The adapter wraps the same list that parseIntent filled.
         adapter = new BatchRsAdapter(this, R.layout.item_parse_batch, data);
