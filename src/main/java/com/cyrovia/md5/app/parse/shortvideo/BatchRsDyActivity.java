@@ -57,6 +57,9 @@ public class BatchRsDyActivity extends BaseMvpActivity {
      */
     public String cursorUrl;
 
+    // First feed URL from the Payload, reused by pull-to-refresh.
+    private String feedUrl;
+
     public int page = 1;
 
     public static List<JSONObject> getData(BatchRsDyActivity activity) {
@@ -126,9 +129,9 @@ public class BatchRsDyActivity extends BaseMvpActivity {
 
         refreshLayout = findViewById(R.id.refreshLayout);
         refreshLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
-        // A pull-to-refresh restarts from videoUrl rather than from the last cursorUrl.
+        // A pull-to-refresh restarts from the first feed URL rather than from the last cursorUrl.
         refreshLayout.setOnRefreshListener(() -> {
-            loadFeed(videoUrl);
+            loadFeed(feedUrl);
         });
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -138,6 +141,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider, null));
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter = new BatchRsAdapter(this, R.layout.item_parse_batch, data);
         recyclerView.setAdapter(adapter);
@@ -185,6 +189,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
         if (TextUtils.isEmpty(payload.text)) {
             ToastUtil.showLongToast("解析失败");
         } else {
+            feedUrl = payload.text;
             loadFeed(payload.text);
         }
     }
@@ -211,6 +216,9 @@ public class BatchRsDyActivity extends BaseMvpActivity {
                 // without max_cursor stays unchanged.
                 cursorUrl = cursorUrl.replaceFirst("max_cursor=\\d+", "max_cursor=" + maxCursor);
             }
+            if (!list.isEmpty()) {
+                emitter.onNext(list);
+            }
             emitter.onComplete();
         }).compose(LifecycleUtil.bindToLifecycle(this)).subscribe(new BatchRsDyLoadCallback(this, null));
     }
@@ -233,7 +241,7 @@ public class BatchRsDyActivity extends BaseMvpActivity {
                 JSONObject video = jsonObject1.optJSONObject("video");
 
                 // A missing cover or play_addr, or an empty url_list, throws. Items already added
-                // stay in the list, but loadFeed does not emit it because false is returned.
+                // stay in the list, and loadFeed emits them after its loop ends.
                 String cover = video.getJSONObject("cover").getJSONArray("url_list").getString(0);
                 String playAddr = video.getJSONObject("play_addr").getJSONArray("url_list").getString(0);
 
