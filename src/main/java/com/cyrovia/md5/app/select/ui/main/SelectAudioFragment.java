@@ -145,6 +145,7 @@ public class SelectAudioFragment extends BaseFragment {
             Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
             // A null cursor gives an empty list rather than an error.
             if (cursor != null) {
+                try {
                 while (cursor.moveToNext()) {
                     JSONObject jsonObject = new JSONObject();
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
@@ -169,6 +170,9 @@ public class SelectAudioFragment extends BaseFragment {
                             list.add(jsonObject);
                         }
                     }
+                }
+                } finally {
+                    cursor.close();
                 }
             }
 
