@@ -118,7 +118,7 @@ public class SelectVideoFragment extends BaseFragment {
         adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a,v,position)-> {
             // Any failure in the click is shown as a toast instead of propagating.
             try {
-                JSONObject data = list.get(position);
+                JSONObject data = adapter.getItem(position);
                 String path = data.optString("path");
                 if (handleSelect(path)) {
                     if (selectedList.contains(data)) {
@@ -138,7 +138,7 @@ public class SelectVideoFragment extends BaseFragment {
         //列表内容点击事件（跳转预览页面）
         adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a,v,position)->{
             try {
-                String path = list.get(position).optString("path");
+                String path = adapter.getItem(position).optString("path");
                 Intent it = new Intent(getActivity(), PreviewActivity.class);
                 it.putExtra("path", path);
                 it.putExtra("isVideo", true);
