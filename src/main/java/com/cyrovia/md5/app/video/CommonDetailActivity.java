@@ -18,14 +18,14 @@ public class CommonDetailActivity extends DetailActivity {
             String string = getIntent().getStringExtra("argsJson");
             JSONObject map = new JSONObject(string);
             rootUrl = map.optString("root");
-            JSONObject map1 = map.optJSONObject("detail_rule");
+            JSONObject map1 = map.getJSONObject("detail_rule");
             introXPath = map1.optString("intro");
             thumbXPath = map1.optString("thumb");
             itemsXPath = map1.optString("items");
             linesXPath = map1.optString("lines");
             // Zero-based index of the line tab to preselect. A missing key keeps the first line.
             defaultLine = map1.optInt("defLine", 0);
-            JSONArray array = map1.optJSONArray("attribute");
+            JSONArray array = map1.getJSONArray("attribute");
             List<String> attributeXPaths = new LinkedList<>();
             for (int i = 0; i < array.length(); i++) {
                 attributeXPaths.add(array.getString(i));
