@@ -159,8 +159,8 @@ public class DetailActivity extends BaseMvpActivity {
             // Clears earlier listeners so only the TabSwitchListener added below reacts to tab
             // changes.
             pageTab.clearOnTabSelectedListeners();
-            for (int i = 0; i < serieLines.size(); i++) {
-                pageTab.addTab(pageTab.newTab().setText("线路" + (i + 1)));
+            for (String line : serieLines.keySet()) {
+                pageTab.addTab(pageTab.newTab().setText(line));
             }
             pageTab.addOnTabSelectedListener(new TabSwitchListener(this));
         }
@@ -327,7 +327,7 @@ public class DetailActivity extends BaseMvpActivity {
         // runs over the whole page.
         if (serieLines.size() > 1) {
             series.clear();
-            ArrayList<DetailSerieEntity> serieList = serieLines.get("线路1");
+            ArrayList<DetailSerieEntity> serieList = serieLines.values().iterator().next();
             series.addAll(serieList);
         } else {
             XElements query = Xsoup.select(doc, itemsXPath);
