@@ -30,12 +30,15 @@ public class MoreFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder
     public void convert(BaseViewHolder helper, ListEntity item) {
         ImageView thumb = helper.getView(R.id.thumb);
         String url = item.getThumb();
-        // With an empty URL no load is started and the ImageView is left unchanged.
+        // With an empty URL any pending load is cleared and the gray placeholder is shown.
         if (!TextUtils.isEmpty(url)) {
             int radius = DensityUtil.dp2px(mContext, 4.0F);
             Glide.with(mContext).load(url).placeholder(R.drawable.gray)
                     .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(thumb);
+        } else {
+            Glide.with(mContext).clear(thumb);
+            thumb.setImageResource(R.drawable.gray);
         }
         TextView tagTv = helper.getView(R.id.tagTv);
 
