@@ -60,6 +60,9 @@ public class ResListAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder>
                 if (!TextUtils.isEmpty(item.getThumb())) {
 
                     Glide.with(mContext).load(item.getThumb()).placeholder(R.drawable.gray).into(thumb);
+                } else {
+                    // Replace any earlier load so a recycled row does not show a stale thumbnail.
+                    Glide.with(mContext).load((String) null).placeholder(R.drawable.gray).into(thumb);
                 }
 
                 TextView tagTv = helper.getView(R.id.tagTv);
