@@ -1,5 +1,6 @@
 package com.cyrovia.md5.app.video.paihang;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,8 +48,8 @@ public class HotFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder>
             case 0:
                 ImageView ivCover = helper.getView(R.id.thumb);
                 if (!TextUtils.isEmpty(item.getThumb())) {
-                    // The cover is drawn with 4dp rounded corners. With no thumb URL the image
-                    // view is left untouched.
+                    // The cover is drawn with 4dp rounded corners. With no thumb URL the gray
+                    // drawable is shown.
                     int corner = DensityUtil.dp2px(mContext, 4);
                     Glide
                             .with(mContext)
@@ -58,6 +59,9 @@ public class HotFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder>
                                     new CenterCrop(),
                                     new RoundedCorners(corner))
                             .into(ivCover);
+                } else {
+                    Glide.with(mContext).clear(ivCover);
+                    ivCover.setImageResource(R.drawable.gray);
                 }
 
                 TextView tvTag = helper.getView(R.id.tagTv);
@@ -77,10 +81,16 @@ public class HotFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder>
                 // shows 1.
                 int number = helper.getAdapterPosition() + 1 - getHeaderLayoutCount();
                 helper.setText(R.id.indexTv, number + "");
+                TextView tvIndex = helper.getView(R.id.indexTv);
+                if (tvIndex.getTag(R.id.indexTv) == null) {
+                    tvIndex.setTag(R.id.indexTv, new Drawable[]{tvIndex.getBackground()});
+                }
 
                 // Ranks above 3 get the tag_bg colour, and ranks 1–3 keep the layout's colour.
                 if (number > 3) {
                     helper.setBackgroundRes(R.id.indexTv, R.color.tag_bg);
+                } else {
+                    tvIndex.setBackground(((Drawable[]) tvIndex.getTag(R.id.indexTv))[0]);
                 }
                 break;
         }
