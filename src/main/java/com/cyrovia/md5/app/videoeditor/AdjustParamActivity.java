@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -81,7 +82,11 @@ public class AdjustParamActivity extends CutVideoActivity {
         findViewById(R.id.handleBtn).setEnabled(true);
 
         LinearLayout root = findViewById(R.id.root);
+        if (root.findViewWithTag("promptTv") != null) {
+            return;
+        }
         final TextView promptTv = new TextView(this);
+        promptTv.setTag("promptTv");
         promptTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         promptTv.setTextColor(Color.GRAY);
         promptTv.setGravity(Gravity.CENTER);
@@ -96,7 +101,7 @@ public class AdjustParamActivity extends CutVideoActivity {
             final String beginStr = beginEt.getText().toString().trim();
             final String endStr = endEt.getText().toString().trim();
             // An empty or non-numeric field, or a bitrate beyond int range, throws here. The catch
-            // below swallows it, so nothing runs.
+            // below reports it to the user, so nothing runs.
             final float frameRate = Float.parseFloat(beginStr);
             final int bitrate = Integer.valueOf(endStr);
             // No work is started for a destroyed activity.
@@ -123,6 +128,7 @@ public class AdjustParamActivity extends CutVideoActivity {
                     .subscribe(new AdjustParamCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "请输入有效的帧率和码率", Toast.LENGTH_SHORT).show();
         }
     }
 
