@@ -39,9 +39,10 @@ public class AvSplitActivity extends CutVideoActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("srcVideo", src);
                     audioOutputPath = MediaPathUtils.getM4aPath();
-                    // The extraction's exit code is not recorded. Only the removeAudio result
-                    // reaches exeRs.
-                    FFmpeg.execute(FfmpegCommands.extractAudio(src, audioOutputPath));
+                    // The extraction's exit code is recorded so that a failure here is reported
+                    // through exeRs.
+                    int audioResult = FFmpeg.execute(FfmpegCommands.extractAudio(src, audioOutputPath));
+                    bundle.putInt("audioRs", audioResult);
                     bundle.putString("rsAudio", audioOutputPath);
                     return bundle;
                 })
@@ -50,7 +51,7 @@ public class AvSplitActivity extends CutVideoActivity {
                     // The captured tmpPath is used here, which is the same path as src above.
                     int result = FFmpeg.execute(FfmpegCommands.removeAudio(tmpPath, videoOutputPath));
                     bundle.putString("rsVideo", videoOutputPath);
-                    bundle.putInt("exeRs", result);
+                    bundle.putInt("exeRs", result != 0 ? result : bundle.getInt("audioRs"));
                     return bundle;
                 })
                 .compose(LifecycleUtil.bind(this))
