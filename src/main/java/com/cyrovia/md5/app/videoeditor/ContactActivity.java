@@ -71,7 +71,9 @@ public class ContactActivity extends BaseActivity {
         recyclerView.setLayoutManager(layoutManager);
 
         int spacingInPixels = DensityUtil.dpToPx(this, 3);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpacesItemDecoration(spacingInPixels));
+        }
         GridImgAdapter adapter = new GridImgAdapter(R.layout.item_grid_img, list);
 
         // 设置适配器
