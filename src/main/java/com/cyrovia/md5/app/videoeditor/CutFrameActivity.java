@@ -156,6 +156,7 @@ public class CutFrameActivity extends BaseActivity {
                 }
             } else {
                 findViewById(R.id.timeLl).setVisibility(View.GONE);
+                findViewById(R.id.handleBtn).setEnabled(false);
             }
         }
         // This runs after every result, so if no file was ever chosen the screen closes.
