@@ -84,18 +84,25 @@ public class CutVideoActivity extends BaseActivity implements View.OnClickListen
         String begin = beginEt.getText().toString().trim();
         String end = endEt.getText().toString().trim();
         // parseFloat throws on an empty or non-numeric field before any work starts.
-        final float beginS = Float.parseFloat(begin);
+        final float beginS;
         // A one-element array lets the lambda change the end value while the captured variable
         // stays effectively final.
-        final float endS[] = {Float.parseFloat(end)};
+        final float endS[];
+        try {
+            beginS = Float.parseFloat(begin);
+            endS = new float[]{Float.parseFloat(end)};
+        } catch (NumberFormatException e) {
+            ToastUtil.showLongToast("请输入有效的时间");
+            return;
+        }
         Observable.create((ObservableEmitter<Bundle> emitter) -> {
             final Bundle bundleRs = new Bundle();
             long duration = FfmpegCommands.getDurationMs(path);
             ExportResultUtils.observeProgress(emitter, bundleRs, duration);
             int exeRs;
             if (info.mHintId == R.string.demo_id_cutaudio) {
-                if (endS[0] > duration)
-                    endS[0] = duration;
+                if (endS[0] > duration / 1000f)
+                    endS[0] = duration / 1000f;
                 // The audio output keeps the source file's extension.
                 resultPath = MediaPathUtils.createFileNamed(MediaPathUtils.getExtension(path));
                 // Start and length are passed in seconds as strings, e.g. begin 2.5 and end 10
@@ -106,8 +113,8 @@ public class CutVideoActivity extends BaseActivity implements View.OnClickListen
                 bundleRs.putString("rsAudio", resultPath);
                 bundleRs.putInt("exeRs", exeRs);
             } else {
-                if (endS[0] > duration)
-                    endS[0] = duration;
+                if (endS[0] > duration / 1000f)
+                    endS[0] = duration / 1000f;
                 // 执行 Ffmpeg命令
                 resultPath = MediaPathUtils.getMp4Path();
                 if (quickCutMode) {
