@@ -61,6 +61,7 @@ public class EditorResultActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(srcVideo)) {
             srcVideoTv.setVisibility(View.GONE);
         } else {
+            srcVideoTv.setVisibility(View.VISIBLE);
             String ext = MediaPathUtils.getExtension(srcVideo);
             // srcVideo may hold an image path, as ImgSaturationActivity does, so image extensions
             // get a different label.
@@ -75,12 +76,14 @@ public class EditorResultActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(srcAudio)) {
             srcAudioTv.setVisibility(View.GONE);
         } else {
+            srcAudioTv.setVisibility(View.VISIBLE);
             srcAudioTv.setText("原音频:\n手机/" + FileUtils.stripRootPrefix(srcAudio));
         }
 
         if (TextUtils.isEmpty(rsVideo)) {
             rsVideoTv.setVisibility(View.GONE);
         } else {
+            rsVideoTv.setVisibility(View.VISIBLE);
             // Result files are handed to the media scanner so they show up in gallery and music
             // apps.
             scanMedia(rsVideo);
@@ -90,6 +93,7 @@ public class EditorResultActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(rsAudio)) {
             rsAudioTv.setVisibility(View.GONE);
         } else {
+            rsAudioTv.setVisibility(View.VISIBLE);
             scanMedia(rsAudio);
             rsAudioTv.setText("处理后的音频:\n手机/" + FileUtils.stripRootPrefix(rsAudio));
         }
