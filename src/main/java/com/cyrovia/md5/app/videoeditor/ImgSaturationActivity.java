@@ -116,7 +116,9 @@ public class ImgSaturationActivity extends BaseActivity {
             return;
         }
         gridView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        gridView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(this, 3.0F)));
+        if (gridView.getItemDecorationCount() == 0) {
+            gridView.addItemDecoration(new SpacesItemDecoration(DensityUtil.dp2px(this, 3.0F)));
+        }
         GridImgAdapter imgAdapter = new GridImgAdapter(R.layout.item_grid_img, selectedImages);
         gridView.setAdapter(imgAdapter);
         gridView.setVisibility(View.VISIBLE);
