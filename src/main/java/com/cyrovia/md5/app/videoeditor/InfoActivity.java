@@ -41,7 +41,9 @@ public class InfoActivity extends BaseActivity {
 
         // When mediaInfo is null, only the location, size and name are shown.
         if (mediaInfo != null) {
-            ((TextView) findViewById(R.id.durationTv)).setText("时长:" + new DecimalFormat("#.00").format(Float.valueOf(mediaInfo.getDuration())) + "秒");
+            if (mediaInfo.getDuration() != null) {
+                ((TextView) findViewById(R.id.durationTv)).setText("时长:" + new DecimalFormat("#.00").format(Float.valueOf(mediaInfo.getDuration())) + "秒");
+            }
             List<StreamInformation> streamInfos = mediaInfo.getStreams();
             if (streamInfos != null) {
                 for (StreamInformation streamInfo : streamInfos) {
@@ -61,7 +63,9 @@ public class InfoActivity extends BaseActivity {
     public final void showVideoInfo(StreamInformation streamInfo) {
         ((TextView) findViewById(R.id.resolutionTv)).setText("分辨率:" + streamInfo.getWidth() + "x" + streamInfo.getHeight());
         ((TextView) findViewById(R.id.frameTv)).setText("帧率:" + streamInfo.getRealFrameRate().replace("/1", "") + " fps");
-        ((TextView) findViewById(R.id.bitrateTv)).setText("视频码率:" + (Long.valueOf(streamInfo.getBitrate()) / 1000) + " Kbps");
+        if (streamInfo.getBitrate() != null) {
+            ((TextView) findViewById(R.id.bitrateTv)).setText("视频码率:" + (Long.valueOf(streamInfo.getBitrate()) / 1000) + " Kbps");
+        }
         ((TextView) findViewById(R.id.vCodeTv)).setText("视频编码:" + streamInfo.getCodec());
     }
 
@@ -78,6 +82,8 @@ public class InfoActivity extends BaseActivity {
         }
         aCodeTv.setText("音频编码:" + streamInfo.getCodec()
                 + "\t通道数:" + channels);
-        ((TextView) findViewById(R.id.abitrateTv)).setText("音频码率:" + (Long.valueOf(streamInfo.getBitrate()) / 1000) + " Kbps");
+        if (streamInfo.getBitrate() != null) {
+            ((TextView) findViewById(R.id.abitrateTv)).setText("音频码率:" + (Long.valueOf(streamInfo.getBitrate()) / 1000) + " Kbps");
+        }
     }
 }
