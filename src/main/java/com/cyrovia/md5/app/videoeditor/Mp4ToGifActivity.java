@@ -334,6 +334,9 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
                     int code = Math.abs(srcVideo.hashCode());
                     String parentPath = MediaPathUtils.getPath();
                     int yxsc = Integer.valueOf(playTime);
+                    if (yxsc <= 0) {
+                        throw new NumberFormatException(playTime);
+                    }
                     float zsc = FfmpegCommands.getDurationMs(srcVideo) / 1000f;
                     // The segment count rounds up: a 25.3 s video in 10 s parts gives 3 files,
                     // code_1.gif to code_3.gif.
@@ -384,6 +387,8 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
                 // launch reuses them.
                 SharedPreferences sp = getPreferences(MODE_PRIVATE);
                 sp.edit().putInt("frameRate", frameRate).putInt("width", width).commit();
+            } else {
+                bundle.putInt("exeRs", exeRs);
             }
             emitter.onNext(bundle);
             emitter.onComplete();
@@ -433,6 +438,7 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
                     }
                 }, throwable -> {
                     ProgressDialogHelper.dismiss();
+                    ToastUtil.showShortToast("处理失败：" + throwable.getMessage());
                     throwable.printStackTrace();
                 });
     }
