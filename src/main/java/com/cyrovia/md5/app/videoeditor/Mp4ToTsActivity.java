@@ -52,6 +52,7 @@ public class Mp4ToTsActivity extends CutVideoActivity {
                 .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     ProgressDialogHelper.showLoading(Mp4ToTsActivity.this);
                 })
-                .subscribe(bundle -> ExportResultUtils.showResult(bundle));
+                .subscribe(bundle -> ExportResultUtils.showResult(bundle),
+                        throwable -> ExportResultUtils.showResult(null));
     }
 }
