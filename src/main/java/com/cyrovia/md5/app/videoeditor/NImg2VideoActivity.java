@@ -65,7 +65,9 @@ public class NImg2VideoActivity extends BaseActivity {
             gridView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
 
             int padding = DensityUtil.dp2px(this, 3);
-            gridView.addItemDecoration(new SpacesItemDecoration(padding));
+            if (gridView.getItemDecorationCount() == 0) {
+                gridView.addItemDecoration(new SpacesItemDecoration(padding));
+            }
 
             GridImgAdapter gia = new GridImgAdapter(R.layout.item_grid_img, imagePaths);
             gridView.setAdapter(gia);
@@ -182,7 +184,9 @@ public class NImg2VideoActivity extends BaseActivity {
      */
     public final void adjustOrientation(List<String> imagePaths) {
         // The first image alone decides an initial swap. The others then vote, and only a strict
-        // portrait majority swaps again; a tie leaves the size as it is.
+        // portrait majority swaps a landscape size back; a tie leaves the size as it is.
+        targetWidth = 720;
+        targetHeight = 1280;
         int v = 0, h = 0;
         for (int i = 0; i < imagePaths.size(); ++i) {
             String s = imagePaths.get(i);
@@ -202,7 +206,7 @@ public class NImg2VideoActivity extends BaseActivity {
             }
         }
 
-        if (v > h) {
+        if (v > h && targetWidth > targetHeight) {
             int m = targetWidth;
             targetWidth = targetHeight;
             targetHeight = m;
