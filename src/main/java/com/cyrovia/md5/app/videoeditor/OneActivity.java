@@ -458,6 +458,11 @@ public class OneActivity extends BaseMvpActivity {
         }
 
 
+        if (TextUtils.isEmpty(videoPath)) {
+            ToastUtil.showLongToast("背景图片未加载，请先选择背景图片");
+            return;
+        }
+
         // Keeps the screen on while encoding; onDestroy clears the flag.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
