@@ -121,6 +121,7 @@ public class OneKeyDoneActivity extends BaseActivity {
                 HomeFragment.showVipDialog(this);
                 return;
             }
+            superHandle = false;
         }
         MobclickAgent.onEvent(APP.context, "onekey_handle");
         String time = timeEt.getText().toString();
@@ -133,7 +134,7 @@ public class OneKeyDoneActivity extends BaseActivity {
         }
         if (brightCb.isChecked()) {
             String bright = brightEt.getText().toString();
-            if (Float.valueOf(bright) < -1 || Float.valueOf(bright) > 1) {
+            if (TextUtils.isEmpty(bright) || Float.valueOf(bright) < -1 || Float.valueOf(bright) > 1) {
                 ToastUtil.showLongToast("亮度取值范围为-1到1");
                 return;
             }
@@ -274,6 +275,7 @@ public class OneKeyDoneActivity extends BaseActivity {
                 String[] params = FfmpegCommands.cropWithBrightness(srcPath, width - cropX, height - cropY, (int) bitrate, startTime, duration, isChecked, brightVal, path, isRuihua);
                 exeRs = FFmpegRunner.execute(params);
             }
+            Config.enableStatisticsCallback(null);
             bundle.putString("srcVideo", srcPath);
             bundle.putString("rsVideo", path);
             bundle.putInt("exeRs", exeRs);
