@@ -105,7 +105,8 @@ public class RestoreActivity extends CutVideoActivity {
                 .compose(LifecycleUtil.bindUntilEvent(RestoreActivity.this,ActivityEvent.DESTROY))
                 .doFinally(() -> ProgressDialogHelper.dismiss())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(RestoreActivity.this))
-                .subscribe(result -> ExportResultUtils.showResult(result));
+                .subscribe(result -> ExportResultUtils.showResult(result),
+                        throwable -> ToastUtil.showLongToast("处理失败：" + throwable.getMessage()));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
