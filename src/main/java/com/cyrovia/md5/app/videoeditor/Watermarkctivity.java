@@ -57,8 +57,15 @@ public class Watermarkctivity extends BaseActivity implements View.OnClickListen
         String end = endEt.getText().toString().trim();
 
         // The offsets are parsed before the job begins, so x and y stay fixed for that run.
-        int x = Integer.valueOf(begin);
-        int y = Integer.valueOf(end);
+        int x;
+        int y;
+        try {
+            x = Integer.valueOf(begin);
+            y = Integer.valueOf(end);
+        } catch (NumberFormatException e) {
+            ToastUtil.showShortToastIn(APP.context,"请输入有效的偏移量");
+            return;
+        }
 
         Observable.create((ObservableOnSubscribe<Bundle>) emitter -> {
 
