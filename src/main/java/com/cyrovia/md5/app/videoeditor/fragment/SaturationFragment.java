@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.webkit.MimeTypeMap;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import com.lx.md5.R;
 import com.cyrovia.md5.WebviewActivity;
 import com.zhihu.matisse.MimeType;
 
+import java.util.Locale;
+
 public class SaturationFragment extends EditorBaseFragment {
     public SeekBar seekBar;
 
@@ -37,9 +40,11 @@ public class SaturationFragment extends EditorBaseFragment {
         // Worked values: progress 100 gives 10, 50 gives 0 and 0 gives -10.
         float saturationVal = progress * 20 - 10;
         String path = MediaPathUtils.createFileNamed("jpg");
-        // matches() needs the whole path to match, so only names ending in .mp4 (any case) get mp4
-        // output. Everything else, including other video types, is written as jpg.
-        if(filePath.matches("(?i).*\\.mp4")){
+        // Any file whose extension maps to a video MIME type gets mp4 output. Everything else is
+        // written as jpg.
+        String ext = filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
+        if(mime != null && mime.startsWith("video/")){
             path=MediaPathUtils.createFileNamed("mp4");
         }
         int exeRs = FFmpegRunner.run(FfmpegCommands.adjustSaturation(filePath, saturationVal + "", path));
