@@ -33,7 +33,11 @@ public class CutBsDg extends BottomSheetDialog {
     public final void initListener() {
         root.findViewById(R.id.bt_ok).setOnClickListener(view -> {
             String ratioStr = radioEt.getText().toString();
-            activity.setCutDur(Float.valueOf(ratioStr));
+            try {
+                activity.setCutDur(Float.valueOf(ratioStr));
+            } catch (NumberFormatException e) {
+                return;
+            }
             this.dismiss();
         });
 
