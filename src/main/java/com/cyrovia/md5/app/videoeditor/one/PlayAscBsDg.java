@@ -35,7 +35,13 @@ public class PlayAscBsDg extends BottomSheetDialog {
     public final void initListener() {
         root.findViewById(R.id.bt_ok).setOnClickListener(view -> {
             String ratioStr = radioEt.getText().toString();
-            Float ratio = Float.valueOf(ratioStr);
+            Float ratio;
+            try {
+                ratio = Float.valueOf(ratioStr);
+            } catch (NumberFormatException e) {
+                ToastUtil.showShortToast("需大于1");
+                return;
+            }
             if (ratio <= 1.0f) {
                 ToastUtil.showShortToast("需大于1");
                 return;
