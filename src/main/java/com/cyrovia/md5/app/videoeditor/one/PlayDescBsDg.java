@@ -35,7 +35,12 @@ public class PlayDescBsDg extends BottomSheetDialog {
     public final void initListener() {
         root.findViewById(R.id.bt_ok).setOnClickListener(view -> {
             String ratioStr = radioEt.getText().toString();
-            Float ratio = Float.valueOf(ratioStr);
+            Float ratio;
+            try {
+                ratio = Float.valueOf(ratioStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (ratio >= 1.0f) {
                 ToastUtil.showShortToast("需小于1");
                 return;
