@@ -73,7 +73,8 @@ public class Apps2Fragment extends BaseFragment {
         JSONArray array = new JSONArray();
         try {
             JSONObject object = new JSONObject(configStr);
-            array = object.optJSONArray("apps");
+            JSONArray apps = object.optJSONArray("apps");
+            if (apps != null) array = apps;
         } catch (Exception e) {
             e.printStackTrace();
         }
