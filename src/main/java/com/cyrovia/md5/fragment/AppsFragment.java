@@ -100,7 +100,7 @@ public class AppsFragment extends BaseFragment {
         }
 
         List<JSONObject> list = new ArrayList();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             list.add(array.optJSONObject(i));
         }
 
