@@ -93,12 +93,13 @@ public class ScanVideoFragment extends Fragment {
         // repeats these limits.
         String systemCommand = "find %s \\( -path %s \\) -prune -o -type f -size +700k -mmin -15 -print";
         InputStream inputStream = null;
+        Process exec = null;
         try {
             String command = String.format(systemCommand, rootPath, "'/sdcard/Android/data/com.tencent.mm/MicroMsg'");
             // Run through sh -c so the shell parses the quotes and escaped parentheses; rootPath
             // is inserted unquoted, so it must not contain spaces.
             String[] command_decorate = new String[]{"/bin/sh", "-c", command};
-            Process exec = Runtime.getRuntime().exec(command_decorate);
+            exec = Runtime.getRuntime().exec(command_decorate);
             inputStream = exec.getInputStream();
             Scanner scanner = new Scanner(inputStream);
             while (scanner.hasNextLine()) {
@@ -124,6 +125,8 @@ public class ScanVideoFragment extends Fragment {
                     inputStream.close();
                 } catch (Exception e) {
                 }
+            if (exec != null)
+                exec.destroy();
 
         }
         return files;
@@ -164,6 +167,9 @@ public class ScanVideoFragment extends Fragment {
                         }
                         sections.add(new MySection(file));
                     }
+                    adapter.notifyDataSetChanged();
+                }, (Consumer<Throwable>) throwable -> {
+                    throwable.printStackTrace();
                     adapter.notifyDataSetChanged();
                 });
     }
