@@ -80,6 +80,7 @@ public class SearchFrag2 extends BaseFragment {
                     .subscribe(new SearchResultCallback(this, this));
         } catch (Exception e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -94,13 +95,13 @@ public class SearchFrag2 extends BaseFragment {
             List<String> imgs = XpathHelper.select(doc, search_rule.getString("img")).list();
             for (int i = 0; i < links.size(); i++) {
                 ListEntity entity = new ListEntity();
-                String title = titles.get(i);
+                String title = i < titles.size() ? titles.get(i) : "";
                 if (KeywordFilter.getInstance().isFiltered(title)) {
                     continue;
                 }
                 entity.setTitle(title);
                 entity.setLink(links.get(i));
-                entity.setThumb(imgs.get(i));
+                entity.setThumb(i < imgs.size() ? imgs.get(i) : "");
                 list.add(entity);
             }
         } catch (Exception e) {
