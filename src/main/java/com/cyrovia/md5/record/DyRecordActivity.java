@@ -194,7 +194,10 @@ public class DyRecordActivity extends RxAppCompatActivity {
             })
                     .compose(LifecycleUtil.bindUntilEvent(DyRecordActivity.this, ActivityEvent.DESTROY))
                     .doOnSubscribe(disposable -> ProgressDialogHelper.showProgress(DyRecordActivity.this, "处理中..."))
-                    .doFinally(ProgressDialogHelper::dismiss)
+                    .doFinally(() -> {
+                        Config.enableStatisticsCallback(null);
+                        ProgressDialogHelper.dismiss();
+                    })
                     .subscribe(t -> {
                         if (t == 100) {
                             if (null == bundle || null == bundle.getString("rsVideo")) {
@@ -244,8 +247,8 @@ public class DyRecordActivity extends RxAppCompatActivity {
      * 初始化播放器
      */
     public void init() {
-        // Any exception here only prints a stack trace. Screen capture is then never requested, so
-        // nothing records.
+        // Any exception here prints a stack trace, shows a toast and finishes the activity. Screen
+        // capture is then never requested, so nothing records.
         try {
             final File oriFile = new File(videoPath);
             if (!oriFile.exists()) {
@@ -277,6 +280,8 @@ public class DyRecordActivity extends RxAppCompatActivity {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShortToastIn(getApplicationContext(), "视频文件不合法");
+            finish();
         }
     }
 
