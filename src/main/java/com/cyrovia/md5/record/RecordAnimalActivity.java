@@ -56,6 +56,7 @@ public class RecordAnimalActivity extends AppCompatActivity {
     public ScreenRecorder instance;
     public ScrollView scrollView;
     public Handler handler;
+    private boolean manualPrepared = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class RecordAnimalActivity extends AppCompatActivity {
                     event.startTracking();
                     shortPressed = true;
                     Log.v("RecordAnimalActivity", "onKeyDown:" + shortPressed);
-                    if (!autoMode) {
+                    if (!autoMode && manualPrepared) {
                         // The recorder was prepared in prepareManualRecording; it actually starts
                         // on the first press.
                         if (index == 0) {
@@ -319,6 +320,7 @@ public class RecordAnimalActivity extends AppCompatActivity {
     public final void prepareManualRecording(int resultCode, Intent data) {
         instance.onProjectionResult(resultCode, data);
         instance.startRecording(this, recordAudio, handler);
+        manualPrepared = true;
         new AlertDialog.Builder(this)
                 .setMessage("按音量下键开始录制和切换下一条")
                 .setNegativeButton("知道了", null)
