@@ -110,14 +110,17 @@ public class RecordVideoIntroActivity extends AppCompatActivity implements View.
 
             TextView infoTv = findViewById(R.id.infoTv);
             MediaInformation info = FFprobe.getMediaInformation(selectedPath);
-            if (info.getStreams() != null) {
+            if (info != null && info.getStreams() != null) {
                 // Only the first video stream sets the bitrate and the info line.
                 for (StreamInformation stream : info.getStreams()) {
                     if (stream.getType().equalsIgnoreCase("video")) {
                         sourceBitRate = Long.valueOf(info.getBitrate());
-                        // Removes every "/1" from the text, so "30/1" shows as "30".
-                        infoTv.setText("原视频帧率:" + stream.getRealFrameRate().replace("/1",
-                                "") + "，码率:" + (sourceBitRate
+                        // Removes a trailing "/1" from the text, so "30/1" shows as "30".
+                        String frameRate = stream.getRealFrameRate();
+                        if (frameRate.endsWith("/1")) {
+                            frameRate = frameRate.substring(0, frameRate.length() - 2);
+                        }
+                        infoTv.setText("原视频帧率:" + frameRate + "，码率:" + (sourceBitRate
                                 / 1000) + "kbps");
                         break;
                     }
@@ -250,13 +253,17 @@ public class RecordVideoIntroActivity extends AppCompatActivity implements View.
         recordAudioCb.setVisibility(View.VISIBLE);
         findViewById(R.id.optionLl).setVisibility(View.VISIBLE);
         String[] bitRates = getResources().getStringArray(R.array.bitRate);
-        // Above 20000 the last entry is picked. Above 6000 the first purely numeric entry not less
-        // than sourceBitRate is picked. Otherwise the current selection stays.
-        if (sourceBitRate > 20000) {
+        // Above 20000 kbps the last entry is picked. Above 6000 kbps the first purely numeric entry
+        // not less than the source kbps is picked. Otherwise the current selection stays.
+        if (sourceBitRate == null) {
+            return;
+        }
+        long sourceKbps = sourceBitRate / 1000;
+        if (sourceKbps > 20000) {
             bitRateSpinner.setSelection(bitRates.length - 1);
-        } else if (sourceBitRate > 6000) {
+        } else if (sourceKbps > 6000) {
             for (int i = 0; i < bitRates.length; i++) {
-                if (bitRates[i].matches("\\d+") && Integer.valueOf(bitRates[i]) >= sourceBitRate) {
+                if (bitRates[i].matches("\\d+") && Integer.valueOf(bitRates[i]) >= sourceKbps) {
                     bitRateSpinner.setSelection(i);
                     break;
                 }
