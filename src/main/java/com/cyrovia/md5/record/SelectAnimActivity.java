@@ -96,6 +96,7 @@ public class SelectAnimActivity extends BaseActivity {
         );
         Drawable drawable = getResources().getDrawable(R.drawable.divider, null);
         mDividerItemDecoration.setDrawable(drawable);
+        recyclerView.addItemDecoration(mDividerItemDecoration);
         adapter = new SelectAnimAdapter(data);
         adapter.setSelectedIndex(selectedAnimIndex);
         recyclerView.setAdapter(adapter);
