@@ -81,6 +81,11 @@ public class EnterAnimLayout extends FrameLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN && animating) {
             // 动画中，停止动画
             animating = false;
+            contentVisible = true;
+            if (endListener != null) {
+                endListener.onEnd();
+            }
+            invalidate();
             return true;
         }
         return super.onInterceptTouchEvent(ev);
