@@ -207,7 +207,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
         TranslateAnimation transferAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, from,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, to);
         transferAnim.setStartOffset(firDura);
-        transferAnim.setDuration(duration - firDura);
+        transferAnim.setDuration(Math.max(0, duration - firDura));
         
         animationSet.addAnimation(scaleAnim);
         animationSet.setFillAfter(true);
@@ -311,7 +311,10 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
                     }
                 }).compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(BanyunRecordActivity.this, "处理中..."))
-                .doFinally(() -> ProgressDialogHelper.dismiss())
+                .doFinally(() -> {
+                    Config.enableStatisticsCallback(null);
+                    ProgressDialogHelper.dismiss();
+                })
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer progress) {
@@ -391,6 +394,7 @@ public class BanyunRecordActivity extends RxAppCompatActivity {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
