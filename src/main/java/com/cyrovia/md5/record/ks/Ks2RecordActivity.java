@@ -168,7 +168,10 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
             })
                     .compose(LifecycleUtil.bindUntilEvent(this, ActivityEvent.DESTROY))
                     .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(Ks2RecordActivity.this, "处理中..."))
-                    .doFinally(() -> ProgressDialogHelper.dismiss())
+                    .doFinally(() -> {
+                        Config.enableStatisticsCallback(null);
+                        ProgressDialogHelper.dismiss();
+                    })
                     .subscribe(integer -> {
                         // 100 marks the end of processing. Any other value is a percentage for the
                         // progress dialog.
@@ -273,8 +276,8 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
     public void init() {
         try {
             File videoFile = new File(videoPath);
-            // A missing file only shows a toast. Any failure after that is caught and logged, and
-            // playback never starts.
+            // A missing file shows a toast. Any failure after that is caught and logged, and the
+            // screen closes.
             if (!videoFile.exists()) {
                 Toast.makeText(this, "文件路径错误", Toast.LENGTH_SHORT).show();
             }
@@ -302,6 +305,7 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
             mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
