@@ -68,7 +68,7 @@ public class FadeInTextView extends AppCompatTextView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (!animating) return;
+        if (!animating || spannableText == null) return;
         long currentTime = AnimationUtils.currentAnimationTimeMillis();
         long timeElapsed = currentTime - start;
         AlphaCharacterStyle[] characterStyles =
