@@ -75,7 +75,7 @@ public class PlayerActivity extends AppCompatActivity {
 
         // For http(s) links whose format cannot be told from the URL, the content type is fetched
         // off the main thread and passed to the player as the "c_type" header.
-        if (url.matches("https?://\\S+") && getStreamFormat(url) == null) {
+        if (url != null && url.matches("https?://\\S+") && getStreamFormat(url) == null) {
             new Thread(
                             () -> {
                                 try {
@@ -83,10 +83,13 @@ public class PlayerActivity extends AppCompatActivity {
                                     {
                                         HttpURLConnection suc =
                                                 (HttpURLConnection) new URL(url).openConnection();
-                                        suc.setConnectTimeout(18000);
-                                        suc.connect();
-                                        contentType = suc.getContentType();
-                                        suc.disconnect();
+                                        try {
+                                            suc.setConnectTimeout(18000);
+                                            suc.connect();
+                                            contentType = suc.getContentType();
+                                        } finally {
+                                            suc.disconnect();
+                                        }
                                     }
                                     HashMap<String, String> headers = new HashMap<>();
                                     headers.put("c_type", contentType);
@@ -99,6 +102,12 @@ public class PlayerActivity extends AppCompatActivity {
                                             });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    runOnUiThread(
+                                            () -> {
+                                                videoPlayer.setUrl(url);
+                                                videoPlayer.start();
+                                                videoPlayer.startFullScreen();
+                                            });
                                 }
                             })
                     .start();
