@@ -37,6 +37,8 @@ public class RightControlView extends FrameLayout implements ControlView, OnClic
 
     public ControlListener controller;
 
+    private boolean mLocked;
+
     @Override
     public void setControlListener(@NonNull ControlListener controller) {
         this.controller = controller;
@@ -57,6 +59,7 @@ public class RightControlView extends FrameLayout implements ControlView, OnClic
     @Override
     public void setLocked(boolean locked) {
         // Locking hides the strip whatever the controller's visibility.
+        mLocked = locked;
         if (locked) {
             setVisibility(GONE);
         } else {
@@ -66,7 +69,7 @@ public class RightControlView extends FrameLayout implements ControlView, OnClic
 
     @Override
     public void animateVisibility(boolean show, Animation inOrOut) {
-        if (show) {
+        if (show && !mLocked) {
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
