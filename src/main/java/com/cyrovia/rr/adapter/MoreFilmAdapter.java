@@ -37,6 +37,9 @@ public class MoreFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder
                     .placeholder(FilterDrawableIds.gray)
                     .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(iv);
+        } else {
+            Glide.with(mContext).clear(iv);
+            iv.setImageResource(FilterDrawableIds.gray);
         }
 
         TextView tagTv = helper.getView(ViewIds.tagTv);
