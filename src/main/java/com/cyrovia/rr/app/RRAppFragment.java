@@ -135,6 +135,7 @@ public abstract class RRAppFragment extends BaseFragment {
                     .subscribe(new RrAppFragmentListCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -148,6 +149,7 @@ public abstract class RRAppFragment extends BaseFragment {
                 // key.
                 page = 1;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadData(currentKey);
             }
         });
