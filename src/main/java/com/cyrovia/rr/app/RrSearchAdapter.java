@@ -27,6 +27,8 @@ public class RrSearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         String cover = item.optString("cover");
         if (!TextUtils.isEmpty(cover)) {
             Glide.with(mContext).load(cover).placeholder(FilterDrawableIds.gray).into(thumb);
+        } else {
+            Glide.with(mContext).load(FilterDrawableIds.gray).into(thumb);
         }
         helper.setText(ViewIds.titleTv, item.optString("title"));
         String score = item.optString("score");
