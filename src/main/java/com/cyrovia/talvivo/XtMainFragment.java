@@ -168,7 +168,7 @@ public class XtMainFragment extends BaseFragment {
         }
         String searchUrl;
         // With no button checked the id is -1, which falls through to the last branch.
-        // String.format puts the keyword text into %s unchanged.
+        // String.format puts the keyword text into %s with "%", "&", "#", "+" and spaces percent-encoded.
         if (checkedId == ViewIds.qihuRb) {
             searchUrl = "https://m.so.com/s?q=%s";
         }else if(checkedId == ViewIds.sougouRb) {
@@ -178,7 +178,8 @@ public class XtMainFragment extends BaseFragment {
         } else {
             searchUrl = "https://m.baidu.com/s?word=%s";
         }
-        return String.format(searchUrl, keyword);
+        return String.format(searchUrl, keyword.replace("%", "%25").replace("&", "%26").replace("#", "%23")
+                .replace("+", "%2B").replace(" ", "%20"));
     }
 
     public final boolean isUrl(String keyword){
