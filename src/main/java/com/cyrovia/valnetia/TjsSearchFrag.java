@@ -87,7 +87,7 @@ public class TjsSearchFrag extends BaseFragment {
         this.swipeRefreshLayout.setOnRefreshListener(() -> {
             this.page = 1;
             this.results.clear();
-
+            this.adapter.notifyDataSetChanged();
             search();
         });
 
@@ -207,6 +207,7 @@ public class TjsSearchFrag extends BaseFragment {
                     .subscribe(new TjsSearchResultCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
+            this.swipeRefreshLayout.setRefreshing(false);
         }
     }
 }
