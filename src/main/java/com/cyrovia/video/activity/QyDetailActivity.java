@@ -106,7 +106,7 @@ public class QyDetailActivity extends BaseMvpActivity {
             String title = serie.getTitle();
             adapter.setSelectedPosition(position);
             adapter.notifyDataSetChanged();
-            parse(serie.getLink(), TextUtils.isDigitsOnly(title) ? entity.getVod_name() + " 第" + title + "集" : title);
+            parse(serie.getLink(), title != null && TextUtils.isDigitsOnly(title) ? entity.getVod_name() + " 第" + title + "集" : title);
         });
         gridView.setAdapter(adapter);
     }
