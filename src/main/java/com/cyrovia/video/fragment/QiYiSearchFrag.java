@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -78,8 +79,8 @@ public class QiYiSearchFrag extends BaseFragment {
             for (int i = 0; i < docInfos.length(); i++) {
                 JSONObject entity = docInfos.getJSONObject(i);
                 JSONObject albumDocInfo = entity.optJSONObject("albumDocInfo");
-                int channelId = albumDocInfo.optInt("videoDocType");
                 if (albumDocInfo != null) {
+                    int channelId = albumDocInfo.optInt("videoDocType");
                     String channel = albumDocInfo.optString("channel");
                     if (channel.matches("(电影|电视剧|综艺|动漫|网络电影|少儿|儿童|纪录片),.+") && channelId == 1) {
                         recommendEntities.add(entity);
@@ -119,6 +120,7 @@ public class QiYiSearchFrag extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(() -> {
             page = 1;
             results.clear();
+            adapter.notifyDataSetChanged();
             search();
         });
         adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
@@ -157,9 +159,9 @@ public class QiYiSearchFrag extends BaseFragment {
                     JSONObject entity2 = videoinfos.optJSONObject(index);
                     String title3 = entity2.optString("itemTitle");
                     if (title3 != null) {
-                        // The title is used as a regex here. This strips the show title plus an
+                        // The title is matched literally here. This strips the show title plus an
                         // optional underscore from the episode title.
-                        title3 = title3.replaceFirst(title + '_' + '?', "");
+                        title3 = title3.replaceFirst(Pattern.quote(String.valueOf(title)) + '_' + '?', "");
                     }
                     //电视剧、动漫过滤一下
                     if (channel != null && !channel.contains("综艺")) {
@@ -221,6 +223,7 @@ public class QiYiSearchFrag extends BaseFragment {
                     .subscribe(new QiYiSearchCallback(this, null));
         } catch (Exception e) {
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
