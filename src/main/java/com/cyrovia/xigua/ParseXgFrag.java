@@ -67,7 +67,7 @@ public class ParseXgFrag extends DialogFragment {
     }
 
     /** Called for every request of the page, from the WebView's thread. */
-    public void onMediaRequest(String link) {
+    public synchronized void onMediaRequest(String link) {
         if (found || !MiscUtils.isPlayableUrl(link)) {
             return;
         }
