@@ -221,8 +221,8 @@ public class XgDetailActivity extends BaseMvpActivity {
         } else {
             // Episodes are appended from asc_link first, then from desc_link, in that order.
             JSONObject jsonObject = data.optJSONObject("episode_link");
-            JSONArray links = jsonObject.optJSONArray("asc_link");
-            for (int i = 0; i < links.length(); i++) {
+            JSONArray links = jsonObject == null ? null : jsonObject.optJSONArray("asc_link");
+            for (int i = 0; links != null && i < links.length(); i++) {
                 JSONObject link = links.optJSONObject(i);
                 // "seq" becomes the episode title, and only a digit-only seq gets the "第N集"
                 // wording on click.
@@ -231,8 +231,8 @@ public class XgDetailActivity extends BaseMvpActivity {
                 DetailSerieEntity lot = new DetailSerieEntity(title, url);
                 episodes.add(lot);
             }
-            JSONArray desc_links = jsonObject.optJSONArray("desc_link");
-            for (int i = 0; i < desc_links.length(); i++) {
+            JSONArray desc_links = jsonObject == null ? null : jsonObject.optJSONArray("desc_link");
+            for (int i = 0; desc_links != null && i < desc_links.length(); i++) {
                 JSONObject link = desc_links.optJSONObject(i);
                 String title = link.optString("seq");
                 String url = ConfigKeys.XIGUA + "/" + link.optString("id");
@@ -282,17 +282,19 @@ public class XgDetailActivity extends BaseMvpActivity {
                 title = data.optString("title");
                 data.optInt("album_type");
                 if (!data.has("album_type")) {
-                    thumb = data.optJSONArray("coverList").optJSONObject(0).optString("url");
+                    JSONArray covers = data.optJSONArray("coverList");
+                    JSONObject cover = covers != null ? covers.optJSONObject(0) : null;
+                    if (cover != null) thumb = cover.optString("url");
                     // JSON array text is flattened by stripping brackets and quotes, for example
                     // ["A","B"] becomes A,B.
                     actor = data.optString("actorList").replaceAll("(\\[|\\]|\")", "");
                     director = data.optString("director");
                     rating = data.optString("ratingScore");
                     // An all-digit score is read as tenths: "85" becomes "8.5" and "100" becomes
-                    // "1.00". Scores that already contain a dot are left as they are.
+                    // "10.0". Scores that already contain a dot are left as they are.
                     if(rating.matches("\\d+")){
-                        String first = rating.substring(0,1);
-                        rating = rating.replaceFirst(first, first + ".");
+                        String first = rating.substring(0, rating.length() - 1);
+                        rating = first + "." + rating.substring(rating.length() - 1);
                     }
                     summary = data.optString("intro");
                     country = data.optString("areaList").replaceAll("(\\[|\\]|\")", "");
@@ -304,7 +306,8 @@ public class XgDetailActivity extends BaseMvpActivity {
                     summary = data.optString("summary");
                     country = data.optString("area");
                     type = data.optString("album_type_cn");
-                    thumb = data.optJSONObject("video_cover_info").optString("url");
+                    JSONObject cover = data.optJSONObject("video_cover_info");
+                    if (cover != null) thumb = cover.optString("url");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
