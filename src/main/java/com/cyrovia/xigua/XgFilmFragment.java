@@ -18,6 +18,7 @@ import com.pellarex.baselib.utils.GridItemDecoration;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedList;
@@ -40,6 +41,7 @@ public class XgFilmFragment extends BaseFragment {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public boolean loading = false;
+    private Disposable request;
 
     @Override
     public boolean isEventBusEnabled() {
@@ -62,16 +64,21 @@ public class XgFilmFragment extends BaseFragment {
     }
 
     public final void loadPage() {
+        final int requestPage = page;
         // The pull-to-refresh spinner is shown only for the first page.
-        if (page == 1) {
+        if (requestPage == 1) {
+            // A refresh replaces any request still in flight.
+            if (request != null) {
+                request.dispose();
+            }
             swipeRefreshLayout.setRefreshing(true);
         }
-        Observable.create((ObservableOnSubscribe<List<JSONObject>>) emitter -> {
+        request = Observable.create((ObservableOnSubscribe<List<JSONObject>>) emitter -> {
             List<JSONObject> data = new LinkedList<>();
             try {
                 CinemaApi iqiyiApi = new CinemaApi();
                 // 18 items fill six rows of the three-column grid.
-                String content = iqiyiApi.fetchAlbums(301L, page, 18);
+                String content = iqiyiApi.fetchAlbums(301L, requestPage, 18);
                 JSONObject json = new JSONObject(content);
                 json = json.optJSONObject("data");
                 JSONArray albums = json.optJSONArray("albumList");
@@ -79,11 +86,12 @@ public class XgFilmFragment extends BaseFragment {
                     JSONObject item = albums.getJSONObject(i);
                     data.add(item);
                 }
-                // A failed fetch or parse emits no list and only completes, so the rows callback
+                // A failed fetch or parse is passed on as an error, so the rows callback
                 // does not run.
                 emitter.onNext(data);
             } catch (Exception e) {
                 e.printStackTrace();
+                emitter.tryOnError(e);
             }
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
@@ -93,8 +101,9 @@ public class XgFilmFragment extends BaseFragment {
                     if (rows.size() > 0) {
                         // Old rows are cleared only once a non-empty first page has arrived. A
                         // refresh that returns nothing keeps the previous list.
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             items.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         adapter.addData(rows);
                     }
@@ -103,7 +112,11 @@ public class XgFilmFragment extends BaseFragment {
                     } else {
                         adapter.loadMoreComplete();
                     }
-                }, throwable -> throwable.printStackTrace(), () -> {
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
+                    adapter.loadMoreComplete();
+                }, () -> {
                 });
     }
 
