@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class XgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
@@ -27,7 +28,11 @@ public class XgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
         ImageView thumb = (ImageView) baseViewHolder.getView(ViewIds.thumb);
         String thumbUrl = "";
         // The first coverList entry supplies the thumbnail.
-        thumbUrl = item.optJSONArray("coverList").optJSONObject(0).optString("url");
+        JSONArray coverList = item.optJSONArray("coverList");
+        JSONObject cover = coverList != null ? coverList.optJSONObject(0) : null;
+        if (cover != null) {
+            thumbUrl = cover.optString("url");
+        }
         if (!TextUtils.isEmpty(thumbUrl)) {
             Glide.with(mContext).load(thumbUrl).placeholder(ColorIds.gray).error(ColorIds.gray).into(thumb);
         } else {
@@ -43,8 +48,7 @@ public class XgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
         String score = item.optString("ratingScore", "70");
         String status = item.optString("subTitle");
         if (!TextUtils.isEmpty(score)) {
-            String first = score.substring(0, 1);
-            score = score.replaceFirst(first, first + ".");
+            score = score.substring(0, score.length() - 1) + "." + score.substring(score.length() - 1);
             tag.setText(score + "分");
         } else if (!TextUtils.isEmpty(status)) {
             tag.setText(status);
