@@ -29,7 +29,9 @@ public class XgSearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         // Search results keep their cover under video_cover_info, the same field the detail screen
         // reads for payloads that have album_type.
         JSONObject video = item.optJSONObject("video_cover_info");
-        thumbUrl = video.optString("url");
+        if (video != null) {
+            thumbUrl = video.optString("url");
+        }
         if (!TextUtils.isEmpty(thumbUrl)) {
             Glide.with(mContext).load(thumbUrl).placeholder(ColorIds.gray).error(ColorIds.gray).into(thumb);
         } else {
