@@ -141,6 +141,7 @@ public abstract class XgSearchFrag extends BaseFragment {
             // This catch only covers building the chain. Errors thrown inside the mapping function
             // travel down the stream instead.
             e.printStackTrace();
+            swipeRefreshLayout.setRefreshing(false);
         }
 
     }
@@ -163,6 +164,7 @@ public abstract class XgSearchFrag extends BaseFragment {
             // Unlike the film list, the old results are cleared before the request, so the grid
             // empties while the search is loading.
             items.clear();
+            adapter.notifyDataSetChanged();
             searchVideos(keyword);
         });
 
