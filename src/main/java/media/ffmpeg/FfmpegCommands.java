@@ -13,6 +13,7 @@ import media.probe.info.StreamInfo;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -42,7 +43,7 @@ public class FfmpegCommands {
         }
         // '#' stands in for '%' during String.format, so "%3d" is not taken as a format argument.
         // After the replace, ffmpeg gets the image2 sequence pattern "%3d.jpg".
-        String cmd = String.format("-y -f image2 -r %f -i %s/#3d.jpg -vcodec libx264 -b:v %d %s", framerate, params, bitrate, outputPath)
+        String cmd = String.format(Locale.US, "-y -f image2 -r %f -i %s/#3d.jpg -vcodec libx264 -b:v %d %s", framerate, params, bitrate, outputPath)
                 .replace("#", "%");
         return cmd;
     }
@@ -59,7 +60,7 @@ public class FfmpegCommands {
     public static String[] convertWithFrameRate(String params, String outputPath, float framerate, int bitrate) {
         // The command is split on single spaces, so a space inside either path turns it into
         // several arguments.
-        String cmd = String.format("-y -i %s -r %f -b %d %s", params, framerate, bitrate, outputPath);
+        String cmd = String.format(Locale.US, "-y -i %s -r %f -b %d %s", params, framerate, bitrate, outputPath);
         return cmd.split(" ");
     }
 
@@ -166,9 +167,10 @@ public class FfmpegCommands {
         // without its "audio/" prefix, so "audio/mpeg" becomes "mpeg".
         String sourceMime = "";
 
+        MediaExtractor mMediaExtractor = null;
         try {
             // 查找 轨道的 media
-            MediaExtractor mMediaExtractor = new MediaExtractor();
+            mMediaExtractor = new MediaExtractor();
             mMediaExtractor.setDataSource(sourceAudioPath);
             int nTracks = mMediaExtractor.getTrackCount();
             for (int i = 0; i < nTracks; i++) {
@@ -187,6 +189,10 @@ public class FfmpegCommands {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (mMediaExtractor != null) {
+                mMediaExtractor.release();
+            }
         }
 
         return sourceMime;
@@ -269,8 +275,9 @@ public class FfmpegCommands {
     public static int[] getVideoSize(String videoFile) {
         int[] result = new int[2];
 
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoFile);
 
             String widthStr, heightStr, ratationStr;
@@ -305,10 +312,17 @@ public class FfmpegCommands {
                 result[1] = height;
             }
 
-            // 释放资源
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // 释放资源
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
@@ -344,18 +358,25 @@ public class FfmpegCommands {
      */
     public static boolean hasVideo(String inputFile) {
         boolean hasVideo = false;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(inputFile);
 
             String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
-
-            retriever.release();
 
             // Any failure is caught and reported as no video.
             hasVideo = "yes".equalsIgnoreCase(value);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return hasVideo;
@@ -408,18 +429,25 @@ public class FfmpegCommands {
      */
     public static boolean hasAudio(String sourceFile) {
         boolean hasAudio = false;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(sourceFile);
 
             String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-
-            retriever.release();
 
             // Any failure is caught and reported as no audio.
             hasAudio = "yes".equalsIgnoreCase(value);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return hasAudio;
     }
@@ -684,7 +712,7 @@ public class FfmpegCommands {
      * @return
      */
     public static String[] changeSpeed(String playSrc, String create, float playbackSpeed) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.##");
+        DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         // setpts takes the inverse of the speed. Speed 2 gives "0.5*PTS" with atempo 2, and speed
         // 3 gives "0.33", since "0.##" keeps two decimals.
@@ -880,7 +908,7 @@ public class FfmpegCommands {
      * @return
      */
     public static String[] cropAndChangeSpeed(String input, String out, float ratio, int width, int height, int x, int y) {
-        DecimalFormat decimalFormat = new DecimalFormat("0.##");
+        DecimalFormat decimalFormat = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Uses the same speed maths as changeSpeed, with the crop applied before setpts in the
         // same video chain.
@@ -1120,15 +1148,24 @@ public class FfmpegCommands {
             return null;
         }
         MediaMetadataRetriever videoRetriever = new MediaMetadataRetriever();
-        videoRetriever.setDataSource(videoFile);
-        String videoHasAudio = videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        String videoDuration = videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        videoRetriever.release();
+        String videoHasAudio;
+        String videoDuration;
+        try {
+            videoRetriever.setDataSource(videoFile);
+            videoHasAudio = videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            videoDuration = videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            videoRetriever.release();
+        }
 
         MediaMetadataRetriever audioRetriever = new MediaMetadataRetriever();
-        audioRetriever.setDataSource(audioFile);
-        String audioHasAudio = audioRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
-        audioRetriever.release();
+        String audioHasAudio;
+        try {
+            audioRetriever.setDataSource(audioFile);
+            audioHasAudio = audioRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+        } finally {
+            audioRetriever.release();
+        }
 
         if (!"yes".equalsIgnoreCase(audioHasAudio)) {
             return null;
@@ -1136,7 +1173,7 @@ public class FfmpegCommands {
 
         // getAudioMime strips the "audio/" prefix and returns "" on failure, so a probe error
         // selects the re-encode branch.
-        boolean isAac = "aac".equals(getAudioMime(audioFile));
+        boolean isAac = "mp4a-latm".equals(getAudioMime(audioFile));
 
         List<String> commandList = new ArrayList<>();
         commandList.add("-y");
@@ -1156,7 +1193,7 @@ public class FfmpegCommands {
         // the video's own sound is dropped and only input 1's audio is used.
         if (videoVolume > 0.0f && "yes".equalsIgnoreCase(videoHasAudio)) {
             // 原音和配乐混音
-            String filter = String.format(Locale.getDefault(),
+            String filter = String.format(Locale.US,
                     "[0:a]volume=volume=%f[a1]; [1:a]volume=volume=%f[a2]; [a1][a2]amix=inputs=2:duration=first:dropout_transition=2",
                     videoVolume, audioVolume);
             commandList.add("-filter_complex");
@@ -1189,7 +1226,7 @@ public class FfmpegCommands {
             commandList.add("0:v");
             commandList.add("-map");
             commandList.add("1:a");
-            String filter = String.format(Locale.getDefault(), "volume=%f", audioVolume);
+            String filter = String.format(Locale.US, "volume=%f", audioVolume);
             commandList.add("-af");
             commandList.add(filter);
             commandList.add("-vcodec");
