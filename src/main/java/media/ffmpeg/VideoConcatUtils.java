@@ -17,7 +17,7 @@ public class VideoConcatUtils {
 	public final static Object mLock = new Object();
 
 	/**
-	 * Writes the inputs to input.txt in the cache dir, one "file <path>" line each; returns its
+	 * Writes the inputs to input.txt in the cache dir, one "file '<path>'" line each; returns its
 	 * path, or null on write failure.
 	 */
 	public static String buildConcatList(Context context, List<String> inputs) {
@@ -29,7 +29,7 @@ public class VideoConcatUtils {
 			fileList.delete();
 			return buildConcatList(context, inputs);
 		}
-		for (String s : inputs) out += "file " + s + "\n";
+		for (String s : inputs) out += "file '" + s.replace("'", "'\\''") + "'\n";
 		try {
 			fileList.createNewFile();
 			// Mode "rwd" writes content through synchronously; the file is new, so the seek lands
