@@ -40,7 +40,7 @@ public class RrAppDetailInfoCallback extends BaseObserver<JSONObject> {
                     if(rolArray != null) {
                         StringBuilder builder = new StringBuilder();
                         for(int i=0;i<rolArray.length();i++) {
-                            if(builder.length()>1) builder.append(",");
+                            if(builder.length()>0) builder.append(",");
                             builder.append(rolArray.optJSONObject(i).optString("name"));
                         }
                         RrAppDetailActivity.assignActor(activity, builder.toString());
