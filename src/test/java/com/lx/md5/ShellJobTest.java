@@ -18,6 +18,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.ConfigKeys;
+import app.data.model.EncryptItem;
+import app.db.EncryptItemLoader;
 import app.db.MediaDbHelper;
 import app.git.ad.AdManager;
 import app.util2.DeviceIdUtil;
@@ -114,6 +116,24 @@ public class ShellJobTest {
         assertTrue(video.exists());
         assertFalse(md.exists());
         assertArrayEquals(data, Files.readAllBytes(video.toPath()));
+    }
+
+    @Test
+    public void decryptAllRestoresNameAndKeepsFailedEntry() throws Exception {
+        File md = tmp.newFile("a.md.mp4.md");
+        Files.write(md.toPath(), new byte[8]);
+        EncryptItemLoader loader = new EncryptItemLoader();
+        for (String path : new String[]{md.getPath(), tmp.getRoot() + "/gone.mp4.md"}) {
+            EncryptItem item = new EncryptItem();
+            item.setPath(path);
+            loader.insert(item);
+        }
+        EncryptListActivity list = Robolectric.buildActivity(EncryptListActivity.class).setup().get();
+        waitFor(() -> list.list.size() == 2);
+        list.decryptAll();
+        waitFor(list::isFinishing);
+        assertTrue(new File(tmp.getRoot(), "a.md.mp4").exists());
+        assertEquals(1, loader.getRecent(999).size());
     }
 
     @Test
