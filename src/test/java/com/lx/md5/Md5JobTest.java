@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -163,6 +164,23 @@ public class Md5JobTest {
         assertEquals(1.0, probeSeconds(mp3), 0.1);
         assertEquals(1.0, probeSeconds(tagged), 0.1);
         javax.imageio.ImageIO.read(jpg).getRGB(0, 0);
+    }
+
+    /** A one-frame mp3, too short for an ID3v1 tag, is refused instead of showing its old MD5 as the new one. */
+    @Test
+    public void tooShortMp3IsRefused() throws Exception {
+        File mp3 = ffmpeg("anullsrc=r=8000:cl=mono", new File(tmp.getRoot(), "short.mp3"), "-frames:a", "1", "-b:a", "8k",
+                "-write_xing", "0", "-id3v2_version", "0");
+        String before = md5(mp3);
+        Md5Activity hub = Robolectric.buildActivity(Md5Activity.class).setup().get();
+        hub.selectAudio(null);
+        shadowOf(hub).receiveResult(shadowOf(hub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(mp3));
+        Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(before));
+        rs.modifyMd5Btn.performClick();
+        waitFor(() -> "文件不合法".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, rs.modifyMd5Tv.getVisibility());
+        assertEquals(before, md5(mp3));
     }
 
     @Test
