@@ -17,7 +17,7 @@ public class WriteMd5Callback extends BaseObserver<String> {
 
     @Override
     public void onSuccess(String md5) {
-        // "error" comes only from writeAudioTag returning -1. An exception gives an empty string,
+        // "error" comes from writeAudioTag returning -1 or 0. An exception gives an empty string,
         // and that is passed to the view.
         if ("error".equals(md5)) {
             ToastUtil.showShortToast("文件不合法");
