@@ -198,6 +198,24 @@ public class M3u8JobTest {
         assertEquals(5.0, probeSeconds(mp4), 0.2);
     }
 
+    /** A playlist named with a space (my%20clip.m3u8): its relative segments are fetched from its folder and merged. */
+    @Test
+    public void playlistWithSpaceInNameDownloads() throws Exception {
+        segments(tmp.newFolder("s"), 2, "my clip.m3u8");
+        server = serve((ex, f) -> Files.readAllBytes(f.toPath()));
+        File dir = downloadDirWithSpace();
+        M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
+        TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
+        String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/s/my%20clip.m3u8";
+        task.linkEt.setText(link);
+        task.titleEt.setText("spaced");
+        task.rootView.findViewById(R.id.parseBtn).performClick();
+        Robolectric.buildService(DownM3u8Service.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        File mp4 = new File(dir, "spaced.mp4");
+        waitFor(() -> probeSeconds(mp4) > 0 && done(link));
+        assertEquals(2.0, probeSeconds(mp4), 0.2);
+    }
+
     /** The m3u8 screen's http button opens HttpDownActivity, whose Aria task saves the link's bytes as <title>.<ext>. */
     @Test
     public void httpDownloadSavesWhatTheServerSent() throws Exception {
