@@ -72,7 +72,8 @@ public class ToGifOldActivity extends com.pellarex.baselib.base.BaseActivity {
                 .doOnSubscribe((Consumer<Disposable>) o -> {
                     ProgressDialogHelper.showLoading(this);
                 })
-                .subscribe(bundle -> ExportResultUtils.showResult(bundle));
+                .subscribe(bundle -> ExportResultUtils.showResult(bundle),
+                        throwable -> ExportResultUtils.showResult(null));
 
     }
 
