@@ -77,6 +77,7 @@ public class AdjustSpeedActivity extends CutVideoActivity {
         }).compose(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showProgress(this, "正在处理..."))
                 .doFinally(() -> ProgressDialogHelper.dismiss())
-                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1));
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1),
+                        throwable -> ExportResultUtils.showResult(null));
     }
 }
