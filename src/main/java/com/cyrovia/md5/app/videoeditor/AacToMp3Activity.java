@@ -51,7 +51,8 @@ public class AacToMp3Activity extends CutVideoActivity {
         }).compose(LifecycleUtil.bind(this))
                 .doFinally(() -> ProgressDialogHelper.dismiss())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(this))
-                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1));
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1),
+                        throwable -> ExportResultUtils.showResult(null));
     }
 
     @Override
