@@ -113,7 +113,8 @@ public class CompressActivity extends CutVideoActivity {
         }).compose(LifecycleUtil.bind(this, ActivityEvent.DESTROY))
                 .doFinally(() -> ProgressDialogHelper.dismiss())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> ProgressDialogHelper.showLoading(this))
-                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1));
+                .subscribe(bundle1 -> ExportResultUtils.showResult(bundle1),
+                        throwable -> ExportResultUtils.showResult(null));
     }
 
     @Override
