@@ -61,7 +61,7 @@ public class Mp3ToAacActivity extends CutVideoActivity {
                 })
                 .subscribe((bundle) -> {
                     ExportResultUtils.showResult(bundle);
-                });
+                }, throwable -> ExportResultUtils.showResult(null));
     }
 
     @Override
