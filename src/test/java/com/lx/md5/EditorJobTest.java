@@ -36,6 +36,7 @@ import com.cyrovia.md5.app.videoeditor.CutVideoActivity;
 import com.cyrovia.md5.app.videoeditor.DemoInfo;
 import com.cyrovia.md5.app.videoeditor.EditorEnterActivity;
 import com.cyrovia.md5.app.videoeditor.EditorResultActivity;
+import com.cyrovia.md5.app.videoeditor.InfoActivity;
 import com.cyrovia.md5.app.videoeditor.ModifyCoverActivity;
 import com.cyrovia.md5.app.videoeditor.Mp4ToGifActivity;
 import com.cyrovia.md5.app.videoeditor.Mp4ToTsActivity;
@@ -506,6 +507,18 @@ public class EditorJobTest {
         assertEquals("时长:2.00秒;分辨率:64x48;帧率:25 fps;视频编码:h264;音频编码:aac\t通道数:1;采样率:44 KHz;", shown.toString());
         long kbps = Long.parseLong(probe(b, "stream=bit_rate")) / 1000;
         assertEquals("视频码率:" + kbps + " Kbps", ((TextView) info.findViewById(R.id.bitrateTv)).getText().toString());
+    }
+
+    /** An mkv stores no per-stream bit rate: the info screen still shows the rest. */
+    @Test
+    public void infoOfMkv() throws Exception {
+        File mkv = new File(tmp.getRoot(), "a.mkv");
+        assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", clip(1, "64x48", true).getAbsolutePath(),
+                "-c", "copy", mkv.getAbsolutePath()).inheritIO().start().waitFor());
+        Activity info = Robolectric.buildActivity(InfoActivity.class,
+                new Intent(app, InfoActivity.class).putExtra("filePath", mkv.getAbsolutePath())).setup().get();
+        assertEquals("分辨率:64x48", ((TextView) info.findViewById(R.id.resolutionTv)).getText().toString());
+        assertEquals("音频编码:aac\t通道数:1", ((TextView) info.findViewById(R.id.aCodeTv)).getText().toString());
     }
 
     /**
