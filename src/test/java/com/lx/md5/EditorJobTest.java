@@ -189,6 +189,14 @@ public class EditorJobTest {
     }
 
     @Test
+    public void cutWithEndCleared() throws Exception {
+        CutVideoActivity a = open(CutVideoActivity.class, R.string.demo_id_cutvideo, null, clip(1, "64x48", false));
+        a.endEt.setText("");
+        a.handleAction();
+        assertEquals("请输入有效的时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mp4ToTs() throws Exception {
         File src = clip(1, "64x48", false);
         Mp4ToTsActivity a = open(Mp4ToTsActivity.class, R.string.mp4Tots, null, src);
