@@ -292,6 +292,19 @@ public class ParseJobTest {
         }
     }
 
+    /** The picture filter confirmed with a field left empty keeps the list instead of crashing. */
+    @Test
+    public void pictureFilterWithEmptyFieldKeepsList() throws Exception {
+        Intent intent = new Intent(app, PicFilterListActivity.class).putStringArrayListExtra("list", new java.util.ArrayList<>(List.of("http://127.0.0.1:9/a.png")));
+        PicFilterListActivity act = Robolectric.buildActivity(PicFilterListActivity.class, intent).setup().get();
+        shadowOf(act).clickMenuItem(R.id.action_filter);
+        androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) filter.findViewById(R.id.sizeEt)).setText("");
+        filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, act.adapter.getData().size());
+    }
+
     /**
      * J1: a page link is opened in the WebView of the radio's sniffer (video, audio or pic); the media requests the
      * page makes (played here through the WebViewClient) come back as the link sheet titled by the page, pictures as
