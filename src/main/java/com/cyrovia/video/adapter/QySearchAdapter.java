@@ -68,6 +68,9 @@ public class QySearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
         String thumb = entity.optString("albumVImage");
         if (!TextUtils.isEmpty(thumb)) {
             Glide.with(mContext).load(thumb).placeholder(FilterResources.gray).into(thumbIv);
+        } else {
+            Glide.with(mContext).clear(thumbIv);
+            thumbIv.setImageResource(FilterResources.gray);
         }
         // The focus text comes from tvFocus. If that is empty, video_lib_meta.short_comment is
         // used instead.
