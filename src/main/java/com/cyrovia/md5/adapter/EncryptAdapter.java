@@ -57,9 +57,11 @@ public class EncryptAdapter extends BaseQuickAdapter<EncryptItem, BaseViewHolder
                 .setText(R.id.timeTv, item.getTime());
 
         String thumb = item.getThumb();
-        // With no thumb nothing is loaded, so a reused row keeps its earlier image.
+        // With no thumb the earlier load is cleared, so a reused row drops its earlier image.
         if (!TextUtils.isEmpty(thumb)) {
             Glide.with(mContext).load(thumb).centerCrop().into(img);
+        } else {
+            Glide.with(mContext).clear(img);
         }
     }
 }
