@@ -485,6 +485,37 @@ public class VideoJobTest {
         assertEquals("风云", play.getStringExtra("title"));
     }
 
+    /** J3: with an empty first line, the page opens on the next line and each tab lists its own line. */
+    @Test
+    public void commonDetailSkipsEmptyFirstLine() throws Exception {
+        // "//div" also matches the intro block, a line without episodes
+        JSONObject rule = new JSONObject().put("intro", "//div[@class='intro']/text()").put("thumb", "//img/@abs:src")
+                .put("lines", "//div").put("items", "//div/ul/li/a").put("attribute", new JSONArray());
+        ListEntity entity = new ListEntity();
+        entity.setLink(ConfigKeys.HOST + "/site/d/fy");
+        Intent intent = new Intent(app, CommonDetailActivity.class).putExtra("entity", entity).putExtra("url", entity.getLink())
+                .putExtra("argsJson", new JSONObject().put("root", ConfigKeys.HOST).put("detail_rule", rule).toString());
+        CommonDetailActivity activity = Robolectric.buildActivity(CommonDetailActivity.class, intent).setup().get();
+        Md5JobTest.waitFor(() -> activity.detailAdapter != null);
+        assertEquals(2, activity.detailAdapter.getItemCount());
+        activity.pageTab.getTabAt(1).select();
+        assertEquals(1, activity.detailAdapter.getItemCount());
+        activity.pageTab.getTabAt(0).select();
+        assertEquals(2, activity.detailAdapter.getItemCount());
+    }
+
+    /** J6: a perfect xigua score reads 10.0, and an album without episode links still opens. */
+    @Test
+    public void xiguaDetailPerfectScoreAndNoEpisodeLinks() throws Exception {
+        XgDetailActivity film = Robolectric.buildActivity(XgDetailActivity.class, new Intent(app, XgDetailActivity.class)
+                .putExtra("json", new JSONObject().put("albumId", "a").put("title", "满分").put("ratingScore", "100")
+                        .put("coverList", new JSONArray().put(new JSONObject().put("url", ""))).toString())).setup().get();
+        assertEquals("10.0", film.rating);
+        XgDetailActivity album = Robolectric.buildActivity(XgDetailActivity.class, new Intent(app, XgDetailActivity.class)
+                .putExtra("json", new JSONObject().put("title", "剧").put("album_type", 1).toString())).setup().get();
+        assertEquals(0, album.episodes.size());
+    }
+
     /** J8 channel: the video home's 综艺 tile opens the channel pager on that tab, which lists the iQiyi variety channel; a title opens the detail. */
     @Test
     public void channelTileBrowsesIqiyiChannel() throws Exception {
