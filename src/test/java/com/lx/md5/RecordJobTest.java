@@ -41,6 +41,7 @@ import com.cyrovia.md5.record.RecordPicActivity;
 import com.cyrovia.md5.record.RecordPicSetActivity;
 import com.cyrovia.md5.record.anim.EnterAnimLayout;
 import com.cyrovia.md5.record.ks.BanyunParamActivity;
+import com.cyrovia.md5.record.ks.BanyunRecordActivity;
 import com.cyrovia.md5.record.ks.Ks2ParamActivity;
 import com.cyrovia.md5.record.ks.Ks2RecordActivity;
 import com.cyrovia.md5.record.ks.KsListActivity;
@@ -409,6 +410,22 @@ public class RecordJobTest {
             assertEquals("处理完毕，相册中查看。", Md5JobTest.dialogText(ShadowDialog.getLatestDialog()));
             assertEquals("audio", EditorJobTest.probe(out, "stream=codec_type", "a:0"));
         }
+    }
+
+    /** 录屏搬运 of a clip shorter than its zoom-in (2000 - 12 x speed 35 = 1580 ms) is recorded to its end. */
+    @Test
+    public void banyunRecordsClipShorterThanItsZoom() throws Exception {
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(0, 1,
+                CamcorderProfile.QUALITY_720P, 30, 1280, 720, 2, 5000000, 3, 2, 128000, 44100));
+        File clip = tmp.newFile("short.mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        BanyunRecordActivity screen = Robolectric.buildActivity(BanyunRecordActivity.class,
+                new Intent().putExtra("path", clip.getPath())).setup().get();
+        screen.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 160, 120);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, shadowOf(screen.mediaPlayer).getState());
     }
 
     /**
