@@ -45,6 +45,7 @@ import java.util.Random;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,13 @@ public class ScanJobTest {
             fresh.delete(); // the test storage outlives the test
             if (hadSdcard) saved.delete(); else MediaPathUtils.deleteDir(sdcard);
         }
+    }
+
+    /** 我的下载 turned with the phone: the recreated screen shows its list again. */
+    @Test
+    public void myDownloadsSurvivesRotation() {
+        MyDownActivity mine = Robolectric.buildActivity(MyDownActivity.class).setup().recreate().get();
+        assertNotNull(mine.getSupportFragmentManager().getFragments().get(0).getView().getParent());
     }
 
     /** 西瓜视频 caches sound and picture apart: saving the sound muxes it with the video-only file of its length. */
