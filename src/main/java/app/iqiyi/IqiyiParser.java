@@ -68,8 +68,8 @@ public class IqiyiParser {
                     bean.setVod_url(vod.getPlayUrl());
                     // A non-numeric channel id throws on the first item, so the page comes back
                     // empty.
-                    if (Integer.valueOf(channelId).intValue() == ApiConfig.MAX_THREADS_RN ||
-                        Integer.valueOf(channelId).intValue() == ApiConfig.DEFAULT_MODE_NN) {
+                    if (Integer.valueOf(channelId).intValue() == ApiConfig.CHANNEL_SERIES ||
+                        Integer.valueOf(channelId).intValue() == ApiConfig.CHANNEL_ANIME) {
                         int latestOrder = vod.getLatestOrder();
                         int videoCount = vod.getVideoCount();
                         // Shows the full count only when the counts match and are positive, e.g.
@@ -79,7 +79,7 @@ public class IqiyiParser {
                         } else {
                             bean.setVod_continu("更新至" + latestOrder + "集");
                         }
-                    } else if (Integer.valueOf(channelId).intValue() == ApiConfig.MAX_RETRY_QN) {
+                    } else if (Integer.valueOf(channelId).intValue() == ApiConfig.CHANNEL_VARIETY) {
                         String period = vod.getPeriod();
                         // Text after the first '-' is the issue and the first four chars are the
                         // year, e.g. "1999-12" gives "12" and "1999". A shorter period sets no year.
@@ -89,7 +89,7 @@ public class IqiyiParser {
                         }
                         // For this channel the source id replaces the album id set above.
                         bean.setVod_id(vod.getSourceId() + "");
-                    } else if (Integer.valueOf(channelId).intValue() == ApiConfig.PARSE_MODE) {
+                    } else if (Integer.valueOf(channelId).intValue() == ApiConfig.CHANNEL_FILM) {
                         bean.setVod_continu(vod.getScore() + "");
                     } else {
                         bean.setVod_continu(vod.getFocus());

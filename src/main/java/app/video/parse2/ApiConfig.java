@@ -9,8 +9,8 @@ public final class ApiConfig {
     /** Parser page a main-site title link is appended to. */
     public static final String OKJX_PARSE_URL = ConfigKeys.DEFAULT_PARSER;
     /** iQiyi channel ids: series, anime, variety, film. */
-    public static final int MAX_THREADS_RN = 2;
-    public static final int DEFAULT_MODE_NN = 4;
-    public static final int MAX_RETRY_QN = 6;
-    public static final int PARSE_MODE = 1;
+    public static final int CHANNEL_SERIES = 2;
+    public static final int CHANNEL_ANIME = 4;
+    public static final int CHANNEL_VARIETY = 6;
+    public static final int CHANNEL_FILM = 1;
 }
