@@ -22,7 +22,7 @@ public class WebviewActivity extends ToolbarActivity {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
         setContentView(webView);
-        ph();
+        setupToolbar();
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);

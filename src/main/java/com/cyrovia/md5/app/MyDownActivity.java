@@ -23,7 +23,7 @@ public class MyDownActivity extends ToolbarActivity {
         frameId = savedInstanceState == null ? View.generateViewId() : savedInstanceState.getInt(KEY_FRAME_ID);
         frame.setId(frameId);
         setContentView(frame);
-        ph();
+        setupToolbar();
         String title = getIntent().getStringExtra("title");
         setTitle(title == null ? "我的下载" : title);
         if (savedInstanceState == null) {

@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 public class ToolbarActivity extends RxAppCompatActivity {
 
     /** Call after setContentView: uses the layout's toolbar as action bar and shows the up arrow. */
-    public void ph() {
+    public void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null && getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
