@@ -31,7 +31,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 	
 	public View decorView;
 	
-	public void stopLoading2() {
+	public void hideLoadingDialog() {
 		LoadingDialog.stopLoading();
 	}
 	

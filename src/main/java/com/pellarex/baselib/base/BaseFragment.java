@@ -38,7 +38,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends RxFragment i
 	
 	@Override
 	public void hideLoading() {
-		mActivity.stopLoading2();
+		mActivity.hideLoadingDialog();
 	}
 	
 	@Override

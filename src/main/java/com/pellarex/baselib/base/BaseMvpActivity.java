@@ -17,7 +17,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 	
 	@Override
 	public void hideLoading() {
-		stopLoading2();
+		hideLoadingDialog();
 	}
 	
 	@Override
