@@ -27,6 +27,6 @@ public class PlayLocalCallback implements ControlCallback {
         // PLAYING is set before onPlayStarted runs and before the UI hop.
         ControlManager.getInstance().setState(ControlManager.CastState.PLAYING);
         ControlManager.getInstance().onPlayStarted();
-        this.activity.runOnUiThread(new PlayUiUpdate(this));
+        this.activity.runOnUiThread(new PlayLocalUiUpdate(this));
     }
 }

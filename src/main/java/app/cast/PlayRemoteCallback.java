@@ -27,6 +27,6 @@ public class PlayRemoteCallback implements ControlCallback {
         // PLAYING is set before onPlayStarted runs and before the UI hop.
         ControlManager.getInstance().setState(ControlManager.CastState.PLAYING);
         ControlManager.getInstance().onPlayStarted();
-        this.activity.runOnUiThread(new PlayUiUpdate2(this));
+        this.activity.runOnUiThread(new PlayRemoteUiUpdate(this));
     }
 }

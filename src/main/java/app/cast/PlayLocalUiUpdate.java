@@ -3,10 +3,10 @@ package app.cast;
 /**
  * Runs on the UI thread to relabel the play button once local playback starts.
  */
-public class PlayUiUpdate implements Runnable {
+public class PlayLocalUiUpdate implements Runnable {
     public final app.cast.PlayLocalCallback callback;
 
-    public PlayUiUpdate(app.cast.PlayLocalCallback callback) {
+    public PlayLocalUiUpdate(app.cast.PlayLocalCallback callback) {
         this.callback = callback;
     }
 

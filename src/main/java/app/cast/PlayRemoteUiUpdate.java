@@ -3,10 +3,10 @@ package app.cast;
 /**
  * Runs on the UI thread to relabel the play button once remote playback starts.
  */
-public class PlayUiUpdate2 implements Runnable {
+public class PlayRemoteUiUpdate implements Runnable {
     public final app.cast.PlayRemoteCallback callback;
 
-    public PlayUiUpdate2(app.cast.PlayRemoteCallback callback) {
+    public PlayRemoteUiUpdate(app.cast.PlayRemoteCallback callback) {
         this.callback = callback;
     }
 
