@@ -17,11 +17,11 @@ import com.cyrovia.md5.APP;
  * into the same view.
  */
 public class ThumbnailLoadListener implements RequestListener<Drawable> {
-    public final VideoAdapter2 adapter;
+    public final SelectVideoAdapter adapter;
     public final String path;
     public final ImageView view;
 
-    public ThumbnailLoadListener(VideoAdapter2 adapter, String path, ImageView view) {
+    public ThumbnailLoadListener(SelectVideoAdapter adapter, String path, ImageView view) {
         this.adapter = adapter;
         this.path = path;
         this.view = view;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.mvp.BasePresenter;
 import app.ui.rx.LifecycleUtil;
 import app.select.album.AlbumInfo;
-import app.select.adapter.VideoAdapter2;
+import app.select.adapter.SelectVideoAdapter;
 import app.common.util.ToastUtil;
 
 import io.reactivex.Observable;
@@ -107,7 +107,7 @@ public class SelectVideoFragment extends BaseFragment {
         listView.addItemDecoration(itemOffsetDecoration);
         // initListener dereferences adapter, so it depends on initView having run first. list is
         // filled later and shown through refreshAdapter.
-        adapter = new VideoAdapter2(this, R.layout.item_select_video, list);
+        adapter = new SelectVideoAdapter(this, R.layout.item_select_video, list);
         listView.setAdapter(adapter);
     }
 

@@ -19,11 +19,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class VideoAdapter2 extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
+public class SelectVideoAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
 
     public final SelectVideoFragment fragment;
 
-    public VideoAdapter2(SelectVideoFragment fragment, int layoutId, List data) {
+    public SelectVideoAdapter(SelectVideoFragment fragment, int layoutId, List data) {
         super(layoutId, data);
         this.fragment = fragment;
     }
