@@ -27,7 +27,7 @@ import app.module.talvivo.SearchTextWatcher;
 import app.talvivo.ViewIds;
 import app.talvivo.TalviVoCallback;
 import app.talvivo.XtConfig;
-import app.talvivo.XtStringIds;
+import app.talvivo.XtDrawableIds;
 import app.talvivo.data.CollectDao;
 import app.common.util.UrlUtil;
 
@@ -253,11 +253,11 @@ public class TalviVoActivity extends BaseMvpActivity {
 
     if (collectDao.isCollected(pageUrl)) {
       collectDao.delete(pageUrl);
-      collectIv.setImageResource(XtStringIds.xt_collect);
+      collectIv.setImageResource(XtDrawableIds.xt_collect);
       ToastHelper.showShort("取消收藏");
     } else {
       collectDao.add(webfrag.refreshTitle(), pageUrl);
-      collectIv.setImageResource(XtStringIds.xt_collected);
+      collectIv.setImageResource(XtDrawableIds.xt_collected);
       ToastHelper.showShort("已收藏");
     }
   }
@@ -306,9 +306,9 @@ public class TalviVoActivity extends BaseMvpActivity {
     String pageUrl = webfrag.getUrl();
     CollectDao collectDao = new CollectDao(getApplicationContext());
     if (collectDao.isCollected(pageUrl)) {
-      collectIv.setImageResource(XtStringIds.xt_collected);
+      collectIv.setImageResource(XtDrawableIds.xt_collected);
     } else {
-      collectIv.setImageResource(XtStringIds.xt_collect);
+      collectIv.setImageResource(XtDrawableIds.xt_collect);
     }
   }
 
