@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.xigua.ColorIds;
+import app.xigua.DrawableIds;
 import app.xigua.LayoutIds;
 import app.xigua.ViewIds;
 
@@ -34,11 +34,11 @@ public class XgListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> 
             thumbUrl = cover.optString("url");
         }
         if (!TextUtils.isEmpty(thumbUrl)) {
-            Glide.with(mContext).load(thumbUrl).placeholder(ColorIds.gray).error(ColorIds.gray).into(thumb);
+            Glide.with(mContext).load(thumbUrl).placeholder(DrawableIds.gray).error(DrawableIds.gray).into(thumb);
         } else {
-            // Without a URL the gray colour is loaded as the image, so recycled cells do not keep
+            // Without a URL the gray drawable is loaded as the image, so recycled cells do not keep
             // an old cover.
-            Glide.with(mContext).load(ColorIds.gray).error(ColorIds.gray).into(thumb);
+            Glide.with(mContext).load(DrawableIds.gray).error(DrawableIds.gray).into(thumb);
         }
         TextView tag = baseViewHolder.getView(ViewIds.tagTv);
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.xigua.ColorIds;
+import app.xigua.DrawableIds;
 import app.xigua.LayoutIds;
 import app.xigua.ViewIds;
 
@@ -33,9 +33,9 @@ public class XgSearchAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder
             thumbUrl = video.optString("url");
         }
         if (!TextUtils.isEmpty(thumbUrl)) {
-            Glide.with(mContext).load(thumbUrl).placeholder(ColorIds.gray).error(ColorIds.gray).into(thumb);
+            Glide.with(mContext).load(thumbUrl).placeholder(DrawableIds.gray).error(DrawableIds.gray).into(thumb);
         } else {
-            Glide.with(mContext).load(ColorIds.gray).error(ColorIds.gray).into(thumb);
+            Glide.with(mContext).load(DrawableIds.gray).error(DrawableIds.gray).into(thumb);
         }
         TextView tag = baseViewHolder.getView(ViewIds.tagTv);
 

@@ -1,6 +1,7 @@
 package app.xigua;
 
-public final class ColorIds {
+/** Drawable resource id of the gray placeholder the xigua lists show. */
+public final class DrawableIds {
     /**
      * This compile-time constant is inlined where it is read, so a new value needs those callers
      * recompiled.
