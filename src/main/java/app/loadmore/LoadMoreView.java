@@ -25,12 +25,12 @@ public abstract class LoadMoreView {
     @IdRes
     public abstract int getLoadingViewId();
 
-    public final void setLoadEndEnabled(boolean loadEndEnabled2) {
-        this.loadEndEnabled = loadEndEnabled2;
+    public final void setLoadEndEnabled(boolean loadEndEnabled) {
+        this.loadEndEnabled = loadEndEnabled;
     }
 
-    public void setLoadMoreStatus(int loadMoreStatus2) {
-        this.loadMoreStatus = loadMoreStatus2;
+    public void setLoadMoreStatus(int loadMoreStatus) {
+        this.loadMoreStatus = loadMoreStatus;
     }
 
     public int getLoadMoreStatus() {

@@ -22,7 +22,7 @@ import org.fourthline.cling.support.model.item.MusicTrack;
 
 /**
  * Builds Cling items from MediaStore rows. Every resource URL points at port 55612 on the address
- * NetworkInfo.getIpAddress2() gave when this object was built. The path starts with "audio",
+ * NetworkInfo.getIpAddress() gave when this object was built. The path starts with "audio",
  * "image" or "video".
  */
 public class MediaItemProvider {
@@ -32,7 +32,7 @@ public class MediaItemProvider {
         this.resolver = context.getContentResolver();
         // This is fixed once at construction, so URLs keep the old address if the device's IP
         // changes later.
-        this.baseUrl = "http://" + NetworkInfo.getIpAddress2()+ ":55612/";
+        this.baseUrl = "http://" + NetworkInfo.getIpAddress()+ ":55612/";
     }
 
     public ArrayList<Item> getAudioItems() {

@@ -13,7 +13,7 @@ public class NetworkInfo {
         return ((WifiManager) APP.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
     }
 
-    public static String getIpAddress2() {
+    public static String getIpAddress() {
 
         int ipAddress = ((WifiManager) APP.context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
         return String.format(Locale.getDefault(), "%d.%d.%d.%d", (ipAddress & 0xFF),

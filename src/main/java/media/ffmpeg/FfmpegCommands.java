@@ -131,7 +131,7 @@ public class FfmpegCommands {
         // The output video bitrate is the highest probed input bitrate, so the merged result is
         // not encoded below the best clip. Each path is probed here, and a probe failure throws.
         for (String videoPath : listVideos) {
-            long bitrate = getBitrate2(videoPath);
+            long bitrate = getBitrate(videoPath);
             if (bitrate > bitrateMax) {
                 bitrateMax = bitrate;
             }
@@ -235,7 +235,7 @@ public class FfmpegCommands {
      * @param path
      * @return
      */
-    public static long getBitrate2(String path) {
+    public static long getBitrate(String path) {
         MediaInfo mediaInfo = MediaUtil.getMediaInfo(path);
         // Long.valueOf throws if the probed bitrate is null or not a whole number, so callers
         // building commands get the exception, not a default.
@@ -562,7 +562,7 @@ public class FfmpegCommands {
         commandList.add("-i");
         commandList.add(input);
         commandList.add("-b");
-        long bitrate = getBitrate2(input);
+        long bitrate = getBitrate(input);
         // The bitrate is the source bitrate times the factor, truncated. For example, 320000 * 0.5
         // = 160000.
         bitrate = (long) (bitrate * bitrateRate);
@@ -1607,7 +1607,7 @@ public class FfmpegCommands {
     public static void appendVideoBitrate(String input, List<String> commandList) {
         // Appends -b:v with the source bitrate. It must be called after the filters and before the
         // output path is added, because ffmpeg options apply to the output that follows them.
-        long bitrate = getBitrate2(input);
+        long bitrate = getBitrate(input);
         commandList.add("-b:v");
         commandList.add(String.valueOf(bitrate));
     }

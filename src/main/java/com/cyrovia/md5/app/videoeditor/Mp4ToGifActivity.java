@@ -141,7 +141,7 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
      * Fills in file info and the width slider for the first queued video, then enables both
      * convert buttons.
      */
-    public final void showInfo2(String filePath) {
+    public final void showInfo(String filePath) {
         Log.d("Mp4ToGif", "showInfo() called with: filePath = [" + filePath + "]");
         filePathTv.setText("文件路径:\n" + FileUtils.stripRootPrefix(filePath));
 
@@ -272,7 +272,7 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
                     ToastUtil.showLongToast("年会员或者永久会员方可批量处理");
                 }
             }
-            showInfo2(videoPaths.get(0));
+            showInfo(videoPaths.get(0));
         } else if (reqCode == 0xa1 && resCode == RESULT_OK) {
             String folderPath = FolderChooserActivity.obtainResult(intent).path;
             File folder = new File(folderPath);
@@ -294,7 +294,7 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
             }
             ToastUtil.showLongToast("已选择"+files.length+"个视频");
 
-            showInfo2(videoPaths.get(0));
+            showInfo(videoPaths.get(0));
         } else {
             // Cancelling either picker, or any other result, closes the screen.
             finish();

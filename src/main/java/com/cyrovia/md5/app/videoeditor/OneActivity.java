@@ -232,8 +232,8 @@ public class OneActivity extends BaseMvpActivity {
 
         if (highBitCt.isChecked()) {
             commands.add("-b:v");
-            // The target bitrate is twice the value getBitrate2 reports for the source.
-            commands.add(FfmpegCommands.getBitrate2(rawVideo) * 2L + "");
+            // The target bitrate is twice the value getBitrate reports for the source.
+            commands.add(FfmpegCommands.getBitrate(rawVideo) * 2L + "");
         }
 
         commands.add(newVideo);

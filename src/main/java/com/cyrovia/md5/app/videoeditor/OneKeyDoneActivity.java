@@ -241,7 +241,7 @@ public class OneKeyDoneActivity extends BaseActivity {
             int[] sizes = FfmpegCommands.getVideoSize(srcPath);
             int width = sizes[0];
             int height = sizes[1];
-            long bitrate = FfmpegCommands.getBitrate2(srcPath);
+            long bitrate = FfmpegCommands.getBitrate(srcPath);
             final long totalTime = FfmpegCommands.getDurationMs(srcPath);
             float duration = totalTime / 1000f - endTime - startTime;
             bitrate = (int) (bitRateMultiplier * bitrate);

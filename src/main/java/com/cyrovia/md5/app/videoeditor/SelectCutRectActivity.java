@@ -44,7 +44,7 @@ public class SelectCutRectActivity extends AppCompatActivity {
      * and a 1920x1080 video give scaleRate 0.5625, displayHeight 607, x 0 and y = 1170 - 303 =
      * 867.
      */
-    public final void computeXY2() {
+    public final void computeXY() {
 
         Log.d("SelectCutRectActivity", "computeXY() called:" + videoWidth + "," + videoHeight);
 
@@ -69,10 +69,10 @@ public class SelectCutRectActivity extends AppCompatActivity {
         setContentView(R.layout.activity_select_cut_rect);
 
         VideoView videoView = findViewById(R.id.videoView);
-        // Both sizes are read before computeXY2, which divides by videoWidth.
+        // Both sizes are read before computeXY, which divides by videoWidth.
         videoHeight = getIntent().getIntExtra("vHeight", 0);
         videoWidth = getIntent().getIntExtra("vWidth", 0);
-        computeXY2();
+        computeXY();
         String filePath = getIntent().getStringExtra("filePath");
         videoView.setVideoPath(filePath);
         videoView.start();
