@@ -19,21 +19,21 @@ import java.io.File;
 public class ImageLoadListener implements RequestListener<File> {
 
     private final PicFilterListActivity activity;
-    private final int i;
+    private final int index;
     private final ObservableEmitter emitter;
     private final MediaInfo info;
 
-    public ImageLoadListener(PicFilterListActivity activity, int i, ObservableEmitter emitter, MediaInfo info){
+    public ImageLoadListener(PicFilterListActivity activity, int index, ObservableEmitter emitter, MediaInfo info){
         this.activity=activity;
-        this.i=i;
+        this.index=index;
         this.emitter=emitter;
         this.info=info;
     }
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
-        // When i is 0, the stream also completes on failure, without emitting a file.
-        if (i == 0)
+        // When index is 0, the stream also completes on failure, without emitting a file.
+        if (index == 0)
             emitter.onComplete();
         return false;
     }
@@ -50,7 +50,7 @@ public class ImageLoadListener implements RequestListener<File> {
         info.width = options.outWidth;
         info.height = options.outHeight;
         emitter.onNext(resource);
-        if (i == 0)
+        if (index == 0)
             emitter.onComplete();
         return true;
     }
