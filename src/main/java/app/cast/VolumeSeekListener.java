@@ -17,9 +17,9 @@ public class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Logging only; intermediate positions are never applied.
-        Logger.debugObject("Volume seek position: %d", Integer.valueOf(arg1));
+        Logger.debugObject("Volume seek position: %d", Integer.valueOf(progress));
     }
 
     @Override

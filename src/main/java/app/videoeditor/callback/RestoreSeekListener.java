@@ -17,11 +17,11 @@ public class RestoreSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        int val = i;
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        int val = progress;
         // Only user drags are clamped to 10..100 and applied. Programmatic changes, including the
-        // setProgress below, arrive with b false and are skipped.
-        if (b) {
+        // setProgress below, arrive with fromUser false and are skipped.
+        if (fromUser) {
             // 不能拖动到最左边
             if (val < 10) {
                 val = 10;
