@@ -19,12 +19,12 @@ public class PlayPositionCache {
     /**
      * Null or empty URLs and null locations are ignored. The hash is also stored on the location.
      */
-    public synchronized void savePosition(String str, VideoLocation videoLocation) {
-        if (str != null && str.length() != 0) {
+    public synchronized void savePosition(String url, VideoLocation videoLocation) {
+        if (url != null && url.length() != 0) {
             if (videoLocation == null) {
                 return;
             }
-            String hash = DeviceIdUtil.md5(str);
+            String hash = DeviceIdUtil.md5(url);
             videoLocation.setUrlMd5(hash);
             mCache.put(hash, videoLocation);
         }
@@ -34,11 +34,11 @@ public class PlayPositionCache {
      * Returns -1 for an empty or unknown URL, a negative position, or a position at or past the
      * total time, so 120000 of 120000 gives -1.
      */
-    public synchronized long get(String s) {
-        if (s == null || s.length() == 0) {
+    public synchronized long get(String url) {
+        if (url == null || url.length() == 0) {
             return (long) -1;
         }
-        VideoLocation videoLocation = mCache.get(DeviceIdUtil.md5(s));
+        VideoLocation videoLocation = mCache.get(DeviceIdUtil.md5(url));
         if (videoLocation == null) {
             return (long) -1;
         }
