@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class AudioListAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     public final AudioListActivity activity;
 
-    public AudioListAdapter(AudioListActivity activity, int i, List list) {
-        super(i, list);
+    public AudioListAdapter(AudioListActivity activity, int layoutResId, List list) {
+        super(layoutResId, list);
         this.activity = activity;
     }
 

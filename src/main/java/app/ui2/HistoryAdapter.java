@@ -20,8 +20,8 @@ import org.json.JSONObject;
 public class HistoryAdapter extends BaseQuickAdapter<JSONObject, BaseViewHolder> {
     public final HistoryActivity activity;
 
-    public HistoryAdapter(HistoryActivity activity, int i, List list) {
-        super(i, list);
+    public HistoryAdapter(HistoryActivity activity, int layoutResId, List list) {
+        super(layoutResId, list);
         this.activity = activity;
     }
 
