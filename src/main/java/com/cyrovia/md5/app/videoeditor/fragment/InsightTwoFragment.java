@@ -34,18 +34,18 @@ public class InsightTwoFragment extends EditorBaseFragment {
     /**
      * Selected paths in selection order. Index 0 is the base video and index 1 is the overlay.
      */
-    public List<String> tf;
+    public List<String> selectedPaths;
 
     @Override
     public void showFilePath() {
         // filePath must hold the first video, because the base progress uses its duration.
-        filePath = tf.get(0);
+        filePath = selectedPaths.get(0);
         Glide.with(this).load(filePath).into(thumbIv1);
-        Glide.with(this).load(tf.get(1)).into(thumbIv2);
+        Glide.with(this).load(selectedPaths.get(1)).into(thumbIv2);
         int[] sizes = FfmpegCommands.getVideoSize(filePath);
         infoTv.setText("视频1尺寸:" + sizes[0] + "x" + sizes[1]);
 
-        sizes = FfmpegCommands.getVideoSize(tf.get(1));
+        sizes = FfmpegCommands.getVideoSize(selectedPaths.get(1));
         infoTv.append("；视频2尺寸:" + sizes[0] + "x" + sizes[1]);
     }
 
@@ -53,7 +53,7 @@ public class InsightTwoFragment extends EditorBaseFragment {
     public String processVideo(Bundle extra) {
         String dst = MediaPathUtils.getMp4Path();
         // The second video is placed with its top-left corner at the first video's origin (0, 0).
-        int exeRs = FFmpeg.execute(FfmpegCommands.overlayImageAt(tf.get(0), tf.get(1), 0, 0, dst));
+        int exeRs = FFmpeg.execute(FfmpegCommands.overlayImageAt(selectedPaths.get(0), selectedPaths.get(1), 0, 0, dst));
         extra.putInt("exeRs", exeRs);
         return dst;
     }
@@ -69,10 +69,10 @@ public class InsightTwoFragment extends EditorBaseFragment {
         // Skips super.onActivityResult, so the base check on filePath does not run. filePath is
         // set in showFilePath.
         if (requestCode == SELECT_VIDEO && resultCode == Activity.RESULT_OK) {
-            tf = SelectMediaActivity.obtainList(data);
+            selectedPaths = SelectMediaActivity.obtainList(data);
         }
         // Fewer than two videos, or a cancel with no earlier list, closes the activity.
-        if (tf == null || tf.size() <= 1) {
+        if (selectedPaths == null || selectedPaths.size() <= 1) {
             ToastUtil.showLongToast("请选择两个视频文件");
             getActivity().finish();
         } else {
