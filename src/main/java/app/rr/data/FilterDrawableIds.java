@@ -1,11 +1,12 @@
 package app.rr.data;
 
+import com.lx.md5.R;
+
 /**
- * Hard-coded resource ids. They must equal the generated values, or lookups get the wrong
- * drawable.
+ * Drawable ids from the generated resource table.
  */
 public final class FilterDrawableIds {
-    public static final int filter_item_rounded_bg_normal = 2131230891;
-    public static final int filter_item_rounded_bg_selected = 2131230892;
-    public static final int gray = 2131230894;
+    public static final int filter_item_rounded_bg_normal = R.drawable.filter_item_rounded_bg_normal;
+    public static final int filter_item_rounded_bg_selected = R.drawable.filter_item_rounded_bg_selected;
+    public static final int gray = R.drawable.gray;
 }
