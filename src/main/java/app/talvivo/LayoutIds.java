@@ -1,15 +1,16 @@
 package app.talvivo;
 
+import com.lx.md5.R;
+
 /**
- * Layout resource ids passed to inflaters and adapters. The values must match the generated
- * resources.
+ * Layout resource ids passed to inflaters and adapters, from the generated resource table.
  */
 public final class LayoutIds {
-    public static final int activity_xiu_tan = 2131492982;
-    public static final int activity_xt_history = 2131492983;
-    public static final int fragment_web = 2131493087;
-    public static final int fragment_xt_main = 2131493088;
-    public static final int item_xt_site = 2131493150;
-    public static final int layout_empty = 2131493151;
-    public static final int xt_item_history = 2131493244;
+    public static final int activity_xiu_tan = R.layout.activity_xiu_tan;
+    public static final int activity_xt_history = R.layout.activity_xt_history;
+    public static final int fragment_web = R.layout.fragment_web;
+    public static final int fragment_xt_main = R.layout.fragment_xt_main;
+    public static final int item_xt_site = R.layout.item_xt_site;
+    public static final int layout_empty = R.layout.layout_empty;
+    public static final int xt_item_history = R.layout.xt_item_history;
 }
