@@ -1,5 +1,7 @@
 package photo.picker;
 
+import com.lx.md5.R;
+
 public final class DimenIds {
-    public static final int sticker_text_size_easy_photos = 2131165575;
+    public static final int sticker_text_size_easy_photos = R.dimen.sticker_text_size_easy_photos;
 }

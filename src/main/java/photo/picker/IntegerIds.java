@@ -1,5 +1,7 @@
 package photo.picker;
 
+import com.lx.md5.R;
+
 public final class IntegerIds {
-    public static final int photos_columns_easy_photos = 2131361811;
+    public static final int photos_columns_easy_photos = R.integer.photos_columns_easy_photos;
 }
