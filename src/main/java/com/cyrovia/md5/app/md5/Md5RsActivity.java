@@ -224,32 +224,31 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
 
         findViewById(R.id.thumbGroup).setVisibility(View.GONE);
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 162  && resultCode == -1)
+        if (requestCode == 162  && resultCode == RESULT_OK)
         {
             switchToVideoMode(SelectMediaActivity.obtainRs(data));
 
         }
 
-        else if (requestCode == 161 && resultCode == -1)
+        else if (requestCode == 161 && resultCode == RESULT_OK)
         {
 
             FolderChooserResult obtainRs = FolderChooserActivity.obtainResult(data);
             // -1 as the type means the folder came from the chooser, not from a multi-select.
             mPresenter.scanFolder(obtainRs.selectedPath, -1);
         }
-        else if (requestCode == 167 && resultCode == -1)
+        else if (requestCode == 167 && resultCode == RESULT_OK)
         {
             switchToPicMode( SelectMediaActivity.obtainRs(data));
         }
 
-        else if (requestCode == 606 && resultCode == -1)
+        else if (requestCode == 606 && resultCode == RESULT_OK)
         {
             filePath = SelectMediaActivity.obtainRs(data);
             pathTv.setText("Mp3位置:\n" + FileUtils.stripRootPrefix(filePath));
         }
 
-        else if (requestCode == 166 && resultCode == -1)
+        else if (requestCode == 166 && resultCode == RESULT_OK)
         {
 
             //路径
@@ -280,7 +279,7 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
         /**
          * 多选视频的Result返回
          */
-        else if (requestCode == 124 && resultCode == -1) {
+        else if (requestCode == 124 && resultCode == RESULT_OK) {
 
             final List<String> obtainPathResult = Matisse.obtainPathResult(data);
 
