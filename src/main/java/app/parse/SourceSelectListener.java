@@ -1,5 +1,6 @@
 package app.parse;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -30,7 +31,7 @@ public class SourceSelectListener implements AdapterView.OnItemSelectedListener{
         // This is set before loading, because loadVideos reads the site from siteUrl.
         activity.siteUrl = (String) adapter.getItem(position);
         // remembered for setupSiteSpinner, which restores it
-        activity.getPreferences(0).edit().putInt("pos", position).apply();
+        activity.getPreferences(Context.MODE_PRIVATE).edit().putInt("pos", position).apply();
         Observable.create((ObservableOnSubscribe<List<VideoItem>>) emitter -> {
             // page 1, read here rather than from page, which a pending load-more may advance first
             emitter.onNext(activity.loadVideos(1));

@@ -57,8 +57,8 @@ public class IntroActivity extends ToolbarActivity implements View.OnClickListen
     }
 
     public final void loadIntroContent() {
-        long time = getPreferences(0).getLong("lastTime", 0);
-        String md5 = getPreferences(0).getString("md5", "");
+        long time = getPreferences(MODE_PRIVATE).getLong("lastTime", 0);
+        String md5 = getPreferences(MODE_PRIVATE).getString("md5", "");
         // Show the cached text while it is fresh, or the built-in text when nothing is cached
         if (System.currentTimeMillis() - time <= 1200000 || TextUtils.isEmpty(md5)) {
             if(TextUtils.isEmpty(md5)){
@@ -79,7 +79,7 @@ public class IntroActivity extends ToolbarActivity implements View.OnClickListen
                         if (ts != null && ts.size() > 0) {
                             md52 = ts.get(0).text().trim();
                             if (!TextUtils.isEmpty(md52) && md52.length() > 20) {
-                                getPreferences(0).edit().putString("md5", md52).putLong("lastTime", System.currentTimeMillis()).commit();
+                                getPreferences(MODE_PRIVATE).edit().putString("md5", md52).putLong("lastTime", System.currentTimeMillis()).commit();
                             }
                             return md52;
                         }

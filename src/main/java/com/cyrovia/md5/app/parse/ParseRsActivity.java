@@ -66,7 +66,7 @@ public class ParseRsActivity extends ToolbarActivity {
             arrayAdapter.setDropDownViewResource(R.layout.item_dropdown_spinner);
             // The last chosen index is restored from this activity's private preferences under
             // "pos". It is an index, so it points at whatever host now sits at that position.
-            SharedPreferences preferences = getPreferences(0);
+            SharedPreferences preferences = getPreferences(MODE_PRIVATE);
             spinner.setSelection(preferences.getInt("pos", 0));
             spinner.setOnItemSelectedListener(new SourceSelectListener(this, arrayAdapter));
         }
