@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.target.Target;
 
 import com.cyrovia.md5.APP;
 
@@ -24,11 +25,11 @@ public class ImageLoader {
                 GlideUrl glideUrl = ImageLoader.convert(url);
                 RequestBuilder<File> request = Glide.with(APP.context).downloadOnly();
                 request.load(glideUrl);
-                file = (File) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                file = (File) request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } else {
                 RequestBuilder<File> request = Glide.with(APP.context).downloadOnly();
                 request.load(url);
-                file = (File) request.submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                file = (File) request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import app.parse.ImageLoadListener;
 import app.parse.model.MediaInfo;
 import app.common.util.ToastUtil;
@@ -214,7 +215,7 @@ public class PicFilterListActivity extends BaseActivity {
                 Glide.with(PicFilterListActivity.this)
                         .asFile()
                         .load(mediaInfo.url)
-                        .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .listener(new ImageLoadListener(PicFilterListActivity.this, i, emitter, mediaInfo))
                         .preload();
             }
