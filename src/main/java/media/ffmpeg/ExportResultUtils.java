@@ -58,7 +58,7 @@ public class ExportResultUtils {
 				// activity.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				APP.context.startActivity(intent);
-			} else if (rs == 255) {
+			} else if (rs == Config.RETURN_CODE_CANCEL) {
 				ToastUtil.showShortToast("您取消了操作");
 			} else ToastUtil.showShortToast("处理失败,换个文件试试：" + rs);
 		} else ToastUtil.showShortToast("处理失败,换个文件试试");

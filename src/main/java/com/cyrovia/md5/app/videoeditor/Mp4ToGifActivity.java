@@ -45,6 +45,7 @@ import io.reactivex.ObservableOnSubscribe;
 
 import com.android.approval.file_choose.FolderChooserActivity;
 import com.android.approval.file_choose.FolderChooserConfig;
+import com.arthenica.mobileffmpeg.Config;
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
@@ -430,7 +431,7 @@ public class Mp4ToGifActivity extends com.pellarex.baselib.base.BaseActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             }
-                        } else if (exeRs == 255) {
+                        } else if (exeRs == Config.RETURN_CODE_CANCEL) {
                             ToastUtil.showShortToast("您取消了操作");
                         } else {
                             ToastUtil.showShortToast("处理失败,换个文件试试：" + exeRs);
