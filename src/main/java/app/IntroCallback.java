@@ -23,7 +23,7 @@ public class IntroCallback extends BaseObserver<String> {
     @Override
     public void onSuccess(String text) {
         if (TextUtils.isEmpty(text)) return;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             activity.introTv.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT));
         } else {
             activity.introTv.setText(Html.fromHtml(text));

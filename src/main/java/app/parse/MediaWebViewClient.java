@@ -61,7 +61,7 @@ public class MediaWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         Log.d("MediaWebActivity", "onPageFinished() called with: view = [" + view + "], url = [" + url + "]");
         if (url.matches("(?i)https?://\\S{1,9}\\.(qq|1905).com\\S+")) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 对于Android4.4及以上设备直接调用evaluateJavascript
                 view.evaluateJavascript(MediaWebActivity.getBannerScript(activity) + MediaWebActivity.getPlayHintScript(activity), value -> {
 
@@ -74,7 +74,7 @@ public class MediaWebViewClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Called on a WebView background thread, not the UI thread.
             MediaWebActivity.captureVideoUrlFrom(activity, request);
         }

@@ -64,7 +64,7 @@ public class IntroActivity extends ToolbarActivity implements View.OnClickListen
             if(TextUtils.isEmpty(md5)){
                 md5 = introHtml;
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 introTv.setText(Html.fromHtml(md5, Html.FROM_HTML_MODE_COMPACT));
             } else {
                 introTv.setText(Html.fromHtml(md5));

@@ -138,7 +138,7 @@ public class ParseKeyFrag extends DialogFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (disposable == null) {
                     // poll the page source every 300 ms, give up after 50 ticks
                     Observable.interval(300, TimeUnit.MILLISECONDS)

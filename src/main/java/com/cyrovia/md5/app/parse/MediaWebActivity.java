@@ -78,12 +78,12 @@ public class MediaWebActivity extends BaseActivity {
         webview = findViewById(R.id.webview);
         webview.addJavascriptInterface(new JsBridge(), "bridge");
         webview.getSettings().setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webview.getSettings().setMediaPlaybackRequiresUserGesture(true);
         }
         webview.getSettings().setBlockNetworkImage(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -163,7 +163,7 @@ public class MediaWebActivity extends BaseActivity {
 
     public final void injectVideoScript(){
         runOnUiThread(()-> {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webview.evaluateJavascript(bannerScript + playHintScript, s -> {});
             } else {
                 webview.loadUrl("javascript:" + bannerScript + playHintScript);

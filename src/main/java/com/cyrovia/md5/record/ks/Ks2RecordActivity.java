@@ -354,7 +354,7 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
         //全面屏支持
@@ -383,7 +383,7 @@ public class Ks2RecordActivity extends RxAppCompatActivity {
         transBgView = findViewById(R.id.transBgView);
         GradientDrawable bgBg = DrawableFactory.createBackground(strokeWidth,
                 0, Color.WHITE, fillColor, transparentColor);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             transBgView.setBackground(bgBg);
         }
 

@@ -190,7 +190,7 @@ public class DownloadService extends Service {
         // On API 26 and above, channel "369" is created on every build, which has no effect once
         // it exists. The channel has no sound, and channel settings take priority over
         // notification.defaults on these versions.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("369", "down", NotificationManager.IMPORTANCE_DEFAULT);
             //关闭震动声音
             channel.setSound(null, null);

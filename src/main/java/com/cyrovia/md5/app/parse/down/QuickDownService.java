@@ -80,7 +80,7 @@ public class QuickDownService extends Service {
         IntentFilter intentFilter = new IntentFilter("com.cyrovia.md.broadcast.quickdown");
         // On API 33 and above the receiver is registered as not exported, so only this app's own
         // broadcasts reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, intentFilter);
@@ -185,7 +185,7 @@ public class QuickDownService extends Service {
         intent.putExtra("from", "service");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is "379", taken from notificationId, so it stays separate from the
             // batch-download channel "369".
             NotificationChannel channel = new NotificationChannel(notificationId+"", "去水印快速下载", NotificationManager.IMPORTANCE_DEFAULT);

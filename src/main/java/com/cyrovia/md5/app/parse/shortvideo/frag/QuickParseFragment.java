@@ -60,7 +60,7 @@ public class QuickParseFragment extends BaseFragment<BasePresenter> {
                 getActivity().stopService(new Intent(getActivity(), QuickDownService.class));
             } else {
                 Intent intent = new Intent(getActivity(), QuickDownService.class);
-                if (android.os.Build.VERSION.SDK_INT >= 26) getActivity().startForegroundService(intent);
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) getActivity().startForegroundService(intent);
                 else getActivity().startService(intent);
             }
             switchBtn.postDelayed(this::showState, 300);
