@@ -37,7 +37,7 @@ public class VideoPlayer extends FrameLayout {
     public VideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
         videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setOnPreparedListener(mp -> {
             prepared = true;
             videoSize = new int[]{mp.getVideoWidth(), mp.getVideoHeight()};
@@ -104,7 +104,7 @@ public class VideoPlayer extends FrameLayout {
         if (this.controller != null) removeView(this.controller);
         this.controller = controller;
         if (controller == null) return;
-        addView(controller, new LayoutParams(-1, -1));
+        addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controller.setOnClickListener(v -> {
             if (!playing) { start(); return; }
             playing = false;

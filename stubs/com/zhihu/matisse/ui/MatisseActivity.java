@@ -74,7 +74,7 @@ public class MatisseActivity extends Activity {
         };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> toggle(adapter.getItem(position)));
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateCount();
 

@@ -29,13 +29,13 @@ public class BasisVideoController extends FrameLayout implements ControlListener
         retry.setOnClickListener(v -> {
             if (getParent() instanceof VideoPlayer) ((VideoPlayer) getParent()).start();
         });
-        addView(retry, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(retry, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void addControlComponent(ControlView... views) {
         for (ControlView v : views) {
             v.setControlListener(this);
-            addView(v.getView(), new LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+            addView(v.getView(), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
             v.animateVisibility(true, null);
         }
     }
@@ -46,7 +46,7 @@ public class BasisVideoController extends FrameLayout implements ControlListener
             tv = new TextView(getContext());
             tv.setTag("title");
             tv.setTextColor(0xFFFFFFFF);
-            addView(tv, new LayoutParams(-1, -2, Gravity.TOP));
+            addView(tv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         }
         tv.setText(title);
     }

@@ -68,7 +68,7 @@ public class ParseKeyFrag extends DialogFragment {
             url = getArguments().getString("url");
 
             mAgentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(view, new LinearLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                     .closeIndicator()
                     .setWebViewClient(new PageFinishClient())
                     .createAgentWeb()
