@@ -158,13 +158,13 @@ public class PlaceholderFragment extends RxFragment{
 
     public final void setupItemListeners() {
         adapter
-                .setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+                .setOnItemClickListener((adapter, view, position) -> {
                     MobclickAgent.onEvent(APP.context, "shuiyin_play");
                     DocumentUtils.openVideo(files.get(position));
                 });
 
         adapter
-                .setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter, view, position) -> {
+                .setOnItemChildClickListener((adapter, view, position) -> {
                     if (new VipChecker().isVip()) {
                         MobclickAgent.onEvent(APP.context, "shuiyin_down");
                         DocumentFile file = files.get(position);

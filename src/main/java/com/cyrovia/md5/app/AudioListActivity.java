@@ -45,7 +45,7 @@ public class AudioListActivity extends BaseActivity {
     public final void setupList(List<JSONObject> list) {
         adapter = new AudioListAdapter(this, android.R.layout.simple_list_item_1, list);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             JSONObject data = adapter.getItem(position);
             String path = data.optString("path");
             try {

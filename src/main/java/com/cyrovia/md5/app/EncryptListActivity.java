@@ -25,7 +25,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.functions.Function;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.cyrovia.md5.adapter.EncryptAdapter;
 import com.cyrovia.md5.app.videoeditor.BaseActivity;
@@ -169,7 +168,7 @@ public class EncryptListActivity extends BaseActivity {
         initData();
         adapter = new EncryptAdapter(R.layout.item_encrypt_list, list);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             showItemMenu(position);
         });
     }

@@ -10,7 +10,6 @@ import app.md5.modify.Md5Presenter;
 import app.md5.modify.Md5View;
 import app.ui2.HistoryAdapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
 
@@ -57,7 +56,7 @@ public class HistoryActivity extends BaseMvpActivity<Md5Presenter> implements Md
 
     @Override
     public void initListener() {
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a, view, position) ->
+        adapter.setOnItemChildClickListener((a, view, position) ->
                 mPresenter.runScheduledModify(adapter.getItem(position).optString("path")));
     }
 

@@ -88,7 +88,7 @@ public class Apps2Fragment extends BaseFragment {
         BaseQuickAdapter adapter = new GameAdapter(layout, list);
         listView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             JSONObject data = list.get(position);
             if (data.has("size")) {
                 confirmAndDownload(true, list.get(position));
@@ -100,7 +100,7 @@ public class Apps2Fragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (baseQuickAdapter, view, position) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             confirmAndDownload(false, list.get(position));
         });
     }

@@ -26,7 +26,6 @@ import app.common.util.HttpUtils;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
 import com.cyrovia.md5.APP;
@@ -70,7 +69,7 @@ public class AppsFragment extends BaseFragment {
 
     @Override
     public void initListener() {
-        gridAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view, position) -> {
+        gridAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             if (((HxGameSection) gridAdapter.getItem(position)).isHeader) {
                 return;
             }
@@ -108,7 +107,7 @@ public class AppsFragment extends BaseFragment {
         GameAdapter adapter = new GameAdapter(layout, list);
         rv.setAdapter(adapter);
 
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (baseQuickAdapter, view1, position) -> {
+        adapter.setOnItemClickListener((baseQuickAdapter, view1, position) -> {
             JSONObject data1 = (JSONObject) adapter.getItem(position);
             if (data1.optBoolean("isNeedVip", false) && !new VipChecker().isVip()) {
                 ToastUtil.showShortToast("VIP会员方可查看");
@@ -122,7 +121,7 @@ public class AppsFragment extends BaseFragment {
             }
         });
 
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (baseQuickAdapter, view1, position) -> {
+        adapter.setOnItemChildClickListener((baseQuickAdapter, view1, position) -> {
             JSONObject data1 = adapter.getItem(position);
             if (data1.optBoolean("isNeedVip", false) && !new VipChecker().isVip()) {
                 ToastUtil.showShortToast("VIP会员方可查看");

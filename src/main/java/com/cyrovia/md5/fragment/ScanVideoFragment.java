@@ -43,7 +43,6 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lx.md5.R;
 import com.cyrovia.md5.APP;
@@ -233,7 +232,7 @@ public class ScanVideoFragment extends Fragment {
         refreshLayout.setOnRefreshListener(() -> {
             loadData(basePath);
         });
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view2, position) -> {
+        adapter.setOnItemClickListener((adapter1, view2, position) -> {
             MySection item = (MySection) adapter.getItem(position);
             // Headers carry a package name and open its sheet; other rows carry a File.
             if (item.isHeader)
@@ -243,7 +242,7 @@ public class ScanVideoFragment extends Fragment {
                 FileShareUtil.shareFile(getActivity(), item.t.getName(), item.t.getAbsolutePath());
             }
         });
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter12, view, position) -> {
+        adapter.setOnItemChildClickListener((adapter12, view, position) -> {
             MobclickAgent.onEvent(APP.context, "shuiyin_down");
             saveVideo(((MySection) adapter.getItem(position)).t, getActivity());
         });
@@ -295,12 +294,12 @@ public class ScanVideoFragment extends Fragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
             downloadAdapter = new DownVideoAdapter(R.layout.item_video, new LinkedList<>(), "");
-            downloadAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
+            downloadAdapter.setOnItemClickListener((adapter1, view1, position) -> {
                 FileShareUtil.shareFile(getActivity(), downloadAdapter.getItem(position).getName(), downloadAdapter.getItem(position).getAbsolutePath());
                 bottomSheet.dismiss();
             });
 
-            downloadAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (adapter12, view12, position) -> {
+            downloadAdapter.setOnItemChildClickListener((adapter12, view12, position) -> {
                 saveVideo(downloadAdapter.getItem(position), getActivity());
                 bottomSheet.dismiss();
             });

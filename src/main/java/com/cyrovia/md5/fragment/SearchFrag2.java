@@ -21,7 +21,6 @@ import app.common.util.HttpUtils;
 
 import io.reactivex.Observable;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
 import com.pellarex.baselib.utils.GridItemDecoration;
@@ -169,7 +168,7 @@ public class SearchFrag2 extends BaseFragment {
             loadResults(searchKey);
         });
 
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             ListEntity listEntity = adapter.getItem(position);
             String href = listEntity.getLink();
             String title = listEntity.getTitle();

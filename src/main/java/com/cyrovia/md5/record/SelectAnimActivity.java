@@ -18,7 +18,6 @@ import app.common.util.ToastUtil;
 import app.dialog.DialogHelper;
 import com.bumptech.glide.Glide;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.cyrovia.md5.adapter.SelectAnimAdapter;
 import com.cyrovia.md5.app.videoeditor.BaseActivity;
@@ -100,7 +99,7 @@ public class SelectAnimActivity extends BaseActivity {
         adapter = new SelectAnimAdapter(data);
         adapter.setSelectedIndex(selectedAnimIndex);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // In multi-image mode 0 means random and position 3 is animation 2. In single mode
             // position 2 is animation 2.
             selectedAnimIndex = position;

@@ -226,7 +226,7 @@ public class SelectMediaActivity extends BaseMvpActivity {
             AlertDialog pw = new AlertDialog.Builder(this).setView(view).show();
             // Rows are JSONObjects from SelectVideoFragment.albumList. A row without "name" yields
             // "", and that is still shown and posted.
-            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view1, position) -> {
+            adapter.setOnItemClickListener((adapter1, view1, position) -> {
                 JSONObject jsonObject = (JSONObject) adapter.getItem(position);
                 String album = jsonObject.optString("name");
                 albumTv.setText(album);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.util.ToastUtil;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.cyrovia.md5.adapter.EditorMainAdapter;
 import com.cyrovia.md5.app.select.SelectMediaActivity;
@@ -136,7 +135,7 @@ public class EditorEnterActivity extends AppCompatActivity {
         findViewById(R.id.fab).setOnClickListener(v -> openVideoPicker(v));
         // The intent starts out aimed at ReplaceAudioActivity, but every branch, including
         // default, calls setClass and sets the real target.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             Intent intent = new Intent(EditorEnterActivity.this, ReplaceAudioActivity.class);
             DemoInfo entity = demoItems[position];
             // Case labels must be compile-time constants, so this switch compiles only while the

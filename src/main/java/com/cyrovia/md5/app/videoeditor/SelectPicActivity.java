@@ -44,7 +44,7 @@ public class SelectPicActivity extends BaseMvpActivity {
     @Override
     public void initListener() {
         // The adapter is created in initView, so this must run after it.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             String picUrl = list.get(position);
             // The caller's own intent comes back with "pic" added.
             setResult(RESULT_OK, getIntent().putExtra("pic", picUrl));

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.mvp.BasePresenter;
 import app.common.util.ToastUtil;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseMvpActivity;
 import com.cyrovia.md5.adapter.SimpleTwoAdapter;
@@ -25,7 +24,7 @@ public class KsListActivity extends BaseMvpActivity {
     public void initListener() {
         // Position 0 opens Ks2ParamActivity and position 1 opens BanyunParamActivity. The order
         // must match the labels in the list below.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             if (position == 1) {
                 ToastUtil.startActivityClass(this, view, BanyunParamActivity.class);
             } else if (position == 0) {

@@ -21,7 +21,6 @@ import app.ui.mvp.BasePresenter;
 
 import com.android.approval.file_choose.FolderChooserActivity;
 import com.android.approval.file_choose.FolderChooserConfig;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lx.md5.R;
 import com.pellarex.baselib.base.BaseFragment;
 import com.cyrovia.md5.APP;
@@ -74,7 +73,7 @@ public class DashboardFragment extends BaseFragment {
         });
 
         // Needs adapter and data already set by initView, or this throws NullPointerException.
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             String str = data.get(position);
             switch (str){
                 case "encrpt":

@@ -115,7 +115,7 @@ public class SelectAudioFragment extends BaseFragment {
     public final void setupAdapter(List<JSONObject> files) {
         adapter = new AudioAdapter(this, R.layout.item_select_audio, files);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             String path = this.adapter.getItem(position).optString("path");
             // Redraw the row only when the activity accepted the toggle.
             if (handleSelect(path)) {

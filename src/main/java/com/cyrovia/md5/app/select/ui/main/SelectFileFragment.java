@@ -120,7 +120,7 @@ public class SelectFileFragment extends BaseFragment {
 
         adapter = new FileAdapter(this, R.layout.item_select_file, files);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             File dir = this.adapter.getItem(position);
             // Opening a directory pushes it and reloads; back() pops it.
             if (dir.isDirectory()) {

@@ -111,7 +111,7 @@ public class SelectImgFragment extends BaseFragment {
         BaseQuickAdapter adapter = new ImgAdapter(this, R.layout.item_select_video, list);
 
         //列表内容点击事件（跳转预览页面）
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a,v,position)->{
+        adapter.setOnItemClickListener((a,v,position)->{
             String path = list.get(position).optString("path");
             Intent it = new Intent(getActivity(), PreviewActivity.class);
             it.putExtra("path", path);
@@ -120,7 +120,7 @@ public class SelectImgFragment extends BaseFragment {
         });
 
         //列表选择框点击事件（加入文件列表）
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a,v,position)->{
+        adapter.setOnItemChildClickListener((a,v,position)->{
             JSONObject data = list.get(position);
             String path = data.optString("path");
             // selectedList changes only when the activity accepted the toggle, keeping both in

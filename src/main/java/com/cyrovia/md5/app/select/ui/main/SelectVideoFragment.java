@@ -115,7 +115,7 @@ public class SelectVideoFragment extends BaseFragment {
     public void initListener() {
 
         //列表选择框点击事件（加入文件列表）
-        adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (a,v,position)-> {
+        adapter.setOnItemChildClickListener((a,v,position)-> {
             // Any failure in the click is shown as a toast instead of propagating.
             try {
                 JSONObject data = adapter.getItem(position);
@@ -136,7 +136,7 @@ public class SelectVideoFragment extends BaseFragment {
         });
 
         //列表内容点击事件（跳转预览页面）
-        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (a,v,position)->{
+        adapter.setOnItemClickListener((a,v,position)->{
             try {
                 String path = adapter.getItem(position).optString("path");
                 Intent it = new Intent(getActivity(), PreviewActivity.class);
