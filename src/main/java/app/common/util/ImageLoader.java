@@ -25,11 +25,11 @@ public class ImageLoader {
                 GlideUrl glideUrl = ImageLoader.convert(url);
                 RequestBuilder<File> request = Glide.with(APP.context).downloadOnly();
                 request.load(glideUrl);
-                file = (File) request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                file = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } else {
                 RequestBuilder<File> request = Glide.with(APP.context).downloadOnly();
                 request.load(url);
-                file = (File) request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                file = request.submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             }
         } catch (Exception e) {
             e.printStackTrace();
