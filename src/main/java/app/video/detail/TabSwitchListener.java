@@ -16,7 +16,7 @@ public class TabSwitchListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         // The series are looked up by the tab's label text, so labels must match the keys of the
         // series-lines map.
-        ArrayList series = (ArrayList) DetailActivity.getSerieLines(activity).get(tab.getText());
+        ArrayList series = DetailActivity.getSerieLines(activity).get(tab.getText());
         // The list is refilled in place rather than replaced, and the refresh below redraws it.
         DetailActivity.getSeries(activity).clear();
         DetailActivity.getSeries(activity).addAll(series);
