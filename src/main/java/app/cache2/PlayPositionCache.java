@@ -36,17 +36,17 @@ public class PlayPositionCache {
      */
     public synchronized long get(String url) {
         if (url == null || url.length() == 0) {
-            return (long) -1;
+            return -1;
         }
         VideoLocation videoLocation = mCache.get(DeviceIdUtil.md5(url));
         if (videoLocation == null) {
-            return (long) -1;
+            return -1;
         }
         if (videoLocation.getTotalTime() <= videoLocation.getPosition()) {
-            return (long) -1;
+            return -1;
         }
         long position = videoLocation.getPosition();
-        if (position < (long) 0) {
+        if (position < 0) {
             position = -1;
         }
         return position;
