@@ -32,7 +32,7 @@ public class ZoomSpreadTask extends TimerTask {
         ScanLightHelper.getActivity(helper).runOnUiThread(() -> {
             // 缩放动画
             float center = (float) (ScanLightHelper.getWidth(helper) / Math.sqrt(2));
-            float endScle = (float) distance / center * (float) 200;
+            float endScle = (float) distance / center * 200;
             // scaleX rises to endScle and returns to 1.
             ObjectAnimator scaleAnim = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, endScle, 1f).setDuration(duration);
             // 位移动画
