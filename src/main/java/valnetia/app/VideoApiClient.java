@@ -112,8 +112,7 @@ public class VideoApiClient {
         try {
             String data = postJson(ConfigKeys.ANJE + "/video/info", toJsonObject(sortList));
             if(!TextUtils.isEmpty(data)) {
-                JSONObject response = new JSONObject(data);
-                return response;
+                return new JSONObject(data);
             }
         } catch (Exception e) {
             e.printStackTrace();
