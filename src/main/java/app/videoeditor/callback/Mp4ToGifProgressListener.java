@@ -19,8 +19,7 @@ public class Mp4ToGifProgressListener implements SeekBar.OnSeekBarChangeListener
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		// 这里开发者可以检测当前SeekBar的进度值
-		int progressValue = progress;
-		activity.widthEt.setText("" + progressValue);
+		activity.widthEt.setText("" + progress);
 	}
 
 	@Override
