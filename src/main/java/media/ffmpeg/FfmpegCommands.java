@@ -316,13 +316,7 @@ public class FfmpegCommands {
             e.printStackTrace();
         } finally {
             // 释放资源
-            if (retriever != null) {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            releaseRetriever(retriever);
         }
 
         return result;
@@ -350,6 +344,17 @@ public class FfmpegCommands {
         return commandList.toArray(new String[commandList.size()]);
     }
 
+    /** Releases a retriever that may not have been made; a failing release is only logged. */
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        if (retriever != null) {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 是否有视频轨道
      *
@@ -370,13 +375,7 @@ public class FfmpegCommands {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (retriever != null) {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            releaseRetriever(retriever);
         }
 
         return hasVideo;
@@ -441,13 +440,7 @@ public class FfmpegCommands {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (retriever != null) {
-                try {
-                    retriever.release();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            releaseRetriever(retriever);
         }
         return hasAudio;
     }
