@@ -120,25 +120,23 @@ public class UpgradeDialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new Thread(() -> {
-            try {
-                final PrintWriter pw = new PrintWriter(txtFile);
-                if (!TextUtils.isEmpty(cookie)) {
-                    pw.println("cookie:" + cookie);
-                }
-                pw.println("baseUrl:" + baseUri);
-                String uri = UrlUtil.resolveUrl(segments.get(0).fullSegmentEncryptionKeyUri, baseUri);
-                if (!TextUtils.isEmpty(uri) && !uri.equalsIgnoreCase("null")) {
-                    pw.println("key:" + uri);
-                }
-                for (HlsMediaPlaylist.Segment s : segments) {
-                    pw.println(UrlUtil.resolveUrl(s.url, baseUri));
-                }
-                pw.close();
-            } catch (Exception e) {
-                e.printStackTrace();
+        try {
+            final PrintWriter pw = new PrintWriter(txtFile);
+            if (!TextUtils.isEmpty(cookie)) {
+                pw.println("cookie:" + cookie);
             }
-        }).run();
+            pw.println("baseUrl:" + baseUri);
+            String uri = UrlUtil.resolveUrl(segments.get(0).fullSegmentEncryptionKeyUri, baseUri);
+            if (!TextUtils.isEmpty(uri) && !uri.equalsIgnoreCase("null")) {
+                pw.println("key:" + uri);
+            }
+            for (HlsMediaPlaylist.Segment s : segments) {
+                pw.println(UrlUtil.resolveUrl(s.url, baseUri));
+            }
+            pw.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         bundle.putString("localM3u9", txtFile.getPath());
     }
 
