@@ -237,7 +237,7 @@ public class IqiyiActivity extends BaseMvpActivity {
             // downloads without an extension get ".mp4" names, and "srcUrl" stays null.
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("list", list);
-            bundle.putString("title", TextUtils.isEmpty(title) || title.contains("盗取") || title.contains("解析") ? "视频MD解析" : title);
+            bundle.putString("title", ParseFragment.sheetTitle(title));
             dialog.setArguments(bundle);
 
             dialog.show(getSupportFragmentManager(), "rs");
