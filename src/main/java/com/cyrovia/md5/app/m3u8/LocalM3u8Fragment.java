@@ -98,7 +98,8 @@ public class LocalM3u8Fragment extends BaseFragment {
             List<String> items = new ArrayList<>();
             String keyUri = M3u8Parser.parsePlaylist(items, playlist);
             if (keyUri != null && !keyUri.startsWith("http")) {
-                File keyFile = keyUri.replace("file://", "").startsWith("/") ? new File(keyUri.replace("file://", "")) : new File(playlist.getParentFile(), keyUri.replace("file://", ""));
+                String keyPath = keyUri.replace("file://", "");
+                File keyFile = keyPath.startsWith("/") ? new File(keyPath) : new File(playlist.getParentFile(), keyPath);
                 String key = readKey(keyFile);
                 File tmp = new File(getContext().getExternalCacheDir(), "local_m3u8");
                 MediaPathUtils.deleteDir(tmp);
