@@ -83,14 +83,14 @@ public class HotFilmAdapter extends BaseQuickAdapter<ListEntity, BaseViewHolder>
                 helper.setText(R.id.indexTv, number + "");
                 TextView tvIndex = helper.getView(R.id.indexTv);
                 if (tvIndex.getTag(R.id.indexTv) == null) {
-                    tvIndex.setTag(R.id.indexTv, new Drawable[]{tvIndex.getBackground()});
+                    tvIndex.setTag(R.id.indexTv, tvIndex.getBackground());
                 }
 
                 // Ranks above 3 get the tag_bg colour, and ranks 1–3 keep the layout's colour.
                 if (number > 3) {
                     helper.setBackgroundRes(R.id.indexTv, R.color.tag_bg);
                 } else {
-                    tvIndex.setBackground(((Drawable[]) tvIndex.getTag(R.id.indexTv))[0]);
+                    tvIndex.setBackground((Drawable) tvIndex.getTag(R.id.indexTv));
                 }
                 break;
         }
