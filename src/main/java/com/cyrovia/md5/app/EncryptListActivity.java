@@ -53,10 +53,7 @@ public class EncryptListActivity extends BaseActivity {
                                 case 0:
                                     boolean result = FileUtils.invertFileFirstInt(path);
                                     if (result) {
-                                        String name = file.getName();
-                                        if (file.getPath().endsWith(".md")) {
-                                            name = name.substring(0, name.length() - ".md".length());
-                                        }
+                                        String name = decryptedName(file);
                                         if (file.renameTo(new File(file.getParent(), name))) {
                                             adapter.remove(which);
                                             new EncryptItemLoader().delete(item.getId());
@@ -68,10 +65,7 @@ public class EncryptListActivity extends BaseActivity {
                                 case 1:
                                     result = FileUtils.invertFileFirstInt(path);
                                     if (result) {
-                                        String name = file.getName();
-                                        if (file.getPath().endsWith(".md")) {
-                                            name = name.substring(0, name.length() - ".md".length());
-                                        }
+                                        String name = decryptedName(file);
                                         File f = new File(file.getParent(), name);
                                         if (file.renameTo(f)) {
                                             adapter.remove(which);
@@ -95,14 +89,20 @@ public class EncryptListActivity extends BaseActivity {
                 .show();
     }
 
+    /** The name a decrypted file gets back: its own name without one trailing ".md". */
+    static String decryptedName(File file) {
+        String name = file.getName();
+        if (file.getPath().endsWith(".md")) {
+            name = name.substring(0, name.length() - ".md".length());
+        }
+        return name;
+    }
+
     public static Object decryptItem(EncryptItem item) throws Exception {
         File file = new File(item.getPath());
         boolean result = FileUtils.invertFileFirstInt(item.getPath());
         if (result) {
-            String name = file.getName();
-            if (file.getPath().endsWith(".md")) {
-                name = name.substring(0, name.length() - ".md".length());
-            }
+            String name = decryptedName(file);
             if (file.renameTo(new File(file.getParent(), name))) {
                 new EncryptItemLoader().delete(item.getId());
             }
