@@ -42,7 +42,7 @@ public class SaturationFragment extends EditorBaseFragment {
         String path = MediaPathUtils.createFileNamed("jpg");
         // Any file whose extension maps to a video MIME type gets mp4 output. Everything else is
         // written as jpg.
-        String ext = filePath.substring(filePath.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
+        String ext = MediaPathUtils.getExtension(filePath).toLowerCase(Locale.ROOT);
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
         if(mime != null && mime.startsWith("video/")){
             path=MediaPathUtils.createFileNamed("mp4");
