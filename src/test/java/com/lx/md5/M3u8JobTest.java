@@ -167,13 +167,8 @@ public class M3u8JobTest {
             return null;
         });
         File dir = downloadDirWithSpace();
-        M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
-        TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
         String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/hls/index.m3u8";
-        task.linkEt.setText(link);
-        task.titleEt.setText("long");
-        task.rootView.findViewById(R.id.parseBtn).performClick();
-        Robolectric.buildService(DownM3u8Service.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        M3U8Activity activity = startDownload(link, "long");
 
         DowningFragment downing = (DowningFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DowningFragment).findFirst().get();
@@ -204,13 +199,8 @@ public class M3u8JobTest {
         segments(tmp.newFolder("s"), 2, "my clip.m3u8");
         server = serve((ex, f) -> Files.readAllBytes(f.toPath()));
         File dir = downloadDirWithSpace();
-        M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
-        TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
         String link = "http://127.0.0.1:" + server.getAddress().getPort() + "/s/my%20clip.m3u8";
-        task.linkEt.setText(link);
-        task.titleEt.setText("spaced");
-        task.rootView.findViewById(R.id.parseBtn).performClick();
-        Robolectric.buildService(DownM3u8Service.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        startDownload(link, "spaced");
         File mp4 = new File(dir, "spaced.mp4");
         waitFor(() -> probeSeconds(mp4) > 0 && done(link));
         assertEquals(2.0, probeSeconds(mp4), 0.2);
@@ -310,6 +300,17 @@ public class M3u8JobTest {
                 .inheritIO().start();
         assertEquals(0, p.waitFor());
         return hls;
+    }
+
+    /** Types the link and title into the task tab, taps download and runs the service it starts. */
+    static M3U8Activity startDownload(String link, String title) {
+        M3U8Activity activity = Robolectric.buildActivity(M3U8Activity.class).setup().get();
+        TaskFragment task = activity.sectionsPagerAdapter.taskFragment;
+        task.linkEt.setText(link);
+        task.titleEt.setText(title);
+        task.rootView.findViewById(R.id.parseBtn).performClick();
+        Robolectric.buildService(DownM3u8Service.class, shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        return activity;
     }
 
     /** The app's download folder, with free space registered where Aria checks for it. */

@@ -270,11 +270,7 @@ public class ParseJobTest {
                 new java.util.ArrayList<>(java.util.Arrays.asList(base + "/pic/small.png", base + "/pic/wide.png", base + "/pic/tall.png")));
         PicFilterListActivity act = Robolectric.buildActivity(PicFilterListActivity.class, intent).setup().get();
         Md5JobTest.waitFor(() -> act.list.stream().allMatch(p -> p.width > 0));
-        shadowOf(act).clickMenuItem(R.id.action_filter);
-        androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) filter.findViewById(R.id.widthEt)).setText("100");
-        filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        filter(act, R.id.widthEt, "100");
         assertEquals(1, act.adapter.getData().size());
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), wide = new File(pictures, "wide.png");
         try {
@@ -297,12 +293,17 @@ public class ParseJobTest {
     public void pictureFilterWithEmptyFieldKeepsList() throws Exception {
         Intent intent = new Intent(app, PicFilterListActivity.class).putStringArrayListExtra("list", new java.util.ArrayList<>(List.of("http://127.0.0.1:9/a.png")));
         PicFilterListActivity act = Robolectric.buildActivity(PicFilterListActivity.class, intent).setup().get();
+        filter(act, R.id.sizeEt, "");
+        assertEquals(1, act.adapter.getData().size());
+    }
+
+    /** Opens the picture list's filter dialog, types text into one of its fields and confirms. */
+    private static void filter(PicFilterListActivity act, int fieldId, String text) {
         shadowOf(act).clickMenuItem(R.id.action_filter);
         androidx.appcompat.app.AlertDialog filter = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((TextView) filter.findViewById(R.id.sizeEt)).setText("");
+        ((TextView) filter.findViewById(fieldId)).setText(text);
         filter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, act.adapter.getData().size());
     }
 
     /**
