@@ -5,7 +5,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
@@ -16,6 +19,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class ClientProvider {
@@ -29,12 +33,21 @@ public class ClientProvider {
         this();
     }
 
-    // Accepts every certificate chain without checking it.
-    private static class TrustAllManager implements X509TrustManager {
-        public TrustAllManager() {
+    // Checks server chains against the system's trusted certificates.
+    private static class SystemTrustManager implements X509TrustManager {
+        private final X509TrustManager system;
+
+        public SystemTrustManager() {
+            try {
+                TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                factory.init((KeyStore) null);
+                system = (X509TrustManager) factory.getTrustManagers()[0];
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
-        public TrustAllManager(EmptyMarker emptyMarker) {
+        public SystemTrustManager(EmptyMarker emptyMarker) {
             this();
         }
 
@@ -42,23 +55,24 @@ public class ClientProvider {
         }
 
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+            system.checkServerTrusted(chain, authType);
         }
 
         public X509Certificate[] getAcceptedIssuers() {
-            return new X509Certificate[0];
+            return system.getAcceptedIssuers();
         }
     }
 
-    private static class NoOpHostnameVerifier implements HostnameVerifier {
-        public NoOpHostnameVerifier() {
+    private static class SystemHostnameVerifier implements HostnameVerifier {
+        public SystemHostnameVerifier() {
         }
 
-        public NoOpHostnameVerifier(EmptyMarker emptyMarker) {
+        public SystemHostnameVerifier(EmptyMarker emptyMarker) {
             this();
         }
 
         public boolean verify(String hostname, SSLSession session) {
-            return true;
+            return OkHostnameVerifier.INSTANCE.verify(hostname, session);
         }
     }
 
@@ -70,7 +84,7 @@ public class ClientProvider {
         SSLSocketFactory sslSocketFactory = null;
         try {
             SSLContext instance = SSLContext.getInstance("TLS");
-            instance.init(null, new TrustManager[]{new TrustAllManager()}, new SecureRandom());
+            instance.init(null, new TrustManager[]{new SystemTrustManager()}, new SecureRandom());
             sslSocketFactory = instance.getSocketFactory();
         } catch (Exception e) {
         }
@@ -102,8 +116,8 @@ public class ClientProvider {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(httpLoggingInterceptor);
-        builder.sslSocketFactory(createSslSocketFactory(), new TrustAllManager(null));
-        builder.hostnameVerifier(new NoOpHostnameVerifier(null));
+        builder.sslSocketFactory(createSslSocketFactory(), new SystemTrustManager(null));
+        builder.hostnameVerifier(new SystemHostnameVerifier(null));
         builder.connectTimeout(15, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
         builder.writeTimeout(20, TimeUnit.SECONDS);
