@@ -24,6 +24,8 @@ import app.data.model.VideoItem;
 import app.db.MediaDbHelper;
 import app.db.ShortVideoDao;
 import app.data.response.IntHolder;
+import app.data.response.TitledUrls;
+import app.main.share.FileShareUtil;
 import app.parse.DeepParser;
 import app.parse.down.DownloadEvent;
 import app.parse.down.QuickDownTask;
@@ -68,6 +70,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -75,6 +78,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -353,6 +357,28 @@ public class ParseJobTest {
             sheet.dismiss();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+    }
+
+    /** J1 on: the sheet's download lands in Download/md5; the done dialog's 打开 hands it to other apps as a link they may read. */
+    @Test
+    public void parseFragmentDownloadOpensFile() throws Exception {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        LaunchApp.forgetFileProviderRoots();
+        startSite();
+        ParseVideoActivity host = Robolectric.buildActivity(ParseVideoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ParseFragment frag = (ParseFragment) host.parseFragment;
+        EventBus.getDefault().post(new TitledUrls(new ArrayList<>(List.of(base + "/media/k7.mp4")), "第七篇"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((CustomFragmentDialog) frag.getChildFragmentManager().findFragmentByTag("rs")).getView().findViewById(R.id.downTv).performClick();
+        Md5JobTest.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString().startsWith("下载完成"));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(host).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "md5/k7.mp4");
+        assertEquals(FileShareUtil.uriOf(app, saved.getPath()), open.getData());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     static android.webkit.WebResourceRequest request(String url) {
