@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.MediaDbHelper;
 import app.invite.VipChecker;
+import app.main.share.FileShareUtil;
 import app.util2.Prefs;
 
 import com.cyrovia.md5.APP;
@@ -116,7 +118,8 @@ public class Md5JobTest {
 
     @Test
     public void ownPickerGivesMp3() throws Exception {
-        File mp3 = new File(tmp.getRoot(), "a.mp3");
+        LaunchApp.forgetFileProviderRoots();
+        File mp3 = new File(Environment.getExternalStorageDirectory(), "a.mp3");
         ffmpeg("sine=d=1", mp3);
         Md5Activity hub = Robolectric.buildActivity(Md5Activity.class).setup().get();
         hub.selectAudio(null);
@@ -131,6 +134,11 @@ public class Md5JobTest {
         shadowOf(hub).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Md5RsActivity rs = Robolectric.buildActivity(Md5RsActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
         waitFor(() -> rs.srcMd5Tv.getText().toString().toLowerCase().contains(md5(mp3)));
+        // 播放 hands the mp3 to a player app as a link it may read
+        rs.playBtn.performClick();
+        Intent play = shadowOf(rs).getNextStartedActivity();
+        assertEquals(FileShareUtil.uriOf(app, mp3.getPath()), play.getData());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // the result screen's own 选择图片 takes a picture from the picker
         File jpg = ffmpeg("color=c=red:s=32x32:d=0.04", new File(tmp.getRoot(), "p.jpg"));

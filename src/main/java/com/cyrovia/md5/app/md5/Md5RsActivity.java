@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,7 +178,8 @@ public class Md5RsActivity extends BaseMvpActivity<Md5Presenter> implements Md5V
                     }
                     else
                     {
-                        intent.setDataAndType(Uri.fromFile(new File(filePath)), "audio/mp3");
+                        intent.setDataAndType(FileShareUtil.uriOf(this, filePath), "audio/mp3");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
