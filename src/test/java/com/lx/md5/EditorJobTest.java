@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +50,7 @@ import com.zhihu.matisse.ui.MatisseActivity;
 
 import app.common.util.ProgressDialogHelper;
 import app.invite.VipChecker;
+import app.main.share.FileShareUtil;
 import backend.AppServer;
 import media.ffmpeg.MediaPathUtils;
 
@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -429,12 +430,14 @@ public class EditorJobTest {
         assertEquals(",aac", probe(audio, "stream=codec_type", "v") + "," + probe(audio, "stream=codec_name", "a"));
         assertTrue(audio.getName().endsWith(".m4a"));
         // the result screen: both paths shown and scanned; a tap opens the audio, or plays the video
+        ShadowEnvironment.setExternalStorageDirectory(new File(MediaPathUtils.defaultDir).getParentFile().getParentFile().toPath());
+        LaunchApp.forgetFileProviderRoots();
         EditorResultActivity shown = Robolectric.buildActivity(EditorResultActivity.class,
                 new Intent(app, EditorResultActivity.class).putExtras(parts)).setup().get();
         assertTrue(shown.rsAudioTv.getText().toString().startsWith("处理后的音频:\n手机/"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().containsAll(List.of(video.getPath(), audio.getPath())));
         shown.rsAudioTv.performClick();
-        assertEquals(Uri.fromFile(audio), shadowOf(shown).getNextStartedActivity().getData());
+        assertEquals(FileShareUtil.uriOf(app, audio.getPath()), shadowOf(shown).getNextStartedActivity().getData());
         shown.rsVideoTv.performClick();
         assertEquals(video.getPath(), shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 

@@ -132,8 +132,9 @@ public class EditorResultActivity extends BaseActivity implements View.OnClickLi
 
             String extension = MediaPathUtils.getExtension(path);
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
-            Uri uri = Uri.fromFile(new File(path));
+            Uri uri = FileShareUtil.uriOf(this, path);
             intent.setDataAndType(uri, mimeType);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
         } catch (Exception exception) {
             exception.printStackTrace();
