@@ -80,13 +80,13 @@ public class CustomFragmentDialog extends BottomSheetDialogFragment {
     public final void initArguments() {
         if (getArguments() != null) {
             list = getArguments().getStringArrayList("list");
-        }
 
-        if (list != null && list.size() > 0)
-            videoUrl = list.get(0);
-        title = getArguments().getString("title");
-        srcUrl = getArguments().getString("srcUrl");
-        audio = getArguments().getBoolean("isAudio", false);
+            if (list != null && list.size() > 0)
+                videoUrl = list.get(0);
+            title = getArguments().getString("title");
+            srcUrl = getArguments().getString("srcUrl");
+            audio = getArguments().getBoolean("isAudio", false);
+        }
     }
 
     public final void showToast(String text) {
