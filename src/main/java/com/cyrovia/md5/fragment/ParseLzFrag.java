@@ -120,12 +120,12 @@ public class ParseLzFrag extends DialogFragment {
         if (disposable != null) disposable.dispose();
         if (webView != null) {
             webView.stopLoading();
+            webView.clearCache(true);
+            webView.clearHistory();
+            webView.clearFormData();
+            // destroy() comes last because the WebView cannot be used after it.
+            webView.destroy();
         }
-        webView.clearCache(true);
-        webView.clearHistory();
-        webView.clearFormData();
-        // destroy() comes last because the WebView cannot be used after it.
-        webView.destroy();
     }
 
     @Override
