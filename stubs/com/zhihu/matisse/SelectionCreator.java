@@ -4,6 +4,7 @@ package com.zhihu.matisse;
 import android.content.Intent;
 
 import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.util.ArrayList;
@@ -27,6 +28,11 @@ public final class SelectionCreator {
 
     /** The stand-in picker offers no camera entry. */
     public SelectionCreator capture(boolean enable) {
+        return this;
+    }
+
+    /** Kept for the camera entry, which the stand-in picker doesn't offer. */
+    public SelectionCreator captureStrategy(CaptureStrategy captureStrategy) {
         return this;
     }
 

@@ -21,6 +21,7 @@ import app.ui.mvp.BasePresenter;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.SelectionCreator;
 import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
@@ -114,6 +115,7 @@ public class SelectMediaActivity extends BaseMvpActivity {
                 .choose(types, false)
                 .countable(true)
                 .capture(capture)
+                .captureStrategy(new CaptureStrategy(true, APP.context.getPackageName() + ".fileprovider"))
                 .maxSelectable(max)
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
