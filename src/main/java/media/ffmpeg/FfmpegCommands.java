@@ -675,11 +675,12 @@ public class FfmpegCommands {
      * @param inputFile
      * @param seek
      * @param duration
+     * @param fps        gif 帧率
      * @param outputFile
      * @return
      */
     @SuppressLint("DefaultLocale")
-    public static String[] extractGif(String inputFile, int seek, int duration, String outputFile) {
+    public static String[] extractGif(String inputFile, int seek, int duration, int fps, String outputFile) {
         List<String> commandList = new ArrayList<>();
         commandList.add("-y");
         // 输入文件
@@ -689,6 +690,8 @@ public class FfmpegCommands {
         commandList.add("" + seek);
         commandList.add("-t");
         commandList.add(duration + "");
+        commandList.add("-vf");
+        commandList.add("fps=" + fps);
         commandList.add("-f");
         commandList.add("gif");
         // 输出文件

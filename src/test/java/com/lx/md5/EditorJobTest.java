@@ -457,10 +457,12 @@ public class EditorJobTest {
 
         Activity gif = fromGrid("视频转GIF(旧版)");
         pick(gif, clip(2.5, "64x48", false));
+        ((EditText) gif.findViewById(R.id.frameEt)).setText("10");
         gif.findViewById(R.id.handleBtn).performClick();
         File out = resultFile();
         assertEquals("gif", probe(out, "format=format_name"));
         assertEquals(2.5, seconds(out), 0.15);
+        assertEquals("10/1", probe(out, "stream=r_frame_rate"));
 
         File ts = new File(tmp.getRoot(), "clip.ts");
         assertEquals(0, new ProcessBuilder("/usr/bin/ffmpeg", "-v", "error", "-i", b.getAbsolutePath(), "-c", "copy",

@@ -58,7 +58,7 @@ public class ToGifOldActivity extends com.pellarex.baselib.base.BaseActivity {
             //注册进度监听
             ExportResultUtils.observeProgress(emitter, data, duration);
             // Covers the whole clip, from 0 to the full duration rounded up to whole seconds.
-            String[] cmd = FfmpegCommands.extractGif(src, 0, (int) Math.ceil(duration / 1000f), out);
+            String[] cmd = FfmpegCommands.extractGif(src, 0, (int) Math.ceil(duration / 1000f), frameRate, out);
             int r = FFmpegRunner.execute(cmd);
             data.putInt("exeRs", r);
             data.putString("rsVideo", out);
