@@ -560,13 +560,22 @@ public class EditorJobTest {
         a.kuangCt.performClick();
         a.cutCt.performClick();
         a.jingxiangCt.performClick();
+        a.compressCt.performClick();
         a.submitBtn.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(src.getAbsolutePath(), a.pathQueue.peek());
 
         new VipChecker().setVip(true, "test key");
         a.submitBtn.performClick();
-        assertVideo(resultFile(), "64,48", 1.0);
+        File out = resultFile();
+        assertVideo(out, "64,48", 1.0);
+        // x264 records its settings in the stream: 压缩 encodes at a higher CRF than the 18 used without either, 高码率 lower
+        assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.ISO_8859_1).contains("crf=24.0"));
+        a.pathQueue.add(src.getAbsolutePath());
+        a.compressCt.performClick();
+        a.highBitCt.performClick();
+        a.submitBtn.performClick();
+        assertTrue(new String(Files.readAllBytes(resultFile().toPath()), StandardCharsets.ISO_8859_1).contains("crf=12.0"));
     }
 
     /** The old one-key screen from OneActivity's menu: a border cropped, mirrored, head and tail cut in seconds, one result. */

@@ -205,7 +205,9 @@ public class OneActivity extends BaseMvpActivity {
         commands.add(filterBuffer.toString());
 
         commands.add("-crf");
-        commands.add("18");
+        // x264 keeps to the CRF and ignores -b:v, so compression raises it by 6, which about halves
+        // the bitrate, and high bitrate lowers it by 6, which about doubles it.
+        commands.add(compressCt.isChecked() ? "24" : highBitCt.isChecked() ? "12" : "18");
         commands.add("-max_muxing_queue_size");
         commands.add("1024");
         // [v] and [a] exist only when a speed filter was appended.
