@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,10 +50,8 @@ public class AppsJobTest {
     public void listsAppsDownloadsApkAndGatesVip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         APP.context = app;
-        // as on a device, the public Download folder lies under external storage (FileProvider's external-path)
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         LaunchApp.giveOwnCertificate(app);
-        LaunchApp.forgetFileProviderRoots();
+        LaunchApp.sharePublicFolders();
         HttpServer server = AppServer.start();
         try {
             FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -70,7 +70,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -362,8 +361,7 @@ public class ParseJobTest {
     /** J1 on: the sheet's download lands in Download/md5; the done dialog's 打开 hands it to other apps as a link they may read. */
     @Test
     public void parseFragmentDownloadOpensFile() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        LaunchApp.forgetFileProviderRoots();
+        LaunchApp.sharePublicFolders();
         startSite();
         ParseVideoActivity host = Robolectric.buildActivity(ParseVideoActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

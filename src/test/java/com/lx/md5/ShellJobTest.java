@@ -55,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -183,8 +182,7 @@ public class ShellJobTest {
     /** J8: the version row asks the app's server; a newer version's dialog shows its hint, downloads the APK and starts the installer. */
     @Test
     public void versionRowDownloadsNewerApk() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        LaunchApp.forgetFileProviderRoots();
+        LaunchApp.sharePublicFolders();
         HttpServer server = AppServer.start();
         try {
             FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
